@@ -1,0 +1,206 @@
+package com.draralio.sdk.bytelib.request;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.draralio.sdk.common.util.FSLogcat;
+import com.draralio.sdk.ylad.YLInnerAdListener;
+import com.draralio.sdk.ylad.constant.YLAdConstants;
+import com.draralio.sdk.ylad.engine.third.ThirdRequest;
+import com.draralio.sdk.ylad.entity.AdBottom;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
+
+import java.util.List;
+
+/**
+ * Loads one draw-feed express ad and forwards its load, video, click, show and dislike events to
+ * the listener. onRender then places the ad view into the host container.
+ */
+public class ExpressDrawRequest implements ThirdRequest {
+    /**
+     * Holds the ad from the latest successful load. onDestroy nulls it, so any later onRender or
+     * onDestroy call does nothing.
+     */
+    private TTNativeExpressAd ad;
+
+    @Override
+    public void request(final YLInnerAdListener listener, final AdBottom adBottom, final YLAdEntity ylAdEntity, YLAdConstants.AdName name, Context context) {
+        try {
+            // Checks for the SDK class by reflection. Without the SDK, the request logs and
+            // returns before any SDK type is used.
+            Class.forName("com.bytedance.sdk.openadsdk.TTNativeExpressAd");
+        } catch (ClassNotFoundException e) {
+            FSLogcat.e("YL_AD_BYTE:", "has no toutiao sdk");
+            return;
+        }
+
+        if (listener == null) {
+            FSLogcat.e("YL_AD_BYTE:", "listener can not be null");
+            return;
+        }
+
+        // Only one ad is requested, so only list.get(0) is ever used.
+        AdSlot slot = new AdSlot.Builder()
+                .setCodeId(adBottom.getPsid())
+                .setSupportDeepLink(true)
+                .setAdCount(1)
+                .setExpressViewAcceptedSize(ylAdEntity.getExpectWith(), ylAdEntity.getExpectHeight())
+                .build();
+
+        TTAdSdk.getAdManager().createAdNative(context).loadExpressDrawFeedAd(slot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int i, String s) {
+                // The reported code is always 1003. The SDK's own code and message survive only
+                // inside the message text.
+                listener.onError(ylAdEntity.getAlli(), ylAdEntity, 1003, "code:" + i + "  msg:" + s);
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
+                if (!list.isEmpty()) {
+                    ad = list.get(0);
+                    ad.setCanInterruptVideoPlay(true);
+                    ad.setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
+                        @Override
+                        public void onClickRetry() {
+
+                        }
+
+                        @Override
+                        public void onVideoAdComplete() {
+                            listener.onVideoComplete(ylAdEntity.getAlli(), false, ylAdEntity);
+                        }
+
+                        @Override
+                        public void onVideoAdContinuePlay() {
+                            listener.onVideoResume(ylAdEntity.getAlli(), false, ylAdEntity);
+                        }
+
+                        @Override
+                        public void onVideoAdPaused() {
+                            listener.onVideoPause(ylAdEntity.getAlli(), false, ylAdEntity);
+                        }
+
+                        @Override
+                        public void onVideoAdStartPlay() {
+                            listener.onVideoStart(ylAdEntity.getAlli(), false, ylAdEntity);
+                        }
+
+                        @Override
+                        public void onProgressUpdate(long l, long l1) {
+
+                        }
+
+                        @Override
+                        public void onVideoError(int i, int i1) {
+                            listener.onVideoError(ylAdEntity.getAlli(), false, ylAdEntity);
+                        }
+
+                        @Override
+                        public void onVideoLoad() {
+
+                        }
+                    });
+                    ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                        @Override
+                        public void onAdClicked(View view, int i) {
+                            listener.onClick(ylAdEntity.getAlli(), false, ylAdEntity);
+                        }
+
+                        @Override
+                        public void onAdShow(View view, int i) {
+                            listener.onShow(ylAdEntity.getAlli(), false, ylAdEntity);
+                        }
+
+                        @Override
+                        public void onRenderFail(View view, String s, int i) {
+                            listener.onRenderError(ylAdEntity.getAlli(), ylAdEntity, 1003, "code:" + i + "  msg:" + s);
+                        }
+
+                        @Override
+                        public void onRenderSuccess(View view, float v, float v1) {
+
+                        }
+                    });
+
+                    // setDislikeCallback needs an Activity. With any other context no dislike
+                    // callback is set, and onClose is never reported for this ad.
+                    if (context instanceof Activity) {
+                        ad.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
+                            @Override
+                            public void onSelected(int i, String s) {
+
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                listener.onClose(ylAdEntity.getAlli(), false, ylAdEntity);
+                            }
+
+                            @Override
+                            public void onRefuse() {
+
+                            }
+                        });
+                    }
+
+                    ad.render();
+
+                    // onSuccess comes right after render is called, not from onRenderSuccess. A
+                    // render failure reaches the listener separately through onRenderError.
+                    listener.onSuccess(ylAdEntity.getAlli(), false, ylAdEntity);
+                } else {
+                    listener.onAdEmpty(ylAdEntity.getAlli(), false, ylAdEntity);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy(AdBottom adBottom) {
+        if (ad != null) {
+            ad.destroy();
+            ad = null;
+        }
+    }
+
+    @Override
+    public void onPause(AdBottom adBottom) {
+
+    }
+
+    @Override
+    public void onResume(AdBottom adBottom) {
+
+    }
+
+    @Override
+    public void onRender(AdBottom adBottom, ViewGroup container, YLInnerAdListener listener) {
+        if (ad != null && ad.getExpressAdView() != null) {
+            View adView = ad.getExpressAdView();
+            // A View can have only one parent, and addView throws if it already has one, so the
+            // view is detached from any other parent first.
+            if (adView.getParent() != null && adView.getParent() != container) {
+                ViewGroup parent = (ViewGroup) adView.getParent();
+                parent.removeViewInLayout(adView);
+            }
+            if (container != null) {
+                container.setVisibility(View.VISIBLE);
+                if (container.getChildCount() == 0) {
+                    container.addView(adView);
+                } else if (container.getChildAt(0) != adView) {
+                    container.removeAllViewsInLayout();
+                    container.addView(adView);
+                }
+            }
+
+        }
+    }
+}

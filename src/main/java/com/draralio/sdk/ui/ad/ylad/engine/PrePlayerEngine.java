@@ -1,0 +1,44 @@
+package com.draralio.sdk.ui.ad.ylad.engine;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.draralio.sdk.ui.ad.constant.AdConstants;
+import com.draralio.sdk.ui.ad.entity.AdConfig;
+import com.draralio.sdk.ui.ad.entity.AdEntity;
+import com.draralio.sdk.ui.ad.entity.mt.MTAdConfig;
+import com.draralio.sdk.ui.ad.ylad.engine.adapter.PrePlayerAdapter;
+import com.draralio.sdk.ui.ad.ylad.view.AdRelativeLayout;
+
+public class PrePlayerEngine extends YLAdEngine<AdRelativeLayout> {
+    public PrePlayerEngine() {
+        super(AdConstants.AdName.PRE_PLAYER);
+    }
+
+    @Override
+    public RenderAdAdapter<AdRelativeLayout> createAdapter() {
+        if (view != null && view.get() != null) {
+            return new PrePlayerAdapter(view.get(), innerListener);
+        }
+        return super.createAdapter();
+    }
+
+    @Override
+    protected void addViewToUI(View ad) {
+        AdEntity passEntity = new AdEntity();
+        renderAd(passEntity);
+        //下面进行试图添加
+        super.addViewToUI(ad);
+
+        if (render != null && render.rootView != null) {
+            // show_time is in ms and is divided to seconds, e.g. 5000 gives 5. With no config or
+            // show_time ≤ 0 it stays 5, and values under 1000 become 0.
+            MTAdConfig.PageConfig pageConfig = AdConfig.getInstance().getConfigByPos(AdConstants.AdName.PRE_PLAYER.value);
+            int time = 5;
+            if (pageConfig != null && pageConfig.getShow_time() > 0) {
+                time = pageConfig.getShow_time() / 1000;
+            }
+            ((PrePlayerAdapter) render).addTimeView((RelativeLayout) render.rootView, 15, time);
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package com.melbelio.lockscreen.viewholder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renrimex.blockchain.model.bean.ad.boring.CreativeImage;
+import com.renrimex.blockchain.model.bean.feeds.FeedsListItemBean;
+import com.renrimex.common.arch.ImageDownload;
+import com.renrimex.common.arch.loader.ImageLoader;
+import com.renrimex.common.tools.system.ActivityUtil;
+import com.ixvoro.ad.RequestType;
+import com.ixvoro.apps.R;
+import com.melbelio.base.BaseViewHolder;
+import com.melbelio.lockscreen.adapter.LockScreenListAdapter;
+import com.melbelio.statistics.AbstractStatistic;
+import com.melbelio.thirdsdk.ad.BoringAdDataUtil;
+import com.melbelio.thirdsdk.stats.QKStats;
+
+import java.util.List;
+
+/**
+ * API后台广告填充样式
+ *
+ */
+public class LockScreenAdAPIViewHolder extends BaseViewHolder<FeedsListItemBean> {
+
+    private ImageView deleteButton;//删除按钮
+    private TextView titleView;//广告标题
+    private TextView sourceView;//广告来源
+    private CardView cardView;//整个CardView
+    private View goinContainer;//金币容器
+    private TextView goinView;//获取金币数
+    private ImageView thumbnailView;//略列图
+    private TextView creativeButton;//按钮
+    private View videoIcon;//视频
+    private LockScreenListAdapter.OnItemDeleteListener onItemDeleteListener;
+    private LockScreenListAdapter.OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(LockScreenListAdapter.OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public void setOnItemDeleteListener(LockScreenListAdapter.OnItemDeleteListener onItemDeleteListener) {
+        this.onItemDeleteListener = onItemDeleteListener;
+    }
+
+    /**
+     * Each view is found once here. The layout must provide every id, because onBindView touches
+     * each view without a null check.
+     */
+    public LockScreenAdAPIViewHolder(View itemView) {
+        super(itemView);
+        cardView = (CardView) itemView.findViewById(R.id.cardView_lock_screen);
+        deleteButton = (ImageView) itemView.findViewById(R.id.tv_lock_screen_delete);
+        titleView = (TextView) itemView.findViewById(R.id.tv_lock_screen_card_title);
+        sourceView = (TextView) itemView.findViewById(R.id.tv_lock_screen_card_source);
+        goinView = (TextView) itemView.findViewById(R.id.tv_lock_screen_card_goin);
+        thumbnailView = (ImageView) itemView.findViewById(R.id.iv_lock_screen_card_thumbnail);
+        goinContainer = itemView.findViewById(R.id.ll_lock_screen_goin_container);
+        videoIcon = itemView.findViewById(R.id.iv_lock_screen_card_video_icon);
+        creativeButton = (TextView) itemView.findViewById(R.id.ad_creative_button);
+    }
+
+
+    @Override
+    public void onBindView(final Context context, RecyclerView.ViewHolder holder, final FeedsListItemBean item, final int position) {
+
+        // Set before the item null check, so delete fires even for a null item, with the position
+        // from this bind. The field is read on click, so a later setter call needs no rebind.
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (onItemDeleteListener != null) {
+                    onItemDeleteListener.onItemDelete(item, position);
+                }
+            }
+        });
+
+        if (item != null) {
+            // Mutates the item's ad so exposure and the later click report both carry the
+            // SCREEN_BANNER value.
+            item.getBoringAD().adPositionType = RequestType.SCREEN_BANNER.value();
+            // Exposure and the DesktopPushExposure event are sent on every bind, so a rebind of
+            // the same item reports again.
+            BoringAdDataUtil.onExpose(context, item.getBoringAD());
+            QKStats.onEvent(context, "DesktopPushExposure");
+
+            String type = item.getType();
+            if (!TextUtils.isEmpty(type)) {
+                // Only "video", compared without case, shows the icon. Every other type, including
+                // empty, sets GONE explicitly so recycled holders do not keep the icon.
+                if ("news".equalsIgnoreCase(type)) {
+                    //普通新闻
+                    videoIcon.setVisibility(View.GONE);
+                } else if ("video".equalsIgnoreCase(type)) {
+                    //视频
+                    videoIcon.setVisibility(View.VISIBLE);
+                } else {
+                    videoIcon.setVisibility(View.GONE);
+                }
+            } else {
+                videoIcon.setVisibility(View.GONE);
+            }
+
+            cardView.setOnClickListener(new View.OnClickListener() {//设置点击事件
+                @Override
+                public void onClick(View view) {
+                    // Ignored when ActivityUtil.inValidContext reports the context as invalid.
+                    if (!ActivityUtil.inValidContext(context)) {
+                        if (onItemClickListener != null) {
+                            onItemClickListener.onItemClick();
+                        }
+                        QKStats.onEvent(context, "DesktopPushClick");
+                        // The coin is cut to an int for the report; for example, 12.9 becomes 12.
+                        BoringAdDataUtil.onClick(context, item.getBoringAD(), item.getCoin().intValue(), item.getRotateTime(),
+                                AbstractStatistic.PageType.lockScreen.toString());
+
+                        // Only an Activity context is finished after the click.
+                        if (context instanceof Activity) {
+                            ((Activity) context).finish();
+                        }
+                    }
+
+                }
+            });
+
+            //显示广告的 创造力样式
+            creativeButton.setVisibility(View.VISIBLE);
+            String adStyle = item.getBoringAD().getAdStyle();
+            // The button was shown first because a recycled holder may have hidden it. "3" gets
+            // the download label, "1" gets the view label, and anything else hides the button.
+            if ("3".equalsIgnoreCase(adStyle)) {
+                creativeButton.setText("立即下载");
+            } else if ("1".equalsIgnoreCase(adStyle)) {
+                creativeButton.setText("立即查看");
+            } else {
+                creativeButton.setVisibility(View.GONE);
+            }
+
+            String title = item.getBoringAD().getAdTitle();
+            if (TextUtils.isEmpty(title)) {
+                title = "";
+            }
+            titleView.setText(title);
+
+            String source = item.getBoringAD().getShowFrom();
+            if (!TextUtils.isEmpty(source)) {
+                sourceView.setText(source);
+            } else {
+                sourceView.setText("");
+            }
+
+            Double coin = item.getCoin();
+            // Zero or below hides the badge with INVISIBLE, which keeps its space. Otherwise the
+            // badge shows the truncated value; for example, 12.7 shows as "+12".
+            if (coin <= 0) {
+                goinContainer.setVisibility(View.INVISIBLE);
+            } else {
+                goinContainer.setVisibility(View.VISIBLE);
+                goinView.setText("+" + String.valueOf(coin.intValue()));
+            }
+
+            List<CreativeImage> creatives = item.getBoringAD().getCreatives();
+            // Missing creatives, or an empty first URL, use the local default image with rounded
+            // corners.
+            if (creatives == null || creatives.size() <= 0) {
+                ImageLoader.getInstance().loadLocalWithCorner(thumbnailView, R.drawable.icon_default_big_image, R.dimen.radiusdimenresource);
+            } else {
+                String imagePath = creatives.get(0).getUrl();
+                if (TextUtils.isEmpty(imagePath)) {
+                    ImageLoader.getInstance().loadLocalWithCorner(thumbnailView, R.drawable.icon_default_big_image, R.dimen.radiusdimenresource);
+                } else {
+                    // 首图为 gif 时改用第一张非 gif 图
+                    if (imagePath.toLowerCase().endsWith(".gif")) {
+                        // Picks the first non-empty, non-gif URL; if every creative is a gif, the
+                        // first gif stays. For example, [a.gif, empty, b.JPG] gives b.JPG.
+                        for (CreativeImage creative : creatives) {
+                            if (TextUtils.isEmpty(creative.getUrl())) {
+                                continue;
+                            }
+                            if (!creative.getUrl().toLowerCase().toString().endsWith(".gif")) {
+                                imagePath = creative.getUrl();
+                                break;
+                            }
+                        }
+                    }
+                    String cachedPath = ImageDownload.getImagePathByCache(ImageDownload.sImageDir, imagePath);
+
+                    // Loads from the cache when a non-empty cached path exists, and otherwise from
+                    // the URL.
+                    String loadUrl = TextUtils.isEmpty(cachedPath) ? imagePath : cachedPath;
+                    ImageLoader.getInstance().loadNetWithDrawable(
+                            context,
+                            loadUrl,
+                            R.drawable.icon_default_big_image,
+                            270,
+                            180,
+                            new ImageLoader.GetDrawableCallback() {
+                                @Override
+                                public void onDrawableResponse(Drawable drawable) {
+                                    thumbnailView.setImageDrawable(drawable);
+                                }
+                            });
+                }
+
+            }
+        }
+    }
+
+}

@@ -1,0 +1,139 @@
+package com.melbelio.mall.ui;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renrimex.common.tools.system.AndroidUtil;
+import com.ixvoro.apps.R;
+import com.melbelio.dialog.BaseDialogFragment;
+import com.melbelio.statistics.AbstractStatistic;
+import com.melbelio.statistics.ClickStatistic;
+import com.melbelio.statistics.ExposureStatistic;
+
+/**
+ * Centered dialog with a close icon and a tv_login button that leads to goEarnTLJ.
+ */
+public class TLJLessDialog extends BaseDialogFragment {
+
+    private OnDialogClickListener dialogClickListener;
+    private ImageView closeButton;
+    private TextView loginButton;
+
+    public interface OnDialogClickListener {
+
+        void disMiss();
+        void goEarnTLJ();
+
+    }
+
+    public TLJLessDialog() {
+
+    }
+
+
+    public static TLJLessDialog getInstance() {
+
+        TLJLessDialog dialog = new TLJLessDialog();
+        // The exposure is counted when an instance is built, not when it is shown.
+        new ExposureStatistic.Builder().setEType("eshop_tlj_less").build().sendStatistic();
+        return dialog;
+
+    }
+
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        closeButton = (ImageView) view.findViewById(R.id.close);
+        loginButton = (TextView) view.findViewById(R.id.tv_login);
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Goes through onDismiss, which logs the close event and calls disMiss.
+                dismiss();
+
+            }
+        });
+
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                new ClickStatistic.Builder()
+                        .setCType("eshop_tlj_less_click")
+                        .setOp(AbstractStatistic.Operator.open.toString())
+                        .build().sendStatistic();
+                // The listener must be set before this click; only onDismiss checks it for null.
+                dialogClickListener.goEarnTLJ();
+                // This dismissal also reaches onDismiss, so an "open" click is always followed by
+                // a "close" event and a disMiss call.
+                dismissAllowingStateLoss();
+            }
+        });
+    }
+
+
+    @Override
+    protected void calc() {
+        super.calc();
+        mWidth = -2;
+        mHeight = -2;
+        // For example 1080 * 2 / 3 = 720 px. Multiplying first keeps the integer result from
+        // becoming 0.
+        mWidth = AndroidUtil.screenWidth(getActivity())*2/3;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        normalParams();
+    }
+
+    @Override
+    protected void normalParams() {
+        super.normalParams();
+        if(getDialog() != null) {
+            Window localWindow = getDialog().getWindow();
+            WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+            localLayoutParams.windowAnimations = R.style.GoldCoinAnimation;
+            localLayoutParams.gravity = Gravity.CENTER;
+            localLayoutParams.width = mWidth;
+            localLayoutParams.height = mHeight;
+            localWindow.setBackgroundDrawableResource(android.R.color.transparent);
+            localWindow.setAttributes(localLayoutParams);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if(dialogClickListener != null) {
+            dialogClickListener.disMiss();
+        }
+        // Logged on every dismissal, whatever caused it.
+        new ClickStatistic.Builder()
+                .setCType("eshop_tlj_less_click")
+                .setOp(AbstractStatistic.Operator.close.toString())
+                .build().sendStatistic();
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    protected int getLayoutResource() {
+        return R.layout.layout_dialog_less_tlj;
+    }
+
+    public void setOnDialogClickListener(OnDialogClickListener dialogClickListener) {
+        this.dialogClickListener = dialogClickListener;
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.melbelio.mall.viewholder;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renrimex.blockchain.model.bean.mall.GetByGuidBean;
+import com.renrimex.common.arch.loader.ImageLoader;
+import com.ixvoro.apps.R;
+import com.melbelio.widget.CircleImageView;
+
+/**
+ * Binds a followed user from an operation bean. The follow state comes from the operation bean,
+ * not the nested user.
+ */
+public class MyAttentionVH extends CommonViewHolder<GetByGuidBean.UserOperationsBean> {
+
+    TextView attention;
+    TextView userName;
+    TextView fansAndArticleNum;
+    CircleImageView userHead;
+
+    public MyAttentionVH(View itemView, ClickListener clickListener, Context context) {
+        super(itemView, clickListener, context);
+    }
+
+    @Override
+    public void findViews(View itemView) {
+        attention = itemView.findViewById(R.id.tv_attention);
+        userName = itemView.findViewById(R.id.tv_user_name);
+        fansAndArticleNum = itemView.findViewById(R.id.tv_fans_and_article_num);
+        userHead = itemView.findViewById(R.id.civ_user_head);
+    }
+
+    @Override
+    public void setDatas(Object t, final int position) {
+        super.setDatas(t, position);
+        // With no nested user nothing is bound, so a reused row keeps every field from its
+        // previous item.
+        if (data.getVirtualUser() != null) {
+            if (!TextUtils.isEmpty(data.getVirtualUser().getHeadImage())) {
+                ImageLoader.getInstance().loadNet(userHead, data.getVirtualUser().getHeadImage());
+            }
+
+            if (!TextUtils.isEmpty(data.getVirtualUser().getUserName())) {
+                userName.setText(data.getVirtualUser().getUserName());
+            }
+            if (1 == data.getIsAttention()) {
+                attention.setBackgroundResource(R.drawable.recommend_user_item_button_back_select);
+                attention.setText("已关注");
+            } else {
+                attention.setBackgroundResource(R.drawable.recommend_user_item_button_back_normal);
+                attention.setText("+关注");
+            }
+            // The return value is not used, so no fan count is shown here.
+            data.getVirtualUser().getFansNum();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.melbelio.notification.notificationtool.notificationtool;
+
+import com.renrimex.blockchain.model.bean.notification.NotificationBean;
+
+import java.util.ArrayList;
+
+/**
+ * Result posted to subscribers. The count means collected or cleaned notifications, depending on
+ * listenerType. The beans list is the service's own instance, cleared and refilled on every
+ * rebuild.
+ */
+public class NotificationListEvent {
+    private ArrayList<NotificationBean> notificationBeans;
+    private int count;
+    private String listenerType;
+    
+    public NotificationListEvent(ArrayList<NotificationBean> param, int c, String type) {
+        this.notificationBeans = param;
+        this.count = c;
+        this.listenerType = type;
+    }
+
+    public ArrayList<NotificationBean> getNotificationBeans() {
+        return notificationBeans;
+    }
+    
+    public String getListenerType() {
+        return listenerType;
+    }
+    
+    public int getCount() {
+        return count;
+    }
+}

@@ -1,0 +1,54 @@
+package com.melbelio.thirdsdk.oppo;
+
+import android.content.Context;
+
+import com.coloros.mcssdk.PushService;
+import com.coloros.mcssdk.mode.SptDataMessage;
+import com.melbelio.thirdsdk.push.util.PushUtil;
+
+import org.json.JSONObject;
+
+public class OppoPushMessageService extends PushService {
+
+	@Override
+	public void processMessage(Context context, SptDataMessage message) {
+		super.processMessage(context, message);
+		String content = message.getContent();
+		System.out.println(OppoPushMessageService.class.getName()+"========content====3="+content);
+		if(isJson(content)) {
+			try {
+				JSONObject obj = new JSONObject(content);
+				String id = obj.optString("id");
+				String type = obj.optString("type");
+				String url = obj.optString("url");
+				String pushType = obj.optString("pushType");
+				String pushGroup = obj.optString("pushGroup");
+				String subTid = obj.optString("subTid");
+				String goodsType = obj.optString("goodsType");
+
+				PushUtil.PushPayloadInfo info = new PushUtil.PushPayloadInfo();
+				info.id = id;
+				info.type = type;
+				info.url = url;
+				info.pushType = pushType;
+				info.pushGroup = pushGroup;
+				info.subTid = subTid;
+				info.goodsType = goodsType;
+				PushUtil.doCustonActionByPayloadObject(context, info);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private static boolean isJson(String payload) {
+		boolean isJSONObj = true;
+		try {
+			new JSONObject(payload);
+		} catch (Exception e) {
+			e.printStackTrace();
+			isJSONObj = false;
+		}
+		return isJSONObj;
+	}
+}

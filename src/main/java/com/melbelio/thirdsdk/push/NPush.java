@@ -1,0 +1,7 @@
+package com.melbelio.thirdsdk.push;
+
+public interface NPush {
+	
+	void initPush();
+	
+}

@@ -1,0 +1,5 @@
+package com.melbelio.web;
+
+public interface DownloaderHost {
+    void startDownload(String url);
+}

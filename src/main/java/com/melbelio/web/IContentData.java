@@ -1,0 +1,7 @@
+package com.melbelio.web;
+
+import com.melbelio.web.bean.ContentData;
+
+public interface IContentData {
+    void contentData(ContentData contentData);
+}
