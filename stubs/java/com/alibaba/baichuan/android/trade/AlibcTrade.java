@@ -1,0 +1,56 @@
+package com.alibaba.baichuan.android.trade;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
+import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
+import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
+import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the Alibaba Baichuan trade SDK's AlibcTrade (the SDK can't be had): the Taobao
+ * trade service is unavailable, so nothing is opened and the callback's onFailure is posted on
+ * the main Looper.
+ */
+public class AlibcTrade {
+    private static final String TAG = "AlibcTrade";
+
+    /** Code passed to onFailure: the trade service is not available. */
+    private static final int CODE_UNAVAILABLE = -1;
+
+    /** Opens nothing; reports the page as unavailable. */
+    public static void openByBizCode(Activity activity, AlibcBasePage page, WebView webView,
+            WebViewClient webViewClient, WebChromeClient webChromeClient, String bizCode,
+            AlibcShowParams showParams, AlibcTaokeParams taokeParams, Map<String, String> trackParams,
+            AlibcTradeCallback callback) {
+        fail("page " + bizCode, callback);
+    }
+
+    /** Opens nothing; reports the URL as unavailable. */
+    public static void openByUrl(Activity activity, String identity, String url, WebView webView,
+            WebViewClient webViewClient, WebChromeClient webChromeClient, AlibcShowParams showParams,
+            AlibcTaokeParams taokeParams, Map<String, String> trackParams, AlibcTradeCallback callback) {
+        fail("url " + url, callback);
+    }
+
+    private static void fail(String what, final AlibcTradeCallback callback) {
+        Log.i(TAG, "Taobao trade unavailable, not opening " + what);
+        if (callback == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(CODE_UNAVAILABLE, "Taobao trade service unavailable");
+            }
+        });
+    }
+}
