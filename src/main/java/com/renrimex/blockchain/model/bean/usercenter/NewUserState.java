@@ -1,0 +1,17 @@
+package com.renrimex.blockchain.model.bean.usercenter;
+
+/**
+ * Whether the logged-in user counts as a new user.
+ */
+public class NewUserState {
+
+    private boolean newUser;
+
+    public boolean isNewUser() {
+        return newUser;
+    }
+
+    public void setNewUser(boolean newUser) {
+        this.newUser = newUser;
+    }
+}
