@@ -122,7 +122,7 @@ public class LockScreenAdAPIToolsViewHolder extends BaseViewHolder<FeedsListItem
                         QKStats.onEvent(context, "DesktopPushClick");
                         // The coin is truncated for the click report; for example, 12.9 becomes
                         // 12.
-                        BoringAdDataUtil.onClick(context, item.getBoringAD(), item.getCoin().intValue(), item.getRotateTime(),
+                        BoringAdDataUtil.onClick(context, item.getBoringAD(), (int) item.getCoin(), item.getRotateTime(),
                                 AbstractStatistic.PageType.lockScreen.toString());
 
                         // Finishes the host only when the context is an Activity.

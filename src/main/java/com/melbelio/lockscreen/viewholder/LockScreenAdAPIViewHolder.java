@@ -119,7 +119,7 @@ public class LockScreenAdAPIViewHolder extends BaseViewHolder<FeedsListItemBean>
                         }
                         QKStats.onEvent(context, "DesktopPushClick");
                         // The coin is cut to an int for the report; for example, 12.9 becomes 12.
-                        BoringAdDataUtil.onClick(context, item.getBoringAD(), item.getCoin().intValue(), item.getRotateTime(),
+                        BoringAdDataUtil.onClick(context, item.getBoringAD(), (int) item.getCoin(), item.getRotateTime(),
                                 AbstractStatistic.PageType.lockScreen.toString());
 
                         // Only an Activity context is finished after the click.

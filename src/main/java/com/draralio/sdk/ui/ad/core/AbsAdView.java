@@ -59,7 +59,7 @@ public abstract class AbsAdView {
     /**
      * 数据请求 ==> 需要子类实现
      */
-    public abstract void request();
+    protected abstract void request();
 
     /**
      * 数据展示 ==> 需要子类实现
@@ -75,7 +75,7 @@ public abstract class AbsAdView {
         return mAdEntity != null;
     }
 
-    public abstract void pause();
+    protected abstract void pause();
 
     public abstract void destroy();
 

@@ -735,7 +735,7 @@ public class MallListRemoteSource implements MallListDataSource {
     }
 
     @Override
-    public void updateGender(String guid, String gender, final GeneralCallback callback) {
+    public void updateGender(String gender, String guid, final GeneralCallback callback) {
         POST(SERVER_URLS.UPDATE_GENDER.suffix).baseUrl(SERVER_URLS.UPDATE_GENDER.baseUrl)
                 .addForm("guid", guid)
                 .addForm("gender", gender)

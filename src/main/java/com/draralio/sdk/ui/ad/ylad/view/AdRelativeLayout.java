@@ -1,0 +1,92 @@
+package com.draralio.sdk.ui.ad.ylad.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+/**
+ * RelativeLayout that holds an ad (see {@link AdContainerView}).
+ */
+public class AdRelativeLayout extends RelativeLayout implements AdContainerView {
+
+    private final TouchRecord mTouch = new TouchRecord();
+
+    public AdRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public AdRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AdRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        mTouch.record(event);
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public int getAdWith() {
+        return getWidth();
+    }
+
+    @Override
+    public int getAdHeight() {
+        return getHeight();
+    }
+
+    @Override
+    public float getDViewX() {
+        return mTouch.dViewX;
+    }
+
+    @Override
+    public float getDViewY() {
+        return mTouch.dViewY;
+    }
+
+    @Override
+    public float getUViewX() {
+        return mTouch.uViewX;
+    }
+
+    @Override
+    public float getUViewY() {
+        return mTouch.uViewY;
+    }
+
+    @Override
+    public float getDScreenX() {
+        return mTouch.dScreenX;
+    }
+
+    @Override
+    public float getDScreenY() {
+        return mTouch.dScreenY;
+    }
+
+    @Override
+    public float getUScreenX() {
+        return mTouch.uScreenX;
+    }
+
+    @Override
+    public float getUScreenY() {
+        return mTouch.uScreenY;
+    }
+
+    @Override
+    public long getDownTime() {
+        return mTouch.downTime;
+    }
+
+    @Override
+    public long getUpTime() {
+        return mTouch.upTime;
+    }
+}

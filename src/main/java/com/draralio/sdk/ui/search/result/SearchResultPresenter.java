@@ -1,0 +1,105 @@
+package com.draralio.sdk.ui.search.result;
+
+import android.content.Context;
+
+import com.draralio.sdk.common.ui.mvp.YLPresenter;
+import com.draralio.sdk.data.entity.MediaInfo;
+import com.draralio.sdk.ui.little.LittlePageConfig;
+import com.draralio.sdk.ui.little.YLLittleType;
+import com.draralio.sdk.ui.little.YLLittleVideoActivity;
+
+import java.util.List;
+
+/**
+ * Presenter of the search results: searches, refreshes and pages through SearchResultModel, and
+ * opens a result in the little-video page, which goes on paging the same search.
+ */
+public class SearchResultPresenter extends YLPresenter<SearchResultPresenter.View, SearchResultModel> {
+
+    /** What shows the results. */
+    public interface View {
+        /** The results so far; empty while a new search runs. */
+        void showResults(List<MediaInfo> results);
+
+        /** A further page was appended to the results. */
+        void showMoreResults(List<MediaInfo> results);
+
+        void showEmpty();
+
+        void showError(String message);
+    }
+
+    public void search(String keyword, int videoType) {
+        model.onSearch(keyword, videoType);
+    }
+
+    public void refresh() {
+        model.doRefresh();
+    }
+
+    /** Loads the next page while the last one was full. */
+    public void loadMore() {
+        if (model.isHasMore()) model.doLoadMore();
+    }
+
+    public boolean hasMore() {
+        return model.isHasMore();
+    }
+
+    public List<MediaInfo> getDataList() {
+        return model.getDataList();
+    }
+
+    /**
+     * Opens the little-video page at the result at position, with the results loaded so far.
+     */
+    public void openLittleVideo(Context context, int position) {
+        List<MediaInfo> list = model.getDataList();
+        if (position < 0 || position >= list.size()) return;
+        LittlePageConfig config = new LittlePageConfig.Builder()
+                .setLittleType(YLLittleType.SEARCH)
+                .setMediaList(list)
+                .setNowVideoId(list.get(position).getVideo_id())
+                .setKeyword(model.getKeyword())
+                .setVideoType(model.getVideoType())
+                .setNowPage(model.getPage())
+                .build();
+        YLLittleVideoActivity.start(context, config);
+    }
+
+    void onDataLoaded(final List<MediaInfo> results) {
+        doUITask(new Runnable() {
+            @Override
+            public void run() {
+                ui.get().showResults(results);
+            }
+        });
+    }
+
+    void onMoreDataLoaded(final List<MediaInfo> results) {
+        doUITask(new Runnable() {
+            @Override
+            public void run() {
+                ui.get().showMoreResults(results);
+            }
+        });
+    }
+
+    void onEmpty() {
+        doUITask(new Runnable() {
+            @Override
+            public void run() {
+                ui.get().showEmpty();
+            }
+        });
+    }
+
+    void onError(final String message) {
+        doUITask(new Runnable() {
+            @Override
+            public void run() {
+                ui.get().showError(message);
+            }
+        });
+    }
+}

@@ -1,0 +1,385 @@
+package com.draralio.sdk.ylad.entity;
+
+import com.draralio.sdk.ylad.download.DownState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The extra part of an ad: display settings (conf, cool) and the tracking URLs of its events.
+ * conf, cool, down and dp are never null; play, report and buffer are null when the ad has no
+ * such reports.
+ */
+public class ExtraData {
+    private Conf conf;
+    private Cool cool;
+    private Down down;
+    private Dp dp;
+    private Play play;
+    private Report report;
+    private List<Buffer> buffer;
+
+    public Conf getConf() {
+        if (conf == null) conf = new Conf();
+        return conf;
+    }
+
+    public void setConf(Conf conf) {
+        this.conf = conf;
+    }
+
+    public Cool getCool() {
+        if (cool == null) cool = new Cool();
+        return cool;
+    }
+
+    public void setCool(Cool cool) {
+        this.cool = cool;
+    }
+
+    public Down getDown() {
+        if (down == null) down = new Down();
+        return down;
+    }
+
+    public void setDown(Down down) {
+        this.down = down;
+    }
+
+    public Dp getDp() {
+        if (dp == null) dp = new Dp();
+        return dp;
+    }
+
+    public void setDp(Dp dp) {
+        this.dp = dp;
+    }
+
+    public Play getPlay() {
+        return play;
+    }
+
+    public void setPlay(Play play) {
+        this.play = play;
+    }
+
+    public Report getReport() {
+        return report;
+    }
+
+    public void setReport(Report report) {
+        this.report = report;
+    }
+
+    public List<Buffer> getBuffer() {
+        return buffer;
+    }
+
+    public void setBuffer(List<Buffer> buffer) {
+        this.buffer = buffer;
+    }
+
+    /**
+     * Display settings.
+     */
+    public static class Conf {
+        /** Length of a player ad in seconds; below 1 the video's own length is used. */
+        private int video_total;
+        /** Seconds before a player ad may be skipped. */
+        private int front_skip;
+        private String button_text;
+        /** Identifies the ad's download, the same for every ad of one app package. */
+        private String down_hash;
+        /** Package of the app the ad downloads, when the server knows it. */
+        private String package_name;
+        /** Small icon of a magic card. */
+        private String thumbnail;
+        /** Seconds a magic card shows its text strip before its image. */
+        private int goods_duration;
+
+        public int getVideo_total() {
+            return video_total;
+        }
+
+        public void setVideo_total(int video_total) {
+            this.video_total = video_total;
+        }
+
+        public int getFront_skip() {
+            return front_skip;
+        }
+
+        public void setFront_skip(int front_skip) {
+            this.front_skip = front_skip;
+        }
+
+        public String getButton_text() {
+            return button_text;
+        }
+
+        public void setButton_text(String button_text) {
+            this.button_text = button_text;
+        }
+
+        public String getDown_hash() {
+            return down_hash;
+        }
+
+        public void setDown_hash(String down_hash) {
+            this.down_hash = down_hash;
+        }
+
+        public String getPackage_name() {
+            return package_name;
+        }
+
+        public void setPackage_name(String package_name) {
+            this.package_name = package_name;
+        }
+
+        public String getThumbnail() {
+            return thumbnail;
+        }
+
+        public void setThumbnail(String thumbnail) {
+            this.thumbnail = thumbnail;
+        }
+
+        public int getGoods_duration() {
+            return goods_duration;
+        }
+
+        public void setGoods_duration(int goods_duration) {
+            this.goods_duration = goods_duration;
+        }
+    }
+
+    /**
+     * Placement of a floating image ad, in dp: size w by h, offset x, y from the corner p names
+     * (1 top left, 2 top right, 3 bottom left).
+     */
+    public static class Cool {
+        public int w;
+        public int h;
+        public int x;
+        public int y;
+        public int p;
+    }
+
+    /**
+     * Download tracking URLs, and the state of the ad's download on this device.
+     */
+    public static class Down {
+        private List<String> begin;
+        private List<String> install;
+        private List<String> ready_install;
+        private List<String> finish;
+        private List<String> active;
+        private DownState state;
+        private int progress;
+        private String localPath;
+
+        public List<String> getBegin() {
+            return begin;
+        }
+
+        public void setBegin(List<String> begin) {
+            this.begin = begin;
+        }
+
+        public List<String> getInstall() {
+            return install;
+        }
+
+        public void setInstall(List<String> install) {
+            this.install = install;
+        }
+
+        public List<String> getReady_install() {
+            return ready_install;
+        }
+
+        public void setReady_install(List<String> ready_install) {
+            this.ready_install = ready_install;
+        }
+
+        public List<String> getFinish() {
+            return finish;
+        }
+
+        public void setFinish(List<String> finish) {
+            this.finish = finish;
+        }
+
+        public List<String> getActive() {
+            return active;
+        }
+
+        public void setActive(List<String> active) {
+            this.active = active;
+        }
+
+        /**
+         * {@link DownState#NONE} until a download starts.
+         */
+        public DownState getState() {
+            return state == null ? DownState.NONE : state;
+        }
+
+        public void setState(DownState state) {
+            this.state = state;
+        }
+
+        /** Percent, 0 to 100. */
+        public int getProgress() {
+            return progress;
+        }
+
+        public void setProgress(int progress) {
+            this.progress = progress;
+        }
+
+        public String getLocalPath() {
+            return localPath;
+        }
+
+        public void setLocalPath(String localPath) {
+            this.localPath = localPath;
+        }
+    }
+
+    /**
+     * Deep link tracking URLs; the lists are never null.
+     */
+    public static class Dp {
+        private List<String> begin;
+        private List<String> finish;
+        private List<String> fail;
+
+        public List<String> getBegin() {
+            if (begin == null) begin = new ArrayList<>();
+            return begin;
+        }
+
+        public void setBegin(List<String> begin) {
+            this.begin = begin;
+        }
+
+        public List<String> getFinish() {
+            if (finish == null) finish = new ArrayList<>();
+            return finish;
+        }
+
+        public void setFinish(List<String> finish) {
+            this.finish = finish;
+        }
+
+        public List<String> getFail() {
+            if (fail == null) fail = new ArrayList<>();
+            return fail;
+        }
+
+        public void setFail(List<String> fail) {
+            this.fail = fail;
+        }
+    }
+
+    /**
+     * Video tracking URLs.
+     */
+    public static class Play {
+        private List<String> begin;
+        private List<String> resume;
+        private List<String> pause;
+        private List<String> fail;
+        private List<String> finish;
+
+        public List<String> getBegin() {
+            return begin;
+        }
+
+        public void setBegin(List<String> begin) {
+            this.begin = begin;
+        }
+
+        public List<String> getResume() {
+            return resume;
+        }
+
+        public void setResume(List<String> resume) {
+            this.resume = resume;
+        }
+
+        public List<String> getPause() {
+            return pause;
+        }
+
+        public void setPause(List<String> pause) {
+            this.pause = pause;
+        }
+
+        public List<String> getFail() {
+            return fail;
+        }
+
+        public void setFail(List<String> fail) {
+            this.fail = fail;
+        }
+
+        public List<String> getFinish() {
+            return finish;
+        }
+
+        public void setFinish(List<String> finish) {
+            this.finish = finish;
+        }
+    }
+
+    /**
+     * Skip and close tracking URLs.
+     */
+    public static class Report {
+        private List<String> skip;
+        private List<String> close;
+
+        public List<String> getSkip() {
+            return skip;
+        }
+
+        public void setSkip(List<String> skip) {
+            this.skip = skip;
+        }
+
+        public List<String> getClose() {
+            return close;
+        }
+
+        public void setClose(List<String> close) {
+            this.close = close;
+        }
+    }
+
+    /**
+     * URLs to call once playback has passed time (seconds).
+     */
+    public static class Buffer {
+        private int time;
+        private List<String> url;
+
+        public int getTime() {
+            return time;
+        }
+
+        public void setTime(int time) {
+            this.time = time;
+        }
+
+        public List<String> getUrl() {
+            return url;
+        }
+
+        public void setUrl(List<String> url) {
+            this.url = url;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package standin.server;
+
+import android.os.Looper;
+
+import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.blockchain.model.source.DataSourceManager;
+import com.renrimex.blockchain.model.source.GeneralCallback;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For tests that run the app's data layer against the stand-in server in this process: starts it
+ * and points the app and the SDK at it, and waits for a callback.
+ */
+public final class StandIn {
+
+    /** What a callback got: data on success, or the failure's code and message. */
+    public static class Outcome<T> {
+        public T data;
+        public boolean failed;
+        public int code;
+        public String msg;
+        boolean done;
+    }
+
+    /** One request made with the callback it is given. */
+    public interface Call<T> {
+        void run(GeneralCallback<T> callback);
+    }
+
+    private StandIn() {
+    }
+
+    /**
+     * Starts server on a free port, points Config's server groups and the SDK's base at it, and
+     * gives the data layer the application.
+     */
+    public static String start(BackendServer server) throws IOException {
+        String base = server.start(0);
+        System.setProperty(Config.SERVER_BASE_URL_PROPERTY, base);
+        System.setProperty("sdk.server.base.url", base);
+        Config.setServerBaseUrl();
+        DataSourceManager.init(RuntimeEnvironment.getApplication());
+        return base;
+    }
+
+    public static void stop(BackendServer server) {
+        server.stop();
+        System.clearProperty(Config.SERVER_BASE_URL_PROPERTY);
+        System.clearProperty("sdk.server.base.url");
+    }
+
+    /** Makes the call and runs the main looper until its callback has been called (10 s at most). */
+    public static <T> Outcome<T> await(Call<T> call) throws InterruptedException {
+        final Outcome<T> outcome = new Outcome<>();
+        call.run(new GeneralCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                outcome.data = data;
+                outcome.done = true;
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                outcome.failed = true;
+                outcome.code = errorCode;
+                outcome.msg = errorMsg;
+                outcome.done = true;
+            }
+        });
+        waitFor(() -> outcome.done);
+        return outcome;
+    }
+
+    /** Runs the main looper until condition holds (10 s at most). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!condition.getAsBoolean()) {
+                Thread.sleep(25);
+            }
+        }
+        assertTrue("no answer from the stand-in server", condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,964 @@
+package standin.server;
+
+import standin.server.BackendServer.Request;
+import standin.server.DataSet.Article;
+import standin.server.DataSet.Category;
+import standin.server.DataSet.Goods;
+import standin.server.DataSet.Order;
+import standin.server.DataSet.User;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static standin.server.BackendServer.fail;
+import static standin.server.BackendServer.listOf;
+import static standin.server.BackendServer.map;
+import static standin.server.BackendServer.ok;
+import static standin.server.BackendServer.okFlat;
+import static standin.server.BackendServer.page;
+
+/**
+ * The shop's endpoints (group "eshop/"): goods lists, search, detail, orders, seckill, share,
+ * gifts and the shop's community. Goods lists page by pageNo/pageSize; the list beans without an
+ * envelope of their own (GoodsListResult, SecKillGoodsResult, ...) get code and msg beside data.
+ */
+class MallRoutes {
+
+    private static final String G = "eshop/";
+    private static final long DAY = 24 * 3600 * 1000L;
+
+    private final DataSet d;
+
+    MallRoutes(DataSet data) {
+        this.d = data;
+    }
+
+    void register(BackendServer s) {
+        // ----- goods lists -----
+        s.route(G + "goods/list/byMaterial", r -> goodsList(sorted(byCategory(r.str("materialId")), r.str("sort") + r.str("sortType")), r));
+        s.route(G + "goods/list/byFavorite", r -> goodsList(byCategory(r.str("favorites_id")), r));
+        s.route(G + "goods/list/byChannelId", r -> goodsList(sorted(byCategory(r.str("categoryId")), r.str("sortName") + r.str("sortType")), r));
+        s.route(G + "goods/list/byCategoryId", r -> {
+            List<Goods> list = new ArrayList<>();
+            for (Goods g : d.goods) {
+                if (g.subId.equals(r.str("categorySubId"))) {
+                    list.add(g);
+                }
+            }
+            return list.isEmpty() ? fail(1002, "分类不存在") : goodsList(sorted(list, r.str("sortName") + r.str("sortType")), r);
+        });
+        s.route(G + "goods/list/byChannelName", r -> r.str("q").trim().isEmpty() ? fail(1001, "请输入关键词")
+                : goodsList(sorted(search(r.str("q")), r.str("sortName") + r.str("sortType")), r));
+        s.route(G + "goods/recommend", r -> goodsList(sorted(d.goods, "volume_des"), r));
+        s.route(G + "goods/clearance", r -> goodsList(sorted(d.goods, "discount_des"), r));
+        s.route(G + "goods/zeroPurchase", r -> goodsList(sorted(byCategory(r.str("favoritesId")), "price_asc"), r));
+        s.route(G + "gift/box", r -> goodsList(r.str("q").isEmpty() ? d.goods : search(r.str("q")), r));
+        // These two are read with code 0 as success.
+        s.route(G + "feeds/goods", r -> {
+            Map<String, Object> answer = goodsList(sorted(d.goods, "volume_des"), r);
+            answer.put("code", 0);
+            return answer;
+        });
+        s.route(G + "goods/youLike", r -> {
+            Goods g = d.goods(r.str("goodsId"));
+            List<Goods> list = new ArrayList<>(d.goods);
+            if (g != null) {
+                list = sameCategory(g);
+            }
+            return map("code", 0, "msg", "success", "data", goodsJson(page(list, r.num("pageNo", 1), r.num("limit", 10))));
+        });
+        s.route(G + "goods/recommend/list/byId", r -> {
+            Goods g = d.goods(r.str("goodsId"));
+            return g == null ? fail(1002, "商品不存在") : ok(goodsJson(sameCategory(g)));
+        });
+        s.route(G + "goods/list", r -> {
+            List<Object> content = new ArrayList<>();
+            for (Goods g : page(d.goods, r.num("pageNo", 1), r.num("pageSize", 10))) {
+                content.add(map("item_id", g.id, "title", g.title, "pic_path", d.image("goods/" + g.id),
+                        "priceWap", String.valueOf(g.finalPrice()), "taobaoAlliance", isTaobao(g)));
+            }
+            return ok(map("content", content));
+        });
+
+        // ----- search -----
+        s.route(G + "search/result/list", r -> {
+            String q = r.str("q").trim();
+            if (q.isEmpty()) {
+                return fail(1001, "请输入关键词");
+            }
+            List<String> history = d.searchHistory.computeIfAbsent(r.str("guid"), k -> new ArrayList<>());
+            history.remove(q);
+            history.add(0, q);
+            List<Goods> found = sorted(search(q), r.str("sort") + r.str("sortType"));
+            found.removeIf(g -> "true".equals(r.str("hasCoupon")) && g.coupon <= 0);
+            return ok(goodsJson(page(found, r.num("pageNo", 1), r.num("pageSize", 20))));
+        });
+        s.route(G + "search/associational/list", r -> {
+            String word = r.str("wordName").trim();
+            if (word.isEmpty()) {
+                return fail(1001, "请输入关键词");
+            }
+            List<Object> words = new ArrayList<>();
+            for (Goods g : search(word)) {
+                words.add(map("wordName", g.title));
+            }
+            return ok(words);
+        });
+        s.route(G + "search/hot/list", r -> {
+            List<Object> words = new ArrayList<>();
+            for (String w : d.hotWords) {
+                words.add(map("wordName", w));
+            }
+            return ok(words);
+        });
+        s.route(G + "search/history/list", r -> {
+            List<Object> words = new ArrayList<>();
+            for (String w : d.searchHistory.getOrDefault(r.str("guid"), new ArrayList<>())) {
+                words.add(map("browseKeywords", w));
+            }
+            return ok(words);
+        });
+        s.route(G + "search/history/delete", r -> {
+            d.searchHistory.remove(r.str("guid"));
+            return ok(null);
+        });
+        s.route(G + "search/result/articleOrUser/list", r -> {
+            String word = r.str("kewWord").trim();
+            if (word.isEmpty()) {
+                return fail(1001, "请输入关键词");
+            }
+            List<Object> found = new ArrayList<>();
+            if ("2".equals(r.str("searchType"))) {
+                for (User u : authors()) {
+                    if (u.nickName.contains(word)) {
+                        found.add(virtualUser(u, r.str("guid")));
+                    }
+                }
+            } else {
+                for (Article a : d.articles) {
+                    if (a.title.contains(word) || a.labels.contains(word)) {
+                        found.add(articleJson(a, r.str("guid")));
+                    }
+                }
+            }
+            // pageNo counts from 0 here.
+            return ok(map("data", page(found, r.num("pageNo", 0) + 1, r.num("pageSize", 10))));
+        });
+        s.route(G + "user/find", r -> {
+            String name = r.str("userName").trim();
+            if (name.isEmpty()) {
+                return fail(1001, "请输入用户名");
+            }
+            List<Object> found = new ArrayList<>();
+            for (User u : authors()) {
+                if (u.nickName.contains(name)) {
+                    found.add(virtualUser(u, ""));
+                }
+            }
+            return ok(map("virtualUsers", found));
+        });
+        s.route(G + "tklOrTitle/analysis", r -> {
+            Goods g = recognize(r.str("para"));
+            return g == null ? fail(1002, "未识别到商品") : ok(goodsJson(g));
+        });
+        s.route(G + "goods/detail/byTkl", r -> {
+            Goods g = recognize(r.str("para"));
+            return g == null ? map() : goodsJson(g);
+        });
+        s.route(G + "search/lowestPrice", r -> {
+            Goods g = d.goods(r.str("goodsId"));
+            return g == null ? fail(1002, "商品不存在")
+                    : ok(map("price", Math.round(g.finalPrice() * 90) / 100.0, "date", System.currentTimeMillis() - 30 * DAY));
+        });
+        s.route(G + "search/pdd/goodsInfo", r -> detailOf(r.str("goodsId")));
+        s.route(G + "goods/detail/byJd", r -> detailOf(r.str("param")));
+        s.route(G + "goods/detail/byPdd", r -> detailOf(r.str("param")));
+
+        // ----- goods detail -----
+        s.route(G + "goods/detail", r -> {
+            Goods g = d.goods(r.str("itemId"));
+            return g == null ? fail(1002, "商品不存在或已下架") : ok(goodsDes(g));
+        });
+        s.route(G + "goods/detail/imgs", r -> {
+            Goods g = d.goods(r.str("num_iid"));
+            return g == null ? fail(1002, "商品不存在")
+                    : ok(listOf(map("images", listOf(d.image("goods/" + g.id + "-1"), d.image("goods/" + g.id + "-2")))));
+        });
+        s.route(G + "goods/comments", r -> {
+            Goods g = d.goods(r.str("goodsId"));
+            if (g == null) {
+                return fail(1002, "商品不存在");
+            }
+            int all = g.volume / 10;
+            return okFlat("data", map("feedback", "质量很好，和描述一致", "viewAll", d.page("goods/comments?goodsId=" + g.id),
+                    "userNick", "小***红", "headPicUrl", d.image("avatar/buyer"), "feedBadCount", all / 50,
+                    "feedPicCount", all / 5, "feedAllCount", all, "feedGoodCount", all - all / 50));
+        });
+        s.route(G + "shop/info", r -> {
+            for (Goods g : d.goods) {
+                if (g.shop.equals(r.str("shopName")) || g.shop.equals(r.str("shopId"))) {
+                    return okFlat("data", map("shopPict", d.image("shop/" + g.shop), "shopUrl", d.page("shop?name=" + g.shop)));
+                }
+            }
+            return fail(1002, "店铺不存在");
+        });
+        s.route(G + "goods/shareInfo", r -> ok(map("shareUrl", d.page("share?type=" + r.str("type")),
+                "shareTitle", "一起来省钱", "content", "领券再返现，买得越多省得越多", "pict", d.image("share"))));
+        s.route(G + "coupon/url/byId", r -> {
+            Goods g = d.goods(r.str("itemId"));
+            return g == null ? fail(1002, "商品不存在") : ok(couponUrl(g));
+        });
+        s.route(G + "goods/detail/timeLimit", r -> ok(map("countdown", untilMidnight())));
+        s.route(G + "priceComparison/list", r -> {
+            Goods g = d.goods(r.str("goodsId"));
+            double price = g != null ? g.finalPrice() : parse(r.str("actualPrice"));
+            if (price <= 0) {
+                return fail(1002, "商品不存在");
+            }
+            return ok(listOf(map("appName", "淘宝", "price", price), map("appName", "京东", "price", Math.round(price * 105) / 100.0),
+                    map("appName", "拼多多", "price", Math.round(price * 97) / 100.0)));
+        });
+        s.route(G + "priceComparison/open", r -> ok(map("open", true)));
+        s.route(G + "goods/banner", r -> ok(map("banner_info", banners())));
+
+        // ----- share, TKL and gift money -----
+        s.route(G + "share/tkl/create", r -> tklOf(r));
+        s.route(G + "share/tkl/simple/create", r -> tklOf(r));
+        s.route(G + "qrcodeAndTkl/create", r -> {
+            Goods g = d.goods(r.str("goodsId"));
+            if (g == null) {
+                return fail(1002, "商品不存在");
+            }
+            d.shares.computeIfAbsent(r.str("guid"), k -> new ArrayList<>()).add(g.id);
+            return ok(map("pic_url", d.image("qrcode/" + g.id), "isSelected", true, "tkl", tkl(g)));
+        });
+        s.route(G + "qrcode/create/byTkl", r -> {
+            Goods g = recognize(r.str("tkl"));
+            return g == null ? fail(1002, "淘口令无效") : ok(map("pic_url", d.image("qrcode/" + g.id), "isSelected", true, "tkl", tkl(g)));
+        });
+        s.route(G + "tlj/create", r -> d.goods(r.str("goodsId")) == null ? fail(1002, "商品不存在") : ok(map()));
+        s.route(G + "tlj/count/add", r -> ok(d.add("tlj:" + r.str("guid"), 1)));
+        s.route(G + "taoLiJin/link/create", r -> giftMoneyGoods(Crypto.signedJson(r)));
+        s.route(G + "taoLiJin/create/forNewUser", r -> giftMoneyGoods(Crypto.signedJson(r)));
+        s.route(G + "gift/account", r -> ok(map("amount", d.counters.getOrDefault("gift:" + r.str("guid"), 0))));
+        s.route(G + "gift/oldAmoy/send", r -> {
+            Map<String, Object> p = Crypto.signedJson(r);
+            if (d.user(str(p, "guid")) == null) {
+                return fail(1002, "用户不存在");
+            }
+            return ok(d.add("gift:" + str(p, "guid"), (int) parse(str(p, "amount"))));
+        });
+        s.route(G + "gift/wallet/update", r -> {
+            Map<String, Object> p = Crypto.decryptJson(r.str("secureParams"));
+            return d.user(str(p, "guid")) == null ? fail(1002, "用户不存在") : ok(d.counters.getOrDefault("gift:" + str(p, "guid"), 0));
+        });
+        s.route(G + "newUser/reward/receive", r -> {
+            Map<String, Object> p = Crypto.decryptJson(r.str("secureParam"));
+            if (d.user(str(p, "guid")) == null) {
+                return fail(1002, "用户不存在");
+            }
+            if (d.add("newUserReward:" + str(p, "guid"), 1) > 1) {
+                return fail(1003, "已领取过新人奖励");
+            }
+            return ok(d.add("gift:" + str(p, "guid"), (int) parse(str(p, "amount"))));
+        });
+        s.route(G + "newUser/reward/pop", r -> ok(d.counters.getOrDefault("newUserReward:" + r.str("guid"), 0) == 0 ? 1 : 0));
+        s.route(G + "shareEarn/banner", r -> ok(banners()));
+        s.route(G + "share/goods/list", r -> {
+            List<Object> infos = new ArrayList<>();
+            for (Goods g : page(sorted(d.goods, "volume_des"), r.num("pageNo", 1), r.num("pageSize", 10))) {
+                User author = authors().get(Integer.parseInt(g.id.substring(3)) % 3);
+                infos.add(map("goodsId", g.id, "createUser", author.nickName, "createUserImage", author.avatarUrl,
+                        "createTime", System.currentTimeMillis() - DAY, "desc", g.title + "，券后" + g.finalPrice() + "元", "dtkCommodityInfo", goodsDes(g)));
+            }
+            return ok(map("fxzGoodsInfos", infos));
+        });
+
+        // ----- orders -----
+        s.route(G + "order/list", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Order o : d.orders) {
+                if (o.guid != null && o.guid.equals(r.str("guid"))) {
+                    Goods g = d.goods(o.goodsId);
+                    list.add(map("itemTitle", g.title, "itemImg", d.image("goods/" + g.id), "orderAmount", o.amount, "cashback", cashback(o)));
+                }
+            }
+            return ok(list);
+        });
+        s.route(G + "order/save", r -> {
+            if (d.user(r.str("guid")) == null) {
+                return fail(1004, "请先登录");
+            }
+            Order o = d.order(r.str("orderNos").trim());
+            if (o == null) {
+                return fail(1002, "订单不存在，请核对订单号");
+            }
+            if (o.guid != null) {
+                return fail(1003, o.guid.equals(r.str("guid")) ? "订单已保存" : "订单已被其他用户保存");
+            }
+            o.guid = r.str("guid");
+            return ok(saveOrderBean(o));
+        });
+        s.route(G + "order/cashback", r -> {
+            Order last = null;
+            for (Order o : d.orders) {
+                if (r.str("guid").equals(o.guid)) {
+                    last = o;
+                }
+            }
+            return last == null ? fail(1002, "暂无返现订单") : ok(saveOrderBean(last));
+        });
+        s.route(G + "order/search", r -> ok(map()));
+        s.route(G + "order/isFirst", r -> {
+            boolean first = ordersOf(r.str("guid")) == 0;
+            return ok(map("is_double_commission", first, "has_first_order_reward", first, "first_order_reward", first ? 5 : 0));
+        });
+        s.route(G + "purchase/user/list", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Order o : d.orders) {
+                User u = d.user(o.guid);
+                if (u != null) {
+                    list.add(map("nickName", u.nickName, "description", "返现" + cashback(o) + "元", "itemTitle", d.goods(o.goodsId).title));
+                }
+            }
+            return ok(page(list, r.num("pageNum", 1), r.num("pageSize", 10)));
+        });
+
+        // ----- seckill and the home config -----
+        s.route(G + "category/type", r -> ok(shopConfig()));
+        s.route(G + "discover", r -> ok(shopConfig()));
+        s.route(G + "category/list/byChannelId", r -> {
+            for (Category c : d.categories) {
+                if (c.id.equals(r.str("categoryInfoId"))) {
+                    List<Object> subs = new ArrayList<>();
+                    for (int i = 0; i < c.subNames.length; i++) {
+                        subs.add(map("id", c.id + (i + 1), "subcname", c.subNames[i], "subIcon", d.image("category/" + c.id + (i + 1))));
+                    }
+                    return ok(subs);
+                }
+            }
+            return fail(1002, "分类不存在");
+        });
+        s.route(G + "seckill/goods", r -> {
+            List<Object> sessions = new ArrayList<>();
+            int hour = java.time.LocalTime.now().getHour();
+            for (int start : new int[]{10, 15, 20}) {
+                List<Goods> items = page(sorted(d.goods, "discount_des"), start / 5 - 1, 3);
+                int status = hour >= start + 2 ? 2 : hour >= start ? 1 : 0;
+                long untilStart = (start - hour) * 3600 * 1000L;
+                sessions.add(map("startTime", start + ":00", "secKillStatus", status, "startCountDown", Math.max(0, untilStart),
+                        "end_countdown", Math.max(0, untilStart + 2 * 3600 * 1000L), "setted_push",
+                        d.seckillPushes.getOrDefault(r.str("guid"), java.util.Collections.emptySet()).contains(start + ":00"),
+                        "items", goodsJson(items)));
+            }
+            return okFlat("data", sessions);
+        });
+        s.route(G + "seckill/index/goods", r -> {
+            List<Object> sessions = new ArrayList<>();
+            int hour = java.time.LocalTime.now().getHour();
+            for (int start : new int[]{10, 15, 20}) {
+                List<Object> list = new ArrayList<>();
+                for (Goods g : page(sorted(d.goods, "discount_des"), start / 5 - 1, 3)) {
+                    list.add(map("commodityInfo", map("title", g.title, "mainPic", d.image("goods/" + g.id)),
+                            "seckillInfo", map("price", Math.round(g.finalPrice() * 80) / 100.0, "total", 50)));
+                }
+                sessions.add(map("session", map("time", start + ":00", "seckillStatus", hour >= start + 2 ? 2 : hour >= start ? 1 : 0,
+                        "selected", hour >= start && hour < start + 2), "commodityList", list));
+            }
+            return okFlat("interval", 5000, "data", sessions);
+        });
+        s.route(G + "seckill/push/set", r -> {
+            if (r.str("time").isEmpty()) {
+                return fail(1001, "缺少场次");
+            }
+            d.seckillPushes.computeIfAbsent(r.str("guid"), k -> new java.util.LinkedHashSet<>()).add(r.str("time"));
+            return ok(map());
+        });
+        s.route(G + "seckill/push/data", r -> {
+            Goods g = sorted(d.goods, "discount_des").get(0);
+            return ok(map("title", g.title, "price", String.valueOf(Math.round(g.finalPrice() * 80) / 100.0),
+                    "jumpType", "web", "jumpUrl", d.page("eshop/seckill/list")));
+        });
+        s.route(G + "seckill/zero/order", r -> {
+            Goods g = page(sorted(byCategory(String.valueOf(r.num("typeId", 0))), "price_asc"), 1, 1).stream().findFirst().orElse(null);
+            return g == null ? fail(1002, "暂无0元购商品") : ok(map("nuUser", map("prePrice", (int) g.finalPrice(), "mainPic", d.image("goods/" + g.id))));
+        });
+        s.route(G + "tab/config", r -> ok(map("code", r.num("dayCount", 0) == 0 ? "13" : "")));
+        s.route(G + "appLock/video", r -> ok(map("huawei", d.page("guide/lock?rom=huawei"), "xiaomi", d.page("guide/lock?rom=xiaomi"),
+                "oppo", d.page("guide/lock?rom=oppo"), "vivo", d.page("guide/lock?rom=vivo"))));
+
+        // ----- users, tasks, masters -----
+        s.route(G + "user/isNew", r -> {
+            User u = d.user(r.str("guid"));
+            return u == null ? fail(1002, "用户不存在")
+                    : ok(map("countdown", Math.max(0, u.registeTs + 7 * DAY - System.currentTimeMillis()), "is_new_user", ordersOf(u.guid) == 0));
+        });
+        s.route(G + "member/isMember", r -> {
+            User u = d.user(r.str("guid"));
+            return u == null ? fail(1002, "用户不存在") : okFlat("data", map("id", u.guid, "level", u.level));
+        });
+        s.route(G + "user/gender/update", r -> {
+            User u = d.user(r.str("guid"));
+            if (u == null) {
+                return fail(1002, "用户不存在");
+            }
+            u.gender = r.str("gender");
+            return ok(map("gender", u.gender));
+        });
+        s.route(G + "user/gold/add", r -> secureUser(r.str("blackParams"), u -> {
+            u.coin += 10;
+            return ok(map("coin", u.coin));
+        }));
+        s.route(G + "user/phone/isBind", r -> secureUser(r.str("blackParams"), u -> ok(u.phone != null && !u.phone.isEmpty())));
+        s.route(G + "task/daily/finish", r -> secureUser(r.str("blackParams"), u -> ok(d.add("task:" + u.guid + ":" + d.counters.size(), 1))));
+        s.route(G + "task/newUser/finish", r -> secureUser(r.str("blackParams"), u -> ok(d.add("newUserTask:" + u.guid, 1))));
+        s.route(G + "luck/chance/add/bySearchGoods", r -> ok(d.add("luck:" + str(Crypto.signedJson(r), "guid"), 1)));
+        s.route(G + "luck/chance/add/byShare", r -> ok(d.add("luck:" + str(Crypto.signedJson(r), "guid"), 1)));
+        s.route(G + "luckyDraw/bag", r -> {
+            String guid = str(Crypto.signedJson(r), "guid");
+            if (d.counters.getOrDefault("luck:" + guid, 0) <= 0) {
+                return fail(1003, "抽奖次数不足");
+            }
+            int drawn = d.add("luck:" + guid, -1);
+            Goods g = d.goods.get(((guid.hashCode() & 0xff) + drawn) % d.goods.size());
+            return ok(luckDraw(g, guid));
+        });
+        s.route(G + "luck/prize/list", r -> {
+            List<Object> prizes = new ArrayList<>();
+            for (Goods g : page(d.goods, 1, 4)) {
+                prizes.add(map("name", g.title, "image", d.image("goods/" + g.id)));
+            }
+            return ok(prizes);
+        });
+        s.route(G + "master/student/bind", r -> {
+            User u = d.user(r.str("guid"));
+            User master = null;
+            for (User m : d.users.values()) {
+                if (m.inviteCode.equalsIgnoreCase(r.str("followCode").trim())) {
+                    master = m;
+                }
+            }
+            if (u == null) {
+                return fail(1004, "请先登录");
+            } else if (master == null) {
+                return fail(1002, "邀请码不存在");
+            } else if (master == u) {
+                return fail(1003, "不能绑定自己的邀请码");
+            } else if (u.masterCode != null) {
+                return fail(1005, "已绑定过师傅");
+            }
+            u.masterCode = master.inviteCode;
+            return okFlat("data", map("masterName", master.nickName));
+        });
+        s.route(G + "master/student/isBind", r -> {
+            User u = d.user(r.str("guid"));
+            return ok(u != null && u.masterCode != null);
+        });
+        s.route(G + "inviteCode/isExist", r -> {
+            for (User m : d.users.values()) {
+                if (m.inviteCode.equalsIgnoreCase(r.str("followCode").trim())) {
+                    return ok(true);
+                }
+            }
+            return ok(false);
+        });
+        s.route(G + "master/inviteCode", r -> {
+            User u = d.user(r.str("guid"));
+            return u == null ? fail(1002, "用户不存在") : ok(map("followCode", u.inviteCode));
+        });
+        s.route(G + "friends/num", r -> {
+            User u = d.user(r.str("guid"));
+            int n = 0;
+            for (User other : d.users.values()) {
+                if (u != null && u.inviteCode.equals(other.masterCode)) {
+                    n++;
+                }
+            }
+            return ok(n);
+        });
+        s.route(G + "rewards/isDouble", r -> ok(ordersOf(r.str("guid")) == 0));
+        s.route(G + "popup/state/set", r -> ok(d.add("popup:" + r.str("guid"), 1)));
+        s.route(G + "earnAndBuy/config", r -> earnAndBuy(r));
+        s.route(G + "earnAndBuy/task/list", r -> earnAndBuy(r));
+        s.route(G + "earnAndBuy/pop/result", r -> ok(d.add("earnPop:" + r.str("guid"), 1) == 1));
+        s.route(G + "cards/count", r -> ok(map("count", d.counters.getOrDefault("tlj:" + r.str("guid"), 0))));
+        s.route(G + "message/count", r -> ok(map("readCount", d.actionsOf(r.str("guid")).size())));
+        s.route(G + "taobao/relationId", r -> {
+            User u = d.user(r.str("guid"));
+            return u == null || u.relationId == null ? fail(1002, "未绑定淘宝") : ok(map("relationId", u.relationId));
+        });
+        s.route(G + "taobao/token/bind", r -> {
+            User u = d.user(r.str("guid"));
+            if (u == null) {
+                return "GET".equals(r.method) ? new BackendServer.Html("授权失败", "<p>请先登录</p>") : fail(1002, "用户不存在");
+            }
+            String key = r.str("sessionKey").isEmpty() ? r.str("access_token") : r.str("sessionKey");
+            u.relationId = "R" + Math.abs((u.guid + key).hashCode());
+            return "GET".equals(r.method) ? new BackendServer.Html("授权成功", "<p>淘宝账号已绑定</p>") : ok(map("relationId", u.relationId));
+        });
+        s.route(G + "starLight/account", r -> ok(map("coin", d.counters.getOrDefault("star:" + r.str("guid"), 0))));
+        s.route(G + "starLight/action/do", r -> {
+            if (d.user(r.str("guid")) == null) {
+                return fail(1002, "用户不存在");
+            }
+            int reward = 5 * Math.max(1, r.num("code", 1));
+            d.add("star:" + r.str("guid"), reward);
+            return ok(map("reward", reward, "title", "获得星光值", "desc", "完成任务获得" + reward + "星光值"));
+        });
+
+        // ----- community -----
+        s.route(G + "article/detail", r -> {
+            Article a = d.article(r.str("aid"));
+            if (a == null) {
+                return fail(1002, "文章不存在");
+            }
+            return ok(map("aid", a.aid, "link", d.page("article?aid=" + a.aid), "declare", "本文由" + d.user(a.authorGuid).nickName + "发布",
+                    "likeNum", a.likeNum, "collectNum", a.collectNum, "isLike", d.did(r.str("guid"), "2", a.aid),
+                    "isCollection", d.did(r.str("guid"), "3", a.aid), "items", articleItems(a)));
+        });
+        s.route(G + "article/items", r -> {
+            Article a = d.article(r.str("aid"));
+            return a == null ? fail(1002, "文章不存在") : ok(page(articleItems(a), r.num("page", 1), 10));
+        });
+        s.route(G + "article/guessLike", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Article a : d.articles) {
+                if (r.str("labels").isEmpty() || r.str("labels").contains(a.labels)) {
+                    User u = d.user(a.authorGuid);
+                    list.add(map("aid", a.aid, "title", a.title, "images", d.image("article/" + a.aid), "nickName", u.nickName,
+                            "avatar", u.avatarUrl, "likeNum", a.likeNum, "isLike", d.did(r.str("guid"), "2", a.aid)));
+                }
+            }
+            return ok(page(list, r.num("page", 1), r.num("size", 10)));
+        });
+        s.route(G + "discover/todayChoice", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Article a : d.articles) {
+                User u = d.user(a.authorGuid);
+                list.add(map("title", a.title, "aid", a.aid, "nickName", u.nickName, "avatar", u.avatarUrl, "userId", u.guid,
+                        "labels", a.labels, "images", d.image("article/" + a.aid), "likeNum", a.likeNum, "isLike", d.did(r.str("guid"), "2", a.aid)));
+            }
+            return ok(page(list, r.num("page", 1), r.num("size", 10)));
+        });
+        s.route(G + "concern/article/list", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Article a : d.articles) {
+                if (d.did(r.str("guid"), "1", a.authorGuid)) {
+                    list.add(articleJson(a, r.str("guid")));
+                }
+            }
+            return ok(map("articles", page(list, r.num("pageNo", 1), 10)));
+        });
+        s.route(G + "concern/recommend/list", r -> {
+            List<Object> list = new ArrayList<>();
+            for (User u : authors()) {
+                if (!u.guid.equals(r.str("guid")) && !d.did(r.str("guid"), "1", u.guid)) {
+                    Map<String, Object> user = virtualUser(u, r.str("guid"));
+                    List<Object> articles = new ArrayList<>();
+                    for (Article a : articlesOf(u.guid)) {
+                        articles.add(map("aid", a.aid, "title", a.title, "images", d.image("article/" + a.aid), "labels", a.labels));
+                    }
+                    user.put("articleList", articles);
+                    list.add(user);
+                }
+            }
+            return ok(map("virtualUsers", page(list, r.num("pageNo", 1), 10)));
+        });
+        s.route(G + "people/recommend", r -> {
+            List<Object> list = new ArrayList<>();
+            for (User u : authors()) {
+                if (!u.guid.equals(r.str("guid"))) {
+                    list.add(map("guid", u.guid, "userName", u.nickName, "headImage", u.avatarUrl, "isAttention", d.did(r.str("guid"), "1", u.guid) ? 1 : 0));
+                }
+            }
+            return ok(map("virtualUsers", page(list, r.num("pageNo", 1), 10)));
+        });
+        s.route(G + "user/action", r -> {
+            String guid = r.str("guid");
+            if (d.user(guid) == null) {
+                return fail(1004, "请先登录");
+            }
+            String type = r.str("operationType");
+            String id = r.str("operationId");
+            Article a = d.article(id);
+            User target = d.user(id);
+            if (a == null && target == null) {
+                return fail(1002, "对象不存在");
+            }
+            Set<String> done = d.actionsOf(guid);
+            String key = type + ":" + id;
+            boolean on = !done.remove(key) || ("1".equals(type) && a != null);
+            if (on) {
+                done.add(key);
+            }
+            if (a != null) {
+                int delta = on ? 1 : -1;
+                a.likeNum += "2".equals(type) ? delta : 0;
+                a.collectNum += "3".equals(type) ? delta : 0;
+                return ok(map("article", map("likeNum", a.likeNum, "collectNum", a.collectNum)));
+            }
+            return ok(map("virtualUser", map("fansNum", String.valueOf(d.fansOf(target.guid)))));
+        });
+        s.route(G + "user/focus", r -> ok(map()));
+        s.route(G + "user/page", r -> {
+            User u = d.user(r.str("userId"));
+            if (u == null) {
+                return fail(1002, "用户不存在");
+            }
+            int collections = 0;
+            for (Article a : articlesOf(u.guid)) {
+                collections += a.collectNum;
+            }
+            List<Object> articles = new ArrayList<>();
+            for (Article a : articlesOf(u.guid)) {
+                articles.add(articleJson(a, r.str("guid")));
+            }
+            int following = 0;
+            for (String k : d.actionsOf(u.guid)) {
+                following += k.startsWith("1:") && d.user(k.substring(2)) != null ? 1 : 0;
+            }
+            return ok(map("userInfo", map("guid", u.guid, "userName", u.nickName, "headImage", u.avatarUrl, "label", "生活家",
+                    "isAttention", d.did(r.str("guid"), "1", u.guid) ? "1" : "0", "attentionNum", following,
+                    "fansNum", String.valueOf(d.fansOf(u.guid)), "collectionNum", collections),
+                    "articles", page(articles, r.num("pageNo", 1), 10)));
+        });
+        s.route(G + "user/page/action", r -> {
+            String type = r.str("operationType");
+            List<Object> list = new ArrayList<>();
+            for (String key : d.actionsOf(r.str("guid"))) {
+                if (!key.startsWith(type + ":")) {
+                    continue;
+                }
+                String id = key.substring(type.length() + 1);
+                User u = d.user(id);
+                Article a = d.article(id);
+                if ("1".equals(type) && u != null) {
+                    list.add(map("guid", u.guid, "operationType", type, "isAttention", 1, "articleNum", String.valueOf(articlesOf(u.guid).size()),
+                            "virtualUser", map("guid", u.guid, "userName", u.nickName, "headImage", u.avatarUrl, "fansNum", String.valueOf(d.fansOf(u.guid)))));
+                } else if (a != null && !"1".equals(type)) {
+                    User author = d.user(a.authorGuid);
+                    list.add(map("guid", author.guid, "operationType", type, "virtualUser", map("guid", author.guid, "userName", author.nickName,
+                            "headImage", author.avatarUrl), "article", map("aid", a.aid, "title", a.title, "images", d.image("article/" + a.aid),
+                            "labels", a.labels, "isLike", d.did(r.str("guid"), "2", a.aid) ? 1 : 0, "isCollect", d.did(r.str("guid"), "3", a.aid) ? 1 : 0,
+                            "articleCollection", map("likeNum", a.likeNum, "collectNum", a.collectNum))));
+                }
+            }
+            return ok(map("userOperations", page(list, r.num("pageNo", 1), 10)));
+        });
+    }
+
+    // ----- goods -----
+
+    private List<Goods> byCategory(String categoryId) {
+        List<Goods> list = new ArrayList<>();
+        for (Goods g : d.goods) {
+            if (g.categoryId.equals(categoryId)) {
+                list.add(g);
+            }
+        }
+        // An id that names no category (e.g. a material or favourites list) lists every goods.
+        return list.isEmpty() ? new ArrayList<>(d.goods) : list;
+    }
+
+    private List<Goods> sameCategory(Goods goods) {
+        List<Goods> list = new ArrayList<>();
+        for (Goods g : d.goods) {
+            if (g.categoryId.equals(goods.categoryId) && g != goods) {
+                list.add(g);
+            }
+        }
+        return list;
+    }
+
+    /** Goods whose title, shop, category or sub-category name holds the keyword (or one of its words). */
+    private List<Goods> search(String keyword) {
+        List<Goods> list = new ArrayList<>();
+        for (Goods g : d.goods) {
+            String category = "";
+            for (Category c : d.categories) {
+                category += c.id.equals(g.categoryId) ? c.name + " " + c.subNames[g.subId.charAt(g.subId.length() - 1) - '1'] : "";
+            }
+            for (String word : keyword.trim().split("\\s+")) {
+                if (!word.isEmpty() && (g.title.contains(word) || g.shop.contains(word) || category.contains(word))) {
+                    list.add(g);
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Sorts by "price", "volume"/"total_sales" or "discount", with an "_asc"/"_des"/"asc"/"desc" suffix. */
+    private static List<Goods> sorted(List<Goods> goods, String sort) {
+        List<Goods> list = new ArrayList<>(goods);
+        Comparator<Goods> order = null;
+        if (sort.contains("price")) {
+            order = Comparator.comparingDouble(Goods::finalPrice);
+        } else if (sort.contains("volume") || sort.contains("sales")) {
+            order = Comparator.comparingInt(g -> g.volume);
+        } else if (sort.contains("discount")) {
+            order = Comparator.comparingDouble(g -> g.coupon / g.price);
+        }
+        if (order != null) {
+            list.sort(sort.contains("des") ? order.reversed() : order);
+        }
+        return list;
+    }
+
+    /** A goods named by id, by its TKL ("￥TKL10001￥"), by a link holding its id, or by its title. */
+    private Goods recognize(String text) {
+        for (Goods g : d.goods) {
+            if (text.contains(g.id) || (!text.trim().isEmpty() && (text.contains(g.title) || g.title.contains(text.trim())))) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> detailOf(String idOrLink) {
+        Goods g = recognize(idOrLink);
+        return g == null ? fail(1002, "商品不存在") : ok(goodsJson(g));
+    }
+
+    private static boolean isTaobao(Goods g) {
+        return g.platform.equals("tb") || g.platform.equals("tmall");
+    }
+
+    private String couponUrl(Goods g) {
+        return d.page("coupon?itemId=" + g.id);
+    }
+
+    private static String tkl(Goods g) {
+        return "￥TKL" + g.id + "￥";
+    }
+
+    private Map<String, Object> tklOf(Request r) {
+        Goods g = d.goods(r.str("goodsId"));
+        if (g == null) {
+            return fail(1002, "商品不存在");
+        }
+        d.shares.computeIfAbsent(r.str("guid"), k -> new ArrayList<>()).add(g.id);
+        return ok(tkl(g));
+    }
+
+    /** A GoodsDetailBean, the shape of list items. */
+    Map<String, Object> goodsJson(Goods g) {
+        int fromType = g.platform.equals("jd") ? 2 : g.platform.equals("pdd") ? 3 : 1;
+        return map("type", g.platform, "item_id", g.id, "title", g.title, "desc", g.title + "，" + g.shop + "出品",
+                "pict_url", d.image("goods/" + g.id), "small_images", listOf(d.image("goods/" + g.id + "-1"), d.image("goods/" + g.id + "-2")),
+                "item_url", d.page("item?id=" + g.id), "ds_price", String.valueOf(g.finalPrice()), "zk_final_price", String.valueOf(g.price),
+                "cashback", String.valueOf(g.cashback()), "volume", String.valueOf(g.volume), "coupon_amount", String.valueOf(g.coupon),
+                "coupon_share_url", couponUrl(g), "coupon_start_time", today(0), "coupon_end_time", today(7), "commissionRate", g.rate * 100,
+                "tkl", tkl(g), "shopName", g.shop, "sellerId", "S" + g.shop.hashCode(), "user_type", g.platform.equals("tmall") ? 1 : 0,
+                "shopType", g.platform.equals("tmall") ? 1 : 0, "provcity", "浙江 杭州", "dsrScore", 4.8, "realPostFee", "0",
+                "fromType", fromType, "goods_type", fromType);
+    }
+
+    List<Object> goodsJson(List<Goods> goods) {
+        List<Object> list = new ArrayList<>();
+        for (Goods g : goods) {
+            list.add(goodsJson(g));
+        }
+        return list;
+    }
+
+    /** {code:1000, msg, data:[...]}: a GoodsListResult page by pageNo and pageSize. */
+    private Map<String, Object> goodsList(List<Goods> goods, Request r) {
+        int size = r.num(new String[]{"pageSize", "limit"}, 10);
+        return ok(goodsJson(page(goods, r.num("pageNo", 1), size)));
+    }
+
+    /** A GoodsDesBean, the shape of the detail page. */
+    Map<String, Object> goodsDes(Goods g) {
+        return map("goodsId", g.id, "title", g.title, "desc", g.title + "，" + g.shop + "出品", "itemLink", d.page("item?id=" + g.id),
+                "mainPic", d.image("goods/" + g.id), "marketingMainPic", listOf(d.image("goods/" + g.id + "-1")),
+                "dsPrice", g.finalPrice(), "originalPrice", g.price, "cashback", g.cashback(), "vipPrice", String.valueOf(g.cashback() * 2),
+                "monthSales", g.volume, "couponLink", couponUrl(g), "couponPrice", g.coupon, "couponStartTime", today(0),
+                "couponEndTime", today(7), "shopType", g.platform.equals("tmall") ? 1 : 0, "shopName", g.shop,
+                "sellerId", "S" + g.shop.hashCode(), "provcity", "浙江 杭州", "dsrScore", 4.8, "realPostFee", "0");
+    }
+
+    private Map<String, Object> giftMoneyGoods(Map<String, Object> p) {
+        Goods g = d.goods(str(p, "goodsId"));
+        if (g == null) {
+            return fail(1002, "商品不存在");
+        }
+        double perFace = parse(str(p, "perFace"));
+        // perFace comes in fen from the link request and in yuan from the new-user one.
+        double yuan = perFace >= 100 ? perFace / 100 : perFace;
+        Map<String, Object> goods = goodsJson(g);
+        goods.put("perFace", String.valueOf(yuan));
+        goods.put("tljDsPrice", Math.max(0, Math.round((g.finalPrice() - yuan) * 100) / 100.0));
+        goods.put("tljRemainCount", 100 - d.add("tljUsed:" + g.id, 1));
+        goods.put("sendUrl", d.page("tlj?goodsId=" + g.id + "&guid=" + str(p, "guid")));
+        return ok(goods);
+    }
+
+    private Map<String, Object> luckDraw(Goods g, String guid) {
+        return map("guid", guid, "images", d.image("goods/" + g.id), "prizeRandom", String.valueOf(g.coupon), "item_id", g.id,
+                "title", g.title, "zk_final_price", g.price, "volume", g.volume, "coupon_amount", g.coupon, "shopName", g.shop,
+                "pict_url", d.image("goods/" + g.id), "tk_rate", g.rate, "user_type", g.platform.equals("tmall") ? 1 : 0,
+                "sellerId", "S" + g.shop.hashCode(), "cashback", g.cashback(), "item_url", d.page("item?id=" + g.id),
+                "coupon_share_url", couponUrl(g), "coupon_start_time", today(0), "coupon_end_time", today(7),
+                "discount", g.coupon / g.price, "ds_price", g.finalPrice(), "small_images", listOf(d.image("goods/" + g.id + "-1")));
+    }
+
+    private List<Object> articleItems(Article a) {
+        List<Object> items = new ArrayList<>();
+        for (String id : a.goodsIds) {
+            Goods g = d.goods(id);
+            items.add(map("goodsId", g.id, "title", g.title, "mainPic", d.image("goods/" + g.id), "dsPrice", g.finalPrice(),
+                    "couponPrice", g.coupon, "cashback", g.cashback(), "vipPrice", g.cashback() * 2));
+        }
+        return items;
+    }
+
+    // ----- orders -----
+
+    private int cashback(Order o) {
+        return (int) Math.round(o.amount * d.goods(o.goodsId).rate);
+    }
+
+    private int ordersOf(String guid) {
+        int n = 0;
+        for (Order o : d.orders) {
+            n += guid.equals(o.guid) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private Map<String, Object> saveOrderBean(Order o) {
+        int count = ordersOf(o.guid);
+        return map("cashback", cashback(o), "orderNo", o.orderNo, "order_number", count, "first_order_reward", count == 1 ? 5 : 0,
+                "total_quota", cashback(o) + (count == 1 ? 5 : 0), "url", d.page("order?orderNo=" + o.orderNo),
+                "overdueTime", System.currentTimeMillis() + 15 * DAY, "starlightCoin", cashback(o) * 10,
+                "gift_amount", d.counters.getOrDefault("gift:" + o.guid, 0));
+    }
+
+    // ----- community -----
+
+    private List<User> authors() {
+        List<User> list = new ArrayList<>();
+        for (Article a : d.articles) {
+            User u = d.user(a.authorGuid);
+            if (!list.contains(u)) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    private List<Article> articlesOf(String guid) {
+        List<Article> list = new ArrayList<>();
+        for (Article a : d.articles) {
+            if (a.authorGuid.equals(guid)) {
+                list.add(a);
+            }
+        }
+        return list;
+    }
+
+    private Map<String, Object> virtualUser(User u, String viewer) {
+        return map("guid", u.guid, "userName", u.nickName, "headImage", u.avatarUrl, "isAttention", d.did(viewer, "1", u.guid) ? 1 : 0,
+                "fansNum", String.valueOf(d.fansOf(u.guid)), "total", String.valueOf(articlesOf(u.guid).size()));
+    }
+
+    private Map<String, Object> articleJson(Article a, String viewer) {
+        User u = d.user(a.authorGuid);
+        return map("aid", a.aid, "title", a.title, "images", d.image("article/" + a.aid), "labels", a.labels,
+                "isLike", d.did(viewer, "2", a.aid) ? 1 : 0,
+                "virtualUser", map("guid", u.guid, "userName", u.nickName, "headImage", u.avatarUrl),
+                "articleCollection", map("likeNum", a.likeNum, "collectNum", a.collectNum));
+    }
+
+    // ----- config -----
+
+    private Map<String, Object> banners() {
+        List<Object> data = new ArrayList<>();
+        for (Category c : d.categories) {
+            data.add(banner(c.name + "好物", "banner/" + c.id, "web", d.page("category?id=" + c.id)));
+        }
+        return map("interval", 3000, "data", data);
+    }
+
+    private Map<String, Object> banner(String name, String image, String type, String url) {
+        return map("name", name, "img", d.image(image), "content", name, "type", type, "url", url, "open", true);
+    }
+
+    /** The ConfigInfoBean of the mall home (and the discover page). */
+    private Map<String, Object> shopConfig() {
+        List<Object> categoryTypes = new ArrayList<>();
+        List<Object> zeroCategories = new ArrayList<>();
+        List<Object> icons = new ArrayList<>();
+        for (Category c : d.categories) {
+            categoryTypes.add(map("typeId", Integer.parseInt(c.id), "typeName", c.name));
+            zeroCategories.add(map("typeName", c.name, "typeId", c.id));
+            icons.add(banner(c.name, "category/" + c.id, "web", d.page("category?id=" + c.id)));
+        }
+        icons.add(banner("秒杀", "icon/seckill", "web", d.page("eshop/seckill/list")));
+        icons.add(banner("分享赚", "icon/share", "share", ""));
+        List<Object> secKillTimes = new ArrayList<>();
+        for (int start : new int[]{10, 15, 20}) {
+            secKillTimes.add(map("startTime", start + ":00", "typeId", start));
+        }
+        Map<String, Object> single = map("interval", 3000, "data", listOf(banner("新人专享", "banner/new", "web", d.page("eshop/newUser/wxSeckill"))));
+        return map("locLimit", false, "course", single, "ceramic_chip", map("interval", 0, "data", icons.subList(0, 4)),
+                "ceramic_chip_info", single, "home_page_config", map("interval", 0, "data", icons), "banner_info", banners(),
+                "home_pop_up", map("interval", 0, "data", listOf()), "gif", banner("抽奖", "gif/luck", "web", d.page("eshop/luckyDraw/box")),
+                "shareEarn", single, "secKillTimeList", secKillTimes, "category_type", categoryTypes, "new_category_type", categoryTypes,
+                "zero_category_list", zeroCategories,
+                "zeroPurchase", map("needUserPop", false, "newUser", map("newUserRoute", map("url", d.page("eshop/newUser/wxSeckill"),
+                        "pict", d.image("zero/new")), "pict", d.image("zero/new")),
+                        "oldUser", map("open", true, "oldUserRoute", d.page("eshop/gift/pick"), "pict", d.image("zero/old"))),
+                "seckill", map("open", true), "tlj", map("open", true, "url", d.page("eshop/taoLiJin/account")),
+                "moneyCourse", map("type", "web", "url", d.page("eshop/user/guide")), "zeroPopUp", false,
+                "zeroBackImgUrl", d.image("zero/back"), "goodsId", d.goods.get(0).id, "bubble", "领券省钱", "tlj_is_open", true,
+                "chanId", map("earn", map("open", true), "help", map("open", true)), "follow", map("open", true),
+                "video", map("guideUrl1", d.page("guide/video1"), "guideUrl2", d.page("guide/video2"), "guideUrl3", d.page("guide/video3"),
+                        "jdGuideUrl1", d.page("guide/jd1"), "jdGuideUrl2", d.page("guide/jd2"), "jdGuideUrl3", d.page("guide/jd3"),
+                        "pddGuideUrl1", d.page("guide/pdd1"), "pddGuideUrl2", d.page("guide/pdd2"), "pddGuideUrl3", d.page("guide/pdd3")));
+    }
+
+    private Map<String, Object> earnAndBuy(Request r) {
+        int orders = ordersOf(r.str("guid"));
+        return ok(map("url", d.page("earnAndBuy"), "activeUrl", d.page("earnAndBuy/active"), "pass", orders,
+                "unPass", 0, "report", d.shares.getOrDefault(r.str("guid"), new ArrayList<>()).size()));
+    }
+
+    // ----- small helpers -----
+
+    /** Runs action for the user named by the guid in RSA-encrypted JSON parameters. */
+    private Map<String, Object> secureUser(String encrypted, java.util.function.Function<User, Map<String, Object>> action) throws Exception {
+        Map<String, Object> p = Crypto.decryptJson(encrypted);
+        User u = d.user(str(p, "guid"));
+        return u == null ? fail(1002, "用户不存在") : action.apply(u);
+    }
+
+    static String str(Map<String, Object> map, String key) {
+        Object value = map.get(key);
+        if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
+            return String.valueOf(((Double) value).longValue());
+        }
+        return value != null ? String.valueOf(value) : "";
+    }
+
+    private static double parse(String number) {
+        try {
+            return Double.parseDouble(number.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static long untilMidnight() {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        return java.time.Duration.between(now, now.toLocalDate().plusDays(1).atStartOfDay()).toMillis();
+    }
+
+    private static String today(int plusDays) {
+        return java.time.LocalDate.now().plusDays(plusDays).toString();
+    }
+}
