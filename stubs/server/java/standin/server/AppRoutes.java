@@ -84,6 +84,7 @@ class AppRoutes {
         });
         s.route("feeds/channel/order/update", r -> r.str("channels").isEmpty() ? fail(1001, "缺少频道")
                 : ok("已保存" + BackendServer.GSON.fromJson(r.str("channels"), List.class).size() + "个频道"));
+        s.route("feeds/channel/list", r -> r.str("channelId").isEmpty() ? fail(1001, "缺少频道") : ok(feeds(r)));
         s.route("feeds/push/list", r -> ok(feeds(r)));
         s.route("feeds/remind/message", r -> ok(feeds(r)));
         s.route("feeds/video/detail", r -> {

@@ -322,6 +322,7 @@ public class Config {
         // ----- feeds and videos -----
         FEEDS_CHANNEL_CONFIG(ServerGroup.FEEDS, "channel/config"),
         FEEDS_CHANNEL_ORDER_UPDATE(ServerGroup.FEEDS, "channel/order/update"),
+        FEEDS_CHANNEL_LIST(ServerGroup.FEEDS, "channel/list"),
         FEEDS_PUSH_LIST(ServerGroup.FEEDS, "push/list"),
         FEEDS_REMIND_MESSAGE(ServerGroup.FEEDS, "remind/message"),
         FEEDS_VIDEO_DETAIL(ServerGroup.FEEDS, "video/detail"),

@@ -33,6 +33,9 @@ public class MediaInfo implements Serializable {
     public transient int playNum;
     /** Resolved play address, when known ahead of playing. */
     public transient Play play;
+    /** A pre-roll / post-roll ad was already placed for this video in the feed. */
+    public transient boolean isPreAD;
+    public transient boolean isPostAD;
     private transient AdEntity extraEntity;
     private transient AdEntity coolEntity;
     private transient AdEntity magicVideoEntity;

@@ -30,6 +30,15 @@ public interface FeedsItemDataSource {
     }
 
     /**
+     * One page of a channel's news list. The first page kept from the last load is given first
+     * (onPreChannelListUnitsLoaded).
+     *
+     * @param channelId the channel (FeedsChannel id)
+     * @param pageNo    the page, from 1
+     */
+    void getChannelList(int channelId, int pageNo, GetFeedsListCallback callback);
+
+    /**
      * The items of the long push notification.
      *
      * @param coin the coins the push offers, passed to the server

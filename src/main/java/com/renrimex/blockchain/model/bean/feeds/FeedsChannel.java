@@ -3,10 +3,21 @@ package com.renrimex.blockchain.model.bean.feeds;
 import java.io.Serializable;
 
 /**
- * One news feed channel as the repository lists it (selected or not). The app only passes
- * channels to and from the repository, so no member of its own is read.
+ * One news feed channel as the repository lists it (selected or not): its id selects the
+ * channel's news list, its name is the tab title.
  */
 public class FeedsChannel implements Serializable {
 
     private static final long serialVersionUID = -8731120993604186306L;
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

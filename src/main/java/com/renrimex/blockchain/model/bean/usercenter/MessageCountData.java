@@ -10,6 +10,8 @@ public class MessageCountData implements Serializable {
     private static final long serialVersionUID = -1287343655905384613L;
 
     private long total;
+    /** Unread reward messages. */
+    private int rewardCount;
 
     public long getTotal() {
         return total;
@@ -17,5 +19,9 @@ public class MessageCountData implements Serializable {
 
     public void setTotal(long total) {
         this.total = total;
+    }
+
+    public int getRewardCount() {
+        return rewardCount;
     }
 }

@@ -14,6 +14,32 @@ import static com.renrimex.common.arch.http.HttpRequestManager.GET;
 public class FeedsItemRemoteSource implements FeedsItemDataSource {
 
     @Override
+    public void getChannelList(int channelId, int pageNo, final GetFeedsListCallback callback) {
+        GET(SERVER_URLS.FEEDS_CHANNEL_LIST.suffix).baseUrl(SERVER_URLS.FEEDS_CHANNEL_LIST.baseUrl)
+                .addParam("guid", CommonSource.getGuid())
+                .addParam("channelId", String.valueOf(channelId))
+                .addParam("pageNo", String.valueOf(pageNo))
+                .setHttpCache(false)
+                .request(new ACallback<FeedsListResult>() {
+                    @Override
+                    public void onPreSuccess(FeedsListResult result) {
+                    }
+
+                    @Override
+                    public void onSuccess(FeedsListResult result) {
+                        deliver(result, callback);
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        if (callback != null) {
+                            callback.onDataNotAvailable();
+                        }
+                    }
+                });
+    }
+
+    @Override
     public void getPushList(int coin, final GetFeedsListCallback callback) {
         GET(SERVER_URLS.FEEDS_PUSH_LIST.suffix).baseUrl(SERVER_URLS.FEEDS_PUSH_LIST.baseUrl)
                 .addParam("guid", CommonSource.getGuid())

@@ -1,0 +1,126 @@
+package com.melbelio.biz;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.renrimex.blockchain.model.bean.ShareData;
+import com.renrimex.common.tools.sp.SharedPreferenceUtil;
+import com.ixvoro.apps.R;
+import com.melbelio.statistics.ShareStatistic;
+import com.melbelio.thirdsdk.QQShare;
+import com.melbelio.thirdsdk.WXShare;
+import com.melbelio.widget.ShareDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Shares a piece of content through the share sheet: WeChat friend or moments, QQ or QZone.
+ */
+public class ShareManager {
+
+    private static final String KEY_JUMPED_TO_DETAILS_PAGE = "share_jumped_to_details_page";
+
+    /** Share targets, as reported to the statistics and to {@link OnShareActionCallback}. */
+    private static final String DEST_WX = "wx";
+    private static final String DEST_WX_CIRCLE = "wxfc";
+    private static final String DEST_QQ = "qq";
+    private static final String DEST_QZONE = "qzone";
+
+    /**
+     * Told which target the user shared to.
+     */
+    public interface OnShareActionCallback {
+        void onShareAction(String dest);
+    }
+
+    /**
+     * Opens the share sheet at the bottom of the screen. Each target sends a share statistic with
+     * the content's id, {@code shareType} and {@code h5Type}, then hands the content to WeChat or
+     * QQ; a target whose sharer is null does nothing. A share made from a details page is
+     * remembered (see {@link #hasJumpedToDetailsPage}).
+     *
+     * @param fromDetailsPage whether the content is shared from its details page
+     * @param callback        may be null
+     */
+    public static void share(final Activity activity, final ShareData shareData, final WXShare wxShare,
+                             final QQShare qqShare, final String shareType, final String h5Type,
+                             final boolean fromDetailsPage, final OnShareActionCallback callback) {
+        if (activity == null || activity.isFinishing() || shareData == null) {
+            return;
+        }
+        final ShareDialog shareDialog = new ShareDialog(activity);
+        shareDialog.setListener(new ShareDialog.ShareDialogClickListener() {
+            @Override
+            public void clickEvent(View view) {
+                shareDialog.dismiss();
+                int id = view.getId();
+                String dest;
+                if (id == R.id.ll_share_wx_friend && wxShare != null) {
+                    dest = DEST_WX;
+                    wxShare.sendLinkToFriend(shareData.getUrl(), shareData.getContent(), shareData.getTitle(), shareData.getImages());
+                } else if (id == R.id.ll_share_wx_group && wxShare != null) {
+                    dest = DEST_WX_CIRCLE;
+                    wxShare.sendLinkToFCircle(shareData.getUrl(), shareData.getContent(), shareData.getTitle(), shareData.getImages());
+                } else if (id == R.id.ll_share_qq && qqShare != null) {
+                    dest = DEST_QQ;
+                    qqShare.share(qqParams(activity, shareData));
+                } else if (id == R.id.ll_share_qq_zone && qqShare != null) {
+                    dest = DEST_QZONE;
+                    Bundle params = qqParams(activity, shareData);
+                    ArrayList<String> images = new ArrayList<>();
+                    if (!TextUtils.isEmpty(shareData.getImages())) {
+                        images.add(shareData.getImages());
+                    }
+                    params.putStringArrayList("imageUrl", images);
+                    qqShare.shareToQZone(params);
+                } else {
+                    return;
+                }
+                new ShareStatistic.Builder("share")
+                        .setDest(dest)
+                        .setNewsId(shareData.getId())
+                        .setShareType(shareType)
+                        .setH5Type(h5Type)
+                        .build()
+                        .sendStatistic();
+                if (fromDetailsPage) {
+                    SharedPreferenceUtil.putBoolean(activity, KEY_JUMPED_TO_DETAILS_PAGE, true);
+                }
+                if (callback != null) {
+                    callback.onShareAction(dest);
+                }
+            }
+        }).show();
+        Window window = shareDialog.getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            window.setAttributes(params);
+        }
+    }
+
+    /**
+     * Whether the user has shared from a details page before, so a share record exists to show.
+     */
+    public static boolean hasJumpedToDetailsPage(Context context) {
+        return SharedPreferenceUtil.getBoolean(context, KEY_JUMPED_TO_DETAILS_PAGE, false);
+    }
+
+    private static Bundle qqParams(Context context, ShareData shareData) {
+        Bundle params = new Bundle();
+        params.putString("title", shareData.getTitle());
+        params.putString("summary", shareData.getContent());
+        params.putString("targetUrl", shareData.getUrl());
+        params.putString("imageUrl", shareData.getImages());
+        params.putString("appName", context.getString(R.string.app_name));
+        return params;
+    }
+}

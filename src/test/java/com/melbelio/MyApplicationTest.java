@@ -1,0 +1,86 @@
+package com.melbelio;
+
+import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.blockchain.apputils.RequestParamsManager;
+import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
+import com.renrimex.blockchain.model.source.DataSourceManager;
+import com.ixvoro.apps.R;
+import com.ixvoro.eshop.EshopMultiAppsConfig;
+import com.melbelio.main.MainTabInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The Application named by the manifest, as Robolectric creates it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyApplicationTest {
+
+    @Test
+    public void startUpSetsUpTheProcess() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+
+        assertSame(app, MyApplication.getInstance());
+        assertSame(app, DataSourceManager.getsApplication());
+        assertTrue(MyApplication.multiAppsConfig instanceof EshopMultiAppsConfig);
+        assertEquals(Config.SHOP_NAME, Config.appPackage);
+        assertEquals("eshop", Config.appType);
+    }
+
+    @Test
+    public void startUpPointsEveryServerAddressAtTheSetting() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String before = System.getProperty(Config.SERVER_BASE_URL_PROPERTY);
+        System.setProperty(Config.SERVER_BASE_URL_PROPERTY, "http://127.0.0.1:9999/");
+        try {
+            app.onCreate();
+            for (Config.SERVER_URLS entry : Config.SERVER_URLS.values()) {
+                assertTrue(entry.name(), entry.url.startsWith("http://127.0.0.1:9999/"));
+            }
+        } finally {
+            if (before == null) {
+                System.clearProperty(Config.SERVER_BASE_URL_PROPERTY);
+            } else {
+                System.setProperty(Config.SERVER_BASE_URL_PROPERTY, before);
+            }
+            Config.setServerBaseUrl();
+        }
+    }
+
+    @Test
+    public void deviceParametersWaitForPrivacyConsent() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        RequestParamsManager.sParameter.clear();
+
+        // A fresh install has no consent yet, so start-up left the device parameters alone.
+        app.onCreate();
+        assertFalse(RequestParamsManager.sParameter.containsKey("deviceId"));
+
+        app.checkPrivacyContinue();
+        assertTrue(RequestParamsManager.sParameter.containsKey("deviceId"));
+        assertEquals(Config.appPackage, RequestParamsManager.sParameter.get("packName"));
+    }
+
+    @Test
+    public void tabsWithoutAPageGetNoTabInfo() {
+        AppConfigResult.BottomTabItem middle = new AppConfigResult.BottomTabItem();
+        middle.setCode("9");
+        AppConfigResult.BottomTabItem tools = new AppConfigResult.BottomTabItem();
+        tools.setCode("12");
+        tools.setName("工具");
+
+        assertNull(MyApplication.multiAppsConfig.getMainTabInfo(middle, RuntimeEnvironment.getApplication()));
+        MainTabInfo info = MyApplication.multiAppsConfig.getMainTabInfo(tools, RuntimeEnvironment.getApplication());
+        assertEquals("工具", info.title);
+        assertEquals(R.drawable.tab_icon_tools_unselected, info.icon);
+    }
+}
