@@ -46,7 +46,10 @@ class AppRoutes {
     void register(BackendServer s) {
         // ----- app config -----
         s.route("app/mainTab/config", r -> mainConfig());
-        s.route("app/splash", r -> okFlat("type", "normal", "imageUrl", d.image("splash"), "duration", 3000, "enableClose", "true"));
+        // a server splash ad: its image, shown for 3 s with a skip button
+        s.route("app/splash", r -> okFlat("type", "ad", "duration", 3000, "enableClose", "true",
+                "adInfo", map("id", "splash-1", "adid", "splash-1", "adPositionId", "splash", "source", "server",
+                        "title", "开屏广告", "url", d.page("splash"), "images", listOf(d.image("splash")))));
         s.route("app/splash/ip", r -> okFlat());
         s.route("app/upgrade/check", r -> {
             boolean upgrade = compareVersions(r.str("appVersion"), LATEST_VERSION) < 0;

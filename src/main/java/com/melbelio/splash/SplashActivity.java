@@ -323,7 +323,7 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
                                 }
 
                                 public void handleResult(SplashServerResult result) {
-                                    handleSplashResult(null);
+                                    handleSplashResult(result);
                                 }
 
                                 @Override

@@ -203,14 +203,14 @@ public class ConfigInfoManager {
                 .baseUrl(Config.SERVER_URLS.IS_NEW_USER.baseUrl)
                 .addParam("guid", CommonSource.getGuid())
                 .setHttpCache(false))
-                .request(new ACallback() {
+                .request(new ACallback<ResponseResult<UserInfoBean>>() {
                             @Override
-                            public void onPreSuccess(Object response) {
-                                handleUserInfoPreSuccess((ResponseResult<UserInfoBean>) response);
+                            public void onPreSuccess(ResponseResult<UserInfoBean> response) {
+                                handleUserInfoPreSuccess(response);
                             }
                             @Override
-                            public void onSuccess(Object response) {
-                                handleUserInfoResponse((ResponseResult<UserInfoBean>) response);
+                            public void onSuccess(ResponseResult<UserInfoBean> response) {
+                                handleUserInfoResponse(response);
                             }
 
                             public void handleUserInfoPreSuccess(ResponseResult<UserInfoBean> response) {
@@ -263,14 +263,14 @@ public class ConfigInfoManager {
                 .baseUrl(Config.SERVER_URLS.IS_FIRST_ORDER.baseUrl)
                 .addParam("guid", CommonSource.getGuid())
                 .setHttpCache(false))
-                .request(new ACallback() {
+                .request(new ACallback<ResponseResult<UserOrderInfoBean>>() {
                             @Override
-                            public void onPreSuccess(Object response) {
-                                handleFirstOrderPreSuccess((ResponseResult<UserOrderInfoBean>) response);
+                            public void onPreSuccess(ResponseResult<UserOrderInfoBean> response) {
+                                handleFirstOrderPreSuccess(response);
                             }
                             @Override
-                            public void onSuccess(Object response) {
-                                handleFirstOrderResponse((ResponseResult<UserOrderInfoBean>) response);
+                            public void onSuccess(ResponseResult<UserOrderInfoBean> response) {
+                                handleFirstOrderResponse(response);
                             }
 
                             public void handleFirstOrderPreSuccess(ResponseResult<UserOrderInfoBean> response) {

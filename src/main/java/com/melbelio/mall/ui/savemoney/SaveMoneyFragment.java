@@ -774,7 +774,7 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
     // Defaults to false, so the pop-up is possible until has_show_bind_dialog is stored as true.
     hasShownBindDialog = SharedPreferenceUtil.getBoolean(getActivity(), "has_show_bind_dialog", false);
     if (!hasShownBindDialog) {
-      ConfigInfoManager.Instance().requestIsNewUserWithCallBack(new ACallback() {
+      ConfigInfoManager.Instance().requestIsNewUserWithCallBack(new ACallback<ResponseResult<UserInfoBean>>() {
         public void handlePreResult(ResponseResult<UserInfoBean> data) {
         }
 
@@ -821,12 +821,12 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
         }
 
         @Override
-        public void onSuccess(Object result) {
-          handleResult((ResponseResult<UserInfoBean>) result);
+        public void onSuccess(ResponseResult<UserInfoBean> result) {
+          handleResult(result);
         }
 
         @Override
-        public void onPreSuccess(Object result) {
+        public void onPreSuccess(ResponseResult<UserInfoBean> result) {
 
           handlePreResult((ResponseResult<UserInfoBean>) result);
         }

@@ -400,13 +400,13 @@ public class UserCenterRepository implements UserCenterDataSource {
     }
 
     /**
-     * The built-in config: the mall home tab ("13") and the mine tab ("2"), with the account
-     * shown.
+     * The built-in config: the mall home tab ("13") alone, with the account shown. One tab only,
+     * because MainActivityViewModel rebuilds its tabs from the server's config only while at most
+     * one tab page exists.
      */
     private static AppConfigResult defaultMainTabConfig() {
         List<AppConfigResult.BottomTabItem> tabs = new ArrayList<>();
         tabs.add(tab("13", "首页"));
-        tabs.add(tab("2", "我的"));
         AppConfigResult.Config config = new AppConfigResult.Config();
         config.setTab(tabs);
         config.setAccount(true);
