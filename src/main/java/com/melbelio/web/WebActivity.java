@@ -122,6 +122,7 @@ public class WebActivity extends AppCompatActivity implements ShareHolder, Downl
         qqShare = new QQShare(this);
         qqShare.setQQShareListener(shareListener);
         downloadListener = new WebViewDownLoadListener(this);
+        webView.setDownloadListener(downloadListener);
 
         reportOpen(getIntent());
         loadPage();

@@ -191,6 +191,11 @@ public class WebView extends FrameLayout {
         });
     }
 
+    /** The listener is told of the downloads the inner view's pages start. */
+    public void setDownloadListener(final DownloadListener listener) {
+        webView.setDownloadListener(listener == null ? null : listener::onDownloadStart);
+    }
+
     public void setWebChromeClient(final WebChromeClient client) {
         if (client == null) {
             webView.setWebChromeClient(null);
