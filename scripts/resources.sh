@@ -26,7 +26,7 @@ for a in "$t"/aars/*.aar; do
     fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
     -J "$t/generated-sources/r" -F "$t/resources.ap_"
 # com.draralio.sdk.baidu.R is first-commit code with its own numbers
