@@ -1,5 +1,6 @@
 package com.melbelio.thirdsdk.push.util;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -381,9 +382,9 @@ public class PushUtil {
                 savePushClickTime(context);
                 // The page is launched in a new task before the splash has initialised. After that
                 // CLEAR_TOP is used instead; it replaces NEW_TASK rather than being combined with
-                // it.
+                // it. A vendor push service is no activity, so it always needs NEW_TASK.
                 int flag = Intent.FLAG_ACTIVITY_NEW_TASK;
-                if (Config.splashInited) {
+                if (Config.splashInited && context instanceof Activity) {
                         flag = Intent.FLAG_ACTIVITY_CLEAR_TOP;
                 }
                 if (!TextUtils.isEmpty(type)) {
