@@ -182,6 +182,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,
                 int firstVisibleItemPositions = layoutManager.findFirstVisibleItemPosition();
 
                 View rvTopView = layoutManager.findViewByPosition(firstVisibleItemPositions);
+                if (rvTopView == null) {
+                    return; // no row on screen yet, e.g. the first layout of an empty list
+                }
                 int rvTopViewHeight = rvTopView.getHeight();//获取其高度;
 
                 // Estimates the scroll distance from the two-column grid: row = position / 2, and

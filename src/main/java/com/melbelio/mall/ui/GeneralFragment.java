@@ -198,6 +198,9 @@ public class GeneralFragment extends Fragment implements View.OnClickListener, X
                 super.onScrolled(recyclerView, dx, dy);
                 int pos = layoutManager.findFirstVisibleItemPosition();
                 View itemView = layoutManager.findViewByPosition(pos);
+                if (itemView == null) {
+                    return; // no row on screen yet, e.g. the first layout of an empty list
+                }
                 // Estimated scroll distance for a two-column grid: row index pos / 2 times the
                 // item height, plus how far the first item sits above the top. For example, pos
                 // 10, height 300 and top -50 give 5 * 300 + 50 = 1550 px. The back-to-top button

@@ -437,6 +437,9 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
 
                     int firstPosition = layoutManager.findFirstVisibleItemPosition();
                     View view = layoutManager.findViewByPosition(firstPosition);
+                    if (view == null) {
+                        return; // no row on screen yet, e.g. the first layout of an empty list
+                    }
                     // Estimates the scrolled distance by treating every row as the height of the
                     // first visible one. For example, firstPosition 5, row height 400 px and top
                     // -120 give 5*400+120 = 2120 px. The back-to-top button appears once this

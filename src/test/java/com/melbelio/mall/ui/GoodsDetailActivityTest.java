@@ -1,0 +1,79 @@
+package com.melbelio.mall.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvoro.apps.R;
+import com.renrimex.blockchain.model.bean.mall.GoodsDetailBean;
+import com.renrimex.blockchain.model.bean.params.StatsParams;
+import com.renrimex.blockchain.model.source.MallListDataRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+
+import standin.server.BackendServer;
+import standin.server.StandIn;
+
+/**
+ * Goods detail: a goods found by search opens with its price, detail images, comments and shop
+ * from the server; buying asks for Taobao login, which the trade stand-in refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailActivityTest {
+
+    private final BackendServer server = new BackendServer();
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start(server);
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop(server);
+    }
+
+    @Test
+    public void detailShowsServerDataAndBuyingReportsTaobaoLoginFailure() throws Exception {
+        GoodsDetailBean goods = StandIn.<List<GoodsDetailBean>>await(cb -> MallListDataRepository.getInstance()
+                .getSearchResultList(Collections.singletonMap("q", "蓝牙耳机"), cb)).data.get(0);
+        StatsParams params = new StatsParams();
+        params.setType(5);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                .putExtra("EXTRA_GOODS", goods).putExtra("EXTRA_FROM", "eshop_search").putExtra("EXTRA_STATS_PARAMS", params);
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+
+        assertEquals("蓝牙耳机 无线 降噪", text(detail, R.id.tv_goods_details_title).trim());
+        assertEquals("199", text(detail, R.id.tv_price_normal));
+        assertEquals("100", text(detail, R.id.tv_goods_details_coupon));
+        // Two detail images, the comments' counts and the shop come from their own requests.
+        RecyclerView images = detail.findViewById(R.id.rv_goods_details_imgs);
+        StandIn.waitFor(() -> images.getAdapter().getItemCount() == 2);
+        StandIn.waitFor(() -> detail.findViewById(R.id.ll_comment).getVisibility() == View.VISIBLE
+                && detail.findViewById(R.id.ll_shop_message).getVisibility() == View.VISIBLE);
+        assertEquals("宝贝评价(870)", text(detail, R.id.tv_comment_num));
+        assertEquals("声悦数码旗舰店", text(detail, R.id.tv_shop_name));
+
+        // Taking the coupon goes to Taobao, which needs a Taobao login first; the stand-in refuses it.
+        detail.findViewById(R.id.rl_goods_details_get_coupon).performClick();
+        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("淘宝授权登录失败 ", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String text(GoodsDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
