@@ -389,6 +389,11 @@ public class DataSet {
         list.add(body);
     }
 
+    /** A counter's value, 0 when never counted (for tests). */
+    public int counter(String key) {
+        return counters.getOrDefault(key, 0);
+    }
+
     /** The reports of one kind received so far (for tests). */
     public List<String> reports(String kind) {
         List<String> list = reports.get(kind);

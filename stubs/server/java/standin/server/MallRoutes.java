@@ -347,12 +347,21 @@ class MallRoutes {
             int hour = java.time.LocalTime.now().getHour();
             for (int start : new int[]{10, 15, 20}) {
                 List<Goods> items = page(sorted(d.goods, "discount_des"), start / 5 - 1, 3);
-                int status = hour >= start + 2 ? 2 : hour >= start ? 1 : 0;
+                // -1 about to start, 0 running, 1 ended (HeadLimitTimeView).
+                int status = hour >= start + 2 ? 1 : hour >= start ? 0 : -1;
                 long untilStart = (start - hour) * 3600 * 1000L;
+                List<Object> itemsJson = new ArrayList<>();
+                for (Goods g : items) {
+                    Map<String, Object> item = goodsJson(g);
+                    item.put("seckill_total", 50);
+                    item.put("seckill_number", status == 1 ? 50 : status == 0 ? g.volume % 50 : 0);
+                    item.put("discount", String.valueOf(Math.round(g.finalPrice() / g.price * 100) / 10.0));
+                    itemsJson.add(item);
+                }
                 sessions.add(map("startTime", start + ":00", "secKillStatus", status, "startCountDown", Math.max(0, untilStart),
                         "end_countdown", Math.max(0, untilStart + 2 * 3600 * 1000L), "setted_push",
                         d.seckillPushes.getOrDefault(r.str("guid"), java.util.Collections.emptySet()).contains(start + ":00"),
-                        "items", goodsJson(items)));
+                        "items", itemsJson));
             }
             return okFlat("data", sessions);
         });
@@ -365,10 +374,19 @@ class MallRoutes {
                     list.add(map("commodityInfo", map("title", g.title, "mainPic", d.image("goods/" + g.id)),
                             "seckillInfo", map("price", Math.round(g.finalPrice() * 80) / 100.0, "total", 50)));
                 }
-                sessions.add(map("session", map("time", start + ":00", "seckillStatus", hour >= start + 2 ? 2 : hour >= start ? 1 : 0,
+                // 0 started earlier, 1 running, 2 about to start (SecKillTimeAdapter).
+                sessions.add(map("session", map("time", start + ":00", "seckillStatus", hour >= start + 2 ? 0 : hour >= start ? 1 : 2,
                         "selected", hour >= start && hour < start + 2), "commodityList", list));
             }
-            return okFlat("interval", 5000, "data", sessions);
+            // The countdown runs to the next session start or end, when the statuses change.
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            java.time.LocalDateTime next = now.toLocalDate().plusDays(1).atTime(10, 0);
+            for (int boundary : new int[]{22, 20, 17, 15, 12, 10}) {
+                if (hour < boundary) {
+                    next = now.toLocalDate().atTime(boundary, 0);
+                }
+            }
+            return okFlat("interval", java.time.Duration.between(now, next).toMillis(), "data", sessions);
         });
         s.route(G + "seckill/push/set", r -> {
             if (r.str("time").isEmpty()) {
@@ -420,7 +438,7 @@ class MallRoutes {
         s.route(G + "luckyDraw/bag", r -> {
             String guid = str(Crypto.signedJson(r), "guid");
             if (d.counters.getOrDefault("luck:" + guid, 0) <= 0) {
-                return fail(1003, "抽奖次数不足");
+                return fail(4002, "抽奖次数不足");
             }
             int drawn = d.add("luck:" + guid, -1);
             Goods g = d.goods.get(((guid.hashCode() & 0xff) + drawn) % d.goods.size());
@@ -504,9 +522,13 @@ class MallRoutes {
             if (d.user(r.str("guid")) == null) {
                 return fail(1002, "用户不存在");
             }
-            int reward = 5 * Math.max(1, r.num("code", 1));
-            d.add("star:" + r.str("guid"), reward);
-            return ok(map("reward", reward, "title", "获得星光值", "desc", "完成任务获得" + reward + "星光值"));
+            // reward is 1 when the action earns stars: the first time a user does it each day.
+            int points = 5;
+            boolean first = d.add("starAction:" + r.str("guid") + ":" + r.str("code") + ":" + today(0), 1) == 1;
+            if (first) {
+                d.add("star:" + r.str("guid"), points);
+            }
+            return ok(map("reward", first ? 1 : 0, "title", "获得星光值", "desc", "完成任务获得" + points + "星光值"));
         });
 
         // ----- community -----
@@ -754,7 +776,7 @@ class MallRoutes {
                 "coupon_share_url", couponUrl(g), "coupon_start_time", today(0), "coupon_end_time", today(7), "commissionRate", g.rate * 100,
                 "tkl", tkl(g), "shopName", g.shop, "sellerId", "S" + g.shop.hashCode(), "user_type", g.platform.equals("tmall") ? 1 : 0,
                 "shopType", g.platform.equals("tmall") ? 1 : 0, "provcity", "浙江 杭州", "dsrScore", 4.8, "realPostFee", "0",
-                "fromType", fromType, "goods_type", fromType);
+                "fromType", fromType, "goods_type", 0); // goods_type 0: a goods card (RecommendAdapter), not a picture row
     }
 
     List<Object> goodsJson(List<Goods> goods) {
@@ -798,7 +820,7 @@ class MallRoutes {
     }
 
     private Map<String, Object> luckDraw(Goods g, String guid) {
-        return map("guid", guid, "images", d.image("goods/" + g.id), "prizeRandom", String.valueOf(g.coupon), "item_id", g.id,
+        return map("guid", guid, "images", d.image("goods/" + g.id), "prizeRandom", new String[]{"shopping", "blindBox", "doubleCard"}[g.coupon % 3], "item_id", g.id,
                 "title", g.title, "zk_final_price", g.price, "volume", g.volume, "coupon_amount", g.coupon, "shopName", g.shop,
                 "pict_url", d.image("goods/" + g.id), "tk_rate", g.rate, "user_type", g.platform.equals("tmall") ? 1 : 0,
                 "sellerId", "S" + g.shop.hashCode(), "cashback", g.cashback(), "item_url", d.page("item?id=" + g.id),

@@ -35,6 +35,8 @@ public class SaveMoneyTechActivity extends AppCompatActivity {
         super.onResume();
         if (webFragment != null) {
             webFragment.onResume();
+            // Added directly, not in a pager, so no visibility hint ever loads the page.
+            webFragment.loadWeb();
         }
     }
 }

@@ -1,0 +1,68 @@
+package com.melbelio.mall.ui.savemoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvoro.apps.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.melbelio.mall.ui.GoodsDetailActivity;
+import com.renrimex.blockchain.model.bean.mall.GoodsDetailBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.BackendServer;
+import standin.server.StandIn;
+
+/** The save-money page: the config's category row and the server's clearance goods, a tap opening their detail. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveMoneyFragmentTest {
+
+    private final BackendServer server = new BackendServer();
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start(server);
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop(server);
+    }
+
+    @Test
+    public void showsClearanceGoodsAndOpensTheTappedOne() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SaveMoneyFragment fragment = new SaveMoneyFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+
+        // The first page of clearance goods (and the load-more row) below the header sections.
+        XRecyclerView list = root.findViewById(R.id.xrvList);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == list.getHeaderCount() + 10 + 1);
+        // The config's category row: four categories, seckill and share-earn.
+        RecyclerView categories = root.findViewById(R.id.rvCategory);
+        StandIn.waitFor(() -> categories.getAdapter().getItemCount() == 6);
+
+        // The first goods, the biggest discount, shows as a card; tapping it opens its detail page.
+        list.scrollToPosition(list.getHeaderCount());
+        StandIn.waitFor(() -> list.findViewHolderForAdapterPosition(list.getHeaderCount()) != null);
+        View first = list.findViewHolderForAdapterPosition(list.getHeaderCount()).itemView;
+        assertEquals("蓝牙耳机 无线 降噪", ((TextView) first.findViewById(R.id.tvDescription)).getText().toString());
+        first.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        GoodsDetailBean goods = (GoodsDetailBean) detail.getSerializableExtra("EXTRA_GOODS");
+        assertEquals("蓝牙耳机 无线 降噪", goods.getTitle());
+    }
+}
