@@ -80,6 +80,7 @@ public class DataSet {
         String avatarUrl;
         String token;
         String deviceId;
+        /** Seven characters starting with "YK", as the app's invite code input and clipboard check expect. */
         String inviteCode;
         /** Invite code of the master this user is bound to, or null. */
         String masterCode;
@@ -216,9 +217,9 @@ public class DataSet {
         goods.add(new Goods("10011", "衣柜收纳箱 布艺 3只装", "4", 1, 79, 20, 6100, "整理控", "tb", 0.15));
         goods.add(new Goods("10012", "不粘锅 炒锅 家用", "4", 2, 169, 40, 3900, "好厨房旗舰店", "tmall", 0.09));
 
-        addUser("g13800000001", "13800000001", "小明", "1", "M1001", 120);
-        addUser("g13800000002", "13800000002", "小红", "2", "M1002", 340);
-        addUser("g13800000003", "13800000003", "阿强", "1", "M1003", 0);
+        addUser("g13800000001", "13800000001", "小明", "1", "YK10001", 120);
+        addUser("g13800000002", "13800000002", "小红", "2", "YK10002", 340);
+        addUser("g13800000003", "13800000003", "阿强", "1", "YK10003", 0);
 
         articles.add(new Article("a1", "夏天穿什么？三条连衣裙搭配", "g13800000002", "穿搭", 36, 12, "10001", "10002"));
         articles.add(new Article("a2", "通勤降噪耳机横评", "g13800000001", "数码", 58, 30, "10004", "10005"));
@@ -304,7 +305,7 @@ public class DataSet {
         user.tourist = phone.isEmpty();
         user.nickName = user.tourist ? "游客" + nextId : "用户" + smsCodeOf(phone);
         user.gender = "0";
-        user.inviteCode = "M" + (2000 + users.size());
+        user.inviteCode = "YK" + (20000 + users.size());
         user.avatarUrl = image("avatar/" + user.guid);
         users.put(user.guid, user);
         return user;

@@ -292,15 +292,22 @@ class MallRoutes {
             if (d.user(r.str("guid")) == null) {
                 return fail(1004, "请先登录");
             }
-            Order o = d.order(r.str("orderNos").trim());
-            if (o == null) {
-                return fail(1002, "订单不存在，请核对订单号");
+            // The app sends the paid order numbers each followed by ';' ("a;b;").
+            List<Order> paid = new ArrayList<>();
+            for (String orderNo : r.str("orderNos").split(";")) {
+                Order o = d.order(orderNo.trim());
+                if (o == null) {
+                    return fail(1002, "订单不存在，请核对订单号");
+                }
+                if (o.guid != null) {
+                    return fail(1003, o.guid.equals(r.str("guid")) ? "订单已保存" : "订单已被其他用户保存");
+                }
+                paid.add(o);
             }
-            if (o.guid != null) {
-                return fail(1003, o.guid.equals(r.str("guid")) ? "订单已保存" : "订单已被其他用户保存");
+            for (Order o : paid) {
+                o.guid = r.str("guid");
             }
-            o.guid = r.str("guid");
-            return ok(saveOrderBean(o));
+            return ok(saveOrderBean(paid.get(paid.size() - 1)));
         });
         s.route(G + "order/cashback", r -> {
             Order last = null;
@@ -626,7 +633,9 @@ class MallRoutes {
         });
         s.route(G + "user/focus", r -> ok(map()));
         s.route(G + "user/page", r -> {
-            User u = d.user(r.str("userId"));
+            // The app sends the page's user as "guid" and the viewer as "userId", and counts
+            // pageNo from 0.
+            User u = d.user(r.str("guid"));
             if (u == null) {
                 return fail(1002, "用户不存在");
             }
@@ -636,16 +645,16 @@ class MallRoutes {
             }
             List<Object> articles = new ArrayList<>();
             for (Article a : articlesOf(u.guid)) {
-                articles.add(articleJson(a, r.str("guid")));
+                articles.add(articleJson(a, r.str("userId")));
             }
             int following = 0;
             for (String k : d.actionsOf(u.guid)) {
                 following += k.startsWith("1:") && d.user(k.substring(2)) != null ? 1 : 0;
             }
             return ok(map("userInfo", map("guid", u.guid, "userName", u.nickName, "headImage", u.avatarUrl, "label", "生活家",
-                    "isAttention", d.did(r.str("guid"), "1", u.guid) ? "1" : "0", "attentionNum", following,
+                    "isAttention", d.did(r.str("userId"), "1", u.guid) ? "1" : "0", "attentionNum", following,
                     "fansNum", String.valueOf(d.fansOf(u.guid)), "collectionNum", collections),
-                    "articles", page(articles, r.num("pageNo", 1), 10)));
+                    "articles", page(articles, r.num("pageNo", 0) + 1, 10)));
         });
         s.route(G + "user/page/action", r -> {
             String type = r.str("operationType");

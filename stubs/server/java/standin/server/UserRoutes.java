@@ -91,7 +91,8 @@ class UserRoutes {
                 return refused;
             }
             if (d.userByPhone(r.str("phone").trim()) != null) {
-                return fail(1003, "该手机号已绑定其他账号");
+                // 1001: the app then logs into that phone's account instead.
+                return fail(1001, "该手机号已绑定其他账号");
             }
             u.phone = r.str("phone").trim();
             u.tourist = false;

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeCallback;
 import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.page.AlibcBasePage;
+import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 
 import java.util.Map;
@@ -18,13 +19,20 @@ import java.util.Map;
 /**
  * Stand-in for the Alibaba Baichuan trade SDK's AlibcTrade (the SDK can't be had): the Taobao
  * trade service is unavailable, so nothing is opened and the callback's onFailure is posted on
- * the main Looper.
+ * the main Looper, unless a test has set the result later opens answer.
  */
 public class AlibcTrade {
     private static final String TAG = "AlibcTrade";
 
     /** Code passed to onFailure: the trade service is not available. */
     private static final int CODE_UNAVAILABLE = -1;
+
+    private static volatile AlibcTradeResult testResult;
+
+    /** For tests only: the result later opens answer through onTradeSuccess; null restores the failure. */
+    public static void setResultForTest(AlibcTradeResult result) {
+        testResult = result;
+    }
 
     /** Opens nothing; reports the page as unavailable. */
     public static void openByBizCode(Activity activity, AlibcBasePage page, WebView webView,
@@ -46,9 +54,14 @@ public class AlibcTrade {
         if (callback == null) {
             return;
         }
+        final AlibcTradeResult result = testResult;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (result != null) {
+                    callback.onTradeSuccess(result);
+                    return;
+                }
                 callback.onFailure(CODE_UNAVAILABLE, "Taobao trade service unavailable");
             }
         });

@@ -109,7 +109,8 @@ public class UserCenterRepository implements UserCenterDataSource {
     }
 
     /**
-     * The logged-in user, or null when nobody is logged in.
+     * The logged-in user, or an empty one (no guid) when nobody is logged in: the mine page and
+     * the settings read the account of a logged-out user too.
      */
     @Override
     public UserLoginInfo getUserLoginInfo() {
@@ -117,7 +118,7 @@ public class UserCenterRepository implements UserCenterDataSource {
             userLoginInfo = LocalObjectManager.get(KEY_USER_LOGIN_INFO, UserLoginInfo.class);
             userLoaded = true;
         }
-        return userLoginInfo;
+        return userLoginInfo != null ? userLoginInfo : new UserLoginInfo();
     }
 
     private void saveUserLoginInfo(UserLoginInfo info) {
