@@ -132,6 +132,8 @@ class AppRoutes {
             d.report("stats", BackendServer.GSON.toJson(r.params));
             return okFlat();
         });
+        // the files the answers link for download (the upgrade's APK): some bytes to save
+        s.routePrefix("download/", r -> ("stand-in file " + r.path).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         s.routePrefix("img/", r -> {
             byte[] uploaded = d.uploads.get(r.path.substring(4, r.path.length() - 4));
             return uploaded != null ? uploaded : png(r.path.hashCode());
@@ -159,7 +161,9 @@ class AppRoutes {
                 "popAdDelay", 0, "hideAdNotify", false, "showItem", map("sms", false, "notification", false),
                 "showGuideItem", map("smsGuidePre", false),
                 "rewardVideoFailJump", map("title", "视频加载失败", "description", "去逛逛商城", "button", "去看看", "target", map("type", "tab", "id", "13")),
-                "gameBeans", listOf(map("id", "g1", "type", "web", "name", "消消乐", "icon", d.image("game/1"), "url", d.page("game/1"))),
+                "gameBeans", listOf(map("id", "g1", "type", "h5", "name", "消消乐", "icon", d.image("game/1"), "url", d.page("game/1")),
+                        map("id", "g2", "type", "cpl", "name", "三国志", "icon", d.image("game/2"), "url", d.page("game/cpl"),
+                                "detailUrl", d.page("game/2?from=app"), "secret", "s2", "activityId", "a2", "totalReward", "最高赚50元")),
                 "banner", map("interval", 3000, "data", listOf(map("img", d.image("banner/user"), "url", d.page("user/guide"), "name", "新手指南",
                         "target", "web", "id", "b1"))),
                 "usercenterTopIcons", listOf(map("icon", d.image("icon/wallet"), "title", "钱包", "stats", "wallet",

@@ -1,0 +1,133 @@
+package com.melbelio.web;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixvoro.apps.R;
+import com.ixvoro.download.NotificationSampleListener;
+import com.melbelio.widget.LoadingView;
+import com.renrimex.blockchain.model.bean.params.PageParams;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Map;
+
+import standin.server.BackendServer;
+import standin.server.StandIn;
+
+/**
+ * A web page of the app: it loads the stand-in's page with the user's info, the page's JS bridge
+ * reaches the activity, and a download the page starts is fetched once storage is allowed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    private final BackendServer server = new BackendServer();
+    private final byte[] apk = new byte[64 * 1024];
+    private HttpServer files;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        base = StandIn.start(server);
+        deviceStorage();
+        files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/game.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        files.start();
+    }
+
+    @After
+    public void tearDown() {
+        files.stop(0);
+        StandIn.stop(server);
+    }
+
+    @Test
+    public void pageLoadsBridgeReachesTheScreenAndItsDownloadIsFetched() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PageParams params = new PageParams();
+        params.setUrl(base + "h5/activity");
+        params.setTitle("活动");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class,
+                new Intent(app, WebActivity.class).putExtra(WebActivity.EXTRA_PAGE_PARAMS, params)).setup().get();
+        View webView = activity.findViewById(R.id.web_view);
+        android.webkit.WebView inner = (android.webkit.WebView) ((ViewGroup) webView).getChildAt(0);
+        ShadowWebView page = shadowOf(inner);
+        LoadingView loading = activity.findViewById(R.id.loadingView);
+
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith(base + "h5/activity?appVersion="));
+        assertTrue(loading.isLoading());
+        page.getWebViewClient().onPageFinished(inner, page.getLastLoadedUrl());
+        assertFalse(loading.isLoading());
+
+        // The page tells the app through its bridge that it failed to draw: the error view shows.
+        JSBridge bridge = (JSBridge) page.getJavascriptInterface("nativeHandler");
+        bridge.execute("hideLoading", "false", null);
+        StandIn.waitFor(() -> webView.getVisibility() == View.GONE);
+
+        // A download link on the page: not on Wi-Fi the user confirms, then allows storage.
+        String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/game.apk?apkname=game";
+        page.getDownloadListener().onDownloadStart(url, "", "", "application/vnd.android.package-archive", apk.length);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(4098, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        StandIn.waitFor(() -> NotificationSampleListener.getDownloadProgress(url) == 1d);
+        File[] apks = dir.listFiles((d, name) -> name.startsWith("ad_web_download_"));
+        assertEquals(1, apks.length);
+        assertArrayEquals(apk, Files.readAllBytes(apks[0].toPath()));
+        // The finished download goes to the installer.
+        StandIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+    }
+
+    /**
+     * As on a device, the public Download folder lies inside external storage, the root the app's
+     * FileProvider hands out; the provider's roots are read afresh for this test's folders.
+     */
+    static void deviceStorage() throws ReflectiveOperationException {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+}

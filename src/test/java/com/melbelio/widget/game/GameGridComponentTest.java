@@ -1,0 +1,85 @@
+package com.melbelio.widget.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvoro.apps.R;
+import com.melbelio.main.MainActivityViewModel;
+import com.melbelio.web.WebActivity;
+import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
+import com.renrimex.blockchain.model.bean.params.PageParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.BackendServer;
+import standin.server.StandIn;
+
+/**
+ * The games grid: the games of the server's config fill the task-game and the H5-game grids, and
+ * tapping a game opens its page, a task game's with the signed query.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameGridComponentTest {
+
+    private final BackendServer server = new BackendServer();
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        base = StandIn.start(server);
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop(server);
+    }
+
+    @Test
+    public void serverGamesFillTheGridsAndOpenTheirPages() throws Exception {
+        StandIn.Outcome<AppConfigResult> config = StandIn.await(cb -> MainActivityViewModel.getsInstance().loadOnlineMainTabConfig(cb));
+        assertFalse(config.msg, config.failed);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GameGridComponent grid = new GameGridComponent(activity);
+        activity.setContentView(grid);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView cpl = grid.findViewById(R.id.recyclerView_game_cpl);
+        RecyclerView h5 = grid.findViewById(R.id.recyclerView_game);
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.rl_app_cpl_more).getVisibility());
+        assertEquals(1, cpl.getChildCount());
+        assertEquals(1, h5.getChildCount());
+        View task = cpl.getChildAt(0);
+        assertEquals("三国志", ((TextView) task.findViewById(R.id.tv_item_game_name)).getText().toString());
+        assertEquals("最高赚50元", ((TextView) task.findViewById(R.id.tv_item_game_totalReward)).getText().toString());
+        assertEquals("消消乐", ((TextView) h5.getChildAt(0).findViewById(R.id.tv_item_game_name)).getText().toString());
+
+        h5.getChildAt(0).performClick();
+        assertEquals(base + "h5/game/1", openedPage(activity).getUrl());
+
+        task.performClick();
+        String url = openedPage(activity).getUrl();
+        assertTrue(url, url.startsWith(base + "h5/game/2?from=app&id=g2&device="));
+        assertTrue(url, url.matches(".*&sign=[0-9a-f]{32}&activityId=a2$"));
+    }
+
+    private static PageParams openedPage(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getParcelableExtra(WebActivity.EXTRA_PAGE_PARAMS);
+    }
+}
