@@ -37,7 +37,19 @@ class AppRoutes {
             {"6", "视频"}, {"7", "小视频"}, {"12", "工具"}, {"1", "赚钱"}, {"3", "大厅"}, {"5", "活动"}, {"10", "红包"},
             {"11", "领红包"}, {"15", "网页"}, {"16", "淘宝"}, {"17", "天猫"}, {"23", "会场"}, {"2", "我的"}};
 
+    /** The news channels by id. */
+    private static final Map<String, String> CHANNELS = new java.util.LinkedHashMap<>();
+
+    static {
+        String[] names = {"推荐", "美食", "数码", "家居", "穿搭"};
+        for (int i = 0; i < names.length; i++) {
+            CHANNELS.put(String.valueOf(i + 1), names[i]);
+        }
+    }
+
     private final DataSet d;
+    /** The news channel ids each user (guid) saved, in their order. */
+    private final Map<String, List<String>> channelOrders = new java.util.HashMap<>();
 
     AppRoutes(DataSet data) {
         this.d = data;
@@ -81,12 +93,31 @@ class AppRoutes {
 
         // ----- feeds and videos -----
         s.route("feeds/channel/config", r -> {
-            List<Object> mine = listOf(map("id", "1", "name", "推荐"), map("id", "2", "name", "美食"), map("id", "3", "name", "数码"));
-            List<Object> others = listOf(map("id", "4", "name", "家居"), map("id", "5", "name", "穿搭"));
+            // The user's channels in the order last saved (推荐, 美食, 数码 at first), then the others.
+            List<String> order = channelOrders.getOrDefault(r.str("guid"), listOf("1", "2", "3"));
+            List<Object> mine = new ArrayList<>();
+            List<Object> others = new ArrayList<>();
+            for (String id : order) {
+                mine.add(map("id", id, "name", CHANNELS.get(id)));
+            }
+            for (Map.Entry<String, String> channel : CHANNELS.entrySet()) {
+                if (!order.contains(channel.getKey())) {
+                    others.add(map("id", channel.getKey(), "name", channel.getValue()));
+                }
+            }
             return okFlat("data", map("myChannels", mine, "unselectedChannels", others));
         });
-        s.route("feeds/channel/order/update", r -> r.str("channels").isEmpty() ? fail(1001, "缺少频道")
-                : ok("已保存" + BackendServer.GSON.fromJson(r.str("channels"), List.class).size() + "个频道"));
+        s.route("feeds/channel/order/update", r -> {
+            if (r.str("channels").isEmpty()) {
+                return fail(1001, "缺少频道");
+            }
+            List<String> order = new ArrayList<>();
+            for (Object channel : BackendServer.GSON.fromJson(r.str("channels"), List.class)) {
+                order.add(MallRoutes.str((Map<String, Object>) channel, "id"));
+            }
+            channelOrders.put(r.str("guid"), order);
+            return ok("已保存" + order.size() + "个频道");
+        });
         s.route("feeds/channel/list", r -> r.str("channelId").isEmpty() ? fail(1001, "缺少频道") : ok(feeds(r)));
         s.route("feeds/push/list", r -> ok(feeds(r)));
         s.route("feeds/remind/message", r -> ok(feeds(r)));
@@ -181,7 +212,8 @@ class AppRoutes {
                     "tags", listOf(map("id", "t1", "text", a.labels))));
         }
         for (Video v : d.videos) {
-            items.add(map("id", v.id, "type", "video", "title", v.title, "url", d.page("video?id=" + v.id),
+            // A video's url is its clip: the video detail page plays it.
+            items.add(map("id", v.id, "type", "video", "title", v.title, "url", d.base + "media/" + v.id + ".mp4",
                     "imgs", listOf(d.image("video/" + v.id)), "coin", 10, "rotateTime", 30, "videoDisplayDuration", duration(v.duration)));
         }
         return page(items, r.num("pageNo", 1), r.num("pageSize", 20));

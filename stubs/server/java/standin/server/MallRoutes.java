@@ -555,7 +555,9 @@ class MallRoutes {
         s.route(G + "article/guessLike", r -> {
             List<Object> list = new ArrayList<>();
             for (Article a : d.articles) {
-                if (r.str("labels").isEmpty() || r.str("labels").contains(a.labels)) {
+                // The app URL-encodes labels itself before its client encodes the query.
+                String labels = BackendServer.decode(r.str("labels"));
+                if (labels.isEmpty() || labels.contains(a.labels)) {
                     User u = d.user(a.authorGuid);
                     list.add(map("aid", a.aid, "title", a.title, "images", d.image("article/" + a.aid), "nickName", u.nickName,
                             "avatar", u.avatarUrl, "likeNum", a.likeNum, "isLike", d.did(r.str("guid"), "2", a.aid)));
@@ -579,7 +581,8 @@ class MallRoutes {
                     list.add(articleJson(a, r.str("guid")));
                 }
             }
-            return ok(map("articles", page(list, r.num("pageNo", 1), 10)));
+            // The community lists count pageNo from 0.
+            return ok(map("articles", page(list, r.num("pageNo", 0) + 1, 10)));
         });
         s.route(G + "concern/recommend/list", r -> {
             List<Object> list = new ArrayList<>();
@@ -594,7 +597,7 @@ class MallRoutes {
                     list.add(user);
                 }
             }
-            return ok(map("virtualUsers", page(list, r.num("pageNo", 1), 10)));
+            return ok(map("virtualUsers", page(list, r.num("pageNo", 0) + 1, 10)));
         });
         s.route(G + "people/recommend", r -> {
             List<Object> list = new ArrayList<>();
@@ -677,7 +680,7 @@ class MallRoutes {
                             "articleCollection", map("likeNum", a.likeNum, "collectNum", a.collectNum))));
                 }
             }
-            return ok(map("userOperations", page(list, r.num("pageNo", 1), 10)));
+            return ok(map("userOperations", page(list, r.num("pageNo", 0) + 1, 10)));
         });
     }
 

@@ -1,5 +1,6 @@
 package com.melbelio.feeds.channel;
 
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renrimex.blockchain.model.bean.feeds.FeedsChannel;
+import com.renrimex.blockchain.model.bean.feeds.FeedsChannelConfigResult;
 import com.jaeger.library.StatusBarUtil;
 import com.ixvoro.apps.R;
 import com.melbelio.biz.ToastManager;
@@ -74,7 +76,13 @@ public class FeedsChannelManagerActivity extends AppCompatActivity {
         RecyclerView otherChannels = (RecyclerView) findViewById(R.id.rv_other_channels);
         otherChannels.setLayoutManager(new GridLayoutManager(this, COLUMNS));
         otherChannels.setAdapter(otherChannelsAdapter);
-        showChannels();
+        // The config may still be loading when the page opens: the lists follow it, as the tabs do.
+        MainActivityViewModel.getsInstance().feedsChannelConfig.observe(this, new Observer<FeedsChannelConfigResult>() {
+            @Override
+            public void onChanged(FeedsChannelConfigResult result) {
+                showChannels();
+            }
+        });
     }
 
     private void showChannels() {

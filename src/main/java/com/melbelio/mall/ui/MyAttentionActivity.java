@@ -221,6 +221,8 @@ public class MyAttentionActivity extends AppCompatActivity implements XRecyclerV
         switch (event.getEventType()) {
             // Removes the first entry whose guid matches the event id. Any later duplicates stay
             // in the list.
+            // ConcernDialog reports an unfollow as 41.
+            case 41:
             case 39:
                 if (event.getPosition() <= mUserList.size()) {
                     String guid = event.getId();

@@ -1,0 +1,78 @@
+package com.draralio.sdk.ui.cp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.draralio.sdk.data.entity.Provider;
+import com.draralio.sdk.ui.little.YLLittleVideoActivity;
+import com.google.gson.Gson;
+import com.ixvoro.apps.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.BackendServer;
+import standin.server.StandIn;
+
+/** A creator's page: the server's profile and videos, and a video opening in the little-video player. */
+@RunWith(RobolectricTestRunner.class)
+public class CpDetailActivityTest {
+
+    private final BackendServer server = new BackendServer();
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start(server);
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop(server);
+    }
+
+    @Test
+    public void showsTheCreatorAndOpensAVideo() throws Exception {
+        // The provider as a video of the feed carries it: id and name only.
+        Provider provider = new Gson().fromJson("{\"id\":\"cp1\",\"name\":\"美食日记\"}", Provider.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CpDetailActivity.class)
+                .putExtra("Provider", provider).putExtra("Style", 0);
+        CpDetailActivity activity = Robolectric.buildActivity(CpDetailActivity.class, intent).setup().get();
+        TextView fans = activity.findViewById(R.id.num_follow);
+        RecyclerView videos = activity.findViewById(R.id.recycle_view);
+        // The header, the creator's three videos and the footer.
+        runUntil(() -> "1200".contentEquals(fans.getText()) && videos.getAdapter().getItemCount() == 5);
+
+        assertEquals("美食日记", ((TextView) activity.findViewById(R.id.nick_name)).getText().toString());
+        assertEquals("美食日记，每天更新", ((TextView) activity.findViewById(R.id.desc)).getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.num_video)).getText().toString());
+
+        runUntil(() -> videos.getChildCount() > 1);
+        videos.getChildAt(1).performClick();
+        Intent little = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YLLittleVideoActivity.class.getName(), little.getComponent().getClassName());
+    }
+
+    /** Runs the main looper, frames included, until condition holds (20 s at most). */
+    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+}

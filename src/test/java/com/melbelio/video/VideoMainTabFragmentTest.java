@@ -1,0 +1,93 @@
+package com.melbelio.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.draralio.sdk.ui.feed.FeedFragment;
+import com.ixvoro.apps.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.BackendServer;
+import standin.server.StandIn;
+
+/** The video tab: the SDK's feed of the server's videos, and a tap that plays one. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoMainTabFragmentTest {
+
+    private final BackendServer server = new BackendServer();
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start(server);
+        // The host's media player knows every clip: 3 s long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // and it is on Wi-Fi, where the player asks nothing before playing.
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop(server);
+    }
+
+    @Test
+    public void showsTheFeedAndPlaysATappedVideo() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoMainTabFragment tab = new VideoMainTabFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        runUntil(() -> tab.getView().findViewById(R.id.tv_media_title) != null);
+        View first = (View) tab.getView().findViewById(R.id.layout_content).getParent();
+        assertEquals("三分钟学会番茄炒蛋", ((TextView) first.findViewById(R.id.tv_media_title)).getText().toString());
+        assertEquals("美食日记", ((TextView) first.findViewById(R.id.tv_cp_name)).getText().toString());
+
+        // The user taps the second video.
+        runUntil(() -> ((ViewGroup) first.getParent()).getChildCount() > 1);
+        View second = ((ViewGroup) first.getParent()).getChildAt(1);
+        assertEquals("手冲咖啡入门", ((TextView) second.findViewById(R.id.tv_media_title)).getText().toString());
+        // The feed ignores a tap within 0.5 s of boot (its last tap is 0); the host's clock starts near 0.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        second.findViewById(R.id.layout_content).performClick();
+        FeedFragment feed = (FeedFragment) tab.getChildFragmentManager().findFragmentByTag("main_tab_video")
+                .getChildFragmentManager().findFragmentById(R.id.fl_video_list);
+        runUntil(() -> feed.getPlayerModel() != null && feed.getPlayerModel().checkPlaying("v2")
+                && feed.getPlayerModel().getPlayerView().getPlayer() != null);
+        // Robolectric draws no TextureView, so the surface arrives as the framework would hand it.
+        feed.getPlayerModel().getPlayerView().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 607);
+        runUntil(() -> feed.getPlayerModel().isPlaying());
+    }
+
+    /** Runs the main looper, frames included, until condition holds (20 s at most). */
+    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+}
