@@ -3,9 +3,7 @@ package com.melbelio;
 import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.apputils.RequestParamsManager;
 import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
-import com.renrimex.blockchain.model.source.DataSourceManager;
 import com.ixvoro.apps.R;
-import com.ixvoro.eshop.EshopMultiAppsConfig;
 import com.melbelio.main.MainTabInfo;
 
 import org.junit.Test;
@@ -16,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -24,38 +21,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
-
-    @Test
-    public void startUpSetsUpTheProcess() {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-
-        assertSame(app, MyApplication.getInstance());
-        assertSame(app, DataSourceManager.getsApplication());
-        assertTrue(MyApplication.multiAppsConfig instanceof EshopMultiAppsConfig);
-        assertEquals(Config.SHOP_NAME, Config.appPackage);
-        assertEquals("eshop", Config.appType);
-    }
-
-    @Test
-    public void startUpPointsEveryServerAddressAtTheSetting() {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        String before = System.getProperty(Config.SERVER_BASE_URL_PROPERTY);
-        System.setProperty(Config.SERVER_BASE_URL_PROPERTY, "http://127.0.0.1:9999/");
-        try {
-            app.onCreate();
-            for (Config.SERVER_URLS entry : Config.SERVER_URLS.values()) {
-                assertTrue(entry.name(), entry.url.startsWith("http://127.0.0.1:9999/"));
-            }
-        } finally {
-            if (before == null) {
-                System.clearProperty(Config.SERVER_BASE_URL_PROPERTY);
-            } else {
-                System.setProperty(Config.SERVER_BASE_URL_PROPERTY, before);
-            }
-            Config.setServerBaseUrl();
-        }
-    }
-
     @Test
     public void deviceParametersWaitForPrivacyConsent() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();

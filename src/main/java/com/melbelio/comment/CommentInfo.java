@@ -61,32 +61,16 @@ public class CommentInfo implements ItemTypeEntity, Serializable {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
     public int getPraiseNum() {
         return praiseNum;
-    }
-
-    public void setPraiseNum(int praiseNum) {
-        this.praiseNum = praiseNum;
     }
 
     public String getReplyTo() {
         return replyTo;
     }
 
-    public void setReplyTo(String replyTo) {
-        this.replyTo = replyTo;
-    }
-
     public List<CommentInfo> getReplies() {
         return replies;
-    }
-
-    public void setReplies(List<CommentInfo> replies) {
-        this.replies = replies;
     }
 
     @Override

@@ -22,8 +22,4 @@ public class YLUIInit {
     public String getSID() {
         return mSID;
     }
-
-    public void setSID(String sid) {
-        mSID = sid;
-    }
 }

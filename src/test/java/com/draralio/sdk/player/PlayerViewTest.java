@@ -33,7 +33,6 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-// The app's own Application class is not in the build yet
 @Config(application = Application.class)
 public class PlayerViewTest {
 

@@ -36,7 +36,6 @@ import java.util.Arrays;
  * continues a partial file with a Range request, and records the finished download.
  */
 @RunWith(RobolectricTestRunner.class)
-// The app's own Application class is not in the build yet
 @Config(application = Application.class)
 public class YLAdDownloadServiceTest {
 

@@ -40,7 +40,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * renders the answer into the container.
  */
 @RunWith(RobolectricTestRunner.class)
-// The app's own Application class is not in the build yet
 @Config(application = Application.class)
 public class YLAdEngineTest {
 

@@ -128,10 +128,6 @@ public class MediaInfo implements Serializable {
         return taskID;
     }
 
-    public void setTaskID(String taskID) {
-        this.taskID = taskID;
-    }
-
     public AdEntity getExtraEntity() {
         return extraEntity;
     }

@@ -60,24 +60,12 @@ public class FeedConfig {
         return feedPlayAuto;
     }
 
-    public void setFeedPlayAuto(boolean feedPlayAuto) {
-        this.feedPlayAuto = feedPlayAuto;
-    }
-
     public boolean getFollowShow() {
         return followShow;
     }
 
-    public void setFollowShow(boolean followShow) {
-        this.followShow = followShow;
-    }
-
     public boolean isLikeShow() {
         return likeShow;
-    }
-
-    public void setLikeShow(boolean likeShow) {
-        this.likeShow = likeShow;
     }
 
     /**
@@ -102,19 +90,11 @@ public class FeedConfig {
         return avatarClickable;
     }
 
-    public void setAvatarClickable(boolean avatarClickable) {
-        this.avatarClickable = avatarClickable;
-    }
-
     /**
      * The host app's own holder for the feed's videos; null uses the SDK's.
      */
     public MediaViewHolder getViewHolder() {
         return viewHolder;
-    }
-
-    public void setViewHolder(MediaViewHolder viewHolder) {
-        this.viewHolder = viewHolder;
     }
 
     /**
@@ -124,32 +104,16 @@ public class FeedConfig {
         return callback;
     }
 
-    public void setCallback(UserCallback callback) {
-        this.callback = callback;
-    }
-
     public LikeCallback getLikeCallback() {
         return likeCallback;
-    }
-
-    public void setLikeCallback(LikeCallback likeCallback) {
-        this.likeCallback = likeCallback;
     }
 
     public CommentCallback getCommentCallback() {
         return commentCallback;
     }
 
-    public void setCommentCallback(CommentCallback commentCallback) {
-        this.commentCallback = commentCallback;
-    }
-
     public OnRelateVideoListener getOnRelateVideoListener() {
         return onRelateVideoListener;
-    }
-
-    public void setOnRelateVideoListener(OnRelateVideoListener onRelateVideoListener) {
-        this.onRelateVideoListener = onRelateVideoListener;
     }
 
     /**

@@ -22,23 +22,11 @@ public class LittleVideoConfig {
         return adVideoCallback;
     }
 
-    public void setAdVideoCallback(AdVideoCallback adVideoCallback) {
-        this.adVideoCallback = adVideoCallback;
-    }
-
     public LikeCallback getLikeCallback() {
         return likeCallback;
     }
 
-    public void setLikeCallback(LikeCallback likeCallback) {
-        this.likeCallback = likeCallback;
-    }
-
     public CommentCallback getCommentCallback() {
         return commentCallback;
-    }
-
-    public void setCommentCallback(CommentCallback commentCallback) {
-        this.commentCallback = commentCallback;
     }
 }

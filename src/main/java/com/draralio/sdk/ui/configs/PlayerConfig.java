@@ -35,8 +35,4 @@ public class PlayerConfig {
     public ShareCallback getShareCallback() {
         return shareCallback;
     }
-
-    public void setShareCallback(ShareCallback shareCallback) {
-        this.shareCallback = shareCallback;
-    }
 }

@@ -55,16 +55,6 @@ public class LittlePageConfig implements Serializable {
             return this;
         }
 
-        public Builder setKeyword(String keyword) {
-            config.keyword = keyword;
-            return this;
-        }
-
-        public Builder setVideoType(int videoType) {
-            config.videoType = videoType;
-            return this;
-        }
-
         public LittlePageConfig build() {
             return config;
         }

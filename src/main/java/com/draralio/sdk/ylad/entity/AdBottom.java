@@ -14,24 +14,12 @@ public class AdBottom {
         return alli;
     }
 
-    public void setAlli(int alli) {
-        this.alli = alli;
-    }
-
     public String getAppid() {
         return appid;
     }
 
-    public void setAppid(String appid) {
-        this.appid = appid;
-    }
-
     public String getPsid() {
         return psid;
-    }
-
-    public void setPsid(String psid) {
-        this.psid = psid;
     }
 
     public String getStyle() {

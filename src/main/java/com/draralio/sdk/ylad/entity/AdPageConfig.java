@@ -34,16 +34,8 @@ public class AdPageConfig {
         return channel_id == null ? "" : channel_id;
     }
 
-    public void setChannel_id(String channel_id) {
-        this.channel_id = channel_id;
-    }
-
     public List<String> getAd_ids() {
         return ad_ids;
-    }
-
-    public void setAd_ids(List<String> ad_ids) {
-        this.ad_ids = ad_ids;
     }
 
     public String getSdk_bottom() {

@@ -24,17 +24,9 @@ public class ExtraData {
         return conf;
     }
 
-    public void setConf(Conf conf) {
-        this.conf = conf;
-    }
-
     public Cool getCool() {
         if (cool == null) cool = new Cool();
         return cool;
-    }
-
-    public void setCool(Cool cool) {
-        this.cool = cool;
     }
 
     public Down getDown() {
@@ -42,33 +34,17 @@ public class ExtraData {
         return down;
     }
 
-    public void setDown(Down down) {
-        this.down = down;
-    }
-
     public Dp getDp() {
         if (dp == null) dp = new Dp();
         return dp;
-    }
-
-    public void setDp(Dp dp) {
-        this.dp = dp;
     }
 
     public Play getPlay() {
         return play;
     }
 
-    public void setPlay(Play play) {
-        this.play = play;
-    }
-
     public Report getReport() {
         return report;
-    }
-
-    public void setReport(Report report) {
-        this.report = report;
     }
 
     public List<Buffer> getBuffer() {
@@ -101,56 +77,28 @@ public class ExtraData {
             return video_total;
         }
 
-        public void setVideo_total(int video_total) {
-            this.video_total = video_total;
-        }
-
         public int getFront_skip() {
             return front_skip;
-        }
-
-        public void setFront_skip(int front_skip) {
-            this.front_skip = front_skip;
         }
 
         public String getButton_text() {
             return button_text;
         }
 
-        public void setButton_text(String button_text) {
-            this.button_text = button_text;
-        }
-
         public String getDown_hash() {
             return down_hash;
-        }
-
-        public void setDown_hash(String down_hash) {
-            this.down_hash = down_hash;
         }
 
         public String getPackage_name() {
             return package_name;
         }
 
-        public void setPackage_name(String package_name) {
-            this.package_name = package_name;
-        }
-
         public String getThumbnail() {
             return thumbnail;
         }
 
-        public void setThumbnail(String thumbnail) {
-            this.thumbnail = thumbnail;
-        }
-
         public int getGoods_duration() {
             return goods_duration;
-        }
-
-        public void setGoods_duration(int goods_duration) {
-            this.goods_duration = goods_duration;
         }
     }
 
@@ -183,40 +131,20 @@ public class ExtraData {
             return begin;
         }
 
-        public void setBegin(List<String> begin) {
-            this.begin = begin;
-        }
-
         public List<String> getInstall() {
             return install;
-        }
-
-        public void setInstall(List<String> install) {
-            this.install = install;
         }
 
         public List<String> getReady_install() {
             return ready_install;
         }
 
-        public void setReady_install(List<String> ready_install) {
-            this.ready_install = ready_install;
-        }
-
         public List<String> getFinish() {
             return finish;
         }
 
-        public void setFinish(List<String> finish) {
-            this.finish = finish;
-        }
-
         public List<String> getActive() {
             return active;
-        }
-
-        public void setActive(List<String> active) {
-            this.active = active;
         }
 
         /**
@@ -261,26 +189,14 @@ public class ExtraData {
             return begin;
         }
 
-        public void setBegin(List<String> begin) {
-            this.begin = begin;
-        }
-
         public List<String> getFinish() {
             if (finish == null) finish = new ArrayList<>();
             return finish;
         }
 
-        public void setFinish(List<String> finish) {
-            this.finish = finish;
-        }
-
         public List<String> getFail() {
             if (fail == null) fail = new ArrayList<>();
             return fail;
-        }
-
-        public void setFail(List<String> fail) {
-            this.fail = fail;
         }
     }
 
@@ -298,40 +214,20 @@ public class ExtraData {
             return begin;
         }
 
-        public void setBegin(List<String> begin) {
-            this.begin = begin;
-        }
-
         public List<String> getResume() {
             return resume;
-        }
-
-        public void setResume(List<String> resume) {
-            this.resume = resume;
         }
 
         public List<String> getPause() {
             return pause;
         }
 
-        public void setPause(List<String> pause) {
-            this.pause = pause;
-        }
-
         public List<String> getFail() {
             return fail;
         }
 
-        public void setFail(List<String> fail) {
-            this.fail = fail;
-        }
-
         public List<String> getFinish() {
             return finish;
-        }
-
-        public void setFinish(List<String> finish) {
-            this.finish = finish;
         }
     }
 

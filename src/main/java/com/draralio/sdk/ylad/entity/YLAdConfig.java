@@ -25,16 +25,8 @@ public class YLAdConfig {
             return ad_list;
         }
 
-        public void setAd_list(List<AdPageConfig> ad_list) {
-            this.ad_list = ad_list;
-        }
-
         public String getAlli_weight() {
             return alli_weight;
-        }
-
-        public void setAlli_weight(String alli_weight) {
-            this.alli_weight = alli_weight;
         }
     }
 }

@@ -61,17 +61,9 @@ public class YLAdEntity {
         return monitor_url;
     }
 
-    public void setMonitor_url(List<String> monitor_url) {
-        this.monitor_url = monitor_url;
-    }
-
     /** Click tracking URLs. */
     public List<String> getClick_m_url() {
         return click_m_url;
-    }
-
-    public void setClick_m_url(List<String> click_m_url) {
-        this.click_m_url = click_m_url;
     }
 
     /**
@@ -207,10 +199,6 @@ public class YLAdEntity {
             return imgUrl;
         }
 
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
         public String getVideoUrl() {
             return videoUrl;
         }
@@ -231,16 +219,8 @@ public class YLAdEntity {
             return deepLink;
         }
 
-        public void setDeepLink(String deepLink) {
-            this.deepLink = deepLink;
-        }
-
         public String getLandUrl() {
             return landUrl;
-        }
-
-        public void setLandUrl(String landUrl) {
-            this.landUrl = landUrl;
         }
     }
 }

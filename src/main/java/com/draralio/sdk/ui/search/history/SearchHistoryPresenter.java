@@ -5,8 +5,8 @@ import com.draralio.sdk.common.ui.mvp.YLPresenter;
 import java.util.List;
 
 /**
- * Presenter of the search history: loads it, records new keywords, clears it, and stores it when
- * the page goes away.
+ * Presenter of the search history: records new keywords, clears it, and stores it when the page
+ * goes away.
  */
 public class SearchHistoryPresenter extends YLPresenter<SearchHistoryPresenter.View, SearchHistoryModel> {
 
@@ -15,10 +15,6 @@ public class SearchHistoryPresenter extends YLPresenter<SearchHistoryPresenter.V
         void showHistory(List<HistoryEntity> history);
 
         void showNoHistory();
-    }
-
-    public void loadHistory() {
-        model.initData();
     }
 
     public void recordHistory(String keyword) {

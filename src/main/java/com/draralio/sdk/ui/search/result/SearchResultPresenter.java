@@ -1,18 +1,12 @@
 package com.draralio.sdk.ui.search.result;
 
-import android.content.Context;
-
 import com.draralio.sdk.common.ui.mvp.YLPresenter;
 import com.draralio.sdk.data.entity.MediaInfo;
-import com.draralio.sdk.ui.little.LittlePageConfig;
-import com.draralio.sdk.ui.little.YLLittleType;
-import com.draralio.sdk.ui.little.YLLittleVideoActivity;
 
 import java.util.List;
 
 /**
- * Presenter of the search results: searches, refreshes and pages through SearchResultModel, and
- * opens a result in the little-video page, which goes on paging the same search.
+ * Presenter of the search results: searches, refreshes and pages through SearchResultModel.
  */
 public class SearchResultPresenter extends YLPresenter<SearchResultPresenter.View, SearchResultModel> {
 
@@ -48,23 +42,6 @@ public class SearchResultPresenter extends YLPresenter<SearchResultPresenter.Vie
 
     public List<MediaInfo> getDataList() {
         return model.getDataList();
-    }
-
-    /**
-     * Opens the little-video page at the result at position, with the results loaded so far.
-     */
-    public void openLittleVideo(Context context, int position) {
-        List<MediaInfo> list = model.getDataList();
-        if (position < 0 || position >= list.size()) return;
-        LittlePageConfig config = new LittlePageConfig.Builder()
-                .setLittleType(YLLittleType.SEARCH)
-                .setMediaList(list)
-                .setNowVideoId(list.get(position).getVideo_id())
-                .setKeyword(model.getKeyword())
-                .setVideoType(model.getVideoType())
-                .setNowPage(model.getPage())
-                .build();
-        YLLittleVideoActivity.start(context, config);
     }
 
     void onDataLoaded(final List<MediaInfo> results) {

@@ -29,16 +29,8 @@ public class RewardVideoFailJump implements Serializable {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getButton() {
         return button;
-    }
-
-    public void setButton(String button) {
-        this.button = button;
     }
 
     public TargetPage getTarget() {

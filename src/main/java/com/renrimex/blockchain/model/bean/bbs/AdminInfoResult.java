@@ -14,9 +14,5 @@ public class AdminInfoResult extends ResponseResult<AdminInfoResult.AdminInfo> {
         public String getLabelId() {
             return labelId;
         }
-
-        public void setLabelId(String labelId) {
-            this.labelId = labelId;
-        }
     }
 }

@@ -44,8 +44,4 @@ public class ContentInfo implements Serializable {
     public List<String> getClickDc() {
         return clickDc;
     }
-
-    public void setClickDc(List<String> clickDc) {
-        this.clickDc = clickDc;
-    }
 }

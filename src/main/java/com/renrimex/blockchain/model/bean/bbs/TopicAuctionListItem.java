@@ -15,10 +15,6 @@ public class TopicAuctionListItem {
         return endTime;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
-    }
-
     public String getCountTime() {
         return countTime;
     }

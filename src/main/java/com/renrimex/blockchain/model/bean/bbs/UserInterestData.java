@@ -15,15 +15,7 @@ public class UserInterestData {
         return profession;
     }
 
-    public void setProfession(List<String> profession) {
-        this.profession = profession;
-    }
-
     public List<String> getAgeGroup() {
         return ageGroup;
-    }
-
-    public void setAgeGroup(List<String> ageGroup) {
-        this.ageGroup = ageGroup;
     }
 }

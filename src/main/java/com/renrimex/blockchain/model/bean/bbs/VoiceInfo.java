@@ -27,10 +27,6 @@ public class VoiceInfo implements ItemTypeEntity, Serializable {
         return voiceUrl;
     }
 
-    public void setVoiceUrl(String voiceUrl) {
-        this.voiceUrl = voiceUrl;
-    }
-
     @Override
     public int getItemType() {
         return itemType;

@@ -78,9 +78,5 @@ public class ExitItem implements Serializable {
         public String getTargetText() {
             return targetText;
         }
-
-        public void setTargetText(String targetText) {
-            this.targetText = targetText;
-        }
     }
 }

@@ -101,10 +101,6 @@ public class AppConfigResult extends GeneralServerResult {
             return channelType;
         }
 
-        public void setChannelType(String channelType) {
-            this.channelType = channelType;
-        }
-
         public String getMessage() {
             return message;
         }
@@ -117,80 +113,40 @@ public class AppConfigResult extends GeneralServerResult {
             return splashInterval;
         }
 
-        public void setSplashInterval(long splashInterval) {
-            this.splashInterval = splashInterval;
-        }
-
         public int getPopAdDelay() {
             return popAdDelay;
-        }
-
-        public void setPopAdDelay(int popAdDelay) {
-            this.popAdDelay = popAdDelay;
         }
 
         public boolean isHideAdNotify() {
             return hideAdNotify;
         }
 
-        public void setHideAdNotify(boolean hideAdNotify) {
-            this.hideAdNotify = hideAdNotify;
-        }
-
         public ShowItem getShowItem() {
             return showItem;
-        }
-
-        public void setShowItem(ShowItem showItem) {
-            this.showItem = showItem;
         }
 
         public ShowGuideItem getShowGuideItem() {
             return showGuideItem;
         }
 
-        public void setShowGuideItem(ShowGuideItem showGuideItem) {
-            this.showGuideItem = showGuideItem;
-        }
-
         public RewardVideoFailJump getRewardVideoFailJump() {
             return rewardVideoFailJump;
-        }
-
-        public void setRewardVideoFailJump(RewardVideoFailJump rewardVideoFailJump) {
-            this.rewardVideoFailJump = rewardVideoFailJump;
         }
 
         public ArrayList<GameBean> getGameBeans() {
             return gameBeans;
         }
 
-        public void setGameBeans(ArrayList<GameBean> gameBeans) {
-            this.gameBeans = gameBeans;
-        }
-
         public LoopBannerBean getBanner() {
             return banner;
-        }
-
-        public void setBanner(LoopBannerBean banner) {
-            this.banner = banner;
         }
 
         public ArrayList<UserCenterMenu> getUsercenterTopIcons() {
             return usercenterTopIcons;
         }
 
-        public void setUsercenterTopIcons(ArrayList<UserCenterMenu> usercenterTopIcons) {
-            this.usercenterTopIcons = usercenterTopIcons;
-        }
-
         public CoinResult getLoginGuide() {
             return loginGuide;
-        }
-
-        public void setLoginGuide(CoinResult loginGuide) {
-            this.loginGuide = loginGuide;
         }
     }
 

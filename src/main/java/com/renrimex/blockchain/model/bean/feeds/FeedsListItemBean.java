@@ -115,10 +115,6 @@ public class FeedsListItemBean implements ItemTypeEntity, Serializable {
         return imgs;
     }
 
-    public void setImgs(List<String> imgs) {
-        this.imgs = imgs;
-    }
-
     /**
      * Coins a user gets for this item; 0 or less means none.
      */
@@ -135,10 +131,6 @@ public class FeedsListItemBean implements ItemTypeEntity, Serializable {
      */
     public double getHideCoin() {
         return hideCoin;
-    }
-
-    public void setHideCoin(double hideCoin) {
-        this.hideCoin = hideCoin;
     }
 
     public double getShareCoin() {
@@ -164,40 +156,20 @@ public class FeedsListItemBean implements ItemTypeEntity, Serializable {
         return videoDisplayDuration;
     }
 
-    public void setVideoDisplayDuration(String videoDisplayDuration) {
-        this.videoDisplayDuration = videoDisplayDuration;
-    }
-
     public List<String> getInview() {
         return inview;
-    }
-
-    public void setInview(List<String> inview) {
-        this.inview = inview;
     }
 
     public List<String> getClickDc() {
         return clickDc;
     }
 
-    public void setClickDc(List<String> clickDc) {
-        this.clickDc = clickDc;
-    }
-
     public ArrayList<FeedsListItemTag> getTags() {
         return tags;
     }
 
-    public void setTags(ArrayList<FeedsListItemTag> tags) {
-        this.tags = tags;
-    }
-
     public FeedsListItemExtInfo getExtItem() {
         return extItem;
-    }
-
-    public void setExtItem(FeedsListItemExtInfo extItem) {
-        this.extItem = extItem;
     }
 
     /**
@@ -207,24 +179,12 @@ public class FeedsListItemBean implements ItemTypeEntity, Serializable {
         return community;
     }
 
-    public void setCommunity(ContentInfo community) {
-        this.community = community;
-    }
-
     public List<ScrollItem> getScrollItems() {
         return scrollItems;
     }
 
-    public void setScrollItems(List<ScrollItem> scrollItems) {
-        this.scrollItems = scrollItems;
-    }
-
     public String getGameScene() {
         return gameScene;
-    }
-
-    public void setGameScene(String gameScene) {
-        this.gameScene = gameScene;
     }
 
     /**

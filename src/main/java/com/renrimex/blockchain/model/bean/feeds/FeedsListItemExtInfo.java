@@ -54,20 +54,12 @@ public class FeedsListItemExtInfo implements Serializable {
         return adPositionId;
     }
 
-    public void setAdPositionId(String adPositionId) {
-        this.adPositionId = adPositionId;
-    }
-
     /**
      * The SDK vendor that loads this ad; AdSdkVendor.NONE when none is named, which marks a
      * server ad.
      */
     public AdSdkVendor getAdSdkVendor() {
         return adSdkVendor != null ? adSdkVendor : AdSdkVendor.NONE;
-    }
-
-    public void setAdSdkVendor(AdSdkVendor adSdkVendor) {
-        this.adSdkVendor = adSdkVendor;
     }
 
     public String getSource() {
@@ -85,10 +77,6 @@ public class FeedsListItemExtInfo implements Serializable {
         return adStyle;
     }
 
-    public void setAdStyle(String adStyle) {
-        this.adStyle = adStyle;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -99,10 +87,6 @@ public class FeedsListItemExtInfo implements Serializable {
 
     public String getSimpleTitle() {
         return simpleTitle;
-    }
-
-    public void setSimpleTitle(String simpleTitle) {
-        this.simpleTitle = simpleTitle;
     }
 
     public String getSubTitle() {
@@ -117,16 +101,8 @@ public class FeedsListItemExtInfo implements Serializable {
         return button;
     }
 
-    public void setButton(String button) {
-        this.button = button;
-    }
-
     public String getIconUrl() {
         return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
     }
 
     public String getUrl() {
@@ -157,10 +133,6 @@ public class FeedsListItemExtInfo implements Serializable {
         return exp;
     }
 
-    public void setExp(List<String> exp) {
-        this.exp = exp;
-    }
-
     public List<String> getClick() {
         return click;
     }
@@ -186,10 +158,6 @@ public class FeedsListItemExtInfo implements Serializable {
 
     public boolean needShowAdLogo() {
         return showAdLogo;
-    }
-
-    public void setShowAdLogo(boolean showAdLogo) {
-        this.showAdLogo = showAdLogo;
     }
 
     private static String toArrayString(List<String> urls) {

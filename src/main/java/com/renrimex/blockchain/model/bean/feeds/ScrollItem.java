@@ -50,39 +50,19 @@ public class ScrollItem implements Serializable {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public String getBackgroundUrl() {
         return backgroundUrl;
-    }
-
-    public void setBackgroundUrl(String backgroundUrl) {
-        this.backgroundUrl = backgroundUrl;
     }
 
     public TargetPage getTargetPage() {
         return targetPage;
     }
 
-    public void setTargetPage(TargetPage targetPage) {
-        this.targetPage = targetPage;
-    }
-
     public List<String> getInview() {
         return inview;
     }
 
-    public void setInview(List<String> inview) {
-        this.inview = inview;
-    }
-
     public List<String> getClickDc() {
         return clickDc;
-    }
-
-    public void setClickDc(List<String> clickDc) {
-        this.clickDc = clickDc;
     }
 }

@@ -20,10 +20,6 @@ public class SearchConfigResult extends ResponseResult<SearchConfigResult.Search
             return word;
         }
 
-        public void setWord(List<String> word) {
-            this.word = word;
-        }
-
         /**
          * The search URL with a %s where the keyword goes.
          */
@@ -37,10 +33,6 @@ public class SearchConfigResult extends ResponseResult<SearchConfigResult.Search
 
         public String getSearchTaskPageUrl() {
             return searchTaskPageUrl;
-        }
-
-        public void setSearchTaskPageUrl(String searchTaskPageUrl) {
-            this.searchTaskPageUrl = searchTaskPageUrl;
         }
     }
 }

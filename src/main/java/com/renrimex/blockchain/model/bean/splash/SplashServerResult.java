@@ -53,16 +53,8 @@ public class SplashServerResult extends GeneralServerResult {
         return enableClose;
     }
 
-    public void setEnableClose(String enableClose) {
-        this.enableClose = enableClose;
-    }
-
     public FeedsListItemExtInfo getAdInfo() {
         return adInfo;
-    }
-
-    public void setAdInfo(FeedsListItemExtInfo adInfo) {
-        this.adInfo = adInfo;
     }
 
     /**

@@ -22,10 +22,6 @@ public class FollowMasterData implements Serializable {
         return valid;
     }
 
-    public void setValid(boolean valid) {
-        this.valid = valid;
-    }
-
     public String getType() {
         return type;
     }
@@ -46,23 +42,11 @@ public class FollowMasterData implements Serializable {
         return leftText;
     }
 
-    public void setLeftText(String leftText) {
-        this.leftText = leftText;
-    }
-
     public String getRightText() {
         return rightText;
     }
 
-    public void setRightText(String rightText) {
-        this.rightText = rightText;
-    }
-
     public String getTargetUrl() {
         return targetUrl;
-    }
-
-    public void setTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
     }
 }

@@ -66,16 +66,8 @@ public class GameBean implements ItemTypeEntity {
         return detailUrl;
     }
 
-    public void setDetailUrl(String detailUrl) {
-        this.detailUrl = detailUrl;
-    }
-
     public String getSecret() {
         return secret;
-    }
-
-    public void setSecret(String secret) {
-        this.secret = secret;
     }
 
     public String getActivityId() {
@@ -91,10 +83,6 @@ public class GameBean implements ItemTypeEntity {
      */
     public String getTotalReward() {
         return totalReward;
-    }
-
-    public void setTotalReward(String totalReward) {
-        this.totalReward = totalReward;
     }
 
     @Override

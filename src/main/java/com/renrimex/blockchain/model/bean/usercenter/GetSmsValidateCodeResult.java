@@ -24,15 +24,7 @@ public class GetSmsValidateCodeResult extends GeneralServerResult {
         return needGraphCaptcha;
     }
 
-    public void setNeedGraphCaptcha(int needGraphCaptcha) {
-        this.needGraphCaptcha = needGraphCaptcha;
-    }
-
     public String getSessionId() {
         return sessionId;
-    }
-
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
     }
 }

@@ -12,8 +12,4 @@ public class LoginResult extends GeneralServerResult {
     public UserLoginInfo getUser_info() {
         return user_info;
     }
-
-    public void setUser_info(UserLoginInfo user_info) {
-        this.user_info = user_info;
-    }
 }

@@ -18,10 +18,6 @@ public class LoopBannerBean implements Serializable {
         return interval;
     }
 
-    public void setInterval(int interval) {
-        this.interval = interval;
-    }
-
     public ArrayList<LoopBannerData> getData() {
         return data;
     }

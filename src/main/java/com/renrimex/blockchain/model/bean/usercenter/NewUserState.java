@@ -10,8 +10,4 @@ public class NewUserState {
     public boolean isNewUser() {
         return newUser;
     }
-
-    public void setNewUser(boolean newUser) {
-        this.newUser = newUser;
-    }
 }

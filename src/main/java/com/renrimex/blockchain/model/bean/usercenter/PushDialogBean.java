@@ -14,7 +14,6 @@ public class PushDialogBean implements Parcelable {
     private String closeTitle;
 
     public PushDialogBean() {
-
     }
 
     protected PushDialogBean(Parcel in) {
@@ -47,16 +46,8 @@ public class PushDialogBean implements Parcelable {
         return openTitle;
     }
 
-    public void setOpenTitle(String openTitle) {
-        this.openTitle = openTitle;
-    }
-
     public String getCloseTitle() {
         return closeTitle;
-    }
-
-    public void setCloseTitle(String closeTitle) {
-        this.closeTitle = closeTitle;
     }
 
     @Override

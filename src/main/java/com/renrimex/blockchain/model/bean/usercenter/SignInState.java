@@ -17,7 +17,6 @@ public class SignInState implements Parcelable {
     private TargetPage target;
 
     public SignInState() {
-
     }
 
     protected SignInState(Parcel in) {
@@ -49,10 +48,6 @@ public class SignInState implements Parcelable {
 
     public int getReward() {
         return reward;
-    }
-
-    public void setReward(int reward) {
-        this.reward = reward;
     }
 
     public String getTitle() {

@@ -21,10 +21,6 @@ public class UserCenterFunctionBean {
         return action_id;
     }
 
-    public void setAction_id(String action_id) {
-        this.action_id = action_id;
-    }
-
     public String getName() {
         return name;
     }
@@ -43,10 +39,6 @@ public class UserCenterFunctionBean {
 
     public String getNavigationType() {
         return navigationType;
-    }
-
-    public void setNavigationType(String navigationType) {
-        this.navigationType = navigationType;
     }
 
     public String getRef() {

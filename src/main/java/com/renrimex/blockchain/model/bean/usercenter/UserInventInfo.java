@@ -10,8 +10,4 @@ public class UserInventInfo {
     public long getInventWallet() {
         return inventWallet;
     }
-
-    public void setInventWallet(long inventWallet) {
-        this.inventWallet = inventWallet;
-    }
 }

@@ -22,16 +22,8 @@ public class UserWalletInfo {
         return amount;
     }
 
-    public void setAmount(double amount) {
-        this.amount = amount;
-    }
-
     public int getFollowCount() {
         return followCount;
-    }
-
-    public void setFollowCount(int followCount) {
-        this.followCount = followCount;
     }
 
     public String getName() {

@@ -12,8 +12,4 @@ public class ValidateLoginResult extends GeneralServerResult {
     public boolean isValid() {
         return valid;
     }
-
-    public void setValid(boolean valid) {
-        this.valid = valid;
-    }
 }

@@ -58,10 +58,6 @@ public class VideoItem implements ItemTypeEntity, Serializable {
         return showFrom;
     }
 
-    public void setShowFrom(String showFrom) {
-        this.showFrom = showFrom;
-    }
-
     public String getFrom() {
         return from;
     }
@@ -128,10 +124,6 @@ public class VideoItem implements ItemTypeEntity, Serializable {
 
     public int getCommentNum() {
         return commentNum;
-    }
-
-    public void setCommentNum(int commentNum) {
-        this.commentNum = commentNum;
     }
 
     public String getPraiseTreadStatus() {

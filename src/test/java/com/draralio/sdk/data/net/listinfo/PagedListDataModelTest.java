@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-// The app's own Application class is not in the build yet
 @Config(application = Application.class)
 public class PagedListDataModelTest {
 

@@ -35,24 +35,12 @@ public class ExtraData implements Serializable {
         return conf;
     }
 
-    public void setConf(Conf conf) {
-        this.conf = conf;
-    }
-
     public int getClktype() {
         return clktype;
     }
 
-    public void setClktype(int clktype) {
-        this.clktype = clktype;
-    }
-
     public Download getDown() {
         return down;
-    }
-
-    public void setDown(Download down) {
-        this.down = down;
     }
 
     public Dp getDp() {
@@ -60,24 +48,12 @@ public class ExtraData implements Serializable {
         return dp;
     }
 
-    public void setDp(Dp dp) {
-        this.dp = dp;
-    }
-
     public Play getPlay() {
         return play;
     }
 
-    public void setPlay(Play play) {
-        this.play = play;
-    }
-
     public Report getReport() {
         return report;
-    }
-
-    public void setReport(Report report) {
-        this.report = report;
     }
 
     public List<Buffer> getBuffer() {
@@ -152,96 +128,48 @@ public class ExtraData implements Serializable {
             return button_text;
         }
 
-        public void setButton_text(String button_text) {
-            this.button_text = button_text;
-        }
-
         public String getCp_head() {
             return cp_head;
-        }
-
-        public void setCp_head(String cp_head) {
-            this.cp_head = cp_head;
         }
 
         public String getThumbnail() {
             return thumbnail;
         }
 
-        public void setThumbnail(String thumbnail) {
-            this.thumbnail = thumbnail;
-        }
-
         public float getApp_score() {
             return app_score;
-        }
-
-        public void setApp_score(float app_score) {
-            this.app_score = app_score;
         }
 
         public String getDown_hash() {
             return down_hash;
         }
 
-        public void setDown_hash(String down_hash) {
-            this.down_hash = down_hash;
-        }
-
         public String getHtml_cover() {
             return html_cover;
-        }
-
-        public void setHtml_cover(String html_cover) {
-            this.html_cover = html_cover;
         }
 
         public int getVideo_total() {
             return video_total;
         }
 
-        public void setVideo_total(int video_total) {
-            this.video_total = video_total;
-        }
-
         public int getFront_skip() {
             return front_skip;
-        }
-
-        public void setFront_skip(int front_skip) {
-            this.front_skip = front_skip;
         }
 
         public int getGoods_duration() {
             return goods_duration;
         }
 
-        public void setGoods_duration(int goods_duration) {
-            this.goods_duration = goods_duration;
-        }
-
         public String getGoods_price() {
             return goods_price;
-        }
-
-        public void setGoods_price(String goods_price) {
-            this.goods_price = goods_price;
         }
 
         public String getGoods_sales() {
             return goods_sales;
         }
 
-        public void setGoods_sales(String goods_sales) {
-            this.goods_sales = goods_sales;
-        }
-
         public String getGoods_btn_gif() {
             return goods_btn_gif;
-        }
-
-        public void setGoods_btn_gif(String goods_btn_gif) {
-            this.goods_btn_gif = goods_btn_gif;
         }
     }
 
@@ -269,40 +197,20 @@ public class ExtraData implements Serializable {
             return begin;
         }
 
-        public void setBegin(List<String> begin) {
-            this.begin = begin;
-        }
-
         public List<String> getFinish() {
             return finish;
-        }
-
-        public void setFinish(List<String> finish) {
-            this.finish = finish;
         }
 
         public List<String> getReady_install() {
             return ready_install;
         }
 
-        public void setReady_install(List<String> ready_install) {
-            this.ready_install = ready_install;
-        }
-
         public List<String> getInstall() {
             return install;
         }
 
-        public void setInstall(List<String> install) {
-            this.install = install;
-        }
-
         public List<String> getActive() {
             return active;
-        }
-
-        public void setActive(List<String> active) {
-            this.active = active;
         }
 
         public boolean isBegin() {
@@ -367,26 +275,14 @@ public class ExtraData implements Serializable {
             return begin;
         }
 
-        public void setBegin(List<String> begin) {
-            this.begin = begin;
-        }
-
         public List<String> getFinish() {
             if (finish == null) finish = new ArrayList<>();
             return finish;
         }
 
-        public void setFinish(List<String> finish) {
-            this.finish = finish;
-        }
-
         public List<String> getFail() {
             if (fail == null) fail = new ArrayList<>();
             return fail;
-        }
-
-        public void setFail(List<String> fail) {
-            this.fail = fail;
         }
     }
 
@@ -404,40 +300,20 @@ public class ExtraData implements Serializable {
             return begin;
         }
 
-        public void setBegin(List<String> begin) {
-            this.begin = begin;
-        }
-
         public List<String> getResume() {
             return resume;
-        }
-
-        public void setResume(List<String> resume) {
-            this.resume = resume;
         }
 
         public List<String> getPause() {
             return pause;
         }
 
-        public void setPause(List<String> pause) {
-            this.pause = pause;
-        }
-
         public List<String> getFail() {
             return fail;
         }
 
-        public void setFail(List<String> fail) {
-            this.fail = fail;
-        }
-
         public List<String> getFinish() {
             return finish;
-        }
-
-        public void setFinish(List<String> finish) {
-            this.finish = finish;
         }
     }
 

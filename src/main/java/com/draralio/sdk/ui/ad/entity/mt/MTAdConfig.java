@@ -37,24 +37,12 @@ public class MTAdConfig {
             return ad_list;
         }
 
-        public void setAd_list(List<PageConfig> ad_list) {
-            this.ad_list = ad_list;
-        }
-
         public int getFeed_play() {
             return feed_play;
         }
 
-        public void setFeed_play(int feed_play) {
-            this.feed_play = feed_play;
-        }
-
         public String getAlli_weight() {
             return alli_weight;
-        }
-
-        public void setAlli_weight(String alli_weight) {
-            this.alli_weight = alli_weight;
         }
     }
 
@@ -111,40 +99,20 @@ public class MTAdConfig {
             return channel_id;
         }
 
-        public void setChannel_id(String channel_id) {
-            this.channel_id = channel_id;
-        }
-
         public List<String> getAd_ids() {
             return ad_ids;
-        }
-
-        public void setAd_ids(List<String> ad_ids) {
-            this.ad_ids = ad_ids;
         }
 
         public String getRepeated_id() {
             return repeated_id;
         }
 
-        public void setRepeated_id(String repeated_id) {
-            this.repeated_id = repeated_id;
-        }
-
         public int getFirst_pos() {
             return first_pos;
         }
 
-        public void setFirst_pos(int first_pos) {
-            this.first_pos = first_pos;
-        }
-
         public int getInterval_num() {
             return interval_num;
-        }
-
-        public void setInterval_num(int interval_num) {
-            this.interval_num = interval_num;
         }
 
         public String getIs_loop() {
@@ -175,16 +143,8 @@ public class MTAdConfig {
             return show_time;
         }
 
-        public void setShow_time(int show_time) {
-            this.show_time = show_time;
-        }
-
         public String getAd_bottom() {
             return ad_bottom;
-        }
-
-        public void setAd_bottom(String ad_bottom) {
-            this.ad_bottom = ad_bottom;
         }
 
         /**

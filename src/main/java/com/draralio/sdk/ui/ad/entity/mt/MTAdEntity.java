@@ -64,16 +64,8 @@ public class MTAdEntity {
             return monitor_url;
         }
 
-        public void setMonitor_url(List<String> monitor_url) {
-            this.monitor_url = monitor_url;
-        }
-
         public List<String> getClick_m_url() {
             return click_m_url;
-        }
-
-        public void setClick_m_url(List<String> click_m_url) {
-            this.click_m_url = click_m_url;
         }
 
         public ExtraData getExtraData() {
@@ -138,10 +130,6 @@ public class MTAdEntity {
             return imgUrl;
         }
 
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
         public String getVideoUrl() {
             return videoUrl;
         }
@@ -178,16 +166,8 @@ public class MTAdEntity {
             return deepLink;
         }
 
-        public void setDeepLink(String deepLink) {
-            this.deepLink = deepLink;
-        }
-
         public String getLandUrl() {
             return landUrl;
-        }
-
-        public void setLandUrl(String landUrl) {
-            this.landUrl = landUrl;
         }
 
         public String getDownloadUrl() {

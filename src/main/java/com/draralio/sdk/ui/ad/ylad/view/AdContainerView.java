@@ -3,7 +3,7 @@ package com.draralio.sdk.ui.ad.ylad.view;
 /**
  * A view that holds an ad and knows what the tracking URLs report about it: its size and where
  * and when the last touch on it went down and up (in the view and on the screen, in px; times in
- * ms since the epoch).
+ * ms since the epoch), as its {@link TouchRecord} keeps them.
  */
 public interface AdContainerView {
 
@@ -11,23 +11,46 @@ public interface AdContainerView {
 
     int getAdHeight();
 
-    float getDViewX();
+    /** The container's record of its last touch down and up. */
+    TouchRecord getTouchRecord();
 
-    float getDViewY();
+    default float getDViewX() {
+        return getTouchRecord().dViewX;
+    }
 
-    float getUViewX();
+    default float getDViewY() {
+        return getTouchRecord().dViewY;
+    }
 
-    float getUViewY();
+    default float getUViewX() {
+        return getTouchRecord().uViewX;
+    }
 
-    float getDScreenX();
+    default float getUViewY() {
+        return getTouchRecord().uViewY;
+    }
 
-    float getDScreenY();
+    default float getDScreenX() {
+        return getTouchRecord().dScreenX;
+    }
 
-    float getUScreenX();
+    default float getDScreenY() {
+        return getTouchRecord().dScreenY;
+    }
 
-    float getUScreenY();
+    default float getUScreenX() {
+        return getTouchRecord().uScreenX;
+    }
 
-    long getDownTime();
+    default float getUScreenY() {
+        return getTouchRecord().uScreenY;
+    }
 
-    long getUpTime();
+    default long getDownTime() {
+        return getTouchRecord().downTime;
+    }
+
+    default long getUpTime() {
+        return getTouchRecord().upTime;
+    }
 }

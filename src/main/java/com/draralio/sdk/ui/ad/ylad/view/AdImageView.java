@@ -41,52 +41,7 @@ public class AdImageView extends ImageView implements AdContainerView {
     }
 
     @Override
-    public float getDViewX() {
-        return mTouch.dViewX;
-    }
-
-    @Override
-    public float getDViewY() {
-        return mTouch.dViewY;
-    }
-
-    @Override
-    public float getUViewX() {
-        return mTouch.uViewX;
-    }
-
-    @Override
-    public float getUViewY() {
-        return mTouch.uViewY;
-    }
-
-    @Override
-    public float getDScreenX() {
-        return mTouch.dScreenX;
-    }
-
-    @Override
-    public float getDScreenY() {
-        return mTouch.dScreenY;
-    }
-
-    @Override
-    public float getUScreenX() {
-        return mTouch.uScreenX;
-    }
-
-    @Override
-    public float getUScreenY() {
-        return mTouch.uScreenY;
-    }
-
-    @Override
-    public long getDownTime() {
-        return mTouch.downTime;
-    }
-
-    @Override
-    public long getUpTime() {
-        return mTouch.upTime;
+    public TouchRecord getTouchRecord() {
+        return mTouch;
     }
 }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 /**
  * The last touch down and up on an ad container, kept for its {@link AdContainerView} getters.
  */
-class TouchRecord {
+public class TouchRecord {
     float dViewX, dViewY, uViewX, uViewY;
     float dScreenX, dScreenY, uScreenX, uScreenY;
     long downTime, upTime;

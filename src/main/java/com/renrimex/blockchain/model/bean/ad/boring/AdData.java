@@ -39,10 +39,6 @@ public class AdData implements Serializable {
         return adPositionId;
     }
 
-    public void setAdPositionId(String adPositionId) {
-        this.adPositionId = adPositionId;
-    }
-
     public String getType() {
         return type;
     }
@@ -63,31 +59,15 @@ public class AdData implements Serializable {
         return adStyle;
     }
 
-    public void setAdStyle(String adStyle) {
-        this.adStyle = adStyle;
-    }
-
     public String getAdTitle() {
         return adTitle;
-    }
-
-    public void setAdTitle(String adTitle) {
-        this.adTitle = adTitle;
     }
 
     public String getShowFrom() {
         return showFrom;
     }
 
-    public void setShowFrom(String showFrom) {
-        this.showFrom = showFrom;
-    }
-
     public List<CreativeImage> getCreatives() {
         return creatives;
-    }
-
-    public void setCreatives(List<CreativeImage> creatives) {
-        this.creatives = creatives;
     }
 }
