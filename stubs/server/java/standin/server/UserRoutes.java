@@ -99,6 +99,9 @@ class UserRoutes {
             return login(u, r);
         });
         s.route(G + "login/validate", r -> {
+            if (r.str("guid").isEmpty()) {
+                return fail(1001, "未登录");
+            }
             User u = d.user(r.str("guid"));
             return okFlat("valid", u != null && u.token != null && u.token.equals(r.str("token")));
         });

@@ -140,13 +140,13 @@ public class MainActivityViewModel extends AndroidViewModel {
     }
 
     private void loadMainTabs() {
-        mMainTabInfos = new ArrayList<>();
-        mTabIndex = new HashMap<>();
-        // The info list and index are cleared before this check, and once more than one fragment
-        // exists the fragments are not rebuilt.
+        // Once more than one fragment exists the tabs are not rebuilt: info list, index and
+        // fragments stay as they are.
         if (mainTabFragments != null && mainTabFragments.size() > 1) {
             return;
         }
+        mMainTabInfos = new ArrayList<>();
+        mTabIndex = new HashMap<>();
         mainTabFragments.clear();
         AppConfigResult feedsChannelConfig = UserCenterRepository.getsInstance().getCurrentFeedsChannelConfig();
         if (feedsChannelConfig == null) {

@@ -187,8 +187,6 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
                         public void run() {
                             try {
                                 resumeSplashFlow();
-                                ActivityCompat.requestPermissions(SplashActivity.this,
-                                        new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                             } catch (Throwable t) {
                                 Log.e(logTag, t.toString());
                             }

@@ -1,7 +1,9 @@
 package com.melbelio.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixvoro.apps.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melbelio.MainActivity;
 import com.melbelio.main.MainActivityViewModel;
 
@@ -27,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,17 +79,20 @@ public class AppStartTest {
         runUntil(() -> privacy != null && privacy.getView() != null);
         save(privacy.getDialog().getWindow().getDecorView(), "01-privacy");
         privacy.getView().findViewById(R.id.tv_agree).performClick();
-        answerPermissions(splash);
-        MainActivity main = startedMain(splash);
-        save(main.getWindow().getDecorView(), "02-main");
+        ShadowActivity.PermissionsRequest asked = answerPermissions(splash);
+        ActivityController<MainActivity> first = startedMain(splash);
+        // The splash asked once, and went on with the user's answer.
+        assertSame(asked, shadowOf(splash).getLastRequestedPermission());
+        save(first.get().getWindow().getDecorView(), "02-main");
+        // A new user has no login that could have expired.
+        assertFalse(ShadowToast.showedToast("登陆已失效，请重新登陆"));
 
-        // The tabs come from the stand-in's config.
-        MainActivityViewModel model = MainActivityViewModel.getsInstance();
-        assertTrue(model.mMainTabInfos.size() > 2);
-        assertEquals(model.mMainTabInfos.size(), model.getTabTitles().length);
-        assertNotNull(main.getBottomNavigationView().getTabAtPosition(model.mMainTabInfos.size() - 1));
-
-        // Next start: the splash ad shows with its skip button, and skipping opens the main screen.
+        // The user leaves with back (the first press only shows a hint) and starts the app again:
+        // the splash ad shows with its skip button, and skipping opens the main screen.
+        first.get().onBackPressed();
+        first.get().onBackPressed();
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
         splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
         answerPermissions(splash);
         View skip = splash.findViewById(R.id.skip_layout);
@@ -92,37 +101,53 @@ public class AppStartTest {
         runUntil(() -> adImage.getDrawable() != null);
         save(splash.getWindow().getDecorView(), "03-splash-ad");
         skip.performClick();
-        main = startedMain(splash);
-        save(main.getWindow().getDecorView(), "04-main");
+        save(startedMain(splash).get().getWindow().getDecorView(), "04-main");
     }
 
     private static Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     }
 
-    /** The user allows both permissions the splash asks for. */
-    private static void answerPermissions(Activity activity) {
+    /** The user allows both permissions the splash asks for; the answer comes as the system's does. */
+    private static ShadowActivity.PermissionsRequest answerPermissions(Activity activity) {
         runUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
-        shadowOf(activity).getNextStartedActivity(); // the system's permission prompt
+        Intent prompt = shadowOf(activity).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        activity.onRequestPermissionsResult(0, PERMISSIONS,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
+        return shadowOf(activity).getLastRequestedPermission();
     }
 
-    /** Waits for the splash to start the main screen, and brings that activity up. */
-    private static MainActivity startedMain(Activity splash) {
+    /**
+     * Waits for the splash to start the main screen, brings that activity up, and waits for the
+     * server's tabs and the home tab's content.
+     */
+    private static ActivityController<MainActivity> startedMain(Activity splash) {
         runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent intent = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return main;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivityViewModel model = MainActivityViewModel.getsInstance();
+        runUntil(() -> model.mMainTabInfos.size() > 2 && homeShowsServerRows(model));
+        assertNotNull(controller.get().getBottomNavigationView().getTabAtPosition(model.mMainTabInfos.size() - 1));
+        assertEquals(0, model.getDeepLinkTarget("13"));
+        return controller;
     }
 
-    /** Runs the main looper, and lets the server's answers arrive, until condition holds (20 s at most). */
+    /** The home tab is on screen with rows from the server between its header rows and footer. */
+    private static boolean homeShowsServerRows(MainActivityViewModel model) {
+        View home = model.getMainTabFragments().get(0).getView();
+        XRecyclerView body = home == null ? null : (XRecyclerView) home.findViewById(R.id.xrvBody);
+        return body != null && body.isShown() && body.getAdapter() != null
+                && body.getAdapter().getItemCount() > body.getHeaderCount() + 1;
+    }
+
+    /** Runs the main looper, and lets the server's answers arrive, until condition holds (60 s at most). */
     private static void runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

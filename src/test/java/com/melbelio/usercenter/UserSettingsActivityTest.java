@@ -53,6 +53,7 @@ public class UserSettingsActivityTest {
         StandIn.waitFor(() -> model.loginState.getValue() == UserLoginState.LoginState.LOGIN_SUCCESS);
 
         UserSettingsActivity settings = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+        assertEquals("v1.0.0", ((TextView) settings.findViewById(R.id.tv_setting_update_version)).getText().toString());
         View logout = settings.findViewById(R.id.exit_login_wrapper);
         assertEquals(View.VISIBLE, logout.getVisibility());
         settings.findViewById(R.id.edit_user_info_wrapper).performClick();

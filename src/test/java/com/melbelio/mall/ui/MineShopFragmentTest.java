@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,8 +29,8 @@ import standin.server.BackendServer;
 import standin.server.StandIn;
 
 /**
- * The mine page: logged out, its login button falls back from one-key login (unavailable here)
- * to the choose-login screen; logged in, it shows the user and the account the server keeps.
+ * The mine page: logged out, a tap on its login button falls back from one-key login (unavailable
+ * here) to the choose-login screen; logged in, it shows the user and the account the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineShopFragmentTest {
@@ -56,7 +58,7 @@ public class MineShopFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         TextView loginButton = mine.getView().getRootView().findViewById(R.id.btn_mine_shop_login);
-        loginButton.performClick();
+        tap(loginButton);
         StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChooseLoginActivity.class.getName(), next.getComponent().getClassName());
@@ -72,5 +74,17 @@ public class MineShopFragmentTest {
         assertEquals("小明", name.getText().toString());
         // A phone account without Taobao is asked to bind Taobao.
         assertEquals("绑定淘宝账号", loginButton.getText().toString());
+    }
+
+    /** A finger on the middle of view, through its window as a user's tap goes. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

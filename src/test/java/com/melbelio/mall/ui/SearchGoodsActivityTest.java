@@ -1,6 +1,7 @@
 package com.melbelio.mall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -51,6 +52,8 @@ public class SearchGoodsActivityTest {
     @Test
     public void suggestionSearchShowsGoodsAndComesBackAsHistory() throws Exception {
         SearchGoodsActivity activity = Robolectric.buildActivity(SearchGoodsActivity.class).setup().get();
+        // The page draws its own search bar: no action bar covers it.
+        assertNull(activity.getSupportActionBar());
         TagFlowLayout hot = activity.findViewById(R.id.tagflow_hot);
         StandIn.waitFor(() -> hot.getChildCount() == 4);
 
