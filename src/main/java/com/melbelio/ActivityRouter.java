@@ -442,16 +442,12 @@ public class ActivityRouter {
         // The same "type" value 1 is written by openNewUserActivityByPush and
         // openGoodsDetailActivity.
         intent.putExtra("type", 1);
-        // Pushes reach here from vendor push services too, which are no activities.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     public static void openNewUserActivityByPush(Context context) {
         Intent intent = new Intent(context, NewUserPurchaseActivity.class);
         intent.putExtra("type", 1);
-        // Pushes reach here from vendor push services too, which are no activities.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

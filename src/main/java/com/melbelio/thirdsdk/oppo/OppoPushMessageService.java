@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.coloros.mcssdk.PushService;
 import com.coloros.mcssdk.mode.SptDataMessage;
+import com.google.gson.Gson;
 import com.melbelio.thirdsdk.push.util.PushUtil;
 
 import org.json.JSONObject;
@@ -34,7 +35,8 @@ public class OppoPushMessageService extends PushService {
 				info.pushGroup = pushGroup;
 				info.subTid = subTid;
 				info.goodsType = goodsType;
-				PushUtil.doCustonActionByPayloadObject(context, info);
+				PushUtil.showPushNotification(context, null, obj.optString("title"), obj.optString("content"),
+						System.currentTimeMillis(), new Gson().toJson(info), content.hashCode());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -32,7 +32,7 @@ public class BadgeNotificationService extends IntentService {
             try {
                 Bundle localBundle = new Bundle();
                 localBundle.putString("package", MyApplication.multiAppsConfig.getPackageName());
-                localBundle.putString("class", "com.renrimex.blockchain.splash.SplashActivity");
+                localBundle.putString("class", "com.melbelio.splash.SplashActivity");
 
                 localBundle.putInt("badgenumber", msg_count);
                 this.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"),

@@ -1,6 +1,5 @@
 package com.melbelio.thirdsdk.push.util;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -38,6 +37,9 @@ import com.melbelio.statistics.PushStatistic;
 import com.melbelio.thirdsdk.push.EmptyPushActivity;
 import com.melbelio.thirdsdk.stats.QKStats;
 import com.melbelio.web.WebAdActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -296,6 +298,21 @@ public class PushUtil {
     }
 
     /**
+     * A pass-through push message arrived: shows it in the notification bar with the "title" and
+     * "content" of its payload JSON, under an id of its own; the tap opens the page the payload
+     * names. A payload that is no JSON shows nothing.
+     */
+    public static void showPushNotification(Context context, String payload) {
+        try {
+            JSONObject obj = new JSONObject(payload);
+            showPushNotification(context, null, obj.optString("title"), obj.optString("content"),
+                    System.currentTimeMillis(), payload, payload.hashCode());
+        } catch (JSONException e) {
+            Log.d("PushUtil", "not a push payload: " + payload);
+        }
+    }
+
+    /**
      * Returns null when the name is empty or no raw resource has that name, since getIdentifier
      * then gives 0. Callers then skip setting a sound.
      */
@@ -382,9 +399,9 @@ public class PushUtil {
                 savePushClickTime(context);
                 // The page is launched in a new task before the splash has initialised. After that
                 // CLEAR_TOP is used instead; it replaces NEW_TASK rather than being combined with
-                // it. A vendor push service is no activity, so it always needs NEW_TASK.
+                // it.
                 int flag = Intent.FLAG_ACTIVITY_NEW_TASK;
-                if (Config.splashInited && context instanceof Activity) {
+                if (Config.splashInited) {
                         flag = Intent.FLAG_ACTIVITY_CLEAR_TOP;
                 }
                 if (!TextUtils.isEmpty(type)) {
