@@ -8,10 +8,13 @@ import android.os.Bundle;
 import com.renrimex.MultiAppsConfig;
 import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.apputils.RequestParamsManager;
+import com.renrimex.blockchain.model.bean.usercenter.UserLoginInfo;
 import com.renrimex.blockchain.model.source.DataSourceManager;
+import com.renrimex.blockchain.model.source.UserCenterRepository;
 import com.renrimex.common.tools.sp.SharedPreferenceUtil;
 import com.renrimex.common.tools.system.AppUtil;
 import com.renrimex.common.tools.system.RomUtil;
+import com.draralio.sdk.data.user.YLUser;
 import com.liulishuo.okdownload.OkDownload;
 import com.ixvoro.eshop.EshopMultiAppsConfig;
 import com.melbelio.thirdsdk.push.OppoPush;
@@ -50,6 +53,9 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         DataSourceManager.init(this);
+        // a login kept from an earlier run is the video SDK's user too
+        UserLoginInfo user = UserCenterRepository.getsInstance().getUserLoginInfo();
+        YLUser.getInstance().setUser(user.getGuid(), user.getPhone());
 
         multiAppsConfig = new EshopMultiAppsConfig();
         multiAppsConfig.setConfigServerUrls();

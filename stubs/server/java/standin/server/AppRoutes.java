@@ -118,7 +118,14 @@ class AppRoutes {
             channelOrders.put(r.str("guid"), order);
             return ok("已保存" + order.size() + "个频道");
         });
-        s.route("feeds/channel/list", r -> r.str("channelId").isEmpty() ? fail(1001, "缺少频道") : ok(feeds(r)));
+        s.route("feeds/channel/list", r -> {
+            String channelId = r.str("channelId");
+            if (!CHANNELS.containsKey(channelId)) {
+                return fail(1001, channelId.isEmpty() ? "缺少频道" : "没有这个频道");
+            }
+            List<Object> items = channelFeed(channelId);
+            return ok(page(items, r.num("pageNo", 1), r.num("pageSize", 20)));
+        });
         s.route("feeds/push/list", r -> ok(feeds(r)));
         s.route("feeds/remind/message", r -> ok(feeds(r)));
         s.route("feeds/video/detail", r -> {
@@ -136,7 +143,11 @@ class AppRoutes {
         });
         s.route("feeds/detail/adSdkConfig", r -> okFlat());
         s.route("feeds/search/hotWords", r -> ok(map("word", d.hotWords, "url", d.page("search?q="), "searchTaskPageUrl", d.page("search/task"))));
-        s.route("feeds/search/coin", r -> ok(map("coin", 10, "count", 5)));
+        // five rewarded searches a user: each word searched uses one up
+        s.route("feeds/search/coin", r -> {
+            int left = Math.max(0, 5 - d.searchHistory.getOrDefault(r.str("guid"), new ArrayList<>()).size());
+            return ok(map("coin", left > 0 ? 10 : 0, "count", left));
+        });
 
         // ----- community -----
         s.route("bbs/channel/config", r -> okFlat("data", listOf(map("id", "1", "name", "推荐"), map("id", "2", "name", "好物"))));
@@ -157,7 +168,11 @@ class AppRoutes {
                 "creatives", listOf(map("url", d.image("ad/" + r.str("adPositionId"))))))));
 
         // ----- web pages and images -----
-        s.routePrefix("h5/", r -> new Html(r.path.substring(3), "<p>stand-in page " + r.path + "</p><p>" + r.params + "</p>"));
+        s.routePrefix("h5/", r -> {
+            // an article's page is titled with the article's title
+            Article a = r.path.equals("h5/article") ? d.article(r.str("aid")) : null;
+            return new Html(a != null ? a.title : r.path.substring(3), "<p>stand-in page " + r.path + "</p><p>" + r.params + "</p>");
+        });
         // the app's statistics reports (MultiAppsConfig.getStatsUrl), kept by their event
         s.routePrefix("stats/", r -> {
             d.report("stats", BackendServer.GSON.toJson(r.params));
@@ -201,6 +216,118 @@ class AppRoutes {
                         "target", map("type", "web", "url", d.page("user/wallet/info")))),
                 "loginGuide", map("type", 1, "tips", "新人礼包", "coin", 100, "coinUnit", "金币", "btnDesc", "登录领取", "cancelDesc", "关闭"),
                 "usercenterIcons", functions, "usercenterFunctions", functions));
+    }
+
+    /**
+     * The row an article takes in the feed, by its place in the data set, so that it keeps it in
+     * every channel: three images, one image on the right, text only, a big image, a three-line
+     * title beside the image.
+     */
+    private static final int[] NEWS_ROWS = {79, 78, 77, 80, 85};
+    /** The row a video takes: a big video, the video on the right, a three-line title beside it. */
+    private static final int[] VIDEO_ROWS = {81, 86, 87};
+
+    /**
+     * A news channel's feed: the articles of its label and the videos of its makers (by name);
+     * 推荐 has them all, under a banner, with the community posts and the game, article, novel and
+     * game-scroll cards between them and the invisible row at the end.
+     */
+    private List<Object> channelFeed(String channelId) {
+        String name = CHANNELS.get(channelId);
+        boolean all = "1".equals(channelId);
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < d.articles.size(); i++) {
+            Article a = d.articles.get(i);
+            if (all || a.labels.equals(name)) {
+                items.add(newsRow(a, NEWS_ROWS[i % NEWS_ROWS.length]));
+            }
+        }
+        for (int i = 0; i < d.videos.size(); i++) {
+            Video v = d.videos.get(i);
+            if (all || d.providers.get(v.providerId).name.contains(name)) {
+                items.add(videoRow(v, VIDEO_ROWS[i % VIDEO_ROWS.length]));
+            }
+        }
+        if (all) {
+            List<Object> cards = listOf(gameRow(), articleScroll(), videoPost(d.videos.get(0)), novelScroll(),
+                    voicePost(d.articles.get(1)), gameScroll());
+            for (int k = 0; k < cards.size(); k++) {
+                items.add(Math.min(items.size(), 2 + 3 * k), cards.get(k));
+            }
+            items.add(0, map("id", "banner-news", "type", "web", "itemType", 90, "title", "今日专题",
+                    "url", d.page("topic/today"), "imgs", listOf(d.image("banner/news"))));
+            items.add(map("id", "invisible-1", "type", "news", "itemType", 76));
+        }
+        return items;
+    }
+
+    private Map<String, Object> newsRow(Article a, int row) {
+        List<String> imgs = new ArrayList<>();
+        if (row != 77) {
+            imgs.add(d.image("article/" + a.aid));
+        }
+        if (row == 79) {
+            imgs.add(d.image("article/" + a.aid + "-2"));
+            imgs.add(d.image("article/" + a.aid + "-3"));
+        }
+        return map("id", a.aid, "type", "news", "itemType", row, "title", a.title, "url", d.page("article?aid=" + a.aid),
+                "imgs", imgs, "coin", 10, "rotateTime", 30, "tags", listOf(map("id", "t1", "text", a.labels)));
+    }
+
+    private Map<String, Object> videoRow(Video v, int row) {
+        // A video's url is its clip: the video detail page plays it.
+        return map("id", v.id, "type", "video", "itemType", row, "title", v.title, "url", d.base + "media/" + v.id + ".mp4",
+                "imgs", listOf(d.image("video/" + v.id)), "coin", 10, "rotateTime", 30, "videoDisplayDuration", duration(v.duration));
+    }
+
+    /** A game row of the games grid's first game. */
+    private Map<String, Object> gameRow() {
+        return map("id", "g1", "type", "game", "title", "消消乐", "coin", 5, "gameScene", "feed", "url", d.page("game/1"),
+                "extItem", map("id", "g1", "title", "消消乐", "subTitle", "休闲益智，每天三局", "button", "开始玩", "source", "standin",
+                        "iconUrl", d.image("game/1"), "url", d.image("game/1-cover"),
+                        "exp", listOf(d.base + "stats/feed?event=gameinview&id=g1"), "click", listOf(d.base + "stats/feed?event=gameclick&id=g1")));
+    }
+
+    /** A community post of a video's clip. */
+    private Map<String, Object> videoPost(Video v) {
+        return map("id", "post-" + v.id, "type", "bbs", "title", v.title, "community", map("id", "post-" + v.id, "type", 2,
+                "video", map("videoUrl", d.base + "media/" + v.id + ".mp4", "coverUrl", d.image("video/" + v.id),
+                        "width", 1280, "height", 720, "duration", v.duration * 1000)));
+    }
+
+    /** A community voice post: an article's author telling of it. */
+    private Map<String, Object> voicePost(Article a) {
+        return map("id", "post-" + a.aid, "type", "bbs", "title", d.user(a.authorGuid).nickName + "：我写了《" + a.title + "》",
+                "community", map("id", "post-" + a.aid, "type", 1));
+    }
+
+    /** A card scrolling through the articles, each opening its page. */
+    private Map<String, Object> articleScroll() {
+        List<Object> cards = new ArrayList<>();
+        for (Article a : d.articles) {
+            cards.add(map("id", a.aid, "title", a.title, "subTitle", a.labels, "iconUrl", d.image("avatar/" + a.authorGuid),
+                    "backgroundUrl", d.image("article/" + a.aid), "targetPage", map("type", "web", "url", d.page("article?aid=" + a.aid))));
+        }
+        return map("id", "scroll-articles", "type", "news", "title", "热门文章", "scrollItems", cards);
+    }
+
+    private Map<String, Object> novelScroll() {
+        List<Object> cards = new ArrayList<>();
+        String[] novels = {"长安食肆", "小镇医生", "星河旅人"};
+        for (int i = 0; i < novels.length; i++) {
+            cards.add(map("id", "n" + (i + 1), "title", novels[i], "backgroundUrl", d.image("novel/" + (i + 1)),
+                    "targetPage", map("type", "web", "url", d.page("novel/" + (i + 1)))));
+        }
+        return map("id", "scroll-novels", "type", "novel", "title", "免费小说", "scrollItems", cards);
+    }
+
+    /** A card scrolling through the games grid's games. */
+    private Map<String, Object> gameScroll() {
+        return map("id", "scroll-games", "type", "game", "title", "热门游戏", "scrollItems", listOf(
+                map("id", "g1", "title", "消消乐", "subTitle", "休闲益智", "iconUrl", d.image("game/1"), "backgroundUrl", d.image("game/1-cover"),
+                        "targetPage", map("type", "web", "url", d.page("game/1"))),
+                map("id", "g2", "title", "三国志", "subTitle", "最高赚50元", "iconUrl", d.image("game/2"), "backgroundUrl", d.image("game/2-cover"),
+                        "targetPage", map("type", "web", "url", d.page("game/2?from=app")))));
     }
 
     /** Feed items: the articles as news and the videos. */

@@ -258,9 +258,21 @@ class UserRoutes {
             u.level++;
             return ok(map("level", u.level));
         }));
-        s.route(G + "task/list", r -> ok(listOf(map("title", "每日签到", "target", map("type", "web", "url", d.page("user/signIn"))),
-                map("title", "看视频领金币", "target", map("type", "tab", "id", "6")),
-                map("title", "分享商品赚佣金", "target", map("type", "tab", "id", "29")))));
+        s.route(G + "task/list", r -> {
+            // The tasks the user has left today: a stranger is first asked to log in.
+            User u = d.user(r.str("guid"));
+            List<Object> tasks = new ArrayList<>();
+            if (u == null) {
+                tasks.add(map("title", "登录领新人礼包", "target", map("type", "login")));
+            } else if (!signIns(u).contains(today())) {
+                tasks.add(map("title", "每日签到", "target", map("type", "web", "url", d.page("user/signIn"))));
+            }
+            tasks.add(map("title", "看视频领金币", "target", map("type", "tab", "id", "6")));
+            if (u != null && !d.shares.containsKey(u.guid)) {
+                tasks.add(map("title", "分享商品赚佣金", "target", map("type", "tab", "id", "29")));
+            }
+            return ok(tasks);
+        });
         s.route(G + "new/state", r -> {
             User u = d.user(r.str("guid"));
             return ok(map("newUser", u == null || u.firstLogin));

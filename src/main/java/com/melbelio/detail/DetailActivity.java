@@ -34,6 +34,7 @@ import com.melbelio.web.WebViewUtil;
 import com.melbelio.web.bean.JSWxShareBean;
 import com.melbelio.widget.CommonTopbar;
 import com.melbelio.widget.LoadingView;
+import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -79,7 +80,7 @@ public class DetailActivity extends AppCompatActivity implements ShareHolder {
         }
         setContentView(R.layout.activity_detail);
 
-        CommonTopbar topbar = (CommonTopbar) findViewById(R.id.commonTopbar);
+        final CommonTopbar topbar = (CommonTopbar) findViewById(R.id.commonTopbar);
         topbar.setTextTitle(pageParams.getTitle() != null ? pageParams.getTitle() : "");
         topbar.setBackResourceId(R.drawable.icon_top_back_black);
         topbar.setMoreResourceId(R.drawable.icon_top_more_black);
@@ -111,6 +112,15 @@ public class DetailActivity extends AppCompatActivity implements ShareHolder {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 loadingView.loadSuccess();
+            }
+        });
+        // Opened without a title, the page shows the title of the news it loads.
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                if (TextUtils.isEmpty(pageParams.getTitle())) {
+                    topbar.setTextTitle(title);
+                }
             }
         });
         loadingView.showLoading();

@@ -79,7 +79,7 @@ public class VideoDetailActivity extends FragmentActivity {
         adapter.setStatsParams(statsParams);
         recyclerView.setAdapter(adapter);
 
-        VideoItem top = new VideoItem();
+        final VideoItem top = new VideoItem();
         top.setId(videoId);
         top.setUrl(videoUrl);
         top.setVideoUrl(videoUrl);
@@ -95,6 +95,11 @@ public class VideoDetailActivity extends FragmentActivity {
             public void onChanged(@Nullable VideoBean videoBean) {
                 if (videoBean == null) {
                     ToastManager.toast(VideoDetailActivity.this, "视频加载失败");
+                } else if (TextUtils.isEmpty(title)) {
+                    // Opened without a title, the page shows the title of the video it loaded.
+                    title = videoBean.getTitle();
+                    top.setTitle(title);
+                    adapter.notifyItemChanged(0);
                 }
             }
         });

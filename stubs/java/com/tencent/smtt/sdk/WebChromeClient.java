@@ -13,6 +13,10 @@ public class WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
     }
 
+    /** The page's title, once the page has told it. */
+    public void onReceivedTitle(WebView view, String title) {
+    }
+
     /**
      * The file pick of old WebView engines, which the system WebView no longer calls (it calls
      * onShowFileChooser). By default it answers no file.

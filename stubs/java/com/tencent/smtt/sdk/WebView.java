@@ -208,6 +208,11 @@ public class WebView extends FrameLayout {
             }
 
             @Override
+            public void onReceivedTitle(android.webkit.WebView view, String title) {
+                client.onReceivedTitle(WebView.this, title);
+            }
+
+            @Override
             public boolean onShowFileChooser(android.webkit.WebView view,
                                              final android.webkit.ValueCallback<Uri[]> callback,
                                              android.webkit.WebChromeClient.FileChooserParams params) {

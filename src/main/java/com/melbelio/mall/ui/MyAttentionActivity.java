@@ -229,8 +229,8 @@ public class MyAttentionActivity extends AppCompatActivity implements XRecyclerV
                     for (int i = 0; i < mUserList.size(); i++) {
                         if (TextUtils.equals(mUserList.get(i).getGuid(), guid)) {
                             mUserList.remove(i);
-                            mAdapter.notifyItemRemoved(i);
-                            mAdapter.notifyItemChanged(i, mUserList.size() - i);
+                            mAdapter.notifyItemRemoved(i + mXRecyclerView.getHeaderCount());
+                            mAdapter.notifyItemRangeChanged(i + mXRecyclerView.getHeaderCount(), mUserList.size() - i);
                             break;
                         }
                     }

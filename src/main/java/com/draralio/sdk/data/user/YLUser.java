@@ -21,7 +21,7 @@ public class YLUser {
     }
 
     /**
-     * @param userHash the server's token for the user; empty means logged out
+     * @param userHash the host's id of the user; empty means logged out
      * @param phone    the bound phone number, empty when none is bound
      */
     public synchronized void setUser(String userHash, String phone) {

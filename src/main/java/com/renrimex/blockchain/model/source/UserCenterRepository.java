@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.draralio.sdk.data.user.YLUser;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -121,19 +122,23 @@ public class UserCenterRepository implements UserCenterDataSource {
         return userLoginInfo != null ? userLoginInfo : new UserLoginInfo();
     }
 
+    /** Keeps the user, and hands it to the video SDK as its logged-in user. */
     private void saveUserLoginInfo(UserLoginInfo info) {
         userLoginInfo = info;
         userLoaded = true;
         LocalObjectManager.save(KEY_USER_LOGIN_INFO, info);
+        YLUser.getInstance().setUser(info.getGuid(), info.getPhone());
     }
 
     /**
-     * Forgets the logged-in user on this device (the server session is left as it is).
+     * Forgets the logged-in user on this device (the server session is left as it is), and logs
+     * the video SDK's user out.
      */
     public void clearUserInfo() {
         userLoginInfo = null;
         userLoaded = true;
         LocalObjectManager.clear(KEY_USER_LOGIN_INFO);
+        YLUser.getInstance().logout();
     }
 
     /**

@@ -279,6 +279,9 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
         multiAdapter.setViewWindowListener(this);
         mHeaderAdapter = new HeaderAndFooterAdapter(multiAdapter);
         mHeaderAdapter.addHeaderView(getRelateHeader());
+        if (mPresenter.getMediaInfo() != null && mPresenter.getMediaInfo().getAlbumInfo() != null) {
+            mHeaderAdapter.addHeaderView(getAlbumHeader());
+        }
         mLoadMoreView = new LoadMoreView(getContext());
         // Nesting is LoadMoreAdapter(HeaderAndFooterAdapter(MultiAdapter)). Positions on mAdapter
         // therefore count the single header row before any list item.
@@ -728,6 +731,12 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
 
     @YLSubscribe(threadMode = ThreadMode.MAIN)
     public void onAlbumItemClicked(AlbumItemClickEvent event) {
+        // The popup also announces the entry it opened at, which is the one playing.
+        MediaInfo picked = event.getMediaInfo();
+        if (picked != null && !TextUtils.equals(picked.getVideo_id(), mPresenter.getMediaInfo().getVideo_id())) {
+            onNewIntent(picked);
+            updateAlbumInfo(picked.getAlbumInfo());
+        }
     }
 
     private boolean isResume;
