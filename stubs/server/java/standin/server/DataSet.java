@@ -362,6 +362,11 @@ public class DataSet {
         return actionsOf(guid).contains(type + ":" + id);
     }
 
+    /** Whether the SDK's user userHash follows the creator cpId. */
+    public boolean sdkFollows(String userHash, String cpId) {
+        return sdkFollows.contains(userHash + ":" + cpId);
+    }
+
     /** How many users follow the user guid. */
     int fansOf(String guid) {
         int fans = 0;

@@ -1,6 +1,7 @@
 package com.melbelio.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.draralio.sdk.data.user.YLUser;
 import com.ixvoro.apps.R;
 import com.renrimex.blockchain.model.bean.usercenter.UserLoginInfo;
 import com.renrimex.blockchain.model.source.CommonSource;
@@ -29,7 +31,7 @@ import standin.server.StandIn;
 
 /**
  * Settings: the user's info page shows the account, a new nickname is saved on the server, and
- * logging out ends the session.
+ * logging out ends the session; the video SDK's user follows the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsActivityTest {
@@ -51,6 +53,8 @@ public class UserSettingsActivityTest {
         UserCenterViewModel model = UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication());
         model.requestLoginBySmsCode("13800000001", "0001", "");
         StandIn.waitFor(() -> model.loginState.getValue() == UserLoginState.LoginState.LOGIN_SUCCESS);
+        // The video SDK's user is the app's.
+        assertEquals("g13800000001", YLUser.getInstance().getUserHash());
 
         UserSettingsActivity settings = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
         View logout = settings.findViewById(R.id.exit_login_wrapper);
@@ -73,6 +77,7 @@ public class UserSettingsActivityTest {
         StandIn.waitFor(settings::isFinishing);
         assertEquals("", CommonSource.getGuid());
         assertEquals(View.GONE, logout.getVisibility());
+        assertFalse(YLUser.getInstance().isLogin());
     }
 
     private static Intent started(Activity from) {

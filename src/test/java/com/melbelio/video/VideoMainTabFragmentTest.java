@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.draralio.sdk.player.PlayerView;
+import com.draralio.sdk.ui.VideoActivity;
 import com.draralio.sdk.ui.feed.FeedFragment;
 import com.ixvoro.apps.R;
 
@@ -33,7 +37,10 @@ import java.util.function.BooleanSupplier;
 import standin.server.BackendServer;
 import standin.server.StandIn;
 
-/** The video tab: the SDK's feed of the server's videos, and a tap that plays one. */
+/**
+ * The video tab: the SDK's feed of the server's videos, a tap that plays one, and a video's page
+ * whose album plays the episode picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMainTabFragmentTest {
 
@@ -79,6 +86,32 @@ public class VideoMainTabFragmentTest {
         // Robolectric draws no TextureView, so the surface arrives as the framework would hand it.
         feed.getPlayerModel().getPlayerView().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 607);
         runUntil(() -> feed.getPlayerModel().isPlaying());
+    }
+
+    @Test
+    public void aVideosAlbumOpensAndPlaysThePickedEpisode() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoMainTabFragment tab = new VideoMainTabFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        runUntil(() -> tab.getView().findViewById(R.id.rl_comment) != null);
+        // The user opens the first video's page, where its album shows under the title.
+        tab.getView().findViewById(R.id.rl_comment).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        VideoActivity page = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        TextView album = page.findViewById(R.id.text_album_title);
+        runUntil(() -> "美食日记的合集".contentEquals(album.getText()));
+        assertEquals("第1集三分钟学会番茄炒蛋", ((TextView) page.findViewById(R.id.item_album_title)).getText().toString());
+
+        // The album lists the maker's videos; the user picks the second, which plays.
+        ((View) page.findViewById(R.id.album_content).getParent()).performClick();
+        runUntil(() -> page.findViewById(R.id.rv_album) != null && ((RecyclerView) page.findViewById(R.id.rv_album)).getChildCount() == 3);
+        ((RecyclerView) page.findViewById(R.id.rv_album)).getChildAt(1).performClick();
+        PlayerView player = page.findViewById(R.id.ui_player);
+        runUntil(() -> player.getmLastPlayData() != null && "v2".equals(player.getmLastPlayData().getVideoId())
+                && player.getPlayer() != null);
+        player.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 607);
+        runUntil(player::isPlaying);
+        assertEquals("第2集手冲咖啡入门", ((TextView) page.findViewById(R.id.item_album_title)).getText().toString());
     }
 
     /** Runs the main looper, frames included, until condition holds (20 s at most). */

@@ -10,7 +10,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
+import com.renrimex.blockchain.model.bean.usercenter.GetSmsValidateCodeResult;
+import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
 import com.renrimex.blockchain.model.bean.usertask.UserGuide;
+import com.renrimex.blockchain.model.source.UserCenterRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,10 @@ public class NewUserGuideComponentTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start(server);
+        // A user who has not signed in today.
+        UserCenterRepository users = UserCenterRepository.getsInstance();
+        StandIn.Outcome<GetSmsValidateCodeResult> sms = StandIn.await(cb -> users.getSmsValidateCode("13800000001", "", false, cb));
+        StandIn.<LoginResult>await(cb -> users.requestLoginBySmsCode("13800000001", "0001", sms.data.getSessionId(), cb));
     }
 
     @After

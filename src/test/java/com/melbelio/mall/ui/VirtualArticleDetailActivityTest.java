@@ -1,6 +1,8 @@
 package com.melbelio.mall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,7 +27,10 @@ import standin.server.BackendServer;
 import standin.server.DataSet;
 import standin.server.StandIn;
 
-/** The article detail page: the server's article, its goods and guesses, and a like that reaches the server. */
+/**
+ * The article detail page: the server's article, its goods and guesses, no author strip, and a like
+ * that reaches the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualArticleDetailActivityTest {
 
@@ -59,6 +64,10 @@ public class VirtualArticleDetailActivityTest {
         assertEquals("30", ((TextView) activity.findViewById(R.id.tv_collect_num)).getText().toString());
         assertEquals("本文由小明发布", ((TextView) activity.findViewById(R.id.tv_declare)).getText().toString());
         assertEquals(2, goods.getAdapter().getItemCount());
+        // The page fills no author: it shows no author strip.
+        assertNull(activity.findViewById(R.id.cv_head));
+        assertNull(activity.findViewById(R.id.tv_nickname));
+        assertFalse(activity.findViewById(R.id.tv_attention).isShown());
         assertEquals(1, guesses.getAdapter().getItemCount());
 
         like.performClick();

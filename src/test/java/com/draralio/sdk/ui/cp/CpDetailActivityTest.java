@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.draralio.sdk.data.entity.Provider;
+import com.renrimex.blockchain.model.bean.usercenter.GetSmsValidateCodeResult;
+import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
+import com.renrimex.blockchain.model.source.UserCenterRepository;
 import com.draralio.sdk.ui.little.YLLittleVideoActivity;
 import com.google.gson.Gson;
 import com.ixvoro.apps.R;
@@ -26,17 +30,26 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.server.BackendServer;
+import standin.server.DataSet;
 import standin.server.StandIn;
 
-/** A creator's page: the server's profile and videos, and a video opening in the little-video player. */
+/**
+ * A creator's page: the server's profile and videos, a follow by the app's logged-in user that the
+ * server counts, and a video opening in the little-video player.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CpDetailActivityTest {
 
+    private static final String PHONE = "13800000001";
     private final BackendServer server = new BackendServer();
 
     @Before
     public void setUp() throws Exception {
         StandIn.start(server);
+        // A phone login of the app, which makes its user the SDK's.
+        UserCenterRepository users = UserCenterRepository.getsInstance();
+        StandIn.Outcome<GetSmsValidateCodeResult> sms = StandIn.await(cb -> users.getSmsValidateCode(PHONE, "", false, cb));
+        StandIn.<LoginResult>await(cb -> users.requestLoginBySmsCode(PHONE, DataSet.smsCodeOf(PHONE), sms.data.getSessionId(), cb));
     }
 
     @After
@@ -59,6 +72,13 @@ public class CpDetailActivityTest {
         assertEquals("美食日记", ((TextView) activity.findViewById(R.id.nick_name)).getText().toString());
         assertEquals("美食日记，每天更新", ((TextView) activity.findViewById(R.id.desc)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.num_video)).getText().toString());
+
+        // The follow button of the app's logged-in user: a tap follows the creator on the server.
+        TextView follow = activity.findViewById(R.id.tv_follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        assertEquals("已关注", follow.getText().toString());
+        runUntil(() -> server.data().sdkFollows("g" + PHONE, "cp1"));
 
         runUntil(() -> videos.getChildCount() > 1);
         videos.getChildAt(1).performClick();
