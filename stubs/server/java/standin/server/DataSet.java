@@ -363,7 +363,7 @@ public class DataSet {
     }
 
     /** Whether the SDK's user userHash follows the creator cpId. */
-    public boolean sdkFollows(String userHash, String cpId) {
+    public boolean sdkFollowed(String userHash, String cpId) {
         return sdkFollows.contains(userHash + ":" + cpId);
     }
 

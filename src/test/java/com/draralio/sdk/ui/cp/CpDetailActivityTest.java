@@ -78,7 +78,7 @@ public class CpDetailActivityTest {
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
         assertEquals("已关注", follow.getText().toString());
-        runUntil(() -> server.data().sdkFollows("g" + PHONE, "cp1"));
+        runUntil(() -> server.data().sdkFollowed("g" + PHONE, "cp1"));
 
         runUntil(() -> videos.getChildCount() > 1);
         videos.getChildAt(1).performClick();
