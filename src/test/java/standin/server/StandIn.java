@@ -1,15 +1,26 @@
 package standin.server;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import com.ixvoro.apps.R;
+import com.melbelio.mall.ui.WebTaokeActivity;
 
 import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.model.source.DataSourceManager;
 import com.renrimex.blockchain.model.source.GeneralCallback;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +97,25 @@ public final class StandIn {
             }
         }
         assertTrue("no answer from the stand-in server", condition.getAsBoolean());
+    }
+
+    /**
+     * Brings up the Taobao authorization page that from started, lets it finish, and loads what
+     * its web view was sent to, as the host's web view would; returns that page.
+     */
+    public static String authorizeTaobao(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebTaokeActivity.class.getName(), intent.getComponent().getClassName());
+        WebTaokeActivity page = Robolectric.buildActivity(WebTaokeActivity.class, intent).setup().get();
+        waitFor(page::isFinishing);
+        return load(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** The page at url, as the host's web view gets it. */
+    public static String load(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 }

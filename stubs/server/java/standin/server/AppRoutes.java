@@ -157,6 +157,19 @@ class AppRoutes {
                 "creatives", listOf(map("url", d.image("ad/" + r.str("adPositionId"))))))));
 
         // ----- web pages and images -----
+        // the user's orders on one platform: taobao (tb and tmall) unless type is jd or pdd
+        s.route("h5/order", r -> {
+            String type = r.str("type").isEmpty() ? "tb tmall" : r.str("type");
+            StringBuilder rows = new StringBuilder();
+            for (DataSet.Order o : d.orders) {
+                DataSet.Goods g = d.goods(o.goodsId);
+                if (o.guid != null && o.guid.equals(r.str("guid")) && type.contains(g.platform)) {
+                    rows.append("<li>").append(g.title).append("<br>订单号 ").append(o.orderNo).append(" 实付 ¥").append(o.amount)
+                            .append(" 返现 ¥").append(Math.round(o.amount * g.rate)).append("</li>");
+                }
+            }
+            return new Html("我的订单", rows.length() == 0 ? "<p>暂无订单</p>" : "<ul>" + rows + "</ul>");
+        });
         s.routePrefix("h5/", r -> new Html(r.path.substring(3), "<p>stand-in page " + r.path + "</p><p>" + r.params + "</p>"));
         // the app's statistics reports (MultiAppsConfig.getStatsUrl), kept by their event
         s.routePrefix("stats/", r -> {

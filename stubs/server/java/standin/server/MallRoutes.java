@@ -513,7 +513,11 @@ class MallRoutes {
         s.route(G + "message/count", r -> ok(map("readCount", d.actionsOf(r.str("guid")).size())));
         s.route(G + "taobao/relationId", r -> {
             User u = d.user(r.str("guid"));
-            return u == null || u.relationId == null ? fail(1002, "未绑定淘宝") : ok(map("relationId", u.relationId));
+            if (u == null) {
+                return fail(1002, "用户不存在");
+            }
+            // 1001, with data so the app hears the code: the user has yet to authorize Taobao.
+            return u.relationId == null ? map("code", 1001, "msg", "未授权淘宝", "data", map()) : ok(map("relationId", u.relationId));
         });
         s.route(G + "taobao/token/bind", r -> {
             User u = d.user(r.str("guid"));

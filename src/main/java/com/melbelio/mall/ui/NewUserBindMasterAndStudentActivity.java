@@ -119,8 +119,9 @@ public class NewUserBindMasterAndStudentActivity extends AppCompatActivity imple
             // Kept in a field because checkInviteCode and bindMasterAndStudent2 read it later from
             // async callbacks.
             bindCode = bindCodeEdit.getText().toString().trim();
-            validateInviteCode();
-            checkRelationId();
+            if (validateInviteCode()) {
+                checkRelationId();
+            }
         }else if(v.getId() == R.id.et_bind_code){
             bindCodeEdit.setCursorVisible(true);
         }else if(v.getId() == R.id.ll_finish){
@@ -242,14 +243,17 @@ public class NewUserBindMasterAndStudentActivity extends AppCompatActivity imple
         }
     }
     /**
-     * Only shows a hint: one for empty input, another for fewer than 7 characters. It returns
-     * nothing to the caller.
+     * Shows a hint, one for empty input, another for fewer than 7 characters, and then returns
+     * false; a full code returns true.
      */
-    private void validateInviteCode() {
+    private boolean validateInviteCode() {
         if (TextUtils.isEmpty(bindCode)) {
             ToastManager.toast(this, "请输入邀请码");
         } else if (bindCode.length() < 7) {
             ToastManager.toast(this, "请输入完整的7位邀请码");
+        } else {
+            return true;
         }
+        return false;
     }
 }

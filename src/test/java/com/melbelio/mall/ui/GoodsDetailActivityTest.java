@@ -1,8 +1,11 @@
 package com.melbelio.mall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,7 +33,8 @@ import standin.server.StandIn;
 
 /**
  * Goods detail: a goods found by search opens with its price, detail images, comments and shop
- * from the server; buying asks for Taobao login, which the trade stand-in refuses.
+ * from the server; buying signs in to Taobao and authorizes it, then stays unpaid; share and earn
+ * opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
@@ -47,7 +52,7 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
-    public void detailShowsServerDataAndBuyingReportsTaobaoLoginFailure() throws Exception {
+    public void detailShowsServerDataBuyingStaysUnpaidAndShareEarnOpens() throws Exception {
         GoodsDetailBean goods = StandIn.<List<GoodsDetailBean>>await(cb -> MallListDataRepository.getInstance()
                 .getSearchResultList(Collections.singletonMap("q", "蓝牙耳机"), cb)).data.get(0);
         StatsParams params = new StatsParams();
@@ -67,10 +72,21 @@ public class GoodsDetailActivityTest {
         assertEquals("宝贝评价(870)", text(detail, R.id.tv_comment_num));
         assertEquals("声悦数码旗舰店", text(detail, R.id.tv_shop_name));
 
-        // Taking the coupon goes to Taobao, which needs a Taobao login first; the stand-in refuses it.
+        // Taking the coupon goes to Taobao: the user signs in to Taobao and authorizes it first; then
+        // the trade stand-in opens no Taobao page, and nothing is paid.
         detail.findViewById(R.id.rl_goods_details_get_coupon).performClick();
+        assertTrue(StandIn.authorizeTaobao(detail).contains("淘宝账号已绑定"));
+        detail.findViewById(R.id.rl_goods_details_get_coupon).performClick();
+        StandIn.waitFor(() -> detail.getFragmentManager().findFragmentByTag("JumpTaoBaoDialog") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the notice closes itself
         StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("淘宝授权登录失败 ", ShadowToast.getTextOfLatestToast());
+        assertEquals("电商SDK出错,错误码=-1 / 错误消息=Taobao trade service unavailable", ShadowToast.getTextOfLatestToast());
+
+        // Share and earn opens its page with the goods, now that the user has Taobao.
+        detail.findViewById(R.id.tv_share_earn).performClick();
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShareEarnActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("10004", ((GoodsDetailBean) share.getSerializableExtra(ShareEarnActivity.EXTRA_GOODS)).getItem_id());
     }
 
     private static String text(GoodsDetailActivity activity, int id) {

@@ -1,17 +1,23 @@
 package com.melbelio.mall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.ixvoro.apps.R;
 import com.melbelio.usercenter.UserCenterViewModel;
 import com.melbelio.usercenter.UserLoginState;
+import com.renrimex.blockchain.model.source.CommonSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +34,8 @@ import standin.server.StandIn;
 
 /**
  * The mine page: logged out, its login button falls back from one-key login (unavailable here)
- * to the choose-login screen; logged in, it shows the user and the account the server keeps.
+ * to the choose-login screen; logged in, it shows the user and the account the server keeps,
+ * binds Taobao, and opens the user's orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineShopFragmentTest {
@@ -70,7 +77,23 @@ public class MineShopFragmentTest {
         TextView invite = root.findViewById(R.id.tv_invite);
         StandIn.waitFor(() -> "0.6".contentEquals(balance.getText()) && "YK10001".contentEquals(invite.getText()));
         assertEquals("小明", name.getText().toString());
-        // A phone account without Taobao is asked to bind Taobao.
+        // A phone account without Taobao is asked to bind Taobao: the stand-in signs in to Taobao, that
+        // account is bound, and Taobao authorization binds the user's channel.
         assertEquals("绑定淘宝账号", loginButton.getText().toString());
+        Thread.sleep(500); // taps closer than 500 ms count as one
+        loginButton.performClick();
+        assertTrue(StandIn.authorizeTaobao(activity).contains("淘宝账号已绑定"));
+        assertEquals(AlibcLogin.getInstance().getSession().openId, CommonSource.getUserInfo().getTaobaoOpenid());
+        StandIn.waitFor(() -> loginButton.getVisibility() == View.GONE);
+
+        // All orders: the order list's Taobao page lists the user's order.
+        Thread.sleep(500);
+        root.findViewById(R.id.rl_mine_shop_open_order).performClick();
+        Intent orders = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
+        ViewPager pager = Robolectric.buildActivity(OrderListActivity.class, orders).setup().get().findViewById(R.id.vp_order);
+        ViewGroup x5 = pager.getChildAt(0).findViewById(R.id.web_view);
+        String page = StandIn.load(shadowOf((WebView) x5.getChildAt(0)).getLastLoadedUrl());
+        assertTrue(page, page.contains("夏季碎花连衣裙 女 中长款") && page.contains("2024060100001"));
     }
 }

@@ -1,7 +1,9 @@
 package com.melbelio.mall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -25,8 +27,8 @@ import standin.server.BackendServer;
 import standin.server.StandIn;
 
 /**
- * Master and student: a user who has authorized Taobao enters a friend's invite code, and the
- * server binds the user to that friend as master.
+ * Master and student: a user enters a friend's invite code; an empty, short or unknown code is
+ * refused, and a friend's code, once the user has authorized Taobao, binds that friend as master.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserBindMasterAndStudentActivityTest {
@@ -49,15 +51,29 @@ public class NewUserBindMasterAndStudentActivityTest {
         model.resetLogin();
         model.requestLoginBySmsCode("13800000003", "0003", "");
         StandIn.waitFor(() -> model.loginState.getValue() == UserLoginState.LoginState.LOGIN_SUCCESS);
-        StandIn.await(c -> MallListDataRepository.getInstance().bindTaobaoRelationId("session-1", c));
-        assertEquals(false, StandIn.await(c -> MallListDataRepository.getInstance().checkIsBindFollowers(c)).data);
 
         NewUserBindMasterAndStudentActivity activity =
                 Robolectric.buildActivity(NewUserBindMasterAndStudentActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_bind_code)).setText("YK10001");
+        EditText code = activity.findViewById(R.id.et_bind_code);
+        // An empty or short code is refused with its hint, and goes no further.
+        activity.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
+        code.setText("YK1");
+        activity.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请输入完整的7位邀请码", ShadowToast.getTextOfLatestToast());
+
+        // A full code first needs the user's Taobao channel: the user authorizes Taobao.
+        code.setText("YK99999");
+        activity.findViewById(R.id.tv_sure).performClick();
+        assertTrue(StandIn.authorizeTaobao(activity).contains("淘宝账号已绑定"));
+        activity.findViewById(R.id.tv_sure).performClick();
+        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("没有找到相应好友哦"));
+        assertNull(shadowOf(activity).peekNextStartedActivity()); // only the full code went on to Taobao
+        assertEquals(false, StandIn.await(c -> MallListDataRepository.getInstance().checkIsBindFollowers(c)).data);
+
+        code.setText("YK10001");
         activity.findViewById(R.id.tv_sure).performClick();
         StandIn.waitFor(activity::isFinishing);
-
         assertEquals("成功绑定好友关系!", ShadowToast.getTextOfLatestToast());
         assertTrue((Boolean) StandIn.await(c -> MallListDataRepository.getInstance().checkIsBindFollowers(c)).data);
     }

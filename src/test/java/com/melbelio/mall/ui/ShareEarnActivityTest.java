@@ -8,9 +8,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
+import com.melbelio.mall.shop.ShareEarnFragment;
+import com.melbelio.usercenter.UserCenterViewModel;
+import com.melbelio.usercenter.UserLoginState;
 import com.renrimex.blockchain.model.bean.mall.GoodsDetailBean;
 import com.renrimex.blockchain.model.bean.usercenter.GetSmsValidateCodeResult;
 import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
@@ -31,7 +36,10 @@ import standin.server.BackendServer;
 import standin.server.DataSet;
 import standin.server.StandIn;
 
-/** Share and earn: the goods' share pictures go to WeChat, and the share earns a luck chance and star light. */
+/**
+ * Share and earn: the goods' share pictures go to WeChat, and the share earns a luck chance and star
+ * light; on the share-earn tab, sharing opens the share dialog once the user has Taobao.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareEarnActivityTest {
 
@@ -87,5 +95,30 @@ public class ShareEarnActivityTest {
         // The share reaches the server: a luck chance for the user, and the star light dialog for the action.
         StandIn.waitFor(() -> server.data().counter("luck:g" + PHONE) == 1);
         StandIn.waitFor(() -> activity.getFragmentManager().findFragmentByTag("StartLightActionDialog") != null);
+    }
+
+    @Test
+    public void shareEarnTabSharesOnceTaobaoIsAuthorized() throws Exception {
+        UserCenterViewModel model = UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication());
+        model.resetLogin();
+        model.requestLoginBySmsCode(PHONE, DataSet.smsCodeOf(PHONE), "");
+        StandIn.waitFor(() -> model.loginState.getValue() == UserLoginState.LoginState.LOGIN_SUCCESS);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShareEarnFragment()).commitNow();
+        StandIn.waitFor(() -> activity.findViewById(R.id.rl_share_friends) != null);
+
+        // The first share asks for Taobao: the user signs in and authorizes it. The channel that binds
+        // is looked up when a Taobao sign-in finishes, so the user taps again until the dialog shows.
+        View share = activity.findViewById(R.id.rl_share_friends);
+        share.performClick();
+        assertTrue(StandIn.authorizeTaobao(activity).contains("淘宝账号已绑定"));
+        StandIn.waitFor(() -> {
+            if (activity.getFragmentManager().findFragmentByTag("ShareChooseDialog") != null) {
+                return true;
+            } else if (model.loginProgressState.getValue() == UserLoginState.LoginState.LOGIN_SUCCESS) {
+                share.performClick();
+            }
+            return false;
+        });
     }
 }

@@ -9,8 +9,8 @@ import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 
 /**
  * Stand-in for the Alibaba Baichuan trade SDK's AlibcTradeSDK (the SDK can't be had): init is
- * local and succeeds (it records the application and the init state); trade and login calls
- * still answer as unavailable.
+ * local and succeeds (it records the application and the init state); AlibcTrade and AlibcLogin
+ * answer as their own stand-ins say.
  */
 public class AlibcTradeSDK {
 

@@ -14,18 +14,16 @@ public class KernelContext {
         applicationContext = context == null ? null : context.getApplicationContext();
     }
 
-    /** The recorded application context, or the process's application if init has not run. */
+    /** The process's application, or the recorded application context when it can't be found. */
     public static Context getApplicationContext() {
-        if (applicationContext == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app instanceof Context) {
-                    applicationContext = (Context) app;
-                }
-            } catch (ReflectiveOperationException ignored) {
-                // leave null
+        try {
+            Object app = Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (app instanceof Context) {
+                return (Context) app;
             }
+        } catch (ReflectiveOperationException ignored) {
+            // fall back to the recorded context
         }
         return applicationContext;
     }
