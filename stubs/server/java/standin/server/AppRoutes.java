@@ -189,7 +189,7 @@ class AppRoutes {
                 map("action_id", "order", "name", "我的订单", "url", d.page("order"), "navigationType", "web", "statusBarStyle", 0,
                         "target", map("type", "web", "url", d.page("order"))));
         return okFlat("config", map("tab", tabs, "account", true, "channelType", "", "message", "", "splashInterval", 0,
-                "popAdDelay", 0, "hideAdNotify", false, "showItem", map("sms", false, "notification", false),
+                "popAdDelay", 0, "hideAdNotify", false, "showItem", map("sms", false, "notification", true),
                 "showGuideItem", map("smsGuidePre", false),
                 "rewardVideoFailJump", map("title", "视频加载失败", "description", "去逛逛商城", "button", "去看看", "target", map("type", "tab", "id", "13")),
                 "gameBeans", listOf(map("id", "g1", "type", "h5", "name", "消消乐", "icon", d.image("game/1"), "url", d.page("game/1")),

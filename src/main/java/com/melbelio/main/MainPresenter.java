@@ -19,6 +19,7 @@ import com.melbelio.biz.UpgradeManager;
 import com.melbelio.dialog.NewUserReadNewsGuildDialogFragment;
 import com.melbelio.dialog.PushGuideDialogFragment;
 import com.melbelio.dialog.ShopSelectGenderDialogFragment;
+import com.melbelio.notification.GuidePermissionActivity;
 import com.melbelio.sms.SmsPermissionGuideActivity;
 import com.melbelio.thirdsdk.push.NPushManager;
 import com.melbelio.thirdsdk.push.util.NotifyUtil;
@@ -38,8 +39,8 @@ public class MainPresenter {
     private static final String KEY_NEWS_TAB_POINT = "news_tab_point";
 
     /**
-     * Set by the login screen after a first login; the SMS permission guide is then shown once,
-     * the next time the news tab is selected.
+     * Set by the login screen after a first login; the SMS permission and notification cleaner
+     * guides are then shown once, the next time the news tab is selected.
      */
     public static boolean needShowSmsGuide = false;
 
@@ -148,17 +149,23 @@ public class MainPresenter {
     }
 
     /**
-     * On the news tab after a first login, leads the user once to the SMS permission guide, when
-     * this build shows the SMS feature.
+     * On the news tab after a first login, leads the user once to the notification cleaner's
+     * guide, when the config shows the cleaner, and to the SMS permission guide, when it shows the
+     * SMS feature (that one on top).
      */
     public void showSmsGuide() {
-        if (activity == null || !needShowSmsGuide || !Config.showSms) {
+        if (activity == null || !needShowSmsGuide || !Config.showSms && !Config.showNotification) {
             return;
         }
         needShowSmsGuide = false;
-        Intent intent = new Intent(activity, SmsPermissionGuideActivity.class);
-        intent.putExtra(SmsPermissionGuideActivity.EXTRA_TYPE_FROM, SmsPermissionGuideActivity.EXTRA_FROM_HOME_TAB);
-        activity.startActivity(intent);
+        if (Config.showNotification) {
+            activity.startActivity(new Intent(activity, GuidePermissionActivity.class));
+        }
+        if (Config.showSms) {
+            Intent intent = new Intent(activity, SmsPermissionGuideActivity.class);
+            intent.putExtra(SmsPermissionGuideActivity.EXTRA_TYPE_FROM, SmsPermissionGuideActivity.EXTRA_FROM_HOME_TAB);
+            activity.startActivity(intent);
+        }
     }
 
     /**

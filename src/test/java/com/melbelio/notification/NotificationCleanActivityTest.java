@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DialogFragment;
+import android.app.FragmentManager;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,13 +16,19 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
+import com.melbelio.MainActivity;
+import com.melbelio.main.MainActivityViewModel;
+import com.melbelio.splash.SplashActivity;
 import com.melbelio.notification.applist.InstalledAppListActivity;
 import com.melbelio.notification.notificationtool.notificationtool.AppNotificationListenerService;
 import com.melbelio.notification.notificationtool.notificationtool.NotificationUtil;
+import com.melbelio.usercenter.UserLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,8 +74,24 @@ public class NotificationCleanActivityTest {
     @Test
     public void guideThenCleanerListsAndCleansPostedNotifications() {
         Application app = RuntimeEnvironment.getApplication();
+        // From the app's start, a first login, then the news tab: the server's config shows the
+        // cleaner, so its guide opens.
+        MainActivity main = startApp();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_phone)).setText("13912345678");
+        login.findViewById(R.id.button_get_sms_code).performClick();
+        ViewGroup code = login.findViewById(R.id.identView_login_validate);
+        runUntil(() -> code.isShown());
+        for (int i = 0; i < 4; i++) {
+            ((EditText) code.getChildAt(i)).setText(String.valueOf("5678".charAt(i)));
+        }
+        runUntil(login::isFinishing);
+        main.getBottomNavigationView().getTabAtPosition(MainActivityViewModel.getsInstance().mTabIndex.get("-1")).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(GuidePermissionActivity.class.getName(), opened.getComponent().getClassName());
+
         // Without access the guide stays, and its button leads to the notification-access settings.
-        ActivityController<GuidePermissionActivity> guideController = Robolectric.buildActivity(GuidePermissionActivity.class).setup();
+        ActivityController<GuidePermissionActivity> guideController = Robolectric.buildActivity(GuidePermissionActivity.class, opened).setup();
         GuidePermissionActivity guide = guideController.get();
         guide.findViewById(R.id.btn_clean_notification).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,17 +99,18 @@ public class NotificationCleanActivityTest {
         dialog.getView().findViewById(R.id.tv_open_right_now).performClick();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", shadowOf(guide).getNextStartedActivity().getAction());
 
-        // The user grants access, and the system binds the listener.
+        // The user grants access; back on the guide, it forwards to the cleaner.
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, AppNotificationListenerService.class).flattenToString());
-        AppNotificationListenerService listener = startListener();
         guideController.pause().resume();
         Intent forwarded = shadowOf(guide).getNextStartedActivity();
         assertEquals(NotificationCleanActivity.class.getName(), forwarded.getComponent().getClassName());
         assertTrue(guide.isFinishing());
 
+        // The system binds the listener once the cleaner is up: its first list shows.
         ActivityController<NotificationCleanActivity> cleanController = Robolectric.buildActivity(NotificationCleanActivity.class, forwarded).setup();
         NotificationCleanActivity cleaner = cleanController.get();
+        AppNotificationListenerService listener = startListener();
         TextView total = cleaner.findViewById(R.id.notification_total_count);
         runUntil(() -> "3".equals(total.getText().toString()));
         RecyclerView list = cleaner.findViewById(R.id.notification_clean_list);
@@ -132,6 +156,22 @@ public class NotificationCleanActivityTest {
         runUntil(() -> "1".equals(total.getText().toString()));
         assertEquals(1, ((RecyclerView) cleaner.findViewById(R.id.notification_clean_list)).getAdapter().getItemCount());
         cleanController.destroy();
+    }
+
+    /** The app's start as AppStartTest runs it: privacy agreed, permissions allowed, the main screen up. */
+    private static MainActivity startApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        FragmentManager fragments = splash.getFragmentManager();
+        runUntil(() -> fragments.findFragmentByTag("PrivacyPrivilegesDialog") != null
+                && fragments.findFragmentByTag("PrivacyPrivilegesDialog").getView() != null);
+        fragments.findFragmentByTag("PrivacyPrivilegesDialog").getView().findViewById(R.id.tv_agree).performClick();
+        runUntil(() -> shadowOf(splash).getLastRequestedPermission() != null);
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        shadowOf(splash.getApplication()).grantPermissions(asked);
+        splash.onRequestPermissionsResult(0, asked, new int[asked.length]);
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
     /** The system binds the listener, which sees three notifications of two other apps. */

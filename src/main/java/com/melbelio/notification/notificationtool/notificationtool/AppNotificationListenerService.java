@@ -68,7 +68,7 @@ public class AppNotificationListenerService extends NotificationListenerService 
 
     private int notificationCount = 0;
 
-    List<String> excludedPackages;
+    List<String> excludedPackages = new ArrayList<>();
 
     @Override
     public void onCreate() {
