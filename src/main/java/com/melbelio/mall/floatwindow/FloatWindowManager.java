@@ -837,13 +837,13 @@ public class FloatWindowManager {
                     .setOp(AbstractStatistic.Operator.close.toString())
                     .build()
                     .sendStatistic();
+            dismissView(closeFloatView);
+            dismissView(textFloatView);
+            textFloatView = null;
             try {
                 if (windowManager != null && callFloatView != null) {
                     // Synchronous removal, so the view is detached when this returns.
                     windowManager.removeViewImmediate(callFloatView);
-                }
-                if (windowManager != null && textFloatView != null) {
-                    windowManager.removeViewImmediate(textFloatView);
                 }
             } catch (Exception e) {
                 Log.e("FloatWindowManager", "dismissWindow failed.");

@@ -2,6 +2,7 @@ package com.melbelio.mall.floatwindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
@@ -33,8 +35,8 @@ import java.util.List;
 
 /**
  * The save-money float window: with the overlay permission it adds the float button and the close
- * strip over other apps, shows its text tip beside the button, and dragging the button to the
- * bottom closes it.
+ * strip over other apps, shows its text tip beside the button, dragging the button to the bottom
+ * closes it, and it shows again as it first did.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowManagerTest {
@@ -51,6 +53,7 @@ public class FloatWindowManagerTest {
         FloatWindowManager manager = FloatWindowManager.getInstance();
         manager.applyOrShowFloatWindow(activity);
         AVCallFloatView button = (AVCallFloatView) find(windowManager, AVCallFloatView.class);
+        assertNotNull(((ImageView) button.findViewById(R.id.iv_bg)).getDrawable());
         assertTrue(find(windowManager, AVCloseFloatView.class) instanceof AVCloseFloatView);
 
         manager.showText("正在为你查询优惠");
@@ -69,6 +72,14 @@ public class FloatWindowManagerTest {
         assertTrue(manager.isWindowDismiss());
         assertFalse(views(windowManager).contains(button));
         assertFalse(views(windowManager).contains(tip));
+
+        // Shown again as the save-money pages do it: one close strip, and the tip comes back.
+        manager.applyOrShowFloatWindow(activity);
+        if (!manager.isAVTextViewShow()) {
+            manager.showTextTip();
+        }
+        assertEquals(1, views(windowManager).stream().filter(v -> v instanceof AVCloseFloatView).count());
+        assertTrue(find(windowManager, AVTextFloatView.class).isShown());
     }
 
     private static List<View> views(WindowManager windowManager) {
