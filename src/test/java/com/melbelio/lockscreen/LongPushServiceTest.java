@@ -1,6 +1,7 @@
 package com.melbelio.lockscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvoro.eshop.R;
@@ -60,6 +63,13 @@ public class LongPushServiceTest {
                 && notifications.getNotification(LongPushUtils.NOTIFICATION_ID_SECKILL) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(LongPushUtils.NOTIFICATION_ID_TOOLS, shadowOf(service).getLastForegroundNotificationId());
+        // The tools bar shows the logo and a labelled icon in each of its five buttons.
+        ViewGroup bar = (ViewGroup) shadowOf(service).getLastForegroundNotification().contentView.apply(app, new FrameLayout(app));
+        assertNotNull(((ImageView) bar.findViewById(R.id.iv_long_push_logo)).getDrawable());
+        for (int i = 1; i < bar.getChildCount(); i++) {
+            TextView button = (TextView) ((ViewGroup) bar.getChildAt(i)).getChildAt(0);
+            assertTrue(button.getText().length() > 0 && button.getCompoundDrawables()[1] != null);
+        }
 
         assertEquals("夏天穿什么？三条连衣裙搭配",
                 text(notifications.getNotification(LongPushUtils.NOTIFICATION_ID_NEWS), R.id.tv_long_push_news_title));
