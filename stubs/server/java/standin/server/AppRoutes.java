@@ -64,7 +64,9 @@ class AppRoutes {
                         "title", "开屏广告", "url", d.page("splash"), "images", listOf(d.image("splash")))));
         s.route("app/splash/ip", r -> okFlat());
         s.route("app/upgrade/check", r -> {
-            boolean upgrade = compareVersions(r.str("appVersion"), LATEST_VERSION) < 0;
+            // Offered only to an app that sends a version older than the latest (none is not older).
+            String sent = r.str("appVersion");
+            boolean upgrade = sent.matches("\\d.*") && compareVersions(sent, LATEST_VERSION) < 0;
             return ok(map("title", "发现新版本 " + LATEST_VERSION, "content", "修复已知问题，体验更流畅", "download", d.base + "download/app.apk",
                     "version", LATEST_VERSION, "imgs", d.image("upgrade"), "upgrade", upgrade, "chanId", r.str("channelId"), "force", false));
         });

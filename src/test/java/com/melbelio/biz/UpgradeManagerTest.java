@@ -1,6 +1,7 @@
 package com.melbelio.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
@@ -36,7 +39,8 @@ import standin.server.StandIn;
 
 /**
  * Checking for a new version (as the settings' "check for update" does): the server's upgrade
- * shows in the download dialog, and agreeing downloads the new APK and hands it to the installer.
+ * shows in the download dialog, and agreeing downloads the new APK and hands it to the installer;
+ * with the latest version the check says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeManagerTest {
@@ -72,6 +76,12 @@ public class UpgradeManagerTest {
         TextView title = offer[0].getView().findViewById(R.id.tv_upgrade_title);
         assertTrue(found[0]);
         assertEquals("发现新版本 1.0.0", title.getText().toString());
+        // Its picture loads above the text, and both buttons keep their room.
+        ImageView picture = offer[0].getView().findViewById(R.id.iv_download_dialog_top_bg);
+        StandIn.waitFor(() -> picture.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(offer[0].getView().findViewById(R.id.tv_upgrade_cancel).getGlobalVisibleRect(new Rect()));
+        assertTrue(offer[0].getView().findViewById(R.id.tv_upgrade_ok).getGlobalVisibleRect(new Rect()));
 
         // Off Wi-Fi the user confirms the download on mobile data.
         offer[0].getView().findViewById(R.id.tv_upgrade_ok).performClick();
@@ -90,6 +100,15 @@ public class UpgradeManagerTest {
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 installer.getData().getLastPathSegment());
         assertTrue(apk.getName(), apk.length() > 0);
+
+        // Once the app has the latest version, the check says it is up to date.
+        Config.appVersion = "1.0.0";
+        UpgradeManager.checkUpgrade(settings, settings.getFragmentManager(), "settings", hasUpgrade -> found[0] = hasUpgrade);
+        DialogFragment[] tips = new DialogFragment[1];
+        StandIn.waitFor(() -> (tips[0] = (DialogFragment) settings.getFragmentManager()
+                .findFragmentByTag("tipsDialogFragment")) != null && tips[0].getView() != null);
+        assertFalse(found[0]);
+        assertEquals("当前是最新版本", ((TextView) tips[0].getView().findViewById(R.id.tv_tips_content)).getText().toString());
     }
 
     /**
