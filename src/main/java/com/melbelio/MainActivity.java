@@ -132,7 +132,9 @@ import com.melbelio.usercenter.LockScreenGuideVideoActivity;
 import com.melbelio.usercenter.UserCenterFragment;
 import com.melbelio.usercenter.UserCenterViewModel;
 import com.melbelio.usercenter.UserLoginState;
+import com.melbelio.web.DownloaderHost;
 import com.melbelio.web.MainTabWebFragment;
+import com.melbelio.web.WebViewDownLoadListener;
 import com.melbelio.web.bean.JSWxShareBean;
 import com.melbelio.widget.BbsGuideCoverLayout;
 import com.melbelio.widget.NewUserGuideComponent;
@@ -150,7 +152,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity extends FragmentActivity implements ActivityCompat.OnRequestPermissionsResultCallback,
         ShareHolder,
-        SDKAdLoader.Holder {
+        SDKAdLoader.Holder, DownloaderHost {
 
     NoScrollViewPager viewPager;
 
@@ -187,6 +189,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
     private WXShare wxShare;
 
     private QQShare qqShare;
+    private WebViewDownLoadListener downloadListener;
 
     private long pageStartTime;
 
@@ -312,6 +315,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
         wxShare.register();
 
         qqShare = new QQShare(this);
+        downloadListener = new WebViewDownLoadListener(this);
 
         //首次进入APP,加载HotWords
         mainViewModel.loadSearchHotWords();
@@ -1170,6 +1174,11 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
     @Override
     public QQShare getQQShare() {
         return qqShare;
+    }
+
+    @Override
+    public void startDownload(String url) {
+        downloadListener.startDownload(url);
     }
 
     @Override
@@ -2040,6 +2049,8 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                 // 被禁止
                 ToastManager.toast(MainActivity.this, "存储卡权限被禁止");
             }
+        } else if (requestCode == 4098) {
+            downloadListener.downloadPending();
         } else if (requestCode == 10000) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//如果 请求成功
                 addCalendarEvents();

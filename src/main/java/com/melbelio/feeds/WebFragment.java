@@ -14,6 +14,7 @@ import com.ixvoro.apps.R;
 import com.melbelio.thirdsdk.QQShare;
 import com.melbelio.thirdsdk.ShareHolder;
 import com.melbelio.thirdsdk.WXShare;
+import com.melbelio.web.WebViewDownLoadListener;
 import com.melbelio.web.WebViewUtil;
 import com.melbelio.web.bean.JSWxShareBean;
 import com.melbelio.widget.LoadingView;
@@ -78,6 +79,7 @@ public class WebFragment extends Fragment implements ShareHolder, LoadingView.On
                 }
             }
         });
+        webView.setDownloadListener(new WebViewDownLoadListener(getActivity()));
         load();
         return rootView;
     }

@@ -37,6 +37,7 @@ import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -128,6 +129,12 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
         WebViewUtil.initWithDefaultSettings(webView, getActivity(), this, true, interceptListener);
         webView.setWebViewClient(new WebDetailClient());
         webView.setWebChromeClient(new WebChromeClientCompat());
+        webView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                ((DownloaderHost) getActivity()).startDownload(url);
+            }
+        });
         wxShare = new WXShare(getContext());
         wxShare.register();
         qqShare = new QQShare(getActivity());
