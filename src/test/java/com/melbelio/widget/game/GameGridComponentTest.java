@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
 import com.melbelio.main.MainActivityViewModel;
+import com.melbelio.tools.MainTabToolsFragment;
 import com.melbelio.web.WebActivity;
 import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
 import com.renrimex.blockchain.model.bean.params.PageParams;
@@ -24,13 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.BackendServer;
 import standin.server.StandIn;
 
 /**
- * The games grid: the games of the server's config fill the task-game and the H5-game grids, and
- * tapping a game opens its page, a task game's with the signed query.
+ * The games grid on the tools tab: the games of the server's config fill the task-game and the
+ * H5-game grids, and tapping a game opens its page, a task game's with the signed query.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameGridComponentTest {
@@ -53,9 +58,13 @@ public class GameGridComponentTest {
         StandIn.Outcome<AppConfigResult> config = StandIn.await(cb -> MainActivityViewModel.getsInstance().loadOnlineMainTabConfig(cb));
         assertFalse(config.msg, config.failed);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameGridComponent grid = new GameGridComponent(activity);
-        activity.setContentView(grid);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainTabToolsFragment tools = new MainTabToolsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tools).commitNow();
+        View grid = tools.getView();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView cpl = grid.findViewById(R.id.recyclerView_game_cpl);
