@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -72,6 +73,7 @@ public class NotificationCleanActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // with AppStartTest: the started app's state stays out of other tests
     public void guideThenCleanerListsAndCleansPostedNotifications() {
         Application app = RuntimeEnvironment.getApplication();
         // From the app's start, a first login, then the news tab: the server's config shows the
