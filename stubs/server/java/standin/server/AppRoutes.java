@@ -64,7 +64,9 @@ class AppRoutes {
                         "title", "开屏广告", "url", d.page("splash"), "images", listOf(d.image("splash")))));
         s.route("app/splash/ip", r -> okFlat());
         s.route("app/upgrade/check", r -> {
-            boolean upgrade = compareVersions(r.str("appVersion"), LATEST_VERSION) < 0;
+            // Offered only to an app that sends a version older than the latest (none is not older).
+            String sent = r.str("appVersion");
+            boolean upgrade = sent.matches("\\d.*") && compareVersions(sent, LATEST_VERSION) < 0;
             return ok(map("title", "发现新版本 " + LATEST_VERSION, "content", "修复已知问题，体验更流畅", "download", d.base + "download/app.apk",
                     "version", LATEST_VERSION, "imgs", d.image("upgrade"), "upgrade", upgrade, "chanId", r.str("channelId"), "force", false));
         });
@@ -217,7 +219,7 @@ class AppRoutes {
                 map("action_id", "order", "name", "我的订单", "url", d.page("order"), "navigationType", "web", "statusBarStyle", 0,
                         "target", map("type", "web", "url", d.page("order"))));
         return okFlat("config", map("tab", tabs, "account", true, "channelType", "", "message", "", "splashInterval", 0,
-                "popAdDelay", 0, "hideAdNotify", false, "showItem", map("sms", false, "notification", false),
+                "popAdDelay", 0, "hideAdNotify", false, "showItem", map("sms", false, "notification", true),
                 "showGuideItem", map("smsGuidePre", false),
                 "rewardVideoFailJump", map("title", "视频加载失败", "description", "去逛逛商城", "button", "去看看", "target", map("type", "tab", "id", "13")),
                 "gameBeans", listOf(map("id", "g1", "type", "h5", "name", "消消乐", "icon", d.image("game/1"), "url", d.page("game/1")),
