@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.draralio.sdk.ui.ad.entity.AdConfig;
 import com.renrimex.MultiAppsConfig;
 import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.apputils.RequestParamsManager;
@@ -73,7 +74,8 @@ public class MyApplication extends Application {
     /**
      * The start-up that needs the user's consent, run once: at start when consent was given
      * earlier, or by the splash the moment the user agrees. Fills the common request parameters
-     * (which carry the device's ids) and registers with the phone maker's push service.
+     * (which carry the device's ids), has the video SDK ask for its ad config and registers with
+     * the phone maker's push service.
      */
     public synchronized void checkPrivacyContinue() {
         if (privacyContinued) {
@@ -81,6 +83,7 @@ public class MyApplication extends Application {
         }
         privacyContinued = true;
         RequestParamsManager.initParams(this);
+        AdConfig.getInstance().requestAdConfig();
         if (RomUtil.isOPPO()) {
             new OppoPush().initPush();
         }

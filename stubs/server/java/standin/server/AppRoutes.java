@@ -2,6 +2,7 @@ package standin.server;
 
 import standin.server.BackendServer.Html;
 import standin.server.BackendServer.Request;
+import standin.server.DataSet.AdSlot;
 import standin.server.DataSet.Article;
 import standin.server.DataSet.Video;
 
@@ -58,10 +59,15 @@ class AppRoutes {
     void register(BackendServer s) {
         // ----- app config -----
         s.route("app/mainTab/config", r -> mainConfig());
-        // a server splash ad: its image, shown for 3 s with a skip button
-        s.route("app/splash", r -> okFlat("type", "ad", "duration", 3000, "enableClose", "true",
-                "adInfo", map("id", "splash-1", "adid", "splash-1", "adPositionId", "splash", "source", "server",
-                        "title", "开屏广告", "url", d.page("splash"), "images", listOf(d.image("splash")))));
+        // the splash ad, shown for 3 s with a skip button: the splash slots in turn, one a start
+        s.route("app/splash", r -> {
+            List<AdSlot> slots = d.adSlotsOf("splash");
+            AdSlot slot = slots.get((d.add("splash", 1) - 1) % slots.size());
+            return okFlat("type", "ad", "duration", 3000, "enableClose", "true", "adInfo", slot.own()
+                    ? map("id", slot.positionId, "adid", slot.positionId, "adPositionId", slot.positionId, "source", "server",
+                    "title", slot.title, "url", d.page("splash"), "images", listOf(d.image("splash")))
+                    : adInfo(slot));
+        });
         s.route("app/splash/ip", r -> okFlat());
         s.route("app/upgrade/check", r -> {
             boolean upgrade = compareVersions(r.str("appVersion"), LATEST_VERSION) < 0;
@@ -118,7 +124,7 @@ class AppRoutes {
             channelOrders.put(r.str("guid"), order);
             return ok("已保存" + order.size() + "个频道");
         });
-        s.route("feeds/channel/list", r -> r.str("channelId").isEmpty() ? fail(1001, "缺少频道") : ok(feeds(r)));
+        s.route("feeds/channel/list", r -> r.str("channelId").isEmpty() ? fail(1001, "缺少频道") : ok(withAdRows(feeds(r))));
         s.route("feeds/push/list", r -> ok(feeds(r)));
         s.route("feeds/remind/message", r -> ok(feeds(r)));
         s.route("feeds/video/detail", r -> {
@@ -150,11 +156,13 @@ class AppRoutes {
         });
         s.route("bbs/admin/info", r -> ok(map("labelId", "1")));
 
-        // ----- the app's own ad server: a plain placeholder ad -----
-        s.route("ad/boring", r -> r.str("adPositionId").isEmpty() ? fail(1001, "缺少广告位")
-                : ok(listOf(map("adPositionType", "feed", "adId", "ad-" + r.str("adPositionId"), "adPositionId", r.str("adPositionId"),
-                "type", "image", "source", "boring", "adStyle", "bigImage", "adTitle", "广告", "showFrom", "广告",
-                "creatives", listOf(map("url", d.image("ad/" + r.str("adPositionId"))))))));
+        // ----- the app's own ad server: the own ad of the position asked for -----
+        s.route("ad/boring", r -> {
+            AdSlot slot = d.adSlot(r.str("adPositionId"));
+            return slot == null || !slot.page.equals("boring") ? fail(1001, "广告位不存在")
+                    : ok(listOf(map("adId", "ad-" + slot.positionId, "adPositionId", slot.positionId, "type", "image", "source", "boring",
+                    "adStyle", "1", "adTitle", slot.title, "showFrom", "广告", "creatives", listOf(map("url", d.image("ad/" + slot.positionId))))));
+        });
 
         // ----- web pages and images -----
         s.routePrefix("h5/", r -> new Html(r.path.substring(3), "<p>stand-in page " + r.path + "</p><p>" + r.params + "</p>"));
@@ -217,6 +225,25 @@ class AppRoutes {
                     "imgs", listOf(d.image("video/" + v.id)), "coin", 10, "rotateTime", 30, "videoDisplayDuration", duration(v.duration)));
         }
         return page(items, r.num("pageNo", 1), r.num("pageSize", 20));
+    }
+
+    /** The ad info naming the SDK that loads the slot's ad, at the SDK's position id. */
+    private static Map<String, Object> adInfo(AdSlot slot) {
+        return map("id", slot.positionId, "adid", slot.positionId, "adPositionId", slot.sdkPositionId, "adSdkVendor", slot.source,
+                "source", slot.source);
+    }
+
+    /** A page of the news feed with the ad rows of the news slots: the first as its third row, then every third. */
+    private List<Object> withAdRows(List<Object> items) {
+        int at = 2;
+        for (AdSlot slot : d.adSlotsOf("news")) {
+            if (at > items.size()) {
+                break;
+            }
+            items.add(at, map("id", slot.positionId, "type", "ad", "title", "", "extItem", adInfo(slot)));
+            at += 3;
+        }
+        return items;
     }
 
     private Map<String, Object> videoItem(Video v) {

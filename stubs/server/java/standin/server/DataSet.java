@@ -10,8 +10,8 @@ import java.util.Set;
 
 /**
  * The stand-in server's own small data set (goods in four categories, three users, orders,
- * articles, videos and their providers), and what users did while it runs (logins, follows,
- * likes, collections, shares, saved orders, sign-ins, searches), kept in memory.
+ * articles, videos and their providers, ad slots), and what users did while it runs (logins,
+ * follows, likes, collections, shares, saved orders, sign-ins, searches), kept in memory.
  * <p>
  * Login codes: the stand-in sends no SMS. The code it "sends" to a phone is the phone number's
  * last four digits ({@link #smsCodeOf}); any other code is refused.
@@ -164,6 +164,33 @@ public class DataSet {
         }
     }
 
+    /**
+     * An ad slot: the position id the app asks for, the page that shows it ("splash", "news" for
+     * rows of the news feed, "boring" for the app's own ad server, "feed" and "pre_player" for the
+     * SDK's video feed and pre-roll), and its source: "own" (the stand-in's own ad, with a title)
+     * or the ad SDK that fills it ("gdt", "toutiao", "kuaishou", "baidu") at the SDK's position id
+     * (empty when none is set).
+     */
+    static class AdSlot {
+        final String positionId;
+        final String page;
+        final String source;
+        final String sdkPositionId;
+        final String title;
+
+        AdSlot(String positionId, String page, String source, String sdkPositionId, String title) {
+            this.positionId = positionId;
+            this.page = page;
+            this.source = source;
+            this.sdkPositionId = sdkPositionId;
+            this.title = title;
+        }
+
+        boolean own() {
+            return "own".equals(source);
+        }
+    }
+
     final List<Category> categories = new ArrayList<>();
     final List<Goods> goods = new ArrayList<>();
     final Map<String, User> users = new LinkedHashMap<>();
@@ -171,6 +198,7 @@ public class DataSet {
     final Map<String, Provider> providers = new LinkedHashMap<>();
     final List<Video> videos = new ArrayList<>();
     final List<Order> orders = new ArrayList<>();
+    final List<AdSlot> adSlots = new ArrayList<>();
     final List<String> hotWords = BackendServer.listOf("耳机", "连衣裙", "坚果", "收纳");
 
     // ----- what users did, while the server runs -----
@@ -244,6 +272,22 @@ public class DataSet {
         orders.add(new Order("2024060100003", "10007", 69));
         orders.add(new Order("2024060100004", "10010", 54));
         orders.get(0).guid = "g13800000001";
+
+        // The splash shows its slots in turn, one a start.
+        adSlots.add(new AdSlot("splash-own", "splash", "own", "", "开屏广告"));
+        adSlots.add(new AdSlot("splash-gdt", "splash", "gdt", "1010000001", ""));
+        adSlots.add(new AdSlot("splash-toutiao", "splash", "toutiao", "887000001", ""));
+        // Rows of every news channel; the last has no position id yet.
+        adSlots.add(new AdSlot("news-gdt", "news", "gdt", "1020000001", ""));
+        adSlots.add(new AdSlot("news-toutiao", "news", "toutiao", "887000002", ""));
+        adSlots.add(new AdSlot("news-baidu", "news", "baidu", "7000002", ""));
+        adSlots.add(new AdSlot("news-unset", "news", "baidu", "", ""));
+        adSlots.add(new AdSlot("001050000001", "boring", "own", "", "看视频领金币"));
+        adSlots.add(new AdSlot("001020000001", "boring", "own", "", "清理加速，手机快如新"));
+        adSlots.add(new AdSlot("001020000002", "boring", "own", "", "今日好货，限时领券"));
+        adSlots.add(new AdSlot("yl-feed-1", "feed", "own", "", "好物推荐"));
+        adSlots.add(new AdSlot("yl-feed-2", "feed", "kuaishou", "5000001", ""));
+        adSlots.add(new AdSlot("yl-pre-1", "pre_player", "own", "", "贴片广告"));
     }
 
     private void addUser(String guid, String phone, String nickName, String gender, String inviteCode, double coin) {
@@ -337,6 +381,25 @@ public class DataSet {
             }
         }
         return null;
+    }
+
+    AdSlot adSlot(String positionId) {
+        for (AdSlot slot : adSlots) {
+            if (slot.positionId.equals(positionId)) {
+                return slot;
+            }
+        }
+        return null;
+    }
+
+    List<AdSlot> adSlotsOf(String page) {
+        List<AdSlot> list = new ArrayList<>();
+        for (AdSlot slot : adSlots) {
+            if (slot.page.equals(page)) {
+                list.add(slot);
+            }
+        }
+        return list;
     }
 
     Order order(String orderNo) {

@@ -1,6 +1,7 @@
 package standin.server;
 
 import standin.server.BackendServer.Request;
+import standin.server.DataSet.AdSlot;
 import standin.server.DataSet.Provider;
 import standin.server.DataSet.Video;
 
@@ -14,7 +15,8 @@ import static standin.server.BackendServer.page;
 
 /**
  * The draralio SDK's servers, under "ylsdk/": the video API ("ylsdk/api/&lt;path&gt;"), comments
- * ("ylsdk/comment/"), ads ("ylsdk/ad/s", "ylsdk/ad/yl/s": a plain placeholder ad) and statistics
+ * ("ylsdk/comment/"), ads ("ylsdk/api/video/ad/config", "ylsdk/ad/s", "ylsdk/ad/yl/s": the data
+ * set's ad slots) and statistics
  * reports ("ylsdk/report/&lt;kind&gt;", all accepted). Answers are {code:0, msg, data}; a refused
  * request gets code 1 and a msg. Likes and follows need a user_hash.
  */
@@ -98,7 +100,9 @@ class SdkRoutes {
                     map("uri", d.base + "media/" + v.id + "-sd.mp4", "definition", "sd", "size", v.duration * 50000),
                     map("uri", d.base + "media/" + v.id + "-hd.mp4", "definition", "hd", "size", v.duration * 120000))));
         });
-        s.route(API + "video/ad/config", r -> ok(map("feed_play", 1, "ad_list", listOf())));
+        s.route(API + "video/ad/config", r -> ok(map("feed_play", 1, "ad_list", listOf(
+                adPage("feed", map("channel_id", "1", "first_pos", 2, "interval_num", 1, "is_loop", "0")),
+                adPage("pre_player", map("show_time", 3000))))));
         s.route(API + "ugc/like", r -> toggle(d.sdkLikes, r, d.video(r.str("id")) != null, "视频不存在"));
         s.route(API + "commu/user/follow", r -> toggle(d.sdkFollows, r, d.providers.containsKey(r.str("id")), "作者不存在"));
         s.route(API + "ugc/like/check", r -> ok(map("video", states(d.sdkLikes, r))));
@@ -134,9 +138,9 @@ class SdkRoutes {
             return map("code", 0, "msg", "评论成功");
         });
 
-        // ----- ads: one plain placeholder ad for the slot asked for -----
-        s.route("ylsdk/ad/s", r -> ok(listOf(ad(slot(r)))));
-        s.route("ylsdk/ad/yl/s", r -> ok(listOf(ad(slot(r)))));
+        // ----- ads: the own ad of the slot asked for; none for a slot an ad SDK fills -----
+        s.route("ylsdk/ad/s", r -> ok(ads(r)));
+        s.route("ylsdk/ad/yl/s", r -> ok(ads(r)));
 
         // ----- statistics reports -----
         s.routePrefix("ylsdk/report/", r -> {
@@ -231,20 +235,39 @@ class SdkRoutes {
         return list;
     }
 
-    private static String slot(Request r) {
-        for (String key : new String[]{"id", "ad_id", "pid", "psid", "sid"}) {
-            if (!r.str(key).isEmpty()) {
-                return r.str(key);
+    /** The ad SDKs' codes ("alli") in the SDK's ad config. */
+    private static final Map<String, Object> ALLI = map("gdt", 22, "baidu", 2, "toutiao", 20, "kuaishou", 23);
+
+    /**
+     * One page of the SDK's ad config: its slots' ids, and for each slot an ad SDK fills, that
+     * SDK's app id and position id as its bottom.
+     */
+    private Map<String, Object> adPage(String page, Map<String, Object> config) {
+        List<String> ids = new ArrayList<>();
+        Map<String, Object> bottoms = map();
+        for (AdSlot slot : d.adSlotsOf(page)) {
+            ids.add(slot.positionId);
+            if (!slot.own()) {
+                bottoms.put(slot.positionId, listOf(map("alli", ALLI.get(slot.source), "appid", slot.source + "-app",
+                        "psid", slot.sdkPositionId, "style", "6")));
             }
         }
-        return "default";
+        config.put("position", page);
+        config.put("ad_ids", ids);
+        config.put("ad_bottom", BackendServer.GSON.toJson(bottoms));
+        return config;
     }
 
-    /** A YLAdEntity: one image material with a landing page. */
-    private Map<String, Object> ad(String slot) {
-        return map("pid", slot, "materials", listOf(map("title", "广告", "subTitle", "placeholder ad " + slot,
-                "imgUrl", d.image("ad/" + slot), "landUrl", d.page("ad?slot=" + slot))),
-                "monitor_url", listOf(d.base + "ylsdk/report/monitor?slot=" + slot),
-                "click_m_url", listOf(d.base + "ylsdk/report/click?slot=" + slot), "like_count", 0, "is_like", false);
+    /** The answer to an ad request (the slot in "id" or "pid"): the slot's own ad, or none. */
+    private List<Object> ads(Request r) {
+        AdSlot slot = d.adSlot(r.str("id").isEmpty() ? r.str("pid") : r.str("id"));
+        if (slot == null || !slot.own()) {
+            return listOf();
+        }
+        String id = slot.positionId;
+        return listOf(map("pid", id, "materials", listOf(map("title", slot.title, "sub_title", "广告",
+                "img_url", d.image("ad/" + id), "land_url", d.page("ad?slot=" + id))),
+                "monitor_url", listOf(d.base + "ylsdk/report/monitor?slot=" + id),
+                "click_m_url", listOf(d.base + "ylsdk/report/click?slot=" + id), "like_count", 0, "is_like", false));
     }
 }

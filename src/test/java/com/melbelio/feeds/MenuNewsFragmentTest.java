@@ -56,8 +56,8 @@ public class MenuNewsFragmentTest {
         assertEquals("推荐", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("数码", ((TextView) tabs.getChildAt(2)).getText().toString());
         RecyclerView feed = feed(news);
-        // The five articles and six videos of the stand-in, one page.
-        assertEquals(11, feed.getAdapter().getItemCount());
+        // The five articles and six videos of the stand-in, one page, with its four ad rows.
+        assertEquals(15, feed.getAdapter().getItemCount());
         TextView title = feed.getChildAt(0).findViewById(R.id.channel_left_text);
         assertEquals("夏天穿什么？三条连衣裙搭配", title.getText().toString());
 

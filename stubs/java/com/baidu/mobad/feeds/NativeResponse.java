@@ -30,6 +30,11 @@ public class NativeResponse {
         return "";
     }
 
+    /** Whether the ad downloads an app: the placeholder does not. */
+    public boolean isDownloadApp() {
+        return false;
+    }
+
     public void recordImpression(View view) {
         Log.d(TAG, "impression");
     }

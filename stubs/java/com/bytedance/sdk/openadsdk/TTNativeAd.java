@@ -44,6 +44,11 @@ public class TTNativeAd {
         return new TTImage("");
     }
 
+    /** What a tap on the ad does: the placeholder opens a page (3), it downloads no app. */
+    public int getInteractionType() {
+        return 3;
+    }
+
     /** The Activity for app download prompts; the placeholder offers no download. */
     public void setActivityForDownloadApp(Activity activity) {
     }

@@ -14,6 +14,7 @@ import com.baidu.mobads.AdView;
 import com.ixvoro.ad.RequestType;
 import com.ixvoro.ad.ResponseAdType;
 import com.melbelio.multiapps.AdConfigManager;
+import com.melbelio.statistics.AdStatistic;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +77,8 @@ public class BaiduAdSdkImpl {
 
     /**
      * 百度广告数据对象: one Baidu native ad. Exposure records the impression and makes the clicked
-     * view report clicks (to the interactive listener when one is set, else through onClick);
-     * onClick hands the click to the SDK.
+     * view report clicks (as a statistic, and to the interactive listener when one is set, else
+     * through onClick); onClick hands the click to the SDK.
      */
     public static class BaiduAdSdkData implements AdSdkDataInterface {
 
@@ -98,19 +99,30 @@ public class BaiduAdSdkImpl {
         @Override
         public void onExpose(View parentView, RequestType requestType, ViewGroup clickView) {
             response.recordImpression(parentView);
-            setClick(clickView != null ? clickView : parentView);
+            setClick(clickView != null ? clickView : parentView, requestType);
         }
 
         @Override
         public void onExpose(View parentView, View pointView) {
             response.recordImpression(parentView);
-            setClick(pointView);
+            setClick(pointView, requestWrapper.requestType);
         }
 
-        private void setClick(View view) {
+        /**
+         * A click is reported as an "adclick" of the given slot type, as the other SDKs' ad data do.
+         */
+        private void setClick(View view, final RequestType type) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    new AdStatistic.Builder("adclick")
+                            .setAdPosType(type != null ? type.value() : "unkown")
+                            .setFrom("sdk_" + requestWrapper.sdkVendor.name)
+                            .setTitle(getTitle())
+                            .setAdId(requestWrapper.adId)
+                            .setAdPosId(requestWrapper.getAdPostionId())
+                            .build()
+                            .sendStatistic();
                     if (adInteractiveListener != null) {
                         adInteractiveListener.onAdClick();
                     } else {
@@ -186,11 +198,11 @@ public class BaiduAdSdkImpl {
         }
 
         /**
-         * The SDK stand-in tells no download ads apart, so none counts as a download.
+         * An ad that downloads an app.
          */
         @Override
         public boolean isDownload() {
-            return false;
+            return response.isDownloadApp();
         }
 
         @Override

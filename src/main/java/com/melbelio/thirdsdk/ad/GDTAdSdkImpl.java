@@ -262,7 +262,7 @@ public class GDTAdSdkImpl {
                 public void onADExposure(NativeExpressADView nativeExpressADView) {
 
                     new AdStatistic.Builder("adinview")
-                            .setAdPosType(requestWrapper.requestType.value())
+                            .setAdPosType(requestWrapper.requestType != null ? requestWrapper.requestType.value() : "unkown")
                             .setFrom("sdk_" + requestWrapper.sdkVendor.name)
                             .setAdId(requestWrapper.adId)
                             .setAdPosId(requestWrapper.getAdPostionId())
@@ -279,7 +279,7 @@ public class GDTAdSdkImpl {
 
                     String adPostionId = (requestWrapper.sdkAdRequetExtras != null && !TextUtils.isEmpty(requestWrapper.sdkAdRequetExtras.adPositionId)) ? requestWrapper.sdkAdRequetExtras.adPositionId : getAdPositionId(requestWrapper.requestType);
                     new AdStatistic.Builder("adclick")
-                            .setAdPosType(requestWrapper.requestType.value())
+                            .setAdPosType(requestWrapper.requestType != null ? requestWrapper.requestType.value() : "unkown")
                             .setFrom("sdk_" + requestWrapper.sdkVendor.name)
                             .setAdId(requestWrapper.adId)
                             .setAdPosId(adPostionId)

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -184,11 +185,11 @@ public class TTAdSdkData implements AdSdkDataInterface {
     }
 
     /**
-     * The SDK stand-in tells no interaction type, so no ad counts as a download.
+     * An ad whose interaction is an app download.
      */
     @Override
     public boolean isDownload() {
-        return false;
+        return adData.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
     }
 
     @Override

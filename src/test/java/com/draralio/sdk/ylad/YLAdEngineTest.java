@@ -107,6 +107,36 @@ public class YLAdEngineTest {
         assertEquals(1, queries.size());
     }
 
+    @Test
+    public void kuaishouBottomFillsASlotTheServerHasNoAdFor() throws Exception {
+        answer = "{\"code\":0,\"data\":[]}";
+        final RecordingListener listener = new RecordingListener();
+        MagicEngine engine = engineWithKuaishouBottom("5000001", listener);
+        engine.request(newContainer());
+
+        // The empty answer falls to the slot's Kuaishou bottom, whose feed ad is put in the slot.
+        String event = waitFor(() -> engine.getState() == AdState.RENDER_SUCCESS ? listener.events.get(0) : null);
+        assertEquals("success:3003", event);
+
+        // A Kuaishou position id that is no number is refused, and the slot stays empty.
+        final RecordingListener refusedListener = new RecordingListener();
+        MagicEngine refused = engineWithKuaishouBottom("no-number", refusedListener);
+        refused.request(newContainer());
+        event = waitFor(() -> refusedListener.events.isEmpty() ? null : refusedListener.events.get(0));
+        assertEquals("error:1004", event);
+        assertEquals(AdState.ERROR, refused.getState());
+    }
+
+    /** A magic card engine whose slot p1 has a Kuaishou feed ad bottom (alli 3003) at psid. */
+    private static MagicEngine engineWithKuaishouBottom(String psid, RecordingListener listener) {
+        AdConfigService.service.init(new Gson().fromJson("{\"data\":{\"ad_list\":[{\"position\":\"magic_card\",\"ad_ids\":[\"p1\"],"
+                + "\"ad_bottom\":\"{\\\"p1\\\":[{\\\"alli\\\":3003,\\\"appid\\\":\\\"ks-app\\\",\\\"psid\\\":\\\"" + psid + "\\\"}]}\"}]}}",
+                YLAdConfig.class));
+        MagicEngine engine = new MagicEngine();
+        engine.setAdListener(listener);
+        return engine;
+    }
+
     private static FrameLayout newContainer() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);

@@ -98,9 +98,9 @@ public class OtherRepositoriesTest {
     @Test
     public void ownAdServerGivesAPlaceholderAd() throws Exception {
         Outcome<AdDataResult<List<AdData>>> ad = StandIn.await(cb ->
-                AdDataRepository.getInstance().requestBoringAd("lock1", "", new HashMap<String, String>(), cb));
+                AdDataRepository.getInstance().requestBoringAd("001020000002", "", new HashMap<String, String>(), cb));
 
-        assertEquals("lock1", ad.data.getData().get(0).getAdPositionId());
+        assertEquals("001020000002", ad.data.getData().get(0).getAdPositionId());
         assertNotNull(ad.data.getData().get(0).getCreatives().get(0).getUrl());
     }
 
