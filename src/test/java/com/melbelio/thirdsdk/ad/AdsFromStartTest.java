@@ -149,17 +149,22 @@ public class AdsFromStartTest {
         for (String name : new String[]{"own", "gdt", "toutiao"}) {
             splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
             answerPermissions(splash);
-            View skip = splash.findViewById(R.id.skip_layout);
-            ImageView image = splash.findViewById(R.id.img_splash_ad);
-            // The own ad is its image; an SDK's ad is the SDK's view in the ad's place.
-            runUntil(() -> skip.getVisibility() == View.VISIBLE && (image.getDrawable() != null || !name.equals("own")));
+            Activity started = splash;
+            runUntil(() -> adShown(started, name.equals("own")));
             save(splash, "ads-8-splash-" + name);
-            skip.performClick();
+            splash.findViewById(R.id.skip_layout).performClick();
             startedMain(splash);
         }
         stats = server.data().reports("stats");
         assertReported(stats, "adinview", "gdt", "1010000001");
         assertReported(stats, "adinview", "toutiao", "887000001");
+    }
+
+    /** The splash shows its ad and the skip button: the own ad is its image, an SDK's ad the SDK's view. */
+    private static boolean adShown(Activity splash, boolean own) {
+        View skip = splash.findViewById(R.id.skip_layout);
+        ImageView image = splash.findViewById(R.id.img_splash_ad);
+        return skip != null && skip.getVisibility() == View.VISIBLE && (!own || image != null && image.getDrawable() != null);
     }
 
     /** The SDK reported an ad event ("adinview", "adclick") of the position. */
