@@ -233,7 +233,7 @@ class AppRoutes {
                 "source", slot.source);
     }
 
-    /** A page of the news feed with the ad rows of the news slots: the first as its third row, then every third. */
+    /** A page of the news feed with the ad rows of the news slots: the first as its third row, then one after every two items. */
     private List<Object> withAdRows(List<Object> items) {
         int at = 2;
         for (AdSlot slot : d.adSlotsOf("news")) {
