@@ -70,13 +70,13 @@ public class MenuNewsFragmentTest {
         assertEquals("推荐", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("数码", ((TextView) tabs.getChildAt(2)).getText().toString());
         RecyclerView feed = feed(news);
-        // 推荐: the five articles, the six videos and a row of each other kind.
+        // 推荐: the five articles, the six videos, a row of each other kind, and the ad rows (91).
         Set<Integer> rows = new TreeSet<>();
         for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
             rows.add(feed.getAdapter().getItemViewType(i));
         }
-        assertEquals(new TreeSet<>(Arrays.asList(66, 75, 76, 77, 78, 79, 80, 81, 85, 86, 87, 90, 96, 98, 104, 105)), rows);
-        assertEquals(19, feed.getAdapter().getItemCount());
+        assertEquals(new TreeSet<>(Arrays.asList(66, 75, 76, 77, 78, 79, 80, 81, 85, 86, 87, 90, 91, 96, 98, 104, 105)), rows);
+        assertEquals(23, feed.getAdapter().getItemCount());
         TextView title = feed.getChildAt(1).findViewById(R.id.channel_left_text);
         assertEquals("夏天穿什么？三条连衣裙搭配", title.getText().toString());
 
@@ -92,12 +92,14 @@ public class MenuNewsFragmentTest {
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "夏天穿什么？三条连衣裙搭配");
         assertNotNull(byText(detail.findViewById(R.id.commonTopbar), "夏天穿什么？三条连衣裙搭配"));
 
-        // 美食: its own article and its maker's videos.
+        // 美食: its own article and its maker's videos, between the ad rows.
         tabs.getChildAt(1).performClick();
         runUntil(() -> feed(news) != feed && feed(news).getAdapter() != null && feed(news).getAdapter().getItemCount() > 0);
         List<String> titles = new ArrayList<>();
         for (FeedsListItemBean item : ((FeedsAdapter) feed(news).getAdapter()).getData()) {
-            titles.add(item.getTitle());
+            if (!"ad".equals(item.getType())) {
+                titles.add(item.getTitle());
+            }
         }
         assertEquals(Arrays.asList("办公室零食清单", "三分钟学会番茄炒蛋", "手冲咖啡入门", "街边小吃合集"), titles);
 
