@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend server, which can't be had (see BackendServer).
 package standin.server;
 
 import standin.server.BackendServer.Html;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,35 +21,17 @@ import java.util.List;
  * placeholder native ad titled "广告", with no images and no app download.
  * bindAdToView puts a small "广告" mark into the container, makes the click views report
  * onADClicked, and reports onADExposed once the container is attached to a window.
- * bindMediaView puts a placeholder ("广告" on a solid background) into the MediaView and plays a
- * pretend 15 s video: onVideoInit, onVideoLoading, onVideoReady, onVideoLoaded, onVideoStart, then
- * onVideoCompleted; pauseVideo / resumeVideo / startVideo act on it. All callbacks are posted on
- * the main Looper; destroy() stops them.
+ * bindMediaView puts a placeholder ("广告" on a solid background) into the MediaView and reports
+ * the video's start; startVideo / pauseVideo / resumeVideo report theirs. All callbacks are posted
+ * on the main Looper; destroy() stops them.
  */
 public class NativeUnifiedADData {
-    private static final int VIDEO_MS = 15000;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private NativeADEventListener eventListener;
     private NativeADMediaListener mediaListener;
     private TextView logo;
     private boolean exposed;
     private boolean destroyed;
-    private boolean videoMute;
-    private boolean playing;
-    private long videoEndAt;
-    private long videoRemaining;
-
-    private final Runnable completeVideo = new Runnable() {
-        @Override
-        public void run() {
-            playing = false;
-            videoRemaining = 0;
-            if (mediaListener != null) {
-                mediaListener.onVideoCompleted();
-            }
-        }
-    };
 
     NativeUnifiedADData() {
     }
@@ -158,7 +139,7 @@ public class NativeUnifiedADData {
         }
     };
 
-    /** Shows the placeholder in the MediaView and starts the pretend video. */
+    /** Shows the placeholder in the MediaView and starts its video. */
     public void bindMediaView(MediaView mediaView, VideoOption option, NativeADMediaListener listener) {
         this.mediaListener = listener;
         if (mediaView != null) {
@@ -177,47 +158,25 @@ public class NativeUnifiedADData {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (mediaListener == null) {
-                    return;
-                }
-                mediaListener.onVideoInit();
-                mediaListener.onVideoLoading();
-                mediaListener.onVideoReady();
-                mediaListener.onVideoLoaded(VIDEO_MS);
                 startVideo();
             }
         });
     }
 
-    /** Plays the pretend video from the start. */
     public void startVideo() {
-        if (destroyed) {
-            return;
-        }
-        playFor(VIDEO_MS);
-        if (mediaListener != null) {
+        if (!destroyed && mediaListener != null) {
             mediaListener.onVideoStart();
         }
     }
 
     public void pauseVideo() {
-        if (!playing || destroyed) {
-            return;
-        }
-        handler.removeCallbacks(completeVideo);
-        playing = false;
-        videoRemaining = Math.max(0, videoEndAt - SystemClock.uptimeMillis());
-        if (mediaListener != null) {
+        if (!destroyed && mediaListener != null) {
             mediaListener.onVideoPause();
         }
     }
 
     public void resumeVideo() {
-        if (playing || destroyed || videoRemaining <= 0) {
-            return;
-        }
-        playFor(videoRemaining);
-        if (mediaListener != null) {
+        if (!destroyed && mediaListener != null) {
             mediaListener.onVideoResume();
         }
     }
@@ -226,25 +185,17 @@ public class NativeUnifiedADData {
     public void resume() {
     }
 
+    /** The placeholder makes no sound to mute. */
     public void setVideoMute(boolean mute) {
-        this.videoMute = mute;
     }
 
     /** Stops all callbacks and removes the "广告" mark. */
     public void destroy() {
         destroyed = true;
-        playing = false;
         handler.removeCallbacksAndMessages(null);
         if (logo != null && logo.getParent() instanceof ViewGroup) {
             ((ViewGroup) logo.getParent()).removeView(logo);
         }
-    }
-
-    private void playFor(long ms) {
-        handler.removeCallbacks(completeVideo);
-        playing = true;
-        videoEndAt = SystemClock.uptimeMillis() + ms;
-        handler.postDelayed(completeVideo, ms);
     }
 
     private static TextView placeholder(Context context) {
