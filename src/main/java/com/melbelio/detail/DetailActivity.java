@@ -199,13 +199,15 @@ public class DetailActivity extends AppCompatActivity implements ShareHolder {
     }
 
     /**
-     * Shares the news; what the page itself asked to share (setJSWxShareBean) comes first.
+     * Shares the news; what the page itself asked to share (setJSWxShareBean) comes first. Opened
+     * without a title (as from the feed), the news is named by the title of the page open.
      */
     private void share() {
+        String title = TextUtils.isEmpty(pageParams.getTitle()) ? webView.getTitle() : pageParams.getTitle();
         ShareData.Builder builder = new ShareData.Builder()
                 .setId(pageParams.getId())
-                .setTitle(pageParams.getTitle())
-                .setContent(pageParams.getTitle())
+                .setTitle(title)
+                .setContent(title)
                 .setUrl(pageParams.getUrl());
         if (shareBean != null) {
             builder.setTitle(shareBean.getTitle())

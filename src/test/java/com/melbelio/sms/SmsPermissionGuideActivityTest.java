@@ -1,6 +1,7 @@
 package com.melbelio.sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 
 import com.ixvoro.apps.R;
 import com.melbelio.MainActivity;
+import com.melbelio.ScreenShot;
 import com.renrimex.common.tools.sp.SharedPreferenceUtil;
 import com.renrimex.common.tools.system.AppUtil;
 
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -34,9 +38,12 @@ import standin.server.StandIn;
 
 /**
  * The SMS permission guide, entered full-screen from the splash: it asks for the SMS permissions,
- * then to become the default SMS app, and then goes on to the main screen.
+ * then to become the default SMS app, and then goes on to the main screen. Entered from the news
+ * tab, it closes with its close icon.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class SmsPermissionGuideActivityTest {
 
     private final BackendServer server = new BackendServer();
@@ -83,5 +90,19 @@ public class SmsPermissionGuideActivityTest {
         List<String> stats = server.data().reports("stats");
         StandIn.waitFor(() -> stats.stream().anyMatch(r -> r.contains("\"cType\":\"authorization_sms_open\"")));
         assertTrue(stats.stream().anyMatch(r -> r.contains("\"iType\":\"sms_permission_guide\"")));
+    }
+
+    @Test
+    public void guideFromTheNewsTabClosesWithItsCloseIcon() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmsPermissionGuideActivity.class)
+                .putExtra(SmsPermissionGuideActivity.EXTRA_TYPE_FROM, SmsPermissionGuideActivity.EXTRA_FROM_HOME_TAB);
+        SmsPermissionGuideActivity guide = Robolectric.buildActivity(SmsPermissionGuideActivity.class, intent).setup().get();
+        ScreenShot.save(guide.getWindow().getDecorView(), "22-sms-guide-news-tab");
+
+        guide.findViewById(R.id.close).performClick();
+        assertTrue(guide.isFinishing());
+        assertNull(shadowOf(guide).getNextStartedActivity());
+        List<String> stats = server.data().reports("stats");
+        StandIn.waitFor(() -> stats.stream().anyMatch(r -> r.contains("\"cType\":\"authorization_sms_cancel_main_tab\"")));
     }
 }

@@ -53,6 +53,11 @@ public class WebView extends FrameLayout {
         webView.loadUrl(url);
     }
 
+    /** The title of the page shown, as the engine has it. */
+    public String getTitle() {
+        return webView.getTitle();
+    }
+
     public void reload() {
         webView.reload();
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixvoro.apps.R;
+import com.melbelio.ScreenShot;
 import com.melbelio.MainActivity;
 import com.melbelio.MyApplication;
 
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -25,10 +28,12 @@ import org.robolectric.RuntimeEnvironment;
  * screen on the tab the guide was opened for, and the guide closes.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class EshopGuideActivityTest {
 
     @Test
-    public void pagesLeadToTheMainScreenOnTheAskedTab() {
+    public void pagesLeadToTheMainScreenOnTheAskedTab() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EshopGuideActivity.class).putExtra("tabCode", "13");
         EshopGuideActivity guide = Robolectric.buildActivity(EshopGuideActivity.class, intent).setup().get();
         ViewPager pager = guide.findViewById(R.id.guide_viewpager);
@@ -39,8 +44,11 @@ public class EshopGuideActivityTest {
         assertEquals(R.drawable.shop_red_oval, shadowOf(first.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.shop_gray_oval, shadowOf(third.getBackground()).getCreatedFromResId());
 
-        pager.setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int page = 0; page < 3; page++) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            ScreenShot.save(guide.getWindow().getDecorView(), "21-eshop-guide-page-" + (page + 1));
+        }
         assertEquals(R.drawable.shop_gray_oval, shadowOf(first.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.shop_red_oval, shadowOf(third.getBackground()).getCreatedFromResId());
         assertEquals(View.GONE, guide.findViewById(R.id.btn_back).getVisibility());

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
+import com.melbelio.ScreenShot;
 import com.renrimex.blockchain.model.bean.mall.GoodsDetailBean;
 import com.renrimex.blockchain.model.bean.usercenter.GetSmsValidateCodeResult;
 import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -33,6 +36,8 @@ import standin.server.StandIn;
 
 /** Share and earn: the goods' share pictures go to WeChat, and the share earns a luck chance and star light. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class ShareEarnActivityTest {
 
     private static final String PHONE = "13800000003";
@@ -72,6 +77,7 @@ public class ShareEarnActivityTest {
                 new Intent().putExtra(ShareEarnActivity.EXTRA_GOODS, goods)).setup().get();
         assertEquals("¥6.9", ((TextView) activity.findViewById(R.id.tv_coins)).getText().toString());
         assertEquals("1/3", ((TextView) activity.findViewById(R.id.tv_select_num)).getText().toString());
+        ScreenShot.save(activity.getWindow().getDecorView(), "20-share-earn-page");
 
         activity.findViewById(R.id.tv_wx).performClick();
 

@@ -1,0 +1,194 @@
+package com.melbelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvoro.apps.R;
+import com.melbelio.detail.DetailActivity;
+import com.melbelio.main.MainActivityViewModel;
+import com.melbelio.splash.SplashActivity;
+import com.melbelio.usercenter.UserSettingsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.BackendServer;
+import standin.server.StandIn;
+
+/**
+ * From the launcher to the screens a user reaches from the main tabs: the mine page and its
+ * settings, a news item's share sheet (QQ gets the news' title and summary), share and earn, the
+ * tools tab and the shopping guide over the home tab. Each is saved under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class MainScreensTest {
+
+    private static final String[] PERMISSIONS = {
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private final BackendServer server = new BackendServer();
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start(server);
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop(server);
+    }
+
+    @Test
+    public void screensFromTheMainTabsShowTheirWordsAndShareTheNews() throws Exception {
+        // The tools tab reads the memory use; the host has 4 GB, half of it free.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 2L << 30;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        MainActivity main = start();
+
+        // 我的: the header's settings icon opens the settings.
+        View settingsIcon = openTab(main, "2").findViewById(R.id.ll_mine_shop_user_set);
+        ScreenShot.save(main.getWindow().getDecorView(), "10-mine");
+        ScreenShot.save((View) settingsIcon.getParent().getParent(), "11-mine-header");
+        settingsIcon.performClick();
+        Activity settings = started(main, UserSettingsActivity.class);
+        ScreenShot.save(settings.getWindow().getDecorView(), "12-settings");
+
+        // 资讯: a news opened from the feed goes to QQ under the title of its page.
+        View root = openTab(main, "-1");
+        runUntil(() -> shownText(root, "夏天穿什么") != null);
+        View news = shownText(root, "夏天穿什么");
+        while (!(news.getParent() instanceof RecyclerView)) {
+            news = (View) news.getParent();
+        }
+        news.performClick();
+        DetailActivity detail = started(main, DetailActivity.class);
+        ((ViewGroup) detail.findViewById(R.id.commonTopbar)).getChildAt(1).performClick(); // "more"
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ScreenShot.save(sheet.getWindow().getDecorView(), "13-share-sheet");
+        sheet.findViewById(R.id.ll_share_qq).performClick();
+        String page = ((android.webkit.WebView) ((ViewGroup) detail.findViewById(R.id.web_view)).getChildAt(0)).getTitle();
+        String shared = ShadowLog.getLogsForTag("Tencent").get(0).msg;
+        assertTrue(shared, shared.contains("title=" + page) && shared.contains("summary=" + page));
+
+        openTab(main, "29");
+        ScreenShot.save(main.getWindow().getDecorView(), "14-share-earn");
+        openTab(main, "12");
+        ScreenShot.save(main.getWindow().getDecorView(), "15-tools");
+
+        // Back on the home tab the first time, the shopping guide lays itself over it.
+        openTab(main, "13");
+        DialogFragment guide = (DialogFragment) main.getFragmentManager().findFragmentByTag("EshopGuideDialog");
+        assertNotNull(guide);
+        for (int step = 1; step <= 3; step++) {
+            ScreenShot.save(guide.getDialog().getWindow().getDecorView(), "16-eshop-guide-" + step);
+            guide.getView().findViewById(R.id.gv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(guide.getView().findViewById(R.id.tv_guide_tv01).isShown());
+    }
+
+    /** The shown view under view whose text starts with text, or null. */
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The launcher, the privacy dialog agreed to and both permissions allowed, up to the main screen. */
+    private static MainActivity start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        runUntil(() -> splash.getFragmentManager().findFragmentByTag("PrivacyPrivilegesDialog") != null);
+        ((DialogFragment) splash.getFragmentManager().findFragmentByTag("PrivacyPrivilegesDialog"))
+                .getView().findViewById(R.id.tv_agree).performClick();
+        runUntil(() -> shadowOf(splash).getLastRequestedPermission() != null);
+        Intent prompt = shadowOf(splash).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        shadowOf(splash).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
+        MainActivity main = started(splash, MainActivity.class);
+        runUntil(() -> MainActivityViewModel.getsInstance().mMainTabInfos.size() > 2);
+        return main;
+    }
+
+    /** Taps the bottom tab of the given code, gives its page time to load, and answers the page. */
+    private static View openTab(MainActivity main, String code) {
+        MainActivityViewModel model = MainActivityViewModel.getsInstance();
+        int index = 0;
+        while (!code.equals(model.getTabId(index))) {
+            index++;
+        }
+        main.getBottomNavigationView().getTabAtPosition(index).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // Pages a tab opens of itself are not followed.
+        }
+        return model.getMainTabFragments().get(index).getView();
+    }
+
+    /** Brings up the activity that from started, which must be of the given class. */
+    private static <T extends Activity> T started(Activity from, Class<T> type) {
+        runUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    /** Runs the main looper, and lets the server's answers arrive, until condition holds (60 s at most). */
+    private static void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
