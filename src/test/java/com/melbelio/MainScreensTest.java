@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,7 +76,8 @@ public class MainScreensTest {
         memory.totalMem = 4L << 30;
         memory.availMem = 2L << 30;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        MainActivity main = start();
+        ActivityController<MainActivity> app = start();
+        MainActivity main = app.get();
 
         // 我的: the header's settings icon opens the settings.
         View settingsIcon = openTab(main, "2").findViewById(R.id.ll_mine_shop_user_set);
@@ -118,6 +120,7 @@ public class MainScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(guide.getView().findViewById(R.id.tv_guide_tv01).isShown());
+        app.pause().stop().destroy();
     }
 
     /** The shown view under view whose text starts with text, or null. */
@@ -135,7 +138,7 @@ public class MainScreensTest {
     }
 
     /** The launcher, the privacy dialog agreed to and both permissions allowed, up to the main screen. */
-    private static MainActivity start() {
+    private static ActivityController<MainActivity> start() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         runUntil(() -> splash.getFragmentManager().findFragmentByTag("PrivacyPrivilegesDialog") != null);
@@ -148,7 +151,10 @@ public class MainScreensTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
                         new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
-        MainActivity main = started(splash, MainActivity.class);
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         runUntil(() -> MainActivityViewModel.getsInstance().mMainTabInfos.size() > 2);
         return main;
     }
