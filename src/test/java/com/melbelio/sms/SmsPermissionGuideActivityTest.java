@@ -51,6 +51,8 @@ public class SmsPermissionGuideActivityTest {
     @Before
     public void setUp() throws IOException {
         StandIn.start(server);
+        // The guide starts with no main screen running (an earlier test in this JVM may leave one).
+        MainActivity.mainActivityRunning = false;
     }
 
     @After
