@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
+import com.melbelio.ScreenShot;
 import com.melbelio.mall.shop.ShareEarnFragment;
 import com.melbelio.usercenter.UserCenterViewModel;
 import com.melbelio.usercenter.UserLoginState;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -41,6 +44,8 @@ import standin.server.StandIn;
  * light; on the share-earn tab, sharing opens the share dialog once the user has Taobao.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class ShareEarnActivityTest {
 
     private static final String PHONE = "13800000003";
@@ -80,6 +85,7 @@ public class ShareEarnActivityTest {
                 new Intent().putExtra(ShareEarnActivity.EXTRA_GOODS, goods)).setup().get();
         assertEquals("¥6.9", ((TextView) activity.findViewById(R.id.tv_coins)).getText().toString());
         assertEquals("1/3", ((TextView) activity.findViewById(R.id.tv_select_num)).getText().toString());
+        ScreenShot.save(activity.getWindow().getDecorView(), "20-share-earn-page");
 
         activity.findViewById(R.id.tv_wx).performClick();
 
