@@ -120,6 +120,7 @@ public class MainScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(guide.getView().findViewById(R.id.tv_guide_tv01).isShown());
+        main.finish(); // the user leaves the app
         app.pause().stop().destroy();
     }
 

@@ -22,6 +22,7 @@ import com.ixvoro.apps.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melbelio.MainActivity;
 import com.melbelio.main.MainActivityViewModel;
+import com.renrimex.blockchain.model.source.UserCenterRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +65,7 @@ public class AppStartTest {
     @Before
     public void setUp() throws IOException {
         StandIn.start(server);
+        UserCenterRepository.getsInstance().clearUserInfo(); // a new user
     }
 
     @After
