@@ -23,6 +23,7 @@ import com.renrimex.common.tools.sp.SharedPreferenceUtil;
 import com.melbelio.MyApplication;
 import com.melbelio.feeds.MenuNewsFragment;
 import com.melbelio.mall.shop.ShareEarnFragment;
+import com.melbelio.mall.shop.ShopMainMenuFragment;
 import com.melbelio.mall.shop.ShopTBWebFragment;
 import com.melbelio.mall.ui.MineShopFragment;
 import com.melbelio.mall.ui.OpenSaveMoneyModeFragment;
@@ -359,6 +360,9 @@ public class MainActivityViewModel extends AndroidViewModel {
                     mainTabFragments.add(new ShareEarnFragment());
                     break;
                 }
+                case "4":
+                    mainTabFragments.add(new ShopMainMenuFragment());
+                    break;
             }
         }
 
