@@ -49,7 +49,8 @@ public class RewardBroadcastReceiver extends BroadcastReceiver {
         } else if (ACTION_NEW_SIGN_IN_PLAY.equals(action)) {
             playRewardVideo(context, CoinResult.TYPE_SIGN_IN);
         } else if (ACTION_TIME_RED_PACK.equals(action)) {
-            playRewardVideo(context, CoinResult.TYPE_TIME_RED_PACK);
+            // The timed packet itself is claimed already: its video pays the reward-video bonus.
+            playRewardVideo(context, CoinResult.TYPE_REWARD_VIDEO);
         } else if (SDKAdLoader.REWARD_VIDEO_PLAY_COMPLETE.equals(action)) {
             String requestId = intent.getStringExtra(EXTRA_REQUEST_ID);
             if (pendingRequestId != null && pendingRequestId.equals(requestId)) {

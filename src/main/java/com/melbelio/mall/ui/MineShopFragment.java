@@ -192,6 +192,7 @@ public class MineShopFragment extends Fragment implements View.OnClickListener, 
         headerView.findViewById(R.id.ll_my_attention).setOnClickListener(this);
         headerView.findViewById(R.id.ll_my_collection).setOnClickListener(this);
         headerView.findViewById(R.id.ll_my_like).setOnClickListener(this);
+        headerView.findViewById(R.id.tv_getluckbags).setOnClickListener(this);
 
         initRecyclerView();
         bindClickListeners();
@@ -588,6 +589,8 @@ public class MineShopFragment extends Fragment implements View.OnClickListener, 
                 ActivityRouter.openCollectionAndLikeActivity(getActivity(), 2);
             } else if (v.getId() == R.id.btn_mine_invite_code) {// 输入邀请码
                 ActivityRouter.openInviteCodeInputeActivity(getActivity());
+            } else if (v.getId() == R.id.tv_getluckbags) {
+                MineShopFragment_backend.drawLuckBags(this);
             }
         }
     }

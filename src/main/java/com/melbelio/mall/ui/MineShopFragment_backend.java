@@ -673,24 +673,7 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
                 statsParams.setRef(AbstractStatistic.Ref.eshop_message_center.toString());
                 ActivityRouter.jumpPage(getContext(),targetPage,pageParams,statsParams);
             }else if (v.getId()==R.id.tv_getluckbags){
-                ClickStatistic clickStatistic = new ClickStatistic.Builder().setCType("eshop_draw_luck_bag").build();
-                clickStatistic.sendStatistic();
-
-                // Intro dialog. Its goCostTLJ starts the actual draw in showLuckDrawDialog.
-                TLJLuckDrawDialog tljLuckDrawDialog= TLJLuckDrawDialog.getInstance();
-                tljLuckDrawDialog.setCancelable(false);
-                tljLuckDrawDialog.setOnDialogClickListener(new TLJLuckDrawDialog.OnDialogClickListener() {
-                    @Override
-                    public void goCostTLJ() {
-                        showLuckDrawDialog();
-                    }
-
-                    @Override
-                    public void disMiss() {
-
-                    }
-                });
-                tljLuckDrawDialog.show(getActivity().getFragmentManager(),"TLJLuckDrawDialog");
+                drawLuckBags(this);
             }else if(v.getId()==R.id.tv_copy){
                 // Copies the code stored by loadInviteCode to the clipboard.
                 ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -728,10 +711,34 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
     }
 
     /**
+     * The luck draw of the mine page, for this page and MineShopFragment: the intro dialog, whose
+     * goCostTLJ starts the actual draw in showLuckDrawDialog.
+     */
+    static void drawLuckBags(final Fragment fragment) {
+        ClickStatistic clickStatistic = new ClickStatistic.Builder().setCType("eshop_draw_luck_bag").build();
+        clickStatistic.sendStatistic();
+
+        TLJLuckDrawDialog tljLuckDrawDialog= TLJLuckDrawDialog.getInstance();
+        tljLuckDrawDialog.setCancelable(false);
+        tljLuckDrawDialog.setOnDialogClickListener(new TLJLuckDrawDialog.OnDialogClickListener() {
+            @Override
+            public void goCostTLJ() {
+                showLuckDrawDialog(fragment);
+            }
+
+            @Override
+            public void disMiss() {
+
+            }
+        });
+        tljLuckDrawDialog.show(fragment.getActivity().getFragmentManager(),"TLJLuckDrawDialog");
+    }
+
+    /**
      * Runs a draw and shows a dialog chosen by prizeRandom, compared case-insensitively:
      * "blindBox", "shopping" or "doubleCard". Any other value, or an empty one, shows nothing.
      */
-    private void showLuckDrawDialog(){
+    private static void showLuckDrawDialog(final Fragment fragment){
         MallListDataRepository.getInstance().getLuckDrawBags(new GeneralCallback<LuckDrawBean>() {
            @Override
            public void onSuccess(LuckDrawBean result) {
@@ -750,7 +757,7 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
                        tljLuckDrawJoyDialog.setOnDialogClickListener(new TLJLuckDrawJoyDialog.OnDialogClickListener() {
                            @Override
                            public void goCostTLJ() {
-                               jumpLuckBoxPage();
+                               jumpLuckBoxPage(fragment.getContext());
                            }
 
                            @Override
@@ -758,7 +765,7 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
 
                            }
                        });
-                       tljLuckDrawJoyDialog.show(getActivity().getFragmentManager(),"TLJLuckDrawJoyDialog");
+                       tljLuckDrawJoyDialog.show(fragment.getActivity().getFragmentManager(),"TLJLuckDrawJoyDialog");
                    }else if(result.getPrizeRandom().equalsIgnoreCase("shopping")){
                        // Copies the prize fields into a GoodsDetailBean. GoodsDetailActivity then
                        // receives the same extras as a tap on a list item.
@@ -771,7 +778,7 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
                            @Override
                            public void goCostTLJ() {
                                if (!TimeUtil.isFastDoubleClick()) {
-                                   Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
+                                   Intent intent = new Intent(fragment.getActivity(), GoodsDetailActivity.class);
                                    GoodsDetailBean goodsDetailBean=new GoodsDetailBean();
                                    goodsDetailBean.setDs_price(result.getDs_price()+"");
                                    goodsDetailBean.setCashback(result.getCashback()+"");
@@ -800,7 +807,7 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
                                    statsParams.setType(6);
                                    bundle.putParcelable("EXTRA_STATS_PARAMS", statsParams);
                                    intent.putExtras(bundle);
-                                   startActivity(intent);
+                                   fragment.startActivity(intent);
                                }
                            }
 
@@ -809,14 +816,14 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
 
                            }
                        });
-                       tljLuckDrawGoodsDialog.show(getActivity().getFragmentManager(),"TLJLuckDrawGoodsDialog");
+                       tljLuckDrawGoodsDialog.show(fragment.getActivity().getFragmentManager(),"TLJLuckDrawGoodsDialog");
                    }else if(result.getPrizeRandom().equalsIgnoreCase("doubleCard")){
                        TLJLuckDrawDoubleDialog tljLuckDrawDoubleDialog = TLJLuckDrawDoubleDialog.getInstance();
                        tljLuckDrawDoubleDialog.setCancelable(false);
                        tljLuckDrawDoubleDialog.setOnDialogClickListener(new TLJLuckDrawDoubleDialog.OnDialogClickListener() {
                            @Override
                            public void goCostTLJ() {
-                               jumpCashbackCardsPage();
+                               jumpCashbackCardsPage(fragment.getContext());
                            }
 
                            @Override
@@ -824,7 +831,7 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
 
                            }
                        });
-                       tljLuckDrawDoubleDialog.show(getActivity().getFragmentManager(),"TLJLuckDrawDoubleDialog");
+                       tljLuckDrawDoubleDialog.show(fragment.getActivity().getFragmentManager(),"TLJLuckDrawDoubleDialog");
                    }
                }
            }
@@ -839,7 +846,7 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
                    tljLessDialog.setOnDialogClickListener(new TLJLessDialog.OnDialogClickListener() {
                        @Override
                        public void goEarnTLJ() {
-                           ((MainActivity)getActivity()).changeTab("1","-1");
+                           ((MainActivity)fragment.getActivity()).changeTab("1","-1");
                        }
 
                        @Override
@@ -847,15 +854,15 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
 
                        }
                    });
-                   tljLessDialog.show(getActivity().getFragmentManager(),"TLJLessDialog");
+                   tljLessDialog.show(fragment.getActivity().getFragmentManager(),"TLJLessDialog");
                }else{
-                   ToastManager.toast(getActivity(),errMsg);
+                   ToastManager.toast(fragment.getActivity(),errMsg);
                }
            }
        });
     }
 
-    private void jumpLuckBoxPage(){
+    private static void jumpLuckBoxPage(Context context){
         TargetPage targetPage=new TargetPage();
         targetPage.setType("web");
         PageParams pageParams=new PageParams();
@@ -863,10 +870,10 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
         StatsParams statsParams=new StatsParams();
         statsParams.setRef(AbstractStatistic.Ref.shop_blank_box.toString());
 
-        ActivityRouter.jumpPage(getContext(),targetPage,pageParams,statsParams);
+        ActivityRouter.jumpPage(context,targetPage,pageParams,statsParams);
     }
 
-    private void jumpCashbackCardsPage(){
+    private static void jumpCashbackCardsPage(Context context){
         TargetPage targetPage=new TargetPage();
         targetPage.setType("web");
         PageParams pageParams=new PageParams();
@@ -874,7 +881,7 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
         StatsParams statsParams=new StatsParams();
         statsParams.setRef(AbstractStatistic.Ref.shop_cashback_zone.toString());
 
-        ActivityRouter.jumpPage(getContext(),targetPage,pageParams,statsParams);
+        ActivityRouter.jumpPage(context,targetPage,pageParams,statsParams);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.renrimex.blockchain.model.bean.ResponseResult;
 import com.renrimex.blockchain.model.bean.TargetPage;
 import com.renrimex.blockchain.model.bean.mall.BannerInfoBean;
 import com.renrimex.blockchain.model.bean.mall.CategoryTypeBean;
+import com.renrimex.blockchain.model.bean.mall.ConfigInfoBean;
 import com.renrimex.blockchain.model.bean.mall.GoodsDetailBean;
 import com.renrimex.blockchain.model.bean.mall.GoodsListResult;
 import com.renrimex.blockchain.model.bean.mall.UserInfoBean;
@@ -700,7 +701,35 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
     });
   }
 
+  /**
+   * The new user's pop-ups, in the shop home's order: the master-and-student dialog while follow
+   * is open and not yet shown (or the earn channel is open), else the new user's red packet when
+   * the config asks for it, else the new-user dialog.
+   */
   private void refreshUserInfo(UserInfoBean userInfo) {
+    ConfigInfoBean config = ConfigInfoManager.Instance().getConfigInfoBean();
+    if (userInfo == null || TextUtils.isEmpty(CommonSource.getGuid()) || getActivity() == null) {
+      return;
+    }
+    if (config != null && ((config.getFollow() != null && config.getFollow().isOpen()
+        && SharedPreferenceUtil.getBoolean(getActivity(), "has_show_bind_dialog", true))
+        || (config.getChanId() != null && config.getChanId().getEarn() != null && config.getChanId().getEarn().isOpen()))) {
+      if (bindMasterDialog == null) {
+        SaveMoneyFragment$14 listener = new SaveMoneyFragment$14();
+        listener.fragment = this;
+        listener.userInfo = userInfo;
+        bindMasterDialog = BindMasterAndStudentDialogFragment.getInstance();
+        bindMasterDialog.setCancelable(false);
+        bindMasterDialog.show(getActivity().getFragmentManager(), "");
+        bindMasterDialog.setOnDialogClickListener(listener);
+      }
+    } else if (config != null && config.getZeroPurchase() != null && config.getZeroPurchase().isNeedUserPop()) {
+      SaveMoneyFragment$13 rewardPop = new SaveMoneyFragment$13();
+      rewardPop.fragment = this;
+      MallListDataRepository.getInstance().getNewUserRewardPop(rewardPop);
+    } else {
+      showShopNewUserDialogIfNeeded(userInfo);
+    }
   }
 
   /**
