@@ -35,7 +35,7 @@ class AppRoutes {
     static final String[][] TABS = {
             {"13", "首页"}, {"33", "省钱"}, {"34", "超级卖场"}, {"14", "省钱模式"}, {"29", "分享赚"}, {"-1", "资讯"},
             {"6", "视频"}, {"7", "小视频"}, {"12", "工具"}, {"1", "赚钱"}, {"3", "大厅"}, {"5", "活动"}, {"10", "红包"},
-            {"11", "领红包"}, {"15", "网页"}, {"16", "淘宝"}, {"17", "天猫"}, {"23", "会场"}, {"2", "我的"}};
+            {"11", "领红包"}, {"15", "网页"}, {"16", "淘宝"}, {"17", "天猫"}, {"4", "商品"}, {"23", "会场"}, {"2", "我的"}};
 
     /** The news channels by id. */
     private static final Map<String, String> CHANNELS = new java.util.LinkedHashMap<>();
@@ -165,6 +165,8 @@ class AppRoutes {
         });
         // the files the answers link for download (the upgrade's APK): some bytes to save
         s.routePrefix("download/", r -> ("stand-in file " + r.path).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        // the media files the answers link (videos, voices): a second of sound each
+        s.routePrefix("media/", r -> wav(1));
         s.routePrefix("img/", r -> {
             byte[] uploaded = d.uploads.get(r.path.substring(4, r.path.length() - 4));
             return uploaded != null ? uploaded : png(r.path.hashCode());
@@ -282,6 +284,20 @@ class AppRoutes {
         chunk(out, "IDAT", compressed.toByteArray());
         chunk(out, "IEND", new byte[0]);
         return out.toByteArray();
+    }
+
+    /** A WAV file of the given seconds of silence: 8 kHz, 8-bit, mono. */
+    static byte[] wav(int seconds) {
+        int samples = 8000 * seconds;
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        out.put("RIFF".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(36 + samples)
+                .put("WAVEfmt ".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(samples);
+        while (out.hasRemaining()) {
+            out.put((byte) 0x80);
+        }
+        return out.array();
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {

@@ -137,7 +137,7 @@ public class BackendServer {
             if (answer instanceof Html) {
                 send(exchange, 200, "text/html; charset=utf-8", ((Html) answer).text);
             } else if (answer instanceof byte[]) {
-                send(exchange, 200, "image/png", (byte[]) answer);
+                send(exchange, 200, request.path.startsWith("media/") ? "audio/wav" : "image/png", (byte[]) answer);
             } else {
                 send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(answer));
             }

@@ -174,8 +174,9 @@ class MallRoutes {
                     : ok(map("price", Math.round(g.finalPrice() * 90) / 100.0, "date", System.currentTimeMillis() - 30 * DAY));
         });
         s.route(G + "search/pdd/goodsInfo", r -> detailOf(r.str("goodsId")));
-        s.route(G + "goods/detail/byJd", r -> detailOf(r.str("param")));
-        s.route(G + "goods/detail/byPdd", r -> detailOf(r.str("param")));
+        // The app URL-encodes the title or link itself before its client encodes the query.
+        s.route(G + "goods/detail/byJd", r -> detailOf(BackendServer.decode(r.str("param"))));
+        s.route(G + "goods/detail/byPdd", r -> detailOf(BackendServer.decode(r.str("param"))));
 
         // ----- goods detail -----
         s.route(G + "goods/detail", r -> {
@@ -265,7 +266,7 @@ class MallRoutes {
             }
             return ok(d.add("gift:" + str(p, "guid"), (int) parse(str(p, "amount"))));
         });
-        s.route(G + "newUser/reward/pop", r -> ok(d.counters.getOrDefault("newUserReward:" + r.str("guid"), 0) == 0 ? 1 : 0));
+        s.route(G + "newUser/reward/pop", r -> ok(newUserRewardDue(r.str("guid")) ? NEW_USER_REWARD : 0));
         s.route(G + "shareEarn/banner", r -> ok(banners()));
         s.route(G + "share/goods/list", r -> {
             List<Object> infos = new ArrayList<>();
@@ -725,11 +726,18 @@ class MallRoutes {
         return list;
     }
 
-    /** Sorts by "price", "volume"/"total_sales" or "discount", with an "_asc"/"_des"/"asc"/"desc" suffix. */
+    /**
+     * Sorts by "couponPrice" (the coupon), "price"/"actualPrice", "volume"/"total_sales"/"monthSales"
+     * or "discount", in any case, with an "_asc"/"_des"/"asc"/"desc" suffix; other keys keep the
+     * data's order.
+     */
     private static List<Goods> sorted(List<Goods> goods, String sort) {
         List<Goods> list = new ArrayList<>(goods);
         Comparator<Goods> order = null;
-        if (sort.contains("price")) {
+        sort = sort.toLowerCase(java.util.Locale.ROOT);
+        if (sort.contains("coupon")) {
+            order = Comparator.comparingInt(g -> g.coupon);
+        } else if (sort.contains("price")) {
             order = Comparator.comparingDouble(Goods::finalPrice);
         } else if (sort.contains("volume") || sort.contains("sales")) {
             order = Comparator.comparingInt(g -> g.volume);
@@ -784,7 +792,8 @@ class MallRoutes {
         return map("type", g.platform, "item_id", g.id, "title", g.title, "desc", g.title + "，" + g.shop + "出品",
                 "pict_url", d.image("goods/" + g.id), "small_images", listOf(d.image("goods/" + g.id + "-1"), d.image("goods/" + g.id + "-2")),
                 "item_url", d.page("item?id=" + g.id), "ds_price", String.valueOf(g.finalPrice()), "zk_final_price", String.valueOf(g.price),
-                "cashback", String.valueOf(g.cashback()), "volume", String.valueOf(g.volume), "coupon_amount", String.valueOf(g.coupon),
+                "cashback", String.valueOf(g.cashback()), "vipPrice", String.valueOf(Math.round(g.cashback() * 200) / 100.0),
+                "volume", String.valueOf(g.volume), "coupon_amount", String.valueOf(g.coupon),
                 "coupon_share_url", couponUrl(g), "coupon_start_time", today(0), "coupon_end_time", today(7), "commissionRate", g.rate * 100,
                 "tkl", tkl(g), "shopName", g.shop, "sellerId", "S" + g.shop.hashCode(), "user_type", g.platform.equals("tmall") ? 1 : 0,
                 "shopType", g.platform.equals("tmall") ? 1 : 0, "provcity", "浙江 杭州", "dsrScore", 4.8, "realPostFee", "0",
@@ -915,6 +924,7 @@ class MallRoutes {
         for (Category c : d.categories) {
             data.add(banner(c.name + "好物", "banner/" + c.id, "web", d.page("category?id=" + c.id)));
         }
+        data.add(banner("限时秒杀", "banner/seckill", "secKill", ""));
         return map("interval", 3000, "data", data);
     }
 
@@ -922,7 +932,18 @@ class MallRoutes {
         return map("name", name, "img", d.image(image), "content", name, "type", type, "url", url, "open", true);
     }
 
-    /** The ConfigInfoBean of the mall home (and the discover page). */
+    /** The new user's red packet, in fen. */
+    private static final int NEW_USER_REWARD = 500;
+
+    /** Whether the user named by guid still has the new user's red packet to receive. */
+    private boolean newUserRewardDue(String guid) {
+        return d.user(guid) != null && d.counters.getOrDefault("newUserReward:" + guid, 0) == 0;
+    }
+
+    /**
+     * The ConfigInfoBean of the mall home (and the discover page). The new user's red packet pops
+     * up (newUser/reward/pop answers whether it is due); this install is not on the net-earn channel.
+     */
     private Map<String, Object> shopConfig() {
         List<Object> categoryTypes = new ArrayList<>();
         List<Object> zeroCategories = new ArrayList<>();
@@ -932,28 +953,35 @@ class MallRoutes {
             zeroCategories.add(map("typeName", c.name, "typeId", c.id));
             icons.add(banner(c.name, "category/" + c.id, "web", d.page("category?id=" + c.id)));
         }
-        icons.add(banner("秒杀", "icon/seckill", "web", d.page("eshop/seckill/list")));
+        icons.add(banner("秒杀", "icon/seckill", "secKill", ""));
         icons.add(banner("分享赚", "icon/share", "share", ""));
         List<Object> secKillTimes = new ArrayList<>();
         for (int start : new int[]{10, 15, 20}) {
             secKillTimes.add(map("startTime", start + ":00", "typeId", start));
         }
         Map<String, Object> single = map("interval", 3000, "data", listOf(banner("新人专享", "banner/new", "web", d.page("eshop/newUser/wxSeckill"))));
+        Map<String, Object> entries = map("interval", 3000, "data", listOf(banner("新人专享", "banner/new", "web", d.page("eshop/newUser/wxSeckill")),
+                banner("限时秒杀", "banner/seckill", "secKill", "")));
         return map("locLimit", false, "course", single, "ceramic_chip", map("interval", 0, "data", icons.subList(0, 4)),
-                "ceramic_chip_info", single, "home_page_config", map("interval", 0, "data", icons), "banner_info", banners(),
+                "ceramic_chip_info", entries, "home_page_config", map("interval", 0, "data", icons), "banner_info", banners(),
                 "home_pop_up", map("interval", 0, "data", listOf()), "gif", banner("抽奖", "gif/luck", "web", d.page("eshop/luckyDraw/box")),
-                "shareEarn", single, "secKillTimeList", secKillTimes, "category_type", categoryTypes, "new_category_type", categoryTypes,
+                "shareEarn", entries, "secKillTimeList", secKillTimes, "category_type", categoryTypes, "new_category_type", categoryTypes,
                 "zero_category_list", zeroCategories,
-                "zeroPurchase", map("needUserPop", false, "newUser", map("newUserRoute", map("url", d.page("eshop/newUser/wxSeckill"),
+                "zeroPurchase", map("needUserPop", true, "newUser", map("newUserRoute", map("url", d.page("eshop/newUser/wxSeckill"),
                         "pict", d.image("zero/new")), "pict", d.image("zero/new")),
                         "oldUser", map("open", true, "oldUserRoute", d.page("eshop/gift/pick"), "pict", d.image("zero/old"))),
                 "seckill", map("open", true), "tlj", map("open", true, "url", d.page("eshop/taoLiJin/account")),
                 "moneyCourse", map("type", "web", "url", d.page("eshop/user/guide")), "zeroPopUp", false,
                 "zeroBackImgUrl", d.image("zero/back"), "goodsId", d.goods.get(0).id, "bubble", "领券省钱", "tlj_is_open", true,
-                "chanId", map("earn", map("open", true), "help", map("open", true)), "follow", map("open", true),
-                "video", map("guideUrl1", d.page("guide/video1"), "guideUrl2", d.page("guide/video2"), "guideUrl3", d.page("guide/video3"),
-                        "jdGuideUrl1", d.page("guide/jd1"), "jdGuideUrl2", d.page("guide/jd2"), "jdGuideUrl3", d.page("guide/jd3"),
-                        "pddGuideUrl1", d.page("guide/pdd1"), "pddGuideUrl2", d.page("guide/pdd2"), "pddGuideUrl3", d.page("guide/pdd3")));
+                "chanId", map("earn", map("open", false), "help", map("open", true)), "follow", map("open", true),
+                "video", map("guideUrl1", guide("video1"), "guideUrl2", guide("video2"), "guideUrl3", guide("video3"),
+                        "jdGuideUrl1", guide("jd1"), "jdGuideUrl2", guide("jd2"), "jdGuideUrl3", guide("jd3"),
+                        "pddGuideUrl1", guide("pdd1"), "pddGuideUrl2", guide("pdd2"), "pddGuideUrl3", guide("pdd3")));
+    }
+
+    /** The address of a save-money guide video, a media file. */
+    private String guide(String name) {
+        return d.base + "media/guide/" + name + ".wav";
     }
 
     private Map<String, Object> earnAndBuy(Request r) {
