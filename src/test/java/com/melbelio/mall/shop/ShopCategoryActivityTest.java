@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.melbelio.main.MainActivityViewModel;
 import com.melbelio.mall.adapter.ShopCategoryFragmentAdapter;
-import com.melbelio.mall.ui.GeneralFragment;
+import com.melbelio.mall.adapter.ShopMenuAdapter;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +29,9 @@ import standin.server.BackendServer;
 import standin.server.StandIn;
 
 /**
- * Goods lists: a shop channel page lists the channel's goods and sub-categories from the server,
- * and a sub-category tap opens the category pager on that sub-category with its goods.
+ * Goods lists: the shop tab the server configures shows the channels as tabs; a channel lists its
+ * goods and sub-categories and sorts them, and a sub-category tap opens the category pager on that
+ * sub-category with its goods, sorted there too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCategoryActivityTest {
@@ -45,36 +49,58 @@ public class ShopCategoryActivityTest {
     }
 
     @Test
-    public void channelListThenCategoryTapOpensItsPageWithItsGoods() throws Exception {
-        // A channel page of the shop menu: channel 1 (女装) with its goods and sub-categories.
+    public void shopTabChannelSortsAndCategoryTapOpensItsSortedPage() throws Exception {
+        // The shop tab (code "4") as the main screen builds it from the server's tab config.
+        MainActivityViewModel tabs = MainActivityViewModel.getsInstance();
+        StandIn.await(tabs::loadOnlineMainTabConfig);
+        Fragment shop = null;
+        for (Fragment tab : tabs.initMainTabFragments()) {
+            shop = tab instanceof ShopMainMenuFragment ? tab : shop;
+        }
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        GeneralFragment channel = new GeneralFragment();
-        Bundle args = new Bundle();
-        args.putString("channelId", "1");
-        args.putString("channelName", "女装");
-        channel.setArguments(args);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, channel).commitNow();
-        XRecyclerView channelGoods = channel.getView().findViewById(R.id.rv_general);
-        StandIn.waitFor(() -> channelGoods.getAdapter().getItemCount() == channelGoods.getHeaderCount() + 3 + 1);
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
 
-        RecyclerView categories = channel.getView().findViewById(R.id.recycler);
+        // The channels' tab strip; the user picks 数码, whose page lists its goods and sub-categories.
+        SmartTabLayout channels = shop.getView().findViewById(R.id.tab_layout);
+        ShopMenuAdapter pages = (ShopMenuAdapter) ((ViewPager) shop.getView().findViewById(R.id.view_pager)).getAdapter();
+        StandIn.waitFor(() -> pages.getCount() == 4);
+        assertEquals("数码", ((TextView) channels.getTabAt(1)).getText().toString());
+        channels.getTabAt(1).performClick();
+        StandIn.waitFor(() -> pages.getFragmentAtItem(1) != null && pages.getFragmentAtItem(1).getView() != null);
+        View channel = pages.getFragmentAtItem(1).getView();
+        XRecyclerView channelGoods = channel.findViewById(R.id.rv_general);
+        StandIn.waitFor(() -> channelGoods.getAdapter().getItemCount() == channelGoods.getHeaderCount() + 3 + 1);
+        channel.findViewById(R.id.tv_sort_price).performClick();
+        StandIn.waitFor(() -> "20W快充充电器 套装".equals(title(channelGoods, 1)));
+        assertEquals("头戴式耳机 游戏电竞", title(channelGoods, 2));
+
+        RecyclerView categories = channel.findViewById(R.id.recycler);
         StandIn.waitFor(() -> categories.getAdapter().getItemCount() == 2 && categories.getChildCount() == 2);
-        assertEquals("T恤", ((TextView) categories.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        categories.getChildAt(1).performClick();
+        assertEquals("耳机", ((TextView) categories.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        categories.getChildAt(0).performClick();
 
         Intent intent = shadowOf(home).getNextStartedActivity();
         ShopCategoryActivity page = Robolectric.buildActivity(ShopCategoryActivity.class, intent).setup().get();
-        assertEquals("T恤", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("耳机", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         ViewPager pager = page.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(0, pager.getCurrentItem());
 
-        // The T恤 page lists the one goods the server finds for it (with the refresh and footer rows).
-        ShopCategoryFragmentAdapter pages = (ShopCategoryFragmentAdapter) pager.getAdapter();
-        StandIn.waitFor(() -> pages.getFragmentAtItem(1) != null && pages.getFragmentAtItem(1).getView() != null);
-        XRecyclerView goods = pages.getFragmentAtItem(1).getView().findViewById(R.id.rv_general);
-        StandIn.waitFor(() -> goods.getAdapter().getItemCount() == goods.getHeaderCount() + 1 + 1);
-        TextView title = goods.getChildAt(1).findViewById(R.id.tv_item_general_mall_title);
-        assertEquals("纯棉短袖T恤 女 宽松", title.getText().toString());
+        // The 耳机 page lists the two goods the server finds for it, biggest coupon first; by price,
+        // the cheaper first.
+        ShopCategoryFragmentAdapter categoryPages = (ShopCategoryFragmentAdapter) pager.getAdapter();
+        StandIn.waitFor(() -> categoryPages.getFragmentAtItem(0) != null && categoryPages.getFragmentAtItem(0).getView() != null);
+        View category = categoryPages.getFragmentAtItem(0).getView();
+        XRecyclerView goods = category.findViewById(R.id.rv_general);
+        StandIn.waitFor(() -> goods.getAdapter().getItemCount() == goods.getHeaderCount() + 2 + 1);
+        assertEquals("蓝牙耳机 无线 降噪", title(goods, 1));
+        category.findViewById(R.id.tv_sort_price).performClick();
+        StandIn.waitFor(() -> "头戴式耳机 游戏电竞".equals(title(goods, 1)));
+    }
+
+    /** The title on the list's row at position (after the refresh header). */
+    private static String title(XRecyclerView list, int position) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.tv_item_general_mall_title)).getText().toString();
     }
 }

@@ -3,6 +3,7 @@ package com.melbelio.mall.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixvoro.apps.R;
 import com.melbelio.usercenter.UserCenterViewModel;
+import com.renrimex.blockchain.model.source.MallListDataRepository;
 import com.melbelio.usercenter.UserLoginState;
 
 import org.junit.After;
@@ -28,7 +30,8 @@ import standin.server.StandIn;
 
 /**
  * The mine page: logged out, its login button falls back from one-key login (unavailable here)
- * to the choose-login screen; logged in, it shows the user and the account the server keeps.
+ * to the choose-login screen; logged in, it shows the user and the account the server keeps, and
+ * its luck draw asks for a chance, then draws and spends the one a share earned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineShopFragmentTest {
@@ -72,5 +75,24 @@ public class MineShopFragmentTest {
         assertEquals("小明", name.getText().toString());
         // A phone account without Taobao is asked to bind Taobao.
         assertEquals("绑定淘宝账号", loginButton.getText().toString());
+
+        // Without a chance the draw says so; a share earns one, and the draw spends it on a prize.
+        root.findViewById(R.id.tv_getluckbags).performClick();
+        drawIn(activity).getView().findViewById(R.id.tv_login).performClick();
+        StandIn.waitFor(() -> activity.getFragmentManager().findFragmentByTag("TLJLessDialog") != null);
+        StandIn.await(cb -> MallListDataRepository.getInstance().addLuckChangeByShare(cb));
+        root.findViewById(R.id.tv_getluckbags).performClick();
+        drawIn(activity).getView().findViewById(R.id.tv_login).performClick();
+        StandIn.waitFor(() -> activity.getFragmentManager().findFragmentByTag("TLJLuckDrawGoodsDialog") != null
+                || activity.getFragmentManager().findFragmentByTag("TLJLuckDrawJoyDialog") != null
+                || activity.getFragmentManager().findFragmentByTag("TLJLuckDrawDoubleDialog") != null);
+        assertEquals(0, server.data().counter("luck:g13800000001"));
+    }
+
+    /** The draw's first dialog, once shown. */
+    private static DialogFragment drawIn(FragmentActivity activity) throws InterruptedException {
+        StandIn.waitFor(() -> activity.getFragmentManager().findFragmentByTag("TLJLuckDrawDialog") != null
+                && activity.getFragmentManager().findFragmentByTag("TLJLuckDrawDialog").getView() != null);
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag("TLJLuckDrawDialog");
     }
 }

@@ -3,6 +3,7 @@ package com.melbelio.mall.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixvoro.apps.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.melbelio.mall.shop.SecKillLimitTimeActivity;
 import com.melbelio.mall.ui.SearchGoodsActivity;
 
 import org.junit.After;
@@ -25,7 +27,7 @@ import standin.server.StandIn;
 
 /**
  * The mall home: its discover page shows the server's banners, the day's seckill strip and today's
- * choices; the search bar opens the search page.
+ * choices; the seckill banner opens the seckill page, the search bar the search page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -57,9 +59,19 @@ public class HomeFragmentTest {
         StandIn.waitFor(() -> body.getAdapter() != null && body.getAdapter().getItemCount() == body.getHeaderCount() + 5 + 1);
         StandIn.waitFor(() -> findText(body, "夏天穿什么？三条连衣裙搭配"));
 
-        // The banner header cycles the server's four banners (with a copy at each end).
+        // The banner header cycles the server's five banners (with a copy at each end); the last one,
+        // the seckill banner, opens the seckill page.
         ViewPager banner = root.findViewById(R.id.cycle_view_pager);
-        StandIn.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 4 + 2);
+        StandIn.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 5 + 2);
+        banner.setCurrentItem(5, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                banner.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(SecKillLimitTimeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // The day's seckill strip names the first session's first goods at its seckill price.
         TextView secKill = discover.findViewById(R.id.tvSecKillText);

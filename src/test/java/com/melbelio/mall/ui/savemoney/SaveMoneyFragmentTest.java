@@ -3,7 +3,10 @@ package com.melbelio.mall.ui.savemoney;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +14,12 @@ import android.widget.TextView;
 
 import com.ixvoro.apps.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.melbelio.dialog.BindMasterAndStudentDialogFragment;
+import com.melbelio.dialog.RedPacketDialog;
+import com.melbelio.mall.shop.ConfigInfoManager;
 import com.melbelio.mall.ui.GoodsDetailActivity;
+import com.melbelio.usercenter.UserCenterViewModel;
+import com.renrimex.blockchain.model.source.CommonSource;
 import com.renrimex.blockchain.model.bean.mall.GoodsDetailBean;
 
 import org.junit.After;
@@ -20,11 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import standin.server.BackendServer;
+import standin.server.DataSet;
 import standin.server.StandIn;
 
-/** The save-money page: the config's category row and the server's clearance goods, a tap opening their detail. */
+/**
+ * The save-money page: the config's category row and the server's clearance goods with their
+ * rebates, a tap opening their detail; a new user who logs in gets the pop-ups, the master-and-student
+ * one first, then the red packet with its amount.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SaveMoneyFragmentTest {
 
@@ -59,10 +75,45 @@ public class SaveMoneyFragmentTest {
         StandIn.waitFor(() -> list.findViewHolderForAdapterPosition(list.getHeaderCount()) != null);
         View first = list.findViewHolderForAdapterPosition(list.getHeaderCount()).itemView;
         assertEquals("蓝牙耳机 无线 降噪", ((TextView) first.findViewById(R.id.tvDescription)).getText().toString());
+        assertEquals("返31.84元", ((TextView) first.findViewById(R.id.tvVipReturnCoupon)).getText().toString());
         first.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         GoodsDetailBean goods = (GoodsDetailBean) detail.getSerializableExtra("EXTRA_GOODS");
         assertEquals("蓝牙耳机 无线 降噪", goods.getTitle());
+    }
+
+    @Test
+    public void loginPopsMasterDialogThenRedPacketWithItsAmount() throws Exception {
+        UserCenterViewModel users = UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication());
+        login(users, "13800000001");
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SaveMoneyFragment fragment = new SaveMoneyFragment();
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        StandIn.waitFor(() -> ConfigInfoManager.Instance().getConfigInfoBean() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        login(users, "13800000002");
+        StandIn.waitFor(() -> shown(activity, BindMasterAndStudentDialogFragment.class) != null);
+        shown(activity, BindMasterAndStudentDialogFragment.class).getView().findViewById(R.id.close).performClick();
+
+        login(users, "13800000003");
+        StandIn.waitFor(() -> shown(activity, RedPacketDialog.class) != null);
+        assertEquals("5元", ((TextView) shown(activity, RedPacketDialog.class).getView().findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    private static void login(UserCenterViewModel users, String phone) throws InterruptedException {
+        users.requestLoginBySmsCode(phone, DataSet.smsCodeOf(phone), "");
+        StandIn.waitFor(() -> ("g" + phone).equals(CommonSource.getGuid()));
+    }
+
+    /** The dialog of that type on screen, or null. */
+    private static DialogFragment shown(Activity activity, Class<? extends DialogFragment> type) {
+        for (android.app.Fragment dialog : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(dialog) && dialog.getView() != null) {
+                return (DialogFragment) dialog;
+            }
+        }
+        return null;
     }
 }

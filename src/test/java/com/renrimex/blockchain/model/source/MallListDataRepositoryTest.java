@@ -25,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The mall repository through the real HTTP client against the stand-in server: goods list
- * paging, goods detail by id, search by keyword, and the failures the callers handle.
+ * paging, goods detail by id, JD and PDD look-ups by title, search by keyword, and the failures the
+ * callers handle.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -65,6 +66,15 @@ public class MallListDataRepositoryTest {
         assertEquals("10007", detail.data.getGoodsId());
         assertEquals(69.0, detail.data.getDsPrice(), 0.001);
         assertEquals(89.0, detail.data.getOriginalPrice(), 0.001);
+    }
+
+    @Test
+    public void jdAndPddLookUpByTitle() throws Exception {
+        Outcome<GoodsDetailBean> jd = StandIn.await(cb -> repository.getGoodsDetailByJd("头戴式耳机 游戏电竞", cb));
+        Outcome<GoodsDetailBean> pdd = StandIn.await(cb -> repository.getGoodsDetailByPdd("20W快充充电器 套装", cb));
+
+        assertEquals("10005", jd.data.getItem_id());
+        assertEquals("10006", pdd.data.getItem_id());
     }
 
     @Test
