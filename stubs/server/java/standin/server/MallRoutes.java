@@ -223,7 +223,7 @@ class MallRoutes {
                     map("appName", "拼多多", "price", Math.round(price * 97) / 100.0)));
         });
         s.route(G + "priceComparison/open", r -> ok(map("open", true)));
-        s.route(G + "goods/banner", r -> ok(map("banner_info", banners())));
+        s.route(G + "goods/banner", r -> ok(map("banner_info", banners(true))));
 
         // ----- share, TKL and gift money -----
         s.route(G + "share/tkl/create", r -> tklOf(r));
@@ -267,7 +267,8 @@ class MallRoutes {
             return ok(d.add("gift:" + str(p, "guid"), (int) parse(str(p, "amount"))));
         });
         s.route(G + "newUser/reward/pop", r -> ok(newUserRewardDue(r.str("guid")) ? NEW_USER_REWARD : 0));
-        s.route(G + "shareEarn/banner", r -> ok(banners()));
+        // the share-earn banner opens web pages only
+        s.route(G + "shareEarn/banner", r -> ok(banners(false)));
         s.route(G + "share/goods/list", r -> {
             List<Object> infos = new ArrayList<>();
             for (Goods g : page(sorted(d.goods, "volume_des"), r.num("pageNo", 1), r.num("pageSize", 10))) {
@@ -919,12 +920,15 @@ class MallRoutes {
 
     // ----- config -----
 
-    private Map<String, Object> banners() {
+    /** A banner for each category, and with secKill one for the seckill page. */
+    private Map<String, Object> banners(boolean secKill) {
         List<Object> data = new ArrayList<>();
         for (Category c : d.categories) {
             data.add(banner(c.name + "好物", "banner/" + c.id, "web", d.page("category?id=" + c.id)));
         }
-        data.add(banner("限时秒杀", "banner/seckill", "secKill", ""));
+        if (secKill) {
+            data.add(banner("限时秒杀", "banner/seckill", "secKill", ""));
+        }
         return map("interval", 3000, "data", data);
     }
 
@@ -953,7 +957,8 @@ class MallRoutes {
             zeroCategories.add(map("typeName", c.name, "typeId", c.id));
             icons.add(banner(c.name, "category/" + c.id, "web", d.page("category?id=" + c.id)));
         }
-        icons.add(banner("秒杀", "icon/seckill", "secKill", ""));
+        // the icon rows take web, share and the like, not secKill: the seckill icon is a web page
+        icons.add(banner("秒杀", "icon/seckill", "web", d.page("eshop/seckill/list")));
         icons.add(banner("分享赚", "icon/share", "share", ""));
         List<Object> secKillTimes = new ArrayList<>();
         for (int start : new int[]{10, 15, 20}) {
@@ -963,7 +968,7 @@ class MallRoutes {
         Map<String, Object> entries = map("interval", 3000, "data", listOf(banner("新人专享", "banner/new", "web", d.page("eshop/newUser/wxSeckill")),
                 banner("限时秒杀", "banner/seckill", "secKill", "")));
         return map("locLimit", false, "course", single, "ceramic_chip", map("interval", 0, "data", icons.subList(0, 4)),
-                "ceramic_chip_info", entries, "home_page_config", map("interval", 0, "data", icons), "banner_info", banners(),
+                "ceramic_chip_info", entries, "home_page_config", map("interval", 0, "data", icons), "banner_info", banners(true),
                 "home_pop_up", map("interval", 0, "data", listOf()), "gif", banner("抽奖", "gif/luck", "web", d.page("eshop/luckyDraw/box")),
                 "shareEarn", entries, "secKillTimeList", secKillTimes, "category_type", categoryTypes, "new_category_type", categoryTypes,
                 "zero_category_list", zeroCategories,
