@@ -77,10 +77,12 @@ public class MineShopFragmentTest {
         assertEquals("绑定淘宝账号", loginButton.getText().toString());
 
         // Without a chance the draw says so; a share earns one, and the draw spends it on a prize.
+        Thread.sleep(500); // the page ignores a second tap within half a second
         root.findViewById(R.id.tv_getluckbags).performClick();
         drawIn(activity).getView().findViewById(R.id.tv_login).performClick();
         StandIn.waitFor(() -> activity.getFragmentManager().findFragmentByTag("TLJLessDialog") != null);
         StandIn.await(cb -> MallListDataRepository.getInstance().addLuckChangeByShare(cb));
+        Thread.sleep(500);
         root.findViewById(R.id.tv_getluckbags).performClick();
         drawIn(activity).getView().findViewById(R.id.tv_login).performClick();
         StandIn.waitFor(() -> activity.getFragmentManager().findFragmentByTag("TLJLuckDrawGoodsDialog") != null

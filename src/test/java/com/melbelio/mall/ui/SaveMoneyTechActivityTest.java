@@ -38,7 +38,9 @@ public class SaveMoneyTechActivityTest {
     @Test
     public void loadsTheConfiguredCourse() throws Exception {
         ConfigInfoManager.Instance().requestConfigInfo();
-        StandIn.waitFor(() -> ConfigInfoManager.Instance().getConfigInfoBean() != null);
+        // The config is kept across tests: wait for this server's.
+        StandIn.waitFor(() -> ConfigInfoManager.Instance().getConfigInfoBean() != null
+                && ConfigInfoManager.Instance().getConfigInfoBean().getMoneyCourse().url.startsWith(base));
 
         SaveMoneyTechActivity activity = Robolectric.buildActivity(SaveMoneyTechActivity.class).setup().get();
 
