@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import com.ixvoro.apps.R;
 import com.melbelio.usercenter.UserCenterViewModel;
 import com.melbelio.usercenter.UserLoginState;
 import com.renrimex.blockchain.model.source.CommonSource;
+import com.renrimex.blockchain.model.source.MallListDataRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +39,8 @@ import standin.server.StandIn;
 /**
  * The mine page: logged out, a tap on its login button falls back from one-key login (unavailable
  * here) to the choose-login screen; logged in, it shows the user and the account the server keeps,
- * binds Taobao, and opens the user's orders.
+ * binds Taobao, opens the user's orders, and its luck draw asks for a chance, then draws and spends
+ * the one a share earned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineShopFragmentTest {
@@ -97,6 +100,27 @@ public class MineShopFragmentTest {
         ViewGroup x5 = pager.getChildAt(0).findViewById(R.id.web_view);
         String page = StandIn.load(shadowOf((WebView) x5.getChildAt(0)).getLastLoadedUrl());
         assertTrue(page, page.contains("夏季碎花连衣裙 女 中长款") && page.contains("2024060100001"));
+
+        // Without a chance the draw says so; a share earns one, and the draw spends it on a prize.
+        Thread.sleep(500); // the page ignores a second tap within half a second
+        root.findViewById(R.id.tv_getluckbags).performClick();
+        drawIn(activity).getView().findViewById(R.id.tv_login).performClick();
+        StandIn.waitFor(() -> activity.getFragmentManager().findFragmentByTag("TLJLessDialog") != null);
+        StandIn.await(cb -> MallListDataRepository.getInstance().addLuckChangeByShare(cb));
+        Thread.sleep(500);
+        root.findViewById(R.id.tv_getluckbags).performClick();
+        drawIn(activity).getView().findViewById(R.id.tv_login).performClick();
+        StandIn.waitFor(() -> activity.getFragmentManager().findFragmentByTag("TLJLuckDrawGoodsDialog") != null
+                || activity.getFragmentManager().findFragmentByTag("TLJLuckDrawJoyDialog") != null
+                || activity.getFragmentManager().findFragmentByTag("TLJLuckDrawDoubleDialog") != null);
+        assertEquals(0, server.data().counter("luck:g13800000001"));
+    }
+
+    /** The draw's first dialog, once shown. */
+    private static DialogFragment drawIn(FragmentActivity activity) throws InterruptedException {
+        StandIn.waitFor(() -> activity.getFragmentManager().findFragmentByTag("TLJLuckDrawDialog") != null
+                && activity.getFragmentManager().findFragmentByTag("TLJLuckDrawDialog").getView() != null);
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag("TLJLuckDrawDialog");
     }
 
     /** A finger on the middle of view, through its window as a user's tap goes. */
