@@ -704,11 +704,12 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
   /**
    * The new user's pop-ups, in the shop home's order: the master-and-student dialog while follow
    * is open and not yet shown (or the earn channel is open), else the new user's red packet when
-   * the config asks for it, else the new-user dialog.
+   * the config asks for it, else the new-user dialog. Like the shop home's red packet, they show
+   * only while this is the page the user sees.
    */
   private void refreshUserInfo(UserInfoBean userInfo) {
     ConfigInfoBean config = ConfigInfoManager.Instance().getConfigInfoBean();
-    if (userInfo == null || TextUtils.isEmpty(CommonSource.getGuid()) || getActivity() == null) {
+    if (userInfo == null || TextUtils.isEmpty(CommonSource.getGuid()) || getActivity() == null || !getUserVisibleHint()) {
       return;
     }
     if (config != null && ((config.getFollow() != null && config.getFollow().isOpen()
