@@ -176,83 +176,16 @@ public class ExtraData {
         }
     }
 
-    /**
-     * Deep link tracking URLs; the lists are never null.
-     */
-    public static class Dp {
-        private List<String> begin;
-        private List<String> finish;
-        private List<String> fail;
-
-        public List<String> getBegin() {
-            if (begin == null) begin = new ArrayList<>();
-            return begin;
-        }
-
-        public List<String> getFinish() {
-            if (finish == null) finish = new ArrayList<>();
-            return finish;
-        }
-
-        public List<String> getFail() {
-            if (fail == null) fail = new ArrayList<>();
-            return fail;
-        }
+    /** Deep link tracking URLs, as the ui engine's ad has them. */
+    public static class Dp extends com.draralio.sdk.ui.ad.entity.mt.ExtraData.Dp {
     }
 
-    /**
-     * Video tracking URLs.
-     */
-    public static class Play {
-        private List<String> begin;
-        private List<String> resume;
-        private List<String> pause;
-        private List<String> fail;
-        private List<String> finish;
-
-        public List<String> getBegin() {
-            return begin;
-        }
-
-        public List<String> getResume() {
-            return resume;
-        }
-
-        public List<String> getPause() {
-            return pause;
-        }
-
-        public List<String> getFail() {
-            return fail;
-        }
-
-        public List<String> getFinish() {
-            return finish;
-        }
+    /** Video tracking URLs, as the ui engine's ad has them. */
+    public static class Play extends com.draralio.sdk.ui.ad.entity.mt.ExtraData.Play {
     }
 
-    /**
-     * Skip and close tracking URLs.
-     */
-    public static class Report {
-        private List<String> skip;
-        private List<String> close;
-
-        public List<String> getSkip() {
-            return skip;
-        }
-
-        public void setSkip(List<String> skip) {
-            this.skip = skip;
-        }
-
-        public List<String> getClose() {
-            return close;
-        }
-
-        public void setClose(List<String> close) {
-            this.close = close;
-        }
+    /** Skip and close tracking URLs, as the ui engine's ad has them. */
+    public static class Report extends com.draralio.sdk.ui.ad.entity.mt.ExtraData.Report {
     }
 
     /**

@@ -161,66 +161,8 @@ public class YLAdEntity {
     }
 
     /**
-     * One creative of the ad.
+     * One creative of the ad, as the ui engine's ad has it.
      */
-    public static class Material {
-        private String title;
-        @SerializedName("sub_title")
-        private String subTitle;
-        @SerializedName("img_url")
-        private String imgUrl;
-        @SerializedName("video_url")
-        private String videoUrl;
-        @SerializedName("download_url")
-        private String downloadUrl;
-        @SerializedName("deep_link")
-        private String deepLink;
-        /** Landing page opened on click when there is no deep link or download. */
-        @SerializedName("land_url")
-        private String landUrl;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getSubTitle() {
-            return subTitle;
-        }
-
-        public void setSubTitle(String subTitle) {
-            this.subTitle = subTitle;
-        }
-
-        public String getImgUrl() {
-            return imgUrl;
-        }
-
-        public String getVideoUrl() {
-            return videoUrl;
-        }
-
-        public void setVideoUrl(String videoUrl) {
-            this.videoUrl = videoUrl;
-        }
-
-        public String getDownloadUrl() {
-            return downloadUrl;
-        }
-
-        public void setDownloadUrl(String downloadUrl) {
-            this.downloadUrl = downloadUrl;
-        }
-
-        public String getDeepLink() {
-            return deepLink;
-        }
-
-        public String getLandUrl() {
-            return landUrl;
-        }
+    public static class Material extends com.draralio.sdk.ui.ad.entity.mt.MTAdEntity.Material {
     }
 }
