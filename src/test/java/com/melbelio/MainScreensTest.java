@@ -1,18 +1,17 @@
 package com.melbelio;
 
+import static com.melbelio.AppUser.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,8 +20,6 @@ import android.widget.TextView;
 
 import com.ixvoro.apps.R;
 import com.melbelio.detail.DetailActivity;
-import com.melbelio.main.MainActivityViewModel;
-import com.melbelio.splash.SplashActivity;
 import com.melbelio.usercenter.UserSettingsActivity;
 
 import org.junit.After;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.server.BackendServer;
 import standin.server.StandIn;
@@ -54,10 +50,8 @@ import standin.server.StandIn;
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class MainScreensTest {
 
-    private static final String[] PERMISSIONS = {
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
     private final BackendServer server = new BackendServer();
+    private ActivityController<MainActivity> app;
 
     @Before
     public void setUp() throws Exception {
@@ -66,6 +60,7 @@ public class MainScreensTest {
 
     @After
     public void tearDown() {
+        AppUser.leave(app);
         StandIn.stop(server);
     }
 
@@ -76,7 +71,7 @@ public class MainScreensTest {
         memory.totalMem = 4L << 30;
         memory.availMem = 2L << 30;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        ActivityController<MainActivity> app = start();
+        app = AppUser.start();
         MainActivity main = app.get();
 
         // 我的: the header's settings icon opens the settings.
@@ -120,8 +115,6 @@ public class MainScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(guide.getView().findViewById(R.id.tv_guide_tv01).isShown());
-        main.finish(); // the user leaves the app
-        app.pause().stop().destroy();
     }
 
     /** The shown view under view whose text starts with text, or null. */
@@ -138,41 +131,13 @@ public class MainScreensTest {
         return null;
     }
 
-    /** The launcher, the privacy dialog agreed to and both permissions allowed, up to the main screen. */
-    private static ActivityController<MainActivity> start() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        runUntil(() -> splash.getFragmentManager().findFragmentByTag("PrivacyPrivilegesDialog") != null);
-        ((DialogFragment) splash.getFragmentManager().findFragmentByTag("PrivacyPrivilegesDialog"))
-                .getView().findViewById(R.id.tv_agree).performClick();
-        runUntil(() -> shadowOf(splash).getLastRequestedPermission() != null);
-        Intent prompt = shadowOf(splash).getNextStartedActivity();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        shadowOf(splash).receiveResult(prompt, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
-                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
-        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        runUntil(() -> MainActivityViewModel.getsInstance().mMainTabInfos.size() > 2);
-        return main;
-    }
-
-    /** Taps the bottom tab of the given code, gives its page time to load, and answers the page. */
+    /** Taps the bottom tab of the given code, and answers its page once it has loaded. */
     private static View openTab(MainActivity main, String code) {
-        MainActivityViewModel model = MainActivityViewModel.getsInstance();
-        int index = 0;
-        while (!code.equals(model.getTabId(index))) {
-            index++;
-        }
-        main.getBottomNavigationView().getTabAtPosition(index).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View page = AppUser.openTab(main, code).getView();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // Pages a tab opens of itself are not followed.
         }
-        return model.getMainTabFragments().get(index).getView();
+        return page;
     }
 
     /** Brings up the activity that from started, which must be of the given class. */
@@ -183,19 +148,5 @@ public class MainScreensTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
-    }
-
-    /** Runs the main looper, and lets the server's answers arrive, until condition holds (60 s at most). */
-    private static void runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +88,13 @@ public final class StandIn {
         });
         waitFor(() -> outcome.done);
         return outcome;
+    }
+
+    /** A copy of the reports of kind that server has had so far (it adds them under its data's lock). */
+    public static List<String> reports(BackendServer server, String kind) {
+        synchronized (server.data()) {
+            return new ArrayList<>(server.data().reports(kind));
+        }
     }
 
     /** Runs the main looper until condition holds (10 s at most). */

@@ -1,12 +1,12 @@
 package com.melbelio.notification;
 
+import static com.melbelio.AppUser.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DialogFragment;
-import android.app.FragmentManager;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -22,9 +22,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
+import com.melbelio.AppUser;
 import com.melbelio.MainActivity;
-import com.melbelio.main.MainActivityViewModel;
-import com.melbelio.splash.SplashActivity;
 import com.melbelio.notification.applist.InstalledAppListActivity;
 import com.melbelio.notification.notificationtool.notificationtool.AppNotificationListenerService;
 import com.melbelio.notification.notificationtool.notificationtool.NotificationUtil;
@@ -43,8 +42,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.server.BackendServer;
 import standin.server.StandIn;
@@ -58,6 +55,7 @@ public class NotificationCleanActivityTest {
 
     private final BackendServer server = new BackendServer();
     private ServiceController<AppNotificationListenerService> listenerController;
+    private ActivityController<MainActivity> mainScreen;
 
     @Before
     public void setUp() throws IOException {
@@ -66,6 +64,7 @@ public class NotificationCleanActivityTest {
 
     @After
     public void tearDown() {
+        AppUser.leave(mainScreen);
         if (listenerController != null) {
             listenerController.destroy();
         }
@@ -78,7 +77,8 @@ public class NotificationCleanActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // From the app's start, a first login, then the news tab: the server's config shows the
         // cleaner, so its guide opens.
-        MainActivity main = startApp();
+        mainScreen = AppUser.start();
+        MainActivity main = mainScreen.get();
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edt_login_phone)).setText("13912345678");
         login.findViewById(R.id.button_get_sms_code).performClick();
@@ -88,7 +88,7 @@ public class NotificationCleanActivityTest {
             ((EditText) code.getChildAt(i)).setText(String.valueOf("5678".charAt(i)));
         }
         runUntil(login::isFinishing);
-        main.getBottomNavigationView().getTabAtPosition(MainActivityViewModel.getsInstance().mTabIndex.get("-1")).performClick();
+        AppUser.openTab(main, "-1");
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(GuidePermissionActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -160,22 +160,6 @@ public class NotificationCleanActivityTest {
         cleanController.destroy();
     }
 
-    /** The app's start as AppStartTest runs it: privacy agreed, permissions allowed, the main screen up. */
-    private static MainActivity startApp() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        FragmentManager fragments = splash.getFragmentManager();
-        runUntil(() -> fragments.findFragmentByTag("PrivacyPrivilegesDialog") != null
-                && fragments.findFragmentByTag("PrivacyPrivilegesDialog").getView() != null);
-        fragments.findFragmentByTag("PrivacyPrivilegesDialog").getView().findViewById(R.id.tv_agree).performClick();
-        runUntil(() -> shadowOf(splash).getLastRequestedPermission() != null);
-        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-        shadowOf(splash.getApplication()).grantPermissions(asked);
-        splash.onRequestPermissionsResult(0, asked, new int[asked.length]);
-        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-    }
-
     /** The system binds the listener, which sees three notifications of two other apps. */
     private AppNotificationListenerService startListener() {
         listenerController = Robolectric.buildService(AppNotificationListenerService.class);
@@ -200,18 +184,5 @@ public class NotificationCleanActivityTest {
         return new Notification.Builder(RuntimeEnvironment.getApplication(), "c")
                 .setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(title).setContentText(text).build();
-    }
-
-    private static void runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

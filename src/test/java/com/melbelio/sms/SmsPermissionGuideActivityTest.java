@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import standin.server.BackendServer;
 import standin.server.StandIn;
@@ -89,9 +88,8 @@ public class SmsPermissionGuideActivityTest {
         assertEquals(AppUtil.getVersionCode(app), SharedPreferenceUtil.getInt(app, "sms_permission_guide_has_show", 0));
 
         // The full-screen guide's exposure and click reach the server under its own names.
-        List<String> stats = server.data().reports("stats");
-        StandIn.waitFor(() -> stats.stream().anyMatch(r -> r.contains("\"cType\":\"authorization_sms_open\"")));
-        assertTrue(stats.stream().anyMatch(r -> r.contains("\"iType\":\"sms_permission_guide\"")));
+        StandIn.waitFor(() -> StandIn.reports(server, "stats").stream().anyMatch(r -> r.contains("\"cType\":\"authorization_sms_open\"")));
+        assertTrue(StandIn.reports(server, "stats").stream().anyMatch(r -> r.contains("\"iType\":\"sms_permission_guide\"")));
     }
 
     @Test
@@ -104,7 +102,6 @@ public class SmsPermissionGuideActivityTest {
         guide.findViewById(R.id.close).performClick();
         assertTrue(guide.isFinishing());
         assertNull(shadowOf(guide).getNextStartedActivity());
-        List<String> stats = server.data().reports("stats");
-        StandIn.waitFor(() -> stats.stream().anyMatch(r -> r.contains("\"cType\":\"authorization_sms_cancel_main_tab\"")));
+        StandIn.waitFor(() -> StandIn.reports(server, "stats").stream().anyMatch(r -> r.contains("\"cType\":\"authorization_sms_cancel_main_tab\"")));
     }
 }

@@ -1,7 +1,7 @@
 package com.melbelio.video;
 
+import static com.melbelio.AppUser.runUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.server.BackendServer;
 import standin.server.StandIn;
@@ -112,15 +111,5 @@ public class VideoMainTabFragmentTest {
         player.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 607);
         runUntil(player::isPlaying);
         assertEquals("第2集手冲咖啡入门", ((TextView) page.findViewById(R.id.item_album_title)).getText().toString());
-    }
-
-    /** Runs the main looper, frames included, until condition holds (20 s at most). */
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 }

@@ -9,22 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixvoro.apps.R;
 import com.ixvoro.download.NotificationSampleListener;
+import com.melbelio.AppUser;
 import com.melbelio.MainActivity;
-import com.melbelio.main.MainActivityViewModel;
-import com.melbelio.splash.SplashActivity;
 import com.melbelio.widget.LoadingView;
 import com.renrimex.blockchain.model.bean.params.PageParams;
 import com.sun.net.httpserver.HttpServer;
@@ -36,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -46,9 +44,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.server.BackendServer;
 import standin.server.StandIn;
@@ -65,6 +61,7 @@ public class WebActivityTest {
     private final byte[] apk = new byte[64 * 1024];
     private HttpServer files;
     private String base;
+    private ActivityController<MainActivity> mainScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -82,6 +79,7 @@ public class WebActivityTest {
 
     @After
     public void tearDown() {
+        AppUser.leave(mainScreen);
         files.stop(0);
         StandIn.stop(server);
     }
@@ -115,6 +113,7 @@ public class WebActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).getNextStartedActivity(); // the system's prompt, which the user answers
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(4098, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
@@ -133,14 +132,9 @@ public class WebActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // with AppStartTest: the started app's state stays out of other tests
     public void downloadLinkOnAMainTabPageIsFetched() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = startApp();
-        main.getBottomNavigationView().getTabAtPosition(MainActivityViewModel.getsInstance().mTabIndex.get("5")).performClick();
-        MainTabWebFragment tab = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainTabWebFragment && fragment.getUserVisibleHint()) {
-                tab = (MainTabWebFragment) fragment;
-            }
-        }
+        mainScreen = AppUser.start();
+        MainActivity main = mainScreen.get();
+        MainTabWebFragment tab = AppUser.openTab(main, "5");
         ShadowWebView page = shadowOf((android.webkit.WebView) ((ViewGroup) tab.getView().findViewById(R.id.web_view)).getChildAt(0));
 
         // Storage has been switched off since the start: the link asks for it, then downloads.
@@ -154,33 +148,6 @@ public class WebActivityTest {
         main.onRequestPermissionsResult(4098, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         StandIn.waitFor(() -> NotificationSampleListener.getDownloadProgress(url) == 1d);
-    }
-
-    /** The app's start as AppStartTest runs it: privacy agreed, permissions allowed, the main screen up. */
-    private static MainActivity startApp() throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        FragmentManager fragments = splash.getFragmentManager();
-        runUntil(() -> fragments.findFragmentByTag("PrivacyPrivilegesDialog") != null
-                && fragments.findFragmentByTag("PrivacyPrivilegesDialog").getView() != null);
-        fragments.findFragmentByTag("PrivacyPrivilegesDialog").getView().findViewById(R.id.tv_agree).performClick();
-        runUntil(() -> shadowOf(splash).getLastRequestedPermission() != null);
-        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-        shadowOf(splash.getApplication()).grantPermissions(asked);
-        splash.onRequestPermissionsResult(0, asked, new int[asked.length]);
-        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        runUntil(() -> MainActivityViewModel.getsInstance().mTabIndex.containsKey("5"));
-        return main;
-    }
-
-    /** Runs the main looper, its clock and the server's answers, until condition holds (10 s at most). */
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /**

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.VideoView;
 
 import com.ixvoro.apps.R;
+import com.melbelio.AppUser;
 import com.melbelio.MainActivity;
 import com.melbelio.usercenter.UserCenterViewModel;
 import com.melbelio.video.RewardVideoActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +60,8 @@ public class RewardBroadcastReceiverTest {
         UserCenterViewModel users = UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication());
         users.requestLoginBySmsCode(PHONE, DataSet.smsCodeOf(PHONE), "");
         StandIn.waitFor(() -> ("g" + PHONE).equals(CommonSource.getGuid()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
 
         // Ten minutes on the device clock later, the countdown's packet is claimed, and its result
         // offers the video.
@@ -76,6 +79,7 @@ public class RewardBroadcastReceiverTest {
         main.sendBroadcast(new Intent(RewardBroadcastReceiver.ACTION_TIME_RED_PACK).setPackage(main.getPackageName()));
         watchVideo(main);
         StandIn.waitFor(() -> "红包还没准备好，请稍后再来".equals(ShadowToast.getTextOfLatestToast()));
+        AppUser.leave(screen);
     }
 
     /**

@@ -1,11 +1,10 @@
 package com.draralio.sdk.ui.cp;
 
+import static com.melbelio.AppUser.runUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.server.BackendServer;
 import standin.server.DataSet;
@@ -84,15 +81,5 @@ public class CpDetailActivityTest {
         videos.getChildAt(1).performClick();
         Intent little = shadowOf(activity).getNextStartedActivity();
         assertEquals(YLLittleVideoActivity.class.getName(), little.getComponent().getClassName());
-    }
-
-    /** Runs the main looper, frames included, until condition holds (20 s at most). */
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 }

@@ -80,7 +80,7 @@ public class PushUtilTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         PageParams params = page.getParcelableExtra("EXTRA_PAGE_PARAMS");
         assertEquals("https://m.example.com/sale", params.getUrl());
-        StandIn.waitFor(() -> server.data().reports("stats").stream()
+        StandIn.waitFor(() -> StandIn.reports(server, "stats").stream()
                 .anyMatch(r -> r.contains("pushclick") && r.contains("https://m.example.com/sale") && r.contains("huawei")));
 
         // The message set the badge to one; on a Huawei launcher it names the app's launcher.
