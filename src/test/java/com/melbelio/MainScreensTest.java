@@ -2,6 +2,7 @@ package com.melbelio;
 
 import static com.melbelio.AppUser.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,10 @@ public class MainScreensTest {
         View settingsIcon = openTab(main, "2").findViewById(R.id.ll_mine_shop_user_set);
         ScreenShot.save(main.getWindow().getDecorView(), "10-mine");
         ScreenShot.save((View) settingsIcon.getParent().getParent(), "11-mine-header");
+        // The user (a tourist of this install) came with the app's channel; no order tabs it can't open.
+        View mine = settingsIcon.getRootView();
+        assertEquals("幸运id:1240", ((TextView) mine.findViewById(R.id.tv_channel)).getText().toString());
+        assertFalse(mine.findViewById(R.id.ll_mine_shop_bc_order).isShown());
         settingsIcon.performClick();
         Activity settings = started(main, UserSettingsActivity.class);
         ScreenShot.save(settings.getWindow().getDecorView(), "12-settings");

@@ -35,9 +35,21 @@ class AppRoutes {
      * main-screen config lists them (mall home first, mine last).
      */
     static final String[][] TABS = {
-            {"13", "首页"}, {"33", "省钱"}, {"34", "超级卖场"}, {"14", "省钱模式"}, {"29", "分享赚"}, {"-1", "资讯"},
-            {"6", "视频"}, {"7", "小视频"}, {"12", "工具"}, {"1", "赚钱"}, {"3", "大厅"}, {"5", "活动"}, {"10", "红包"},
-            {"11", "领红包"}, {"15", "网页"}, {"16", "淘宝"}, {"17", "天猫"}, {"4", "商品"}, {"23", "会场"}, {"2", "我的"}};
+            {"13", "首页"}, {"33", "省钱"}, {"34", "卖场"}, {"14", "省钱购"}, {"29", "分享赚"}, {"-1", "资讯"},
+            {"6", "视频"}, {"7", "小视频"}, {"1", "赚钱"}, {"3", "大厅"}, {"5", "活动"}, {"10", "红包"}, {"11", "领红包"},
+            {"15", "网页"}, {"16", "淘宝"}, {"17", "天猫"}, {"4", "商品"}, {"23", "会场"}, {"12", "工具"}, {"2", "我的"}};
+
+    /**
+     * The system property naming the codes of the tabs the config serves (comma-separated, shown
+     * in TABS's order); without it, DEFAULT_TABS.
+     */
+    static final String TABS_PROPERTY = "standin.tabs";
+
+    /**
+     * The tabs served by default, few enough for the bottom bar: the ones other parts jump to (the
+     * tasks and tips, long push, games and the save-money entries) and the ones the tests start from.
+     */
+    static final String DEFAULT_TABS = "13,14,29,-1,6,1,5,4,12,2";
 
     /** The news channels by id. */
     private static final Map<String, String> CHANNELS = new java.util.LinkedHashMap<>();
@@ -217,10 +229,14 @@ class AppRoutes {
 
     static final String LATEST_VERSION = "1.0.0";
 
-    /** The main-screen config: every tab, the switches, the user-centre entries. */
+    /** The main-screen config: the tabs served, the switches, the user-centre entries. */
     private Map<String, Object> mainConfig() {
         List<Object> tabs = new ArrayList<>();
+        List<String> served = listOf(System.getProperty(TABS_PROPERTY, DEFAULT_TABS).split(","));
         for (String[] tab : TABS) {
+            if (!served.contains(tab[0])) {
+                continue;
+            }
             String url = WEB_TABS.contains(tab[0]) ? d.page("tab/" + tab[0]) : "";
             tabs.add(map("code", tab[0], "name", tab[1], "url", url, "bageText", "2".equals(tab[0]) ? "0" : ""));
         }
@@ -230,7 +246,7 @@ class AppRoutes {
                 map("action_id", "order", "name", "我的订单", "url", d.page("order"), "navigationType", "web", "statusBarStyle", 0,
                         "target", map("type", "web", "url", d.page("order"))));
         return okFlat("config", map("tab", tabs, "account", true, "channelType", "", "message", "", "splashInterval", 0,
-                "popAdDelay", 0, "hideAdNotify", false, "showItem", map("sms", false, "notification", true),
+                "popAdDelay", 0, "hideAdNotify", false, "showItem", map("sms", true, "notification", true),
                 "showGuideItem", map("smsGuidePre", false),
                 "rewardVideoFailJump", map("title", "视频加载失败", "description", "去逛逛商城", "button", "去看看", "target", map("type", "tab", "id", "13")),
                 "gameBeans", listOf(map("id", "g1", "type", "h5", "name", "消消乐", "icon", d.image("game/1"), "url", d.page("game/1")),

@@ -86,6 +86,8 @@ public class DataSet {
         String masterCode;
         String taobaoOpenid;
         String relationId;
+        /** The channel (the app's publish id) the user first came with, or null while unknown. */
+        String channelId;
         double coin;
         int level = 1;
         boolean tourist;
@@ -203,6 +205,8 @@ public class DataSet {
 
     // ----- what users did, while the server runs -----
 
+    /** The channel (publish id) each device first came with, by device id. */
+    final Map<String, String> deviceChannels = new HashMap<>();
     /** Session id of the last SMS code asked for, by phone. */
     final Map<String, String> smsSessions = new HashMap<>();
     /** Operations by guid: "1:<id>" follows a user (or views an article), "2:<aid>" likes, "3:<aid>" collects. */
@@ -346,6 +350,7 @@ public class DataSet {
         User user = new User("g" + (phone.isEmpty() ? "t" + (++nextId) : phone));
         user.phone = phone;
         user.deviceId = deviceId;
+        user.channelId = deviceChannels.get(deviceId);
         user.tourist = phone.isEmpty();
         user.nickName = user.tourist ? "游客" + nextId : "用户" + smsCodeOf(phone);
         user.gender = "0";

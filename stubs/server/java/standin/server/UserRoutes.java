@@ -155,6 +155,12 @@ class UserRoutes {
             if (u != null && !r.str("deviceId").isEmpty()) {
                 u.deviceId = r.str("deviceId");
             }
+            if (!r.str("publishid").isEmpty()) {
+                d.deviceChannels.putIfAbsent(r.str("deviceId"), r.str("publishid"));
+                if (u != null && u.channelId == null) {
+                    u.channelId = r.str("publishid");
+                }
+            }
             return okFlat();
         });
         s.route(G + "headIcon/upload", r -> withToken(r, u -> {
@@ -324,6 +330,9 @@ class UserRoutes {
         if (!r.str("deviceId").isEmpty()) {
             u.deviceId = r.str("deviceId");
         }
+        if (u.channelId == null) {
+            u.channelId = d.deviceChannels.get(u.deviceId);
+        }
         Map<String, Object> answer = okFlat("user_info", userInfo(u));
         u.firstLogin = false;
         return answer;
@@ -348,14 +357,14 @@ class UserRoutes {
         return map("registeTs", u.registeTs, "isPass", true, "token", u.token, "avatarUrl", u.avatarUrl, "deviceId", u.deviceId,
                 "guid", u.guid, "inviteCode", u.inviteCode, "nickName", u.nickName, "os", "android", "phone", u.phone,
                 "gender", u.gender, "signature", "", "district", "浙江 杭州", "level", u.level, "coin", u.coin,
-                "taobaoOpenid", u.taobaoOpenid, "firstLogin", u.firstLogin);
+                "taobaoOpenid", u.taobaoOpenid, "firstLogin", u.firstLogin, "channelId", u.channelId);
     }
 
     /** A TbLoginUserInfo. */
     private Map<String, Object> tbUser(User u) {
         return map("_id", u.guid, "guid", u.guid, "token", u.token, "phone", u.phone, "nickName", u.nickName, "avatarUrl", u.avatarUrl,
                 "gender", u.gender, "inviteCode", u.inviteCode, "level", u.level, "coin", (int) u.coin, "taobaoOpenid", u.taobaoOpenid,
-                "deviceId", u.deviceId, "os", "android", "registeTs", u.registeTs);
+                "deviceId", u.deviceId, "os", "android", "registeTs", u.registeTs, "channelId", u.channelId);
     }
 
     private static Map<String, Object> coinResult(int type, String tips, int coin) {

@@ -142,11 +142,17 @@ public class DetailActivity extends AppCompatActivity implements ShareHolder {
     }
 
     /**
-     * Reads the page from the extras, or else from the link in the intent's data.
+     * Reads the page from the extras (its params, or a "detail" url and "detailId"), or else from
+     * the link in the intent's data.
      */
     private void loadParams(Intent intent) {
         pageParams = intent.getParcelableExtra(EXTRA_PAGE_PARAMS);
         statsParams = intent.getParcelableExtra(EXTRA_STATS_PARAMS);
+        if (pageParams == null && !TextUtils.isEmpty(intent.getStringExtra("detail"))) {
+            pageParams = new PageParams();
+            pageParams.setId(intent.getStringExtra("detailId"));
+            pageParams.setUrl(intent.getStringExtra("detail"));
+        }
         Uri uri = intent.getData();
         if (pageParams == null && uri != null && uri.isHierarchical()) {
             pageParams = new PageParams();

@@ -132,7 +132,9 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                ((DownloaderHost) getActivity()).startDownload(url);
+                if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url)) {
+                    ((DownloaderHost) getActivity()).startDownload(url);
+                }
             }
         });
         wxShare = new WXShare(getContext());

@@ -27,6 +27,7 @@ import com.melbelio.MainActivity;
 import com.melbelio.notification.applist.InstalledAppListActivity;
 import com.melbelio.notification.notificationtool.notificationtool.AppNotificationListenerService;
 import com.melbelio.notification.notificationtool.notificationtool.NotificationUtil;
+import com.melbelio.sms.SmsPermissionGuideActivity;
 import com.melbelio.usercenter.UserLoginActivity;
 
 import org.junit.After;
@@ -89,6 +90,8 @@ public class NotificationCleanActivityTest {
         }
         runUntil(login::isFinishing);
         AppUser.openTab(main, "-1");
+        // It shows the SMS feature too: the SMS permission guide opens on top (the last started).
+        assertEquals(SmsPermissionGuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(GuidePermissionActivity.class.getName(), opened.getComponent().getClassName());
 

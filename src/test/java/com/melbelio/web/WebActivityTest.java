@@ -137,6 +137,11 @@ public class WebActivityTest {
         MainTabWebFragment tab = AppUser.openTab(main, "5");
         ShadowWebView page = shadowOf((android.webkit.WebView) ((ViewGroup) tab.getView().findViewById(R.id.web_view)).getChildAt(0));
 
+        // A link of another scheme is no download: no dialog asks about it.
+        android.app.Dialog shown = ShadowAlertDialog.getLatestDialog();
+        page.getDownloadListener().onDownloadStart("ftp://127.0.0.1/game.apk", "", "", "application/vnd.android.package-archive", apk.length);
+        assertTrue(shown == ShadowAlertDialog.getLatestDialog());
+
         // Storage has been switched off since the start: the link asks for it, then downloads.
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/game.apk?apkname=game";

@@ -18,7 +18,7 @@ public class NPushIntentService extends GTIntentService {
 
     public static final String TAG = "NPushIntentService";
 
-    /** Name of the Getui channel in the push channel info sent to the server. */
+    /** Name of the Getui channel in the push channel info and the push clicks sent to the server. */
     private static final String PUSH_CHANNEL = "getui";
 
     /**
@@ -41,6 +41,6 @@ public class NPushIntentService extends GTIntentService {
      */
     @Override
     public void onReceiveMessageData(Context context, byte[] payload) {
-        PushUtil.showPushNotification(context, new String(payload));
+        PushUtil.showPushNotification(context, new String(payload), PUSH_CHANNEL);
     }
 }

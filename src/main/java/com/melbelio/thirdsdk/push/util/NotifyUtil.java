@@ -68,7 +68,7 @@ public class NotifyUtil {
                     localIntent.setComponent(new ComponentName("com.coloros.notificationmanager","com.coloros.notificationmanager.AppDetailPreferenceActivity"));
                     localIntent.putExtra("pkg_name", context.getPackageName());
                     localIntent.putExtra("app_name","亿刻");
-                    localIntent.putExtra("class_name","com.renrimex.blockchain.splash.SplashActivity");
+                    localIntent.putExtra("class_name","com.melbelio.splash.SplashActivity");
                     localIntent.setFlags(268435456);
                     context.startActivity(localIntent);
                     return true;

@@ -300,11 +300,15 @@ public class PushUtil {
     /**
      * A pass-through push message arrived: shows it in the notification bar with the "title" and
      * "content" of its payload JSON, under an id of its own; the tap opens the page the payload
-     * names. A payload that is no JSON shows nothing.
+     * names. A payload that is no JSON shows nothing. A non-empty pushChannel names the channel that
+     * delivered it in place of any pushChannel in the payload.
      */
-    public static void showPushNotification(Context context, String payload) {
+    public static void showPushNotification(Context context, String payload, String pushChannel) {
         try {
             JSONObject obj = new JSONObject(payload);
+            if (!TextUtils.isEmpty(pushChannel)) {
+                payload = obj.put("pushChannel", pushChannel).toString();
+            }
             showPushNotification(context, null, obj.optString("title"), obj.optString("content"),
                     System.currentTimeMillis(), payload, payload.hashCode());
         } catch (JSONException e) {

@@ -15,6 +15,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import android.os.Looper;
 
 import com.coloros.mcssdk.PushService;
 import com.huawei.hms.support.api.push.PushReceiver;
+import com.melbelio.MainActivity;
 import com.melbelio.mall.shop.SecKillLimitTimeActivity;
 import com.melbelio.mall.ui.GoodsDetailActivity;
 import com.melbelio.thirdsdk.getui.NPushIntentService;
@@ -108,6 +110,15 @@ public class PushUtilTest {
         page = tap("降噪耳机", "券后199");
         assertEquals(GoodsDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("10004", page.<StatsParams>getParcelableExtra("EXTRA_STATS_PARAMS").getNewsId());
+        StandIn.waitFor(() -> StandIn.reports(server, "stats").stream()
+                .anyMatch(r -> r.contains("pushclick") && r.contains("10004") && r.contains("\"pushChannel\":\"getui\"")));
+
+        // A "main" message opens the main screen, as the manifest resolves its link, on the tab it names.
+        String main = "{\"type\":\"main\",\"id\":\"29\",\"subTid\":\"-1\",\"title\":\"分享赚\",\"content\":\"邀好友赚佣金\"}";
+        deliver(new Intent().setClassName(app, NPushIntentService.class.getName()).putExtra("payload", main.getBytes("UTF-8")));
+        page = tap("分享赚", "邀好友赚佣金");
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(page, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        assertEquals("29", page.getData().getQueryParameter("tid"));
     }
 
     /** Starts the service the manifest resolves the intent to, as the system does. */
