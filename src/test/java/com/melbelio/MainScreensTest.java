@@ -19,7 +19,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melbelio.detail.DetailActivity;
+import com.melbelio.mall.ui.GoodsDetailActivity;
 import com.melbelio.usercenter.UserSettingsActivity;
 
 import org.junit.After;
@@ -43,7 +45,8 @@ import standin.server.StandIn;
 /**
  * From the launcher to the screens a user reaches from the main tabs: the mine page and its
  * settings, a news item's share sheet (QQ gets the news' title and summary), share and earn, the
- * tools tab and the shopping guide over the home tab. Each is saved under target/screens/.
+ * tools tab, the shopping guide over the home tab and the super sale's goods. Each is saved under
+ * target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +118,13 @@ public class MainScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(guide.getView().findViewById(R.id.tv_guide_tv01).isShown());
+
+        // 超级卖场 lists Taobao's goods alone, which it opens on the goods' page.
+        XRecyclerView sale = openTab(main, "34").findViewById(R.id.xrvBody);
+        runUntil(() -> sale.getAdapter().getItemCount() == sale.getHeaderCount() + 8 + 1);
+        ScreenShot.save(main.getWindow().getDecorView(), "17-super-sale");
+        sale.findViewHolderForAdapterPosition(sale.getHeaderCount()).itemView.performClick();
+        started(main, GoodsDetailActivity.class);
     }
 
     /** The shown view under view whose text starts with text, or null. */

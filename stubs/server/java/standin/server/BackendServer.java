@@ -183,8 +183,9 @@ public class BackendServer {
         return map;
     }
 
+    /** {code, msg, data:{}}: a failure, with the empty data the app's callbacks look for. */
     static Map<String, Object> fail(int code, String msg) {
-        return map("code", code, "msg", msg);
+        return map("code", code, "msg", msg, "data", map());
     }
 
     /** The items of one page; pages count from 1 (0 is taken as 1). */

@@ -75,9 +75,12 @@ class MallRoutes {
             Goods g = d.goods(r.str("goodsId"));
             return g == null ? fail(1002, "商品不存在") : ok(goodsJson(sameCategory(g)));
         });
+        // The super sale's list: it sends its goods to Taobao, so it lists Taobao's alone.
         s.route(G + "goods/list", r -> {
+            List<Goods> taobao = new ArrayList<>(d.goods);
+            taobao.removeIf(g -> !isTaobao(g));
             List<Object> content = new ArrayList<>();
-            for (Goods g : page(d.goods, r.num("pageNo", 1), r.num("pageSize", 10))) {
+            for (Goods g : page(taobao, r.num("pageNo", 1), r.num("pageSize", 10))) {
                 content.add(map("item_id", g.id, "title", g.title, "pic_path", d.image("goods/" + g.id),
                         "priceWap", String.valueOf(g.finalPrice()), "taobaoAlliance", isTaobao(g)));
             }
@@ -95,6 +98,9 @@ class MallRoutes {
             history.add(0, q);
             List<Goods> found = sorted(search(q), r.str("sort") + r.str("sortType"));
             found.removeIf(g -> "true".equals(r.str("hasCoupon")) && g.coupon <= 0);
+            // the price bounds, each when given, on the price shown (after the coupon)
+            found.removeIf(g -> !r.str("startPrice").trim().isEmpty() && g.finalPrice() < parse(r.str("startPrice"))
+                    || !r.str("endPrice").trim().isEmpty() && g.finalPrice() > parse(r.str("endPrice")));
             return ok(goodsJson(page(found, r.num("pageNo", 1), r.num("pageSize", 20))));
         });
         s.route(G + "search/associational/list", r -> {
@@ -354,22 +360,21 @@ class MallRoutes {
         });
         s.route(G + "seckill/goods", r -> {
             List<Object> sessions = new ArrayList<>();
-            int hour = java.time.LocalTime.now().getHour();
-            for (int start : new int[]{10, 15, 20}) {
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            for (int start : SECKILL_STARTS) {
                 List<Goods> items = page(sorted(d.goods, "discount_des"), start / 5 - 1, 3);
-                // -1 about to start, 0 running, 1 ended (HeadLimitTimeView).
-                int status = hour >= start + 2 ? 1 : hour >= start ? 0 : -1;
-                long untilStart = (start - hour) * 3600 * 1000L;
+                // -1 about to start, 0 running, 1 ended (HeadLimitTimeView): a started session runs to the day's end.
+                int status = secKillPhase(start, now) < 0 ? -1 : 0;
                 List<Object> itemsJson = new ArrayList<>();
                 for (Goods g : items) {
                     Map<String, Object> item = goodsJson(g);
                     item.put("seckill_total", 50);
-                    item.put("seckill_number", status == 1 ? 50 : status == 0 ? g.volume % 50 : 0);
+                    item.put("seckill_number", status == 0 ? g.volume % 50 : 0);
                     item.put("discount", String.valueOf(Math.round(g.finalPrice() / g.price * 100) / 10.0));
                     itemsJson.add(item);
                 }
-                sessions.add(map("startTime", start + ":00", "secKillStatus", status, "startCountDown", Math.max(0, untilStart),
-                        "end_countdown", Math.max(0, untilStart + 2 * 3600 * 1000L), "setted_push",
+                sessions.add(map("startTime", start + ":00", "secKillStatus", status, "startCountDown", Math.max(0, millisUntil(now, start)),
+                        "end_countdown", millisUntil(now, 24), "setted_push",
                         d.seckillPushes.getOrDefault(r.str("guid"), java.util.Collections.emptySet()).contains(start + ":00"),
                         "items", itemsJson));
             }
@@ -377,26 +382,24 @@ class MallRoutes {
         });
         s.route(G + "seckill/index/goods", r -> {
             List<Object> sessions = new ArrayList<>();
-            int hour = java.time.LocalTime.now().getHour();
-            for (int start : new int[]{10, 15, 20}) {
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            for (int start : SECKILL_STARTS) {
                 List<Object> list = new ArrayList<>();
                 for (Goods g : page(sorted(d.goods, "discount_des"), start / 5 - 1, 3)) {
                     list.add(map("commodityInfo", map("title", g.title, "mainPic", d.image("goods/" + g.id)),
                             "seckillInfo", map("price", Math.round(g.finalPrice() * 80) / 100.0, "total", 50)));
                 }
                 // 0 started earlier, 1 running, 2 about to start (SecKillTimeAdapter).
-                sessions.add(map("session", map("time", start + ":00", "seckillStatus", hour >= start + 2 ? 0 : hour >= start ? 1 : 2,
-                        "selected", hour >= start && hour < start + 2), "commodityList", list));
+                int phase = secKillPhase(start, now);
+                sessions.add(map("session", map("time", start + ":00", "seckillStatus", phase < 0 ? 2 : phase == 0 ? 1 : 0,
+                        "selected", phase == 0), "commodityList", list));
             }
-            // The countdown runs to the next session start or end, when the statuses change.
-            java.time.LocalDateTime now = java.time.LocalDateTime.now();
-            java.time.LocalDateTime next = now.toLocalDate().plusDays(1).atTime(10, 0);
-            for (int boundary : new int[]{22, 20, 17, 15, 12, 10}) {
-                if (hour < boundary) {
-                    next = now.toLocalDate().atTime(boundary, 0);
-                }
+            // The countdown runs to the next session start or the day's end, when the statuses change.
+            long interval = millisUntil(now, 24);
+            for (int start : SECKILL_STARTS) {
+                interval = now.getHour() < start ? Math.min(interval, millisUntil(now, start)) : interval;
             }
-            return okFlat("interval", java.time.Duration.between(now, next).toMillis(), "data", sessions);
+            return okFlat("interval", interval, "data", sessions);
         });
         s.route(G + "seckill/push/set", r -> {
             if (r.str("time").isEmpty()) {
@@ -519,8 +522,8 @@ class MallRoutes {
             if (u == null) {
                 return fail(1002, "用户不存在");
             }
-            // 1001, with data so the app hears the code: the user has yet to authorize Taobao.
-            return u.relationId == null ? map("code", 1001, "msg", "未授权淘宝", "data", map()) : ok(map("relationId", u.relationId));
+            // 1001: the user has yet to authorize Taobao.
+            return u.relationId == null ? fail(1001, "未授权淘宝") : ok(map("relationId", u.relationId));
         });
         s.route(G + "taobao/token/bind", r -> {
             User u = d.user(r.str("guid"));
@@ -962,11 +965,14 @@ class MallRoutes {
             zeroCategories.add(map("typeName", c.name, "typeId", c.id));
             icons.add(banner(c.name, "category/" + c.id, "web", d.page("category?id=" + c.id)));
         }
+        // the shop tab's pager makes its first page the shop home, so its list starts with one
+        List<Object> menuTypes = listOf((Object) map("typeId", 0, "typeName", "精选"));
+        menuTypes.addAll(categoryTypes);
         // the icon rows take web, share and the like, not secKill: the seckill icon is a web page
         icons.add(banner("秒杀", "icon/seckill", "web", d.page("eshop/seckill/list")));
         icons.add(banner("分享赚", "icon/share", "share", ""));
         List<Object> secKillTimes = new ArrayList<>();
-        for (int start : new int[]{10, 15, 20}) {
+        for (int start : SECKILL_STARTS) {
             secKillTimes.add(map("startTime", start + ":00", "typeId", start));
         }
         Map<String, Object> single = map("interval", 3000, "data", listOf(banner("新人专享", "banner/new", "web", d.page("eshop/newUser/wxSeckill"))));
@@ -975,7 +981,7 @@ class MallRoutes {
         return map("locLimit", false, "course", single, "ceramic_chip", map("interval", 0, "data", icons.subList(0, 4)),
                 "ceramic_chip_info", entries, "home_page_config", map("interval", 0, "data", icons), "banner_info", banners(true),
                 "home_pop_up", map("interval", 0, "data", listOf()), "gif", banner("抽奖", "gif/luck", "web", d.page("eshop/luckyDraw/box")),
-                "shareEarn", entries, "secKillTimeList", secKillTimes, "category_type", categoryTypes, "new_category_type", categoryTypes,
+                "shareEarn", entries, "secKillTimeList", secKillTimes, "category_type", categoryTypes, "new_category_type", menuTypes,
                 "zero_category_list", zeroCategories,
                 "zeroPurchase", map("needUserPop", true, "newUser", map("newUserRoute", map("url", d.page("eshop/newUser/wxSeckill"),
                         "pict", d.image("zero/new")), "pict", d.image("zero/new")),
@@ -1023,6 +1029,27 @@ class MallRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The seckill sessions' start hours. */
+    private static final int[] SECKILL_STARTS = {10, 15, 20};
+
+    /**
+     * The phase at now of the seckill session that starts at the hour start, for the seckill page
+     * and the save-money tab's strip alike: -1 still to start, 0 the session started last, 1 one
+     * started before it. A started session's sale runs to the day's end.
+     */
+    private static int secKillPhase(int start, java.time.LocalDateTime now) {
+        int last = -1;
+        for (int s : SECKILL_STARTS) {
+            last = now.getHour() >= s ? s : last;
+        }
+        return now.getHour() < start ? -1 : start == last ? 0 : 1;
+    }
+
+    /** The milliseconds from now to the hour of its day (24: the day's end). */
+    private static long millisUntil(java.time.LocalDateTime now, int hour) {
+        return java.time.Duration.between(now, now.toLocalDate().atStartOfDay().plusHours(hour)).toMillis();
     }
 
     private static long untilMidnight() {

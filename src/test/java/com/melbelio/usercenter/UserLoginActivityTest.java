@@ -31,7 +31,7 @@ import standin.server.StandIn;
 /**
  * Login: from the choose-login screen to phone login, where the SMS code the stand-in "sends"
  * (the phone's last four digits) logs the known user in; closing the plain login page logs in a
- * tourist instead.
+ * tourist instead; Taobao login after a logout is the same account again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
@@ -98,6 +98,22 @@ public class UserLoginActivityTest {
         // The tourist is told what a tourist account lacks.
         Intent hint = shadowOf(login).getNextStartedActivity();
         assertEquals(GuestHintDialogActivity.class.getName(), hint.getComponent().getClassName());
+    }
+
+    @Test
+    public void taobaoLoginAfterALogoutIsTheSameAccount() throws Exception {
+        UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication()).resetLogin();
+        Robolectric.buildActivity(ChooseLoginActivity.class).setup().get().findViewById(R.id.btn_tb_login).performClick();
+        StandIn.waitFor(() -> !CommonSource.getGuid().isEmpty());
+        String account = CommonSource.getGuid();
+
+        UserSettingsActivity settings = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.exit_login_wrapper).performClick();
+        StandIn.waitFor(settings::isFinishing);
+        assertEquals("", CommonSource.getGuid());
+        Robolectric.buildActivity(ChooseLoginActivity.class).setup().get().findViewById(R.id.btn_tb_login).performClick();
+        StandIn.waitFor(() -> !CommonSource.getGuid().isEmpty());
+        assertEquals(account, CommonSource.getGuid());
     }
 
     @Test

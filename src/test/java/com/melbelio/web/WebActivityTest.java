@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -51,8 +52,8 @@ import standin.server.StandIn;
 
 /**
  * A web page of the app: it loads the stand-in's page with the user's info, the page's JS bridge
- * reaches the activity, and a download the page starts is fetched once storage is allowed, on a
- * page of its own or on a main tab.
+ * reaches the activity and shares to QQ, and a download the page starts is fetched once storage is
+ * allowed, on a page of its own or on a main tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -106,6 +107,13 @@ public class WebActivityTest {
         JSBridge bridge = (JSBridge) page.getJavascriptInterface("nativeHandler");
         bridge.execute("hideLoading", "false", null);
         StandIn.waitFor(() -> webView.getVisibility() == View.GONE);
+        // The page shares itself to QQ: QQ sends it, and the page says so and counts it; a share
+        // without its link QQ refuses.
+        bridge.execute("wxshare", "{\"type\":4,\"title\":\"活动\",\"url\":\"" + base + "h5/activity\"}", null);
+        StandIn.waitFor(() -> "分享成功√".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.waitFor(() -> StandIn.reports(server, "stats").stream().filter(r -> r.contains("\"dest\":\"qq\"")).count() == 2);
+        bridge.execute("wxshare", "{\"type\":4,\"title\":\"活动\"}", null);
+        StandIn.waitFor(() -> "分享出错".equals(ShadowToast.getTextOfLatestToast()));
 
         // A download link on the page: not on Wi-Fi the user confirms, then allows storage.
         String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/game.apk?apkname=game";

@@ -41,12 +41,13 @@ public class SecKillLimitTimeActivityTest {
         int hour = LocalTime.now().getHour();
         SecKillLimitTimeActivity activity = Robolectric.buildActivity(SecKillLimitTimeActivity.class).setup().get();
 
-        // The stand-in's three two-hour sessions, each labelled by where this hour falls.
+        // The stand-in's three sessions, each labelled by where this hour falls: a started one runs
+        // to the day's end.
         RecyclerView sessions = activity.findViewById(R.id.mRecyclerView);
         StandIn.waitFor(() -> sessions.getAdapter().getItemCount() == 3 && sessions.getChildCount() == 3);
         int[] starts = {10, 15, 20};
         for (int i = 0; i < starts.length; i++) {
-            String phase = hour >= starts[i] + 2 ? "已结束" : hour >= starts[i] ? "正在抢购" : "即将开始";
+            String phase = hour >= starts[i] ? "正在抢购" : "即将开始";
             TextView time = sessions.getChildAt(i).findViewById(R.id.time);
             TextView state = sessions.getChildAt(i).findViewById(R.id.state);
             assertEquals(starts[i] + ":00", time.getText().toString());

@@ -60,14 +60,17 @@ public class ShopCategoryActivityTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
 
-        // The channels' tab strip; the user picks 数码, whose page lists its goods and sub-categories.
+        // The channels' tab strip, after the shop home's; the user picks 数码, whose page lists its
+        // goods and sub-categories.
         SmartTabLayout channels = shop.getView().findViewById(R.id.tab_layout);
         ShopMenuAdapter pages = (ShopMenuAdapter) ((ViewPager) shop.getView().findViewById(R.id.view_pager)).getAdapter();
-        StandIn.waitFor(() -> pages.getCount() == 4);
-        assertEquals("数码", ((TextView) channels.getTabAt(1)).getText().toString());
-        channels.getTabAt(1).performClick();
-        StandIn.waitFor(() -> pages.getFragmentAtItem(1) != null && pages.getFragmentAtItem(1).getView() != null);
-        View channel = pages.getFragmentAtItem(1).getView();
+        StandIn.waitFor(() -> pages.getCount() == 5);
+        assertEquals("精选", ((TextView) channels.getTabAt(0)).getText().toString());
+        assertEquals("女装", ((TextView) channels.getTabAt(1)).getText().toString());
+        assertEquals("数码", ((TextView) channels.getTabAt(2)).getText().toString());
+        channels.getTabAt(2).performClick();
+        StandIn.waitFor(() -> pages.getFragmentAtItem(2) != null && pages.getFragmentAtItem(2).getView() != null);
+        View channel = pages.getFragmentAtItem(2).getView();
         XRecyclerView channelGoods = channel.findViewById(R.id.rv_general);
         StandIn.waitFor(() -> channelGoods.getAdapter().getItemCount() == channelGoods.getHeaderCount() + 3 + 1);
         channel.findViewById(R.id.tv_sort_price).performClick();

@@ -28,7 +28,7 @@ import standin.server.StandIn;
 
 /**
  * Master and student: a user enters a friend's invite code; an empty, short or unknown code is
- * refused, and a friend's code, once the user has authorized Taobao, binds that friend as master.
+ * refused, so is the user's own, and a friend's code, once the user has authorized Taobao, binds that friend as master.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserBindMasterAndStudentActivityTest {
@@ -70,6 +70,11 @@ public class NewUserBindMasterAndStudentActivityTest {
         StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("没有找到相应好友哦"));
         assertNull(shadowOf(activity).peekNextStartedActivity()); // only the full code went on to Taobao
         assertEquals(false, StandIn.await(c -> MallListDataRepository.getInstance().checkIsBindFollowers(c)).data);
+
+        // The user's own code is refused with the server's word.
+        code.setText("YK10003");
+        activity.findViewById(R.id.tv_sure).performClick();
+        StandIn.waitFor(() -> "不能绑定自己的邀请码".equals(ShadowToast.getTextOfLatestToast()));
 
         code.setText("YK10001");
         activity.findViewById(R.id.tv_sure).performClick();

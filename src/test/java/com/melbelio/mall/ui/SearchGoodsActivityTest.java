@@ -29,7 +29,8 @@ import standin.server.StandIn;
 
 /**
  * Goods search: the page opens on the server's hot words, typing asks for suggestions, a tapped
- * suggestion shows the found goods, and the word comes back as history.
+ * suggestion shows the found goods, a price filter leaves out those above it, and the word comes
+ * back as history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGoodsActivityTest {
@@ -71,6 +72,12 @@ public class SearchGoodsActivityTest {
         XRecyclerView results = activity.findViewById(R.id.xrv_search_list);
         StandIn.waitFor(() -> results.getAdapter().getItemCount() > results.getHeaderCount() + 1);
         assertEquals(results.getHeaderCount() + 1 + 1, results.getAdapter().getItemCount());
+        // The price filter: the 199元 earphone is above 100 to 150.
+        activity.findViewById(R.id.ll_mall_price).performClick();
+        ((EditText) activity.findViewById(R.id.et_fillter_min)).setText("100");
+        ((EditText) activity.findViewById(R.id.et_fillter_max)).setText("150");
+        activity.findViewById(R.id.btn_fillter_confirm).performClick();
+        StandIn.waitFor(() -> results.getAdapter().getItemCount() == results.getHeaderCount() + 1);
 
         // Clearing the box goes back to the history, which now holds the word searched.
         edit.setText("");

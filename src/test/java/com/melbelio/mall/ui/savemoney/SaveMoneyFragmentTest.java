@@ -31,15 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.LocalTime;
 
 import standin.server.BackendServer;
 import standin.server.DataSet;
 import standin.server.StandIn;
 
 /**
- * The save-money page: the config's category row and the server's clearance goods with their
- * rebates, a tap opening their detail; a new user who logs in gets the pop-ups, the master-and-student
- * one first, then the red packet with its amount.
+ * The save-money page: the config's category row, the seckill strip and the server's clearance
+ * goods with their rebates, a tap opening their detail; a new user who logs in gets the pop-ups,
+ * the master-and-student one first, then the red packet with its amount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveMoneyFragmentTest {
@@ -69,6 +70,16 @@ public class SaveMoneyFragmentTest {
         // The config's category row: four categories, seckill and share-earn.
         RecyclerView categories = root.findViewById(R.id.rvCategory);
         StandIn.waitFor(() -> categories.getAdapter().getItemCount() == 6);
+        // The seckill strip by this hour, as the seckill page has it: the session started last is on
+        // sale now, one started before it still on sale, a later one still to start.
+        RecyclerView sessions = root.findViewById(R.id.recyclerViewTime);
+        StandIn.waitFor(() -> sessions.getChildCount() == 3);
+        int hour = LocalTime.now().getHour();
+        int[] starts = {10, 15, 20, 24};
+        for (int i = 0; i < 3; i++) {
+            String phase = hour < starts[i] ? "即将开始" : hour < starts[i + 1] ? "正在抢购" : "抢购中";
+            assertEquals(phase, ((TextView) sessions.getChildAt(i).findViewById(R.id.state)).getText().toString());
+        }
 
         // The first goods, the biggest discount, shows as a card; tapping it opens its detail page.
         list.scrollToPosition(list.getHeaderCount());

@@ -12,13 +12,15 @@ import java.util.UUID;
 /**
  * Stand-in for the Alibaba Baichuan trade SDK's AlibcLogin (the Taobao sign-in service can't be
  * had): showLogin signs the user in at once with a session made by the stand-in for this install
- * (an open id made once, kept in the stand-in's own preferences, and a nick from it), kept until
- * logout. Callbacks are posted on the main Looper.
+ * (an open id made once and kept for the install in the stand-in's own preferences, and a nick from
+ * it), kept until logout; signing in again gives the same Taobao account. Callbacks are posted on
+ * the main Looper.
  */
 public class AlibcLogin {
     private static final AlibcLogin INSTANCE = new AlibcLogin();
     private static final String PREFS = "alibc_login_stand_in";
     private static final String KEY_OPEN_ID = "openId";
+    private static final String KEY_SIGNED_IN = "signedIn";
 
     public static AlibcLogin getInstance() {
         return INSTANCE;
@@ -26,24 +28,25 @@ public class AlibcLogin {
 
     /** Whether a session is kept. */
     public boolean isLogin() {
-        return prefs().getString(KEY_OPEN_ID, null) != null;
+        return prefs().getBoolean(KEY_SIGNED_IN, false);
     }
 
     /** The current session; its fields are null while nobody is signed in. */
     public Session getSession() {
         Session session = new Session();
-        session.openId = prefs().getString(KEY_OPEN_ID, null);
+        session.openId = isLogin() ? prefs().getString(KEY_OPEN_ID, null) : null;
         if (session.openId != null) {
             session.nick = "淘宝用户" + session.openId.substring(0, 4);
         }
         return session;
     }
 
-    /** Signs in (making this install's session when none is kept) and reports success. */
+    /** Signs in (making this install's open id the first time) and reports success. */
     public void showLogin(final AlibcLoginCallback callback) {
-        if (!isLogin()) {
+        if (prefs().getString(KEY_OPEN_ID, null) == null) {
             prefs().edit().putString(KEY_OPEN_ID, UUID.randomUUID().toString().replace("-", "")).apply();
         }
+        prefs().edit().putBoolean(KEY_SIGNED_IN, true).apply();
         final Session session = getSession();
         if (callback == null) {
             return;
@@ -58,7 +61,7 @@ public class AlibcLogin {
 
     /** Ends the session and reports success. */
     public void logout(final AlibcLoginCallback callback) {
-        prefs().edit().remove(KEY_OPEN_ID).apply();
+        prefs().edit().remove(KEY_SIGNED_IN).apply();
         if (callback == null) {
             return;
         }
