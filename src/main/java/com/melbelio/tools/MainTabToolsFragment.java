@@ -57,7 +57,7 @@ public class MainTabToolsFragment extends Fragment implements View.OnClickListen
 
     /**
      * Root view kept across onCreateView calls so the same hierarchy is reused when the fragment's
-     * view is recreated.
+     * view is recreated; dropped with the fragment, whose next screen builds its own.
      */
     private View cachedView;
     /**
@@ -106,6 +106,12 @@ public class MainTabToolsFragment extends Fragment implements View.OnClickListen
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cachedView = null;
     }
 
     @Override

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,6 +56,11 @@ public class AppStartTest {
     public void setUp() throws IOException {
         StandIn.start(server);
         UserCenterRepository.getsInstance().clearUserInfo(); // a new user
+        // The tools tab reads the memory use; the host has 4 GB, half of it free.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        memory.availMem = 2L << 30;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
     }
 
     @After
@@ -76,6 +84,8 @@ public class AppStartTest {
         ScreenShot.save(main.get().getWindow().getDecorView(), "02-main");
         // A new user has no login that could have expired.
         assertFalse(ShadowToast.showedToast("登陆已失效，请重新登陆"));
+        AppUser.openTab(main.get(), "2");
+        AppUser.openTab(main.get(), "13");
 
         // The user leaves with back (the first press only shows a hint) and starts the app again:
         // the splash ad shows with its skip button, and skipping opens the main screen.
@@ -93,6 +103,9 @@ public class AppStartTest {
         skip.performClick();
         main = startedMain(splash);
         ScreenShot.save(main.get().getWindow().getDecorView(), "04-main");
+        // The tools tab's page, beside 我的, is built again for the new main screen.
+        AppUser.openTab(main.get(), "2");
+        ScreenShot.save(main.get().getWindow().getDecorView(), "05-mine");
     }
 
     /** The main screen the splash started, which has finished: the server's tabs and the home tab's content. */
