@@ -49,6 +49,11 @@ public class AdSdkVendorViewHandler extends BigImageAdHandler {
     public void onBindView(final Context context, final RecyclerView.ViewHolder holder, final FeedsListItemBean bean, final int position) {
         boundBean = bean;
         sdkViewContainer.removeAllViews();
+        // A Toutiao ad shown in this row before left its click listener on the row's children.
+        sdkViewContainer.setOnClickListener(null);
+        sdkViewContainer.setClickable(false);
+        nativeWrapper.setOnClickListener(null);
+        nativeWrapper.setClickable(false);
         Object adData = bean.getAdData();
         if (adData instanceof AdSdkDataInterface) {
             showRow(true);
@@ -65,7 +70,6 @@ public class AdSdkVendorViewHandler extends BigImageAdHandler {
             asvi.render();
             showRow(true);
             nativeWrapper.setVisibility(View.GONE);
-            adStatistic("adinview", bean).build().sendStatistic();
         } else {
             showRow(false);
             requestAd(sdkAdLoader, bean, new Runnable() {
@@ -111,7 +115,7 @@ public class AdSdkVendorViewHandler extends BigImageAdHandler {
 
             @Override
             public void onAdClicked(AdSdkViewInterface asvi, SDKAdLoader.SdkAdRequestWrapper requestWrapper) {
-                adStatistic("adclick", bean).build().sendStatistic();
+                // The SDK's loader reports the click, as it reports the exposure.
             }
 
             @Override

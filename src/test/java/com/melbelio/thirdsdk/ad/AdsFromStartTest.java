@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -87,17 +89,18 @@ public class AdsFromStartTest {
         ((ViewGroup) ((ViewGroup) gdt.findViewById(R.id.ad_sdk_view_container)).getChildAt(0)).getChildAt(0).performClick();
         View toutiao = shownRow(rows, 5);
         save(main, "ads-2-news-toutiao");
-        View baidu = shownRow(rows, 8);
-        save(main, "ads-3-news-baidu");
         assertEquals("广告", ((TextView) toutiao.findViewById(R.id.ad_title)).getText().toString());
-        assertEquals("广告", ((TextView) baidu.findViewById(R.id.ad_title)).getText().toString());
-        toutiao.findViewById(R.id.ad_native_wrapper).performClick();
-        baidu.performClick();
+        tap(toutiao);
         ((LinearLayoutManager) rows.getLayoutManager()).scrollToPositionWithOffset(11, 0);
         runUntil(() -> rows.findViewHolderForAdapterPosition(12) != null);
         save(main, "ads-4-news-unset");
         assertEquals(0, row(rows, 11).getHeight());
         assertTrue(row(rows, 12).getHeight() > 0);
+        // Back up to the Baidu row, now drawn in the row that showed the Toutiao ad.
+        View baidu = shownRow(rows, 8);
+        save(main, "ads-3-news-baidu");
+        assertEquals("广告", ((TextView) baidu.findViewById(R.id.ad_title)).getText().toString());
+        tap(baidu);
         awaitReport("adinview", "gdt", "1020000001");
         awaitReport("adclick", "gdt", "1020000001");
         awaitReport("adinview", "toutiao", "887000002");
@@ -145,6 +148,10 @@ public class AdsFromStartTest {
         }
         awaitReport("adinview", "gdt", "1010000001");
         awaitReport("adinview", "toutiao", "887000001");
+        // Each news row's GDT exposure and click, and the Toutiao click, reached the stand-in once.
+        assertEquals(1, reports("adinview", "gdt", "1020000001"));
+        assertEquals(1, reports("adclick", "gdt", "1020000001"));
+        assertEquals(1, reports("adclick", "toutiao", "887000002"));
     }
 
     /** The splash shows its ad and the skip button: the own ad is its image, an SDK's ad the SDK's view. */
@@ -156,8 +163,25 @@ public class AdsFromStartTest {
 
     /** Waits for the SDK's report of an ad event ("adinview", "adclick") of the position. */
     private void awaitReport(String type, String vendor, String adPosId) {
-        runUntil(() -> StandIn.reports(server, "stats").stream().anyMatch(report -> report.contains("\"type\":\"" + type + "\"")
-                && report.contains("\"adPosId\":\"" + adPosId + "\"") && report.contains("\"from\":\"sdk_" + vendor + "\"")));
+        runUntil(() -> reports(type, vendor, adPosId) > 0);
+    }
+
+    /** How many reports of an ad event of the position the stand-in has had. */
+    private long reports(String type, String vendor, String adPosId) {
+        return StandIn.reports(server, "stats").stream().filter(report -> report.contains("\"type\":\"" + type + "\"")
+                && report.contains("\"adPosId\":\"" + adPosId + "\"") && report.contains("\"from\":\"sdk_" + vendor + "\"")).count();
+    }
+
+    /** A finger on the middle of view, through its window as a user's tap goes. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The video feed waits for a page it asked for (rows near its end ask for the next). */
