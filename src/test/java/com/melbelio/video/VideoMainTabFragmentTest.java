@@ -10,8 +10,10 @@ import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +40,7 @@ import standin.server.StandIn;
 
 /**
  * The video tab: the SDK's feed of the server's videos, a tap that plays one, and a video's page
- * whose album plays the episode picked.
+ * whose album, pulled down, shows the earlier episodes and plays the episode picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMainTabFragmentTest {
@@ -93,23 +95,34 @@ public class VideoMainTabFragmentTest {
         VideoMainTabFragment tab = new VideoMainTabFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         runUntil(() -> tab.getView().findViewById(R.id.rl_comment) != null);
-        // The user opens the first video's page, where its album shows under the title.
-        tab.getView().findViewById(R.id.rl_comment).performClick();
+        View first = (View) tab.getView().findViewById(R.id.layout_content).getParent();
+        runUntil(() -> ((ViewGroup) first.getParent()).getChildCount() > 1);
+        // The user opens the second video's page, where its album shows under the title.
+        ((ViewGroup) first.getParent()).getChildAt(1).findViewById(R.id.rl_comment).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         VideoActivity page = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         TextView album = page.findViewById(R.id.text_album_title);
         runUntil(() -> "美食日记的合集".contentEquals(album.getText()));
-        assertEquals("第1集三分钟学会番茄炒蛋", ((TextView) page.findViewById(R.id.item_album_title)).getText().toString());
+        assertEquals("第2集手冲咖啡入门", ((TextView) page.findViewById(R.id.item_album_title)).getText().toString());
 
-        // The album lists the maker's videos; the user picks the second, which plays.
+        // The album lists the maker's videos from this one on; pulled down, it shows the first,
+        // which the user picks and which plays.
         ((View) page.findViewById(R.id.album_content).getParent()).performClick();
-        runUntil(() -> page.findViewById(R.id.rv_album) != null && ((RecyclerView) page.findViewById(R.id.rv_album)).getChildCount() == 3);
-        ((RecyclerView) page.findViewById(R.id.rv_album)).getChildAt(1).performClick();
+        runUntil(() -> page.findViewById(R.id.rv_album) != null && ((RecyclerView) page.findViewById(R.id.rv_album)).getChildCount() == 2);
+        RecyclerView episodes = page.findViewById(R.id.rv_album);
+        long now = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 5; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            episodes.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, action, 100, 20 + step * 40, 0));
+        }
+        runUntil(() -> episodes.getChildCount() == 3);
+        assertEquals("第1集三分钟学会番茄炒蛋", ((TextView) episodes.getChildAt(0).findViewById(R.id.item_album_title)).getText().toString());
+        episodes.getChildAt(0).performClick();
         PlayerView player = page.findViewById(R.id.ui_player);
-        runUntil(() -> player.getmLastPlayData() != null && "v2".equals(player.getmLastPlayData().getVideoId())
+        runUntil(() -> player.getmLastPlayData() != null && "v1".equals(player.getmLastPlayData().getVideoId())
                 && player.getPlayer() != null);
         player.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 607);
         runUntil(player::isPlaying);
-        assertEquals("第2集手冲咖啡入门", ((TextView) page.findViewById(R.id.item_album_title)).getText().toString());
+        assertEquals("第1集三分钟学会番茄炒蛋", ((TextView) page.findViewById(R.id.item_album_title)).getText().toString());
     }
 }

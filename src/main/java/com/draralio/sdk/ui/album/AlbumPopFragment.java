@@ -105,7 +105,8 @@ public class AlbumPopFragment extends Fragment {
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) return;
                 if (!recyclerView.canScrollVertically(1)) {
                     mPresenter.loadDown();
-                } else if (!recyclerView.canScrollVertically(-1)) {
+                }
+                if (!recyclerView.canScrollVertically(-1)) {
                     mPresenter.loadUp();
                 }
             }
