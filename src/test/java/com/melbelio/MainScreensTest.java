@@ -16,11 +16,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
 import com.melbelio.detail.DetailActivity;
+import com.melbelio.main.MainActivityViewModel;
+import com.melbelio.main.MainSearchActivity;
 import com.melbelio.usercenter.UserSettingsActivity;
+import com.melbelio.web.WebActivity;
+import com.renrimex.blockchain.model.bean.params.PageParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +47,8 @@ import standin.server.StandIn;
 
 /**
  * From the launcher to the screens a user reaches from the main tabs: the mine page and its
- * settings, a news item's share sheet (QQ gets the news' title and summary), share and earn, the
+ * settings, a news item's share sheet (QQ gets the news' title and summary), the news search's
+ * results for a word, share and earn, the
  * tools tab and the shopping guide over the home tab. Each is saved under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +58,11 @@ public class MainScreensTest {
 
     private final BackendServer server = new BackendServer();
     private ActivityController<MainActivity> app;
+    private String base;
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start(server);
+        base = StandIn.start(server);
     }
 
     @After
@@ -99,6 +106,17 @@ public class MainScreensTest {
         String page = ((android.webkit.WebView) ((ViewGroup) detail.findViewById(R.id.web_view)).getChildAt(0)).getTitle();
         String shared = ShadowLog.getLogsForTag("Tencent").get(0).msg;
         assertTrue(shared, shared.contains("title=" + page) && shared.contains("summary=" + page));
+
+        // 资讯's search box: a word of the user's own opens the results for it.
+        root.findViewById(R.id.tv_news_search).performClick();
+        MainSearchActivity search = started(main, MainSearchActivity.class);
+        runUntil(() -> MainActivityViewModel.getsInstance().searchUrl.startsWith(base));
+        ((EditText) search.findViewById(R.id.et_search)).setText("降噪");
+        ScreenShot.save(search.getWindow().getDecorView(), "13-search");
+        search.findViewById(R.id.tv_search).performClick();
+        String results = ((PageParams) started(search, WebActivity.class).getIntent().getParcelableExtra("EXTRA_PAGE_PARAMS")).getUrl();
+        assertEquals(base + "h5/search?q=%E9%99%8D%E5%99%AA", results);
+        assertTrue(StandIn.load(results).contains("通勤降噪耳机横评"));
 
         openTab(main, "29");
         ScreenShot.save(main.getWindow().getDecorView(), "14-share-earn");

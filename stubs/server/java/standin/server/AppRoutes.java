@@ -133,7 +133,7 @@ class AppRoutes {
                 return fail(1001, channelId.isEmpty() ? "缺少频道" : "没有这个频道");
             }
             List<Object> items = channelFeed(channelId);
-            return ok(withAdRows(page(items, r.num("pageNo", 1), r.num("pageSize", 20))));
+            return ok(withAdRows(page(items, r.num("pageNo", 1), r.num("pageSize", 20)), channelId));
         });
         s.route("feeds/push/list", r -> ok(feeds(r)));
         s.route("feeds/remind/message", r -> ok(feeds(r)));
@@ -151,7 +151,7 @@ class AppRoutes {
             return ok(list);
         });
         s.route("feeds/detail/adSdkConfig", r -> okFlat());
-        s.route("feeds/search/hotWords", r -> ok(map("word", d.hotWords, "url", d.page("search?q="), "searchTaskPageUrl", d.page("search/task"))));
+        s.route("feeds/search/hotWords", r -> ok(map("word", d.hotWords, "url", d.page("search?q=%s"), "searchTaskPageUrl", d.page("search/task"))));
         // five rewarded searches a user: each word searched uses one up
         s.route("feeds/search/coin", r -> {
             int left = Math.max(0, 5 - d.searchHistory.getOrDefault(r.str("guid"), new ArrayList<>()).size());
@@ -170,12 +170,13 @@ class AppRoutes {
         });
         s.route("bbs/admin/info", r -> ok(map("labelId", "1")));
 
-        // ----- the app's own ad server: the own ad of the position asked for -----
+        // ----- the app's own ad server: the own ad of the position asked for, an image or a video -----
         s.route("ad/boring", r -> {
             AdSlot slot = d.adSlot(r.str("adPositionId"));
             return slot == null || !slot.page.equals("boring") ? fail(1001, "广告位不存在")
-                    : ok(listOf(map("adId", "ad-" + slot.positionId, "adPositionId", slot.positionId, "type", "image", "source", "boring",
-                    "adStyle", "1", "adTitle", slot.title, "showFrom", "广告", "creatives", listOf(map("url", d.image("ad/" + slot.positionId))))));
+                    : ok(listOf(map("adId", "ad-" + slot.positionId, "adPositionId", slot.positionId, "type", slot.video ? "video" : "image",
+                    "source", "boring", "adStyle", "1", "adTitle", slot.title, "showFrom", "广告",
+                    "creatives", listOf(map("url", slot.video ? adVideo(slot) : d.image("ad/" + slot.positionId))))));
         });
 
         // ----- web pages and images -----
@@ -191,6 +192,22 @@ class AppRoutes {
                 }
             }
             return new Html("我的订单", rows.length() == 0 ? "<p>暂无订单</p>" : "<ul>" + rows + "</ul>");
+        });
+        // the search results for q: the articles, videos and goods whose titles hold it
+        s.route("h5/search", r -> {
+            String q = r.str("q").trim();
+            List<String[]> all = new ArrayList<>();
+            d.articles.forEach(a -> all.add(new String[]{a.title, d.page("article?aid=" + a.aid)}));
+            d.videos.forEach(v -> all.add(new String[]{v.title, d.page("video?id=" + v.id)}));
+            d.goods.forEach(g -> all.add(new String[]{g.title, d.page("goods?id=" + g.id)}));
+            StringBuilder rows = new StringBuilder();
+            for (String[] found : all) {
+                if (!q.isEmpty() && found[0].contains(q)) {
+                    rows.append("<li><a href=\"").append(found[1]).append("\">").append(found[0]).append("</a></li>");
+                }
+            }
+            String word = q.replace("&", "&amp;").replace("<", "&lt;");
+            return new Html("搜索：" + word, rows.length() == 0 ? "<p>没有找到“" + word + "”的结果</p>" : "<ul>" + rows + "</ul>");
         });
         s.routePrefix("h5/", r -> {
             // an article's page is titled with the article's title
@@ -378,17 +395,46 @@ class AppRoutes {
                 "source", slot.source);
     }
 
-    /** A page of the news feed with the ad rows of the news slots: the first as its third row, then one after every two items. */
-    private List<Object> withAdRows(List<Object> items) {
+    /**
+     * The rows an own news ad takes, with images or with a video: its three images, a big image,
+     * the image on the right, and the same in the Toutiao-styled rows; its video big, and Toutiao-styled.
+     */
+    private static final int[] IMAGE_AD_ROWS = {89, 84, 83, 94, 92, 95};
+    private static final int[] VIDEO_AD_ROWS = {88, 93};
+
+    /**
+     * A page of the news feed with the ad rows of the news slots: the first as its third row, then
+     * one after every two items. Each page a channel answers shows the own ads in their next rows.
+     */
+    private List<Object> withAdRows(List<Object> items, String channelId) {
+        int turn = d.add("newsAds:" + channelId, 1) - 1;
         int at = 2;
         for (AdSlot slot : d.adSlotsOf("news")) {
             if (at > items.size()) {
                 break;
             }
-            items.add(at, map("id", slot.positionId, "type", "ad", "title", "", "extItem", adInfo(slot)));
+            items.add(at, slot.own() ? ownAdRow(slot, slot.video ? VIDEO_AD_ROWS[turn % VIDEO_AD_ROWS.length]
+                    : IMAGE_AD_ROWS[turn % IMAGE_AD_ROWS.length])
+                    : map("id", slot.positionId, "type", "ad", "title", "", "extItem", adInfo(slot)));
             at += 3;
         }
         return items;
+    }
+
+    /** An own ad's row: its title, its images (a video's cover) or its video, its page, and what reports its showing and clicks. */
+    private Map<String, Object> ownAdRow(AdSlot slot, int row) {
+        String id = slot.positionId;
+        List<String> imgs = slot.video ? listOf(d.image("ad/" + id))
+                : listOf(d.image("ad/" + id + "-1"), d.image("ad/" + id + "-2"), d.image("ad/" + id + "-3"));
+        return map("id", id, "type", "ad", "itemType", row, "title", slot.title, "imgs", imgs, "extItem", map("id", id, "adid", "ad-" + id,
+                "adPositionId", id, "source", "server", "simpleTitle", slot.title, "title", "广告", "url", d.page("ad?slot=" + id),
+                "videoUrl", slot.video ? adVideo(slot) : null, "images", imgs,
+                "exp", listOf(d.base + "stats/ad?event=adinview&slot=" + id), "click", listOf(d.base + "stats/ad?event=adclick&slot=" + id)));
+    }
+
+    /** The address of an own video ad's video, a media file. */
+    private String adVideo(AdSlot slot) {
+        return d.base + "media/ad/" + slot.positionId + ".wav";
     }
 
     private Map<String, Object> videoItem(Video v) {

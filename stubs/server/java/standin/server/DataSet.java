@@ -169,7 +169,7 @@ public class DataSet {
      * rows of the news feed, "boring" for the app's own ad server, "feed" and "pre_player" for the
      * SDK's video feed and pre-roll), and its source: "own" (the stand-in's own ad, with a title)
      * or the ad SDK that fills it ("gdt", "toutiao", "kuaishou", "baidu") at the SDK's position id
-     * (empty when none is set).
+     * (empty when none is set). An own ad is images, or a video (a media file) when video is set.
      */
     static class AdSlot {
         final String positionId;
@@ -177,13 +177,19 @@ public class DataSet {
         final String source;
         final String sdkPositionId;
         final String title;
+        final boolean video;
 
         AdSlot(String positionId, String page, String source, String sdkPositionId, String title) {
+            this(positionId, page, source, sdkPositionId, title, false);
+        }
+
+        AdSlot(String positionId, String page, String source, String sdkPositionId, String title, boolean video) {
             this.positionId = positionId;
             this.page = page;
             this.source = source;
             this.sdkPositionId = sdkPositionId;
             this.title = title;
+            this.video = video;
         }
 
         boolean own() {
@@ -277,12 +283,15 @@ public class DataSet {
         adSlots.add(new AdSlot("splash-own", "splash", "own", "", "开屏广告"));
         adSlots.add(new AdSlot("splash-gdt", "splash", "gdt", "1010000001", ""));
         adSlots.add(new AdSlot("splash-toutiao", "splash", "toutiao", "887000001", ""));
-        // Rows of every news channel; the last has no position id yet.
+        // Rows of every news channel; the fourth has no position id yet; then an own ad with
+        // images and an own video ad.
         adSlots.add(new AdSlot("news-gdt", "news", "gdt", "1020000001", ""));
         adSlots.add(new AdSlot("news-toutiao", "news", "toutiao", "887000002", ""));
         adSlots.add(new AdSlot("news-baidu", "news", "baidu", "7000002", ""));
         adSlots.add(new AdSlot("news-unset", "news", "baidu", "", ""));
-        adSlots.add(new AdSlot("001050000001", "boring", "own", "", "看视频领金币"));
+        adSlots.add(new AdSlot("news-own", "news", "own", "", "夏日焕新季 全场满199减50"));
+        adSlots.add(new AdSlot("news-own-video", "news", "own", "", "新款降噪耳机 30秒看懂", true));
+        adSlots.add(new AdSlot("001050000001", "boring", "own", "", "看视频领金币", true));
         adSlots.add(new AdSlot("001020000001", "boring", "own", "", "清理加速，手机快如新"));
         adSlots.add(new AdSlot("001020000002", "boring", "own", "", "今日好货，限时领券"));
         adSlots.add(new AdSlot("yl-feed-1", "feed", "own", "", "好物推荐"));

@@ -31,7 +31,13 @@ class SdkRoutes {
         this.d = data;
     }
 
+    /** The videos a page of the video feed gives. */
+    private static final int FEED_PAGE = 3;
+
     void register(BackendServer s) {
+        // A channel's videos (every channel's when it names none), a page at a time. The SDK sends
+        // no page, only load_type: 2 (the feed's first load) and 1 (a pull to refresh) answer the
+        // first page, 0 (the list near its end) the page after the channel's last one, then none.
         s.route(API + "video/feed", r -> {
             List<Video> list = new ArrayList<>();
             for (Video v : d.videos) {
@@ -39,7 +45,9 @@ class SdkRoutes {
                     list.add(v);
                 }
             }
-            return ok(medias(list, r));
+            String pages = "videoFeed:" + r.str("channel_id");
+            d.counters.put(pages, "0".equals(r.str("load_type")) ? d.counter(pages) + 1 : 1);
+            return ok(medias(page(list, d.counter(pages), FEED_PAGE), r));
         });
         s.route(API + "video/ugc/feed", r -> ok(medias(page(ugc(), 1, r.num("sz", 10)), r)));
         s.route(API + "video/ugc/album", r -> {
@@ -202,10 +210,17 @@ class SdkRoutes {
         return list;
     }
 
+    /** A creator, with its fans counted from every user's follows and whether userHash follows it. */
     private Map<String, Object> provider(Provider p, String userHash) {
         boolean followed = d.sdkFollows.contains(userHash + ":" + p.id);
+        int follows = 0;
+        for (String follow : d.sdkFollows) {
+            if (follow.endsWith(":" + p.id)) {
+                follows++;
+            }
+        }
         return map("id", p.id, "name", p.name, "avatar", d.image("cp/" + p.id), "aword", p.name + "，每天更新", "type", 1,
-                "fans", p.fans + (followed ? 1 : 0), "videos", videosOf(p.id).size(), "followd", followed);
+                "fans", p.fans + follows, "videos", videosOf(p.id).size(), "followd", followed);
     }
 
     /** Likes or follows (is_del 1 undoes it) for the user_hash. */

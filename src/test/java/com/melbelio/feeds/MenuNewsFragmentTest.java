@@ -67,13 +67,14 @@ public class MenuNewsFragmentTest {
         assertEquals("推荐", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("数码", ((TextView) tabs.getChildAt(2)).getText().toString());
         RecyclerView feed = feed(news);
-        // 推荐: the five articles, the six videos, a row of each other kind, and the ad rows (91).
+        // 推荐: the five articles, the six videos, a row of each other kind, the ad SDKs' rows (91)
+        // and the own ads' rows (three images, a video).
         Set<Integer> rows = new TreeSet<>();
         for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
             rows.add(feed.getAdapter().getItemViewType(i));
         }
-        assertEquals(new TreeSet<>(Arrays.asList(66, 75, 76, 77, 78, 79, 80, 81, 85, 86, 87, 90, 91, 96, 98, 104, 105)), rows);
-        assertEquals(23, feed.getAdapter().getItemCount());
+        assertEquals(new TreeSet<>(Arrays.asList(66, 75, 76, 77, 78, 79, 80, 81, 85, 86, 87, 88, 89, 90, 91, 96, 98, 104, 105)), rows);
+        assertEquals(25, feed.getAdapter().getItemCount());
         TextView title = feed.getChildAt(1).findViewById(R.id.channel_left_text);
         assertEquals("夏天穿什么？三条连衣裙搭配", title.getText().toString());
 

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.List;
 
@@ -44,10 +45,11 @@ public class RewardBroadcastReceiverTest {
     private static final String PHONE = "13800000002";
 
     private final BackendServer server = new BackendServer();
+    private String base;
 
     @Before
     public void setUp() throws Exception {
-        StandIn.start(server);
+        base = StandIn.start(server);
     }
 
     @After
@@ -86,7 +88,7 @@ public class RewardBroadcastReceiverTest {
      * Hands the last broadcast to the main screen's receiver with the screen as its context (as
      * Android does for a receiver an activity registers), then plays the video it starts to its end.
      */
-    private static void watchVideo(MainActivity main) throws InterruptedException {
+    private void watchVideo(MainActivity main) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // pages the main screen opened before
@@ -102,6 +104,9 @@ public class RewardBroadcastReceiverTest {
         StandIn.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         RewardVideoActivity video = Robolectric.buildActivity(RewardVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         VideoView player = video.findViewById(R.id.vv_reward_video);
+        // It plays the reward video slot's video, a media file.
+        assertEquals(base + "media/ad/001050000001.wav", shadowOf(player).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
         shadowOf(player).getOnCompletionListener().onCompletion(null);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +44,7 @@ import standin.server.StandIn;
  * Ads as a user meets them from the app's start, against the stand-in's ad slots: the video SDK's
  * own ads (feed row and pre-roll) after it has asked for its ad config, a Kuaishou row in the
  * video feed, GDT, Toutiao and Baidu rows in the news feed (a row whose slot has no position id
- * stays empty), and the splash's slots in turn (own, GDT, Toutiao). Saves a PNG of each screen
+ * stays empty) and the own ads' rows, and the splash's slots in turn (own, GDT, Toutiao). Saves a PNG of each screen
  * under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,15 @@ public class AdsFromStartTest {
         save(main, "ads-4-news-unset");
         assertEquals(0, row(rows, 11).getHeight());
         assertTrue(row(rows, 12).getHeight() > 0);
+        // The own ads, each under its title: one with its video, and one with three images above it.
+        View ownVideo = shownRow(rows, 17);
+        assertEquals(88, rows.getAdapter().getItemViewType(17));
+        assertEquals("新款降噪耳机 30秒看懂", ((TextView) ownVideo.findViewById(R.id.ad_title)).getText().toString());
+        View ownImages = shownRow(rows, 14);
+        assertEquals(89, rows.getAdapter().getItemViewType(14));
+        assertEquals("夏日焕新季 全场满199减50", ((TextView) ownImages.findViewById(R.id.ad_title)).getText().toString());
+        runUntil(() -> ((ImageView) ownImages.findViewById(R.id.ad_image_3)).getDrawable() instanceof BitmapDrawable);
+        save(main, "ads-4-news-own");
         awaitReport("adinview", "gdt", "1020000001");
         awaitReport("adclick", "gdt", "1020000001");
         awaitReport("adinview", "toutiao", "887000002");
@@ -108,7 +118,8 @@ public class AdsFromStartTest {
         // The video tab: the SDK's own ad and a Kuaishou ad in its feed, and an own pre-roll.
         VideoMainTabFragment video = AppUser.openTab(main, "6");
         RecyclerView videos = video.getView().findViewById(R.id.rv_video);
-        runUntil(() -> videos != null && videos.getAdapter().getItemCount() > 4);
+        // Its four videos come in two pages, three and one, with the two ads between them, and the footer.
+        runUntil(() -> videos != null && videos.getAdapter().getItemCount() == 7);
         View own = shownRow(videos, 2);
         runUntil(() -> "好物推荐".equals(((TextView) own.findViewById(R.id.tv_ad_title)).getText().toString()));
         save(main, "ads-5-video-own");
@@ -126,6 +137,7 @@ public class AdsFromStartTest {
         ViewGroup preRoll = next.findViewById(R.id.layout_ad_container);
         runUntil(() -> preRoll.getChildCount() > 0 && preRoll.getHeight() > 0);
         save(main, "ads-7-video-pre-roll");
+        assertEquals(7, videos.getAdapter().getItemCount());
         runUntil(() -> StandIn.reports(server, "ad_click").size() > 0 && StandIn.reports(server, "monitor").size() > 1);
         assertTrue(StandIn.reports(server, "ad_show").toString().contains("\"ad_id\":\"yl-feed-2\""));
         assertTrue(StandIn.reports(server, "ad_click").toString().contains("\"ad_id\":\"yl-feed-2\""));

@@ -32,7 +32,7 @@ import standin.server.StandIn;
 
 /**
  * A creator's page: the server's profile and videos, a follow by the app's logged-in user that the
- * server counts, and a video opening in the little-video player.
+ * server counts among the fans, and a video opening in the little-video player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CpDetailActivityTest {
@@ -76,6 +76,9 @@ public class CpDetailActivityTest {
         follow.performClick();
         assertEquals("已关注", follow.getText().toString());
         runUntil(() -> server.data().sdkFollowed("g" + PHONE, "cp1"));
+        // Opened again, the creator's page counts the follow among the fans.
+        CpDetailActivity again = Robolectric.buildActivity(CpDetailActivity.class, intent).setup().get();
+        runUntil(() -> "1201".contentEquals(((TextView) again.findViewById(R.id.num_follow)).getText()));
 
         runUntil(() -> videos.getChildCount() > 1);
         videos.getChildAt(1).performClick();
