@@ -32,13 +32,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import standin.server.BackendServer;
 import standin.server.StandIn;
 
 /**
- * The video tab: the SDK's feed of the server's videos, a tap that plays one, and a video's page
- * whose album plays the episode picked.
+ * The video tab: the SDK's feed of the server's videos, page by page to its end, a tap that plays
+ * one, and a video's page whose album plays the episode picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMainTabFragmentTest {
@@ -67,6 +68,15 @@ public class VideoMainTabFragmentTest {
         VideoMainTabFragment tab = new VideoMainTabFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         runUntil(() -> tab.getView().findViewById(R.id.tv_media_title) != null);
+        // The user scrolls to the feed's end: the page asked for there brings the fourth video,
+        // and then the end says there is no more. Back at the top, the list is still.
+        RecyclerView videos = tab.getView().findViewById(R.id.rv_video);
+        runUntil(() -> {
+            videos.scrollToPosition(videos.getAdapter().getItemCount() - 1);
+            return shown(videos, "没有更多了") && shown(videos, "手机拍照小技巧");
+        });
+        videos.scrollToPosition(0);
+        runUntil(() -> videos.findViewHolderForAdapterPosition(0) != null);
         View first = (View) tab.getView().findViewById(R.id.layout_content).getParent();
         assertEquals("三分钟学会番茄炒蛋", ((TextView) first.findViewById(R.id.tv_media_title)).getText().toString());
         assertEquals("美食日记", ((TextView) first.findViewById(R.id.tv_cp_name)).getText().toString());
@@ -111,5 +121,12 @@ public class VideoMainTabFragmentTest {
         player.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 607);
         runUntil(player::isPlaying);
         assertEquals("第2集手冲咖啡入门", ((TextView) page.findViewById(R.id.item_album_title)).getText().toString());
+    }
+
+    /** Whether a shown view under view reads text. */
+    private static boolean shown(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 }

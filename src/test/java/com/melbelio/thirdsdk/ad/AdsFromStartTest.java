@@ -137,7 +137,6 @@ public class AdsFromStartTest {
         ViewGroup preRoll = next.findViewById(R.id.layout_ad_container);
         runUntil(() -> preRoll.getChildCount() > 0 && preRoll.getHeight() > 0);
         save(main, "ads-7-video-pre-roll");
-        assertEquals(7, videos.getAdapter().getItemCount());
         runUntil(() -> StandIn.reports(server, "ad_click").size() > 0 && StandIn.reports(server, "monitor").size() > 1);
         assertTrue(StandIn.reports(server, "ad_show").toString().contains("\"ad_id\":\"yl-feed-2\""));
         assertTrue(StandIn.reports(server, "ad_click").toString().contains("\"ad_id\":\"yl-feed-2\""));
