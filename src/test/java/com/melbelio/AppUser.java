@@ -15,11 +15,14 @@ import android.support.v4.app.Fragment;
 import com.ixvoro.apps.R;
 import com.melbelio.main.MainActivityViewModel;
 import com.melbelio.splash.SplashActivity;
+import com.renrimex.blockchain.model.source.UserCenterRepository;
+import com.renrimex.blockchain.model.source.local.LocalObjectManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -89,6 +92,26 @@ public final class AppUser {
         runUntil(() -> page.getView() != null && page.getUserVisibleHint());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return (F) page;
+    }
+
+    /**
+     * The stand-in serves the main tabs of codes (null: its default list), and the app starts as
+     * after a new install, with no main config kept and no main screen model made yet, so that it
+     * builds its tabs from them.
+     */
+    public static void serveTabs(String codes) throws ReflectiveOperationException {
+        if (codes == null) {
+            System.clearProperty("standin.tabs");
+        } else {
+            System.setProperty("standin.tabs", codes);
+        }
+        LocalObjectManager.clear("main_tab_config");
+        Field config = UserCenterRepository.class.getDeclaredField("mainTabConfig");
+        config.setAccessible(true);
+        config.set(UserCenterRepository.getsInstance(), null);
+        Field model = MainActivityViewModel.class.getDeclaredField("instance");
+        model.setAccessible(true);
+        model.set(null, null);
     }
 
     /** The user leaves the app: the screen finishes, as back does, and goes. Does nothing once gone. */

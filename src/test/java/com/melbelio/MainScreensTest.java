@@ -66,11 +66,13 @@ public class MainScreensTest {
     @Before
     public void setUp() throws Exception {
         base = StandIn.start(server);
+        AppUser.serveTabs("13,29,-1,34,12,2");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AppUser.leave(app);
+        AppUser.serveTabs(null);
         StandIn.stop(server);
     }
 
