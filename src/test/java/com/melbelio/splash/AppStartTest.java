@@ -4,6 +4,7 @@ import static com.melbelio.AppUser.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,6 +22,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melbelio.AppUser;
 import com.melbelio.MainActivity;
 import com.melbelio.ScreenShot;
+import com.melbelio.dialog.BindMasterAndStudentDialogFragment;
 import com.melbelio.main.MainActivityViewModel;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
 
@@ -85,6 +88,12 @@ public class AppStartTest {
         // A new user has no login that could have expired.
         assertFalse(ShadowToast.showedToast("登陆已失效，请重新登陆"));
         AppUser.openTab(main.get(), "2");
+        // The shop home's new-user popup waits beside its tab (活动), and shows on it (商品).
+        AppUser.openTab(main.get(), "5");
+        assertNull(bindMasterDialog(main.get()));
+        AppUser.openTab(main.get(), "4");
+        bindMasterDialog(main.get()).getView().findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AppUser.openTab(main.get(), "13");
 
         // The user leaves with back (the first press only shows a hint) and starts the app again:
@@ -117,6 +126,15 @@ public class AppStartTest {
         assertNotNull(controller.get().getBottomNavigationView().getTabAtPosition(model.mMainTabInfos.size() - 1));
         assertEquals(0, model.getDeepLinkTarget("13"));
         return controller;
+    }
+
+    private static android.app.Fragment bindMasterDialog(Activity main) {
+        for (android.app.Fragment dialog : main.getFragmentManager().getFragments()) {
+            if (dialog instanceof BindMasterAndStudentDialogFragment && dialog.isAdded()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** The home tab is on screen with rows from the server between its header rows and footer. */

@@ -458,8 +458,19 @@ public class ShopMainMenuFragment extends Fragment {
         });
     }
 
+    /** The new user's popups that waited for this page show when the user sees it. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && pendingUserPop && getActivity() != null) {
+            showNewUserPopups(userInfo);
+        }
+    }
+
     private void showNewUserPopups(UserInfoBean userInfoBean) {
-        if (userInfoBean != null && !TextUtils.isEmpty(CommonSource.getGuid())) {
+        // Like the red packet, the popups wait while this is not the page the user sees.
+        if (userInfoBean != null && !TextUtils.isEmpty(CommonSource.getGuid()) && getUserVisibleHint()) {
+            pendingUserPop = false;
             // The condition below reads the config ConfigInfoManager holds right now.
             ConfigInfoManager.Instance().requestConfigInfo();
             Log.e("ShopPopup", "首页师徒渠道或者网赚渠道收到新用户消息==EVENT_SHOW_HOME_ACT_POP");
