@@ -4,6 +4,7 @@ import static com.melbelio.AppUser.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -115,14 +117,24 @@ public class MainScreensTest {
         String page = ((android.webkit.WebView) ((ViewGroup) detail.findViewById(R.id.web_view)).getChildAt(0)).getTitle();
         String shared = ShadowLog.getLogsForTag("Tencent").get(0).msg;
         assertTrue(shared, shared.contains("title=" + page) && shared.contains("summary=" + page));
+        // QQ sends it: the user hears so, and the share is counted once.
+        runUntil(() -> "分享成功√".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil(() -> qqShares() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        assertEquals(1, qqShares());
 
         // 资讯's search box: a word of the user's own opens the results for it.
         root.findViewById(R.id.tv_news_search).performClick();
         MainSearchActivity search = started(main, MainSearchActivity.class);
-        runUntil(() -> MainActivityViewModel.getsInstance().searchUrl.startsWith(base));
+        MainActivityViewModel model = MainActivityViewModel.getsInstance();
+        runUntil(() -> model.searchUrl.startsWith(base) && model.searchCoinConfig.getValue() != null);
         ((EditText) search.findViewById(R.id.et_search)).setText("降噪");
         ScreenShot.save(search.getWindow().getDecorView(), "13-search");
+        // The search uses the search coin up, and the next one is asked for.
         search.findViewById(R.id.tv_search).performClick();
+        assertNull(model.searchCoinConfig.getValue());
+        runUntil(() -> model.searchCoinConfig.getValue() != null);
         String results = ((PageParams) started(search, WebActivity.class).getIntent().getParcelableExtra("EXTRA_PAGE_PARAMS")).getUrl();
         assertEquals(base + "h5/search?q=%E9%99%8D%E5%99%AA", results);
         assertTrue(StandIn.load(results).contains("通勤降噪耳机横评"));
@@ -149,6 +161,10 @@ public class MainScreensTest {
         ScreenShot.save(main.getWindow().getDecorView(), "17-super-sale");
         sale.findViewHolderForAdapterPosition(sale.getHeaderCount()).itemView.performClick();
         started(main, GoodsDetailActivity.class);
+    }
+
+    private long qqShares() {
+        return StandIn.reports(server, "stats").stream().filter(r -> r.contains("\"dest\":\"qq\"")).count();
     }
 
     /** The shown view under view whose text starts with text, or null. */

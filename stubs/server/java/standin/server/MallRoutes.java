@@ -330,7 +330,7 @@ class MallRoutes {
         s.route(G + "order/search", r -> ok(map()));
         s.route(G + "order/isFirst", r -> {
             boolean first = ordersOf(r.str("guid")) == 0;
-            return ok(map("is_double_commission", first, "has_first_order_reward", first, "first_order_reward", first ? 5 : 0));
+            return ok(map("is_double_commission", first, "has_first_order_reward", first, "first_order_reward", first ? 500 : 0)); // fen
         });
         s.route(G + "purchase/user/list", r -> {
             List<Object> list = new ArrayList<>();
@@ -370,7 +370,8 @@ class MallRoutes {
                     Map<String, Object> item = goodsJson(g);
                     item.put("seckill_total", 50);
                     item.put("seckill_number", status == 0 ? g.volume % 50 : 0);
-                    item.put("discount", String.valueOf(Math.round(g.finalPrice() / g.price * 100) / 10.0));
+                    item.put("ds_price", String.valueOf(secKillPrice(g)));
+                    item.put("discount", String.valueOf(Math.round(secKillPrice(g) / g.price * 100) / 10.0));
                     itemsJson.add(item);
                 }
                 sessions.add(map("startTime", start + ":00", "secKillStatus", status, "startCountDown", Math.max(0, millisUntil(now, start)),
@@ -387,7 +388,7 @@ class MallRoutes {
                 List<Object> list = new ArrayList<>();
                 for (Goods g : page(sorted(d.goods, "discount_des"), start / 5 - 1, 3)) {
                     list.add(map("commodityInfo", map("title", g.title, "mainPic", d.image("goods/" + g.id)),
-                            "seckillInfo", map("price", Math.round(g.finalPrice() * 80) / 100.0, "total", 50)));
+                            "seckillInfo", map("price", secKillPrice(g), "total", 50)));
                 }
                 // 0 started earlier, 1 running, 2 about to start (SecKillTimeAdapter).
                 int phase = secKillPhase(start, now);
@@ -882,11 +883,17 @@ class MallRoutes {
         return n;
     }
 
+    /**
+     * A SaveOrderBean: order_number -1 (with the url) for an order that earns cash back, which the
+     * app shows in its cash-back dialog, else the user's order count. Amounts in fen, the cash
+     * back's validity in milliseconds.
+     */
     private Map<String, Object> saveOrderBean(Order o) {
         int count = ordersOf(o.guid);
-        return map("cashback", cashback(o), "orderNo", o.orderNo, "order_number", count, "first_order_reward", count == 1 ? 5 : 0,
-                "total_quota", cashback(o) + (count == 1 ? 5 : 0), "url", d.page("order?orderNo=" + o.orderNo),
-                "overdueTime", System.currentTimeMillis() + 15 * DAY, "starlightCoin", cashback(o) * 10,
+        int reward = count == 1 ? 5 : 0;
+        return map("cashback", cashback(o) * 100, "orderNo", o.orderNo, "order_number", cashback(o) > 0 ? -1 : count,
+                "first_order_reward", reward * 100, "total_quota", (cashback(o) + reward) * 100, "url", d.page("order?orderNo=" + o.orderNo),
+                "overdueTime", 15 * DAY, "starlightCoin", cashback(o) * 10,
                 "gift_amount", d.counters.getOrDefault("gift:" + o.guid, 0));
     }
 
@@ -1045,6 +1052,11 @@ class MallRoutes {
             last = now.getHour() >= s ? s : last;
         }
         return now.getHour() < start ? -1 : start == last ? 0 : 1;
+    }
+
+    /** A goods' seckill price, on the seckill page and the save-money tab's strip alike: 80% of its final price. */
+    private static double secKillPrice(Goods g) {
+        return Math.round(g.finalPrice() * 80) / 100.0;
     }
 
     /** The milliseconds from now to the hour of its day (24: the day's end). */

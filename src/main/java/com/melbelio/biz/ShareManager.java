@@ -41,9 +41,10 @@ public class ShareManager {
     }
 
     /**
-     * Opens the share sheet at the bottom of the screen. Each target sends a share statistic with
-     * the content's id, {@code shareType} and {@code h5Type}, then hands the content to WeChat or
-     * QQ; a target whose sharer is null does nothing. A share made from a details page is
+     * Opens the share sheet at the bottom of the screen. Each target hands the content to WeChat or
+     * QQ; a target whose sharer is null does nothing. A WeChat target sends a share statistic with
+     * the content's id, {@code shareType} and {@code h5Type}; QQ and QZone shares are reported by
+     * the listener of the {@link QQShare} when QQ answers. A share made from a details page is
      * remembered (see {@link #hasJumpedToDetailsPage}).
      *
      * @param fromDetailsPage whether the content is shared from its details page
@@ -83,13 +84,16 @@ public class ShareManager {
                 } else {
                     return;
                 }
-                new ShareStatistic.Builder("share")
-                        .setDest(dest)
-                        .setNewsId(shareData.getId())
-                        .setShareType(shareType)
-                        .setH5Type(h5Type)
-                        .build()
-                        .sendStatistic();
+                // A QQ share is reported by the sharer's listener, once QQ says it is done.
+                if (!DEST_QQ.equals(dest) && !DEST_QZONE.equals(dest)) {
+                    new ShareStatistic.Builder("share")
+                            .setDest(dest)
+                            .setNewsId(shareData.getId())
+                            .setShareType(shareType)
+                            .setH5Type(h5Type)
+                            .build()
+                            .sendStatistic();
+                }
                 if (fromDetailsPage) {
                     SharedPreferenceUtil.putBoolean(activity, KEY_JUMPED_TO_DETAILS_PAGE, true);
                 }

@@ -51,6 +51,9 @@ public class LongPushService extends Service {
         }
         if (toolsOpen) {
             longPush.createLongPushNotification(this);
+        } else {
+            // The tools bar is the foreground notification: leaving the foreground takes it away.
+            stopForeground(true);
         }
         if (newsOpen) {
             showNews(longPush);

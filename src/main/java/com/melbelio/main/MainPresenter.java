@@ -144,6 +144,8 @@ public class MainPresenter {
             });
             PushGuideDialogFragment.changePushGuideData(activity);
             guideShowing = true;
+            // Back must not close the guide: the fragment would set its dialog cancelable again.
+            dialog.setCancelable(false);
             dialog.show(activity.getFragmentManager(), "PushGuideDialogFragment");
         }
     }

@@ -25,8 +25,9 @@ import java.util.List;
 
 /**
  * The web search page: a search box, the server's hot words ten at a time ("换一批" shows the
- * next ten) and the user's recent searches. A search is remembered and opens the search engine's
- * results (MainActivityViewModel.searchUrl) in the web page.
+ * next ten) and the user's recent searches. The search coin config is loaded on opening, and
+ * each search uses it up. A search is remembered and opens the search engine's results
+ * (MainActivityViewModel.searchUrl) in the web page.
  */
 public class MainSearchActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -71,6 +72,7 @@ public class MainSearchActivity extends FragmentActivity implements View.OnClick
         if (viewModel.hotWords.getValue() == null || viewModel.hotWords.getValue().isEmpty()) {
             viewModel.loadSearchHotWords();
         }
+        viewModel.loadSearchCoinConfig();
     }
 
     @Override
@@ -138,6 +140,7 @@ public class MainSearchActivity extends FragmentActivity implements View.OnClick
             return;
         }
         viewModel.addToRecentSearchWords(word);
+        viewModel.consumeSearchCoin();
         showHistory();
 
         TargetPage targetPage = new TargetPage();

@@ -1,5 +1,6 @@
 package com.melbelio.shortvideo;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
@@ -18,9 +19,13 @@ import com.melbelio.ActivityRouter;
 import com.melbelio.base.BaseAdapter;
 import com.melbelio.base.BaseViewHolder;
 import com.melbelio.biz.ShareManager;
+import com.melbelio.biz.ToastManager;
+import com.melbelio.statistics.ShareStatistic;
 import com.melbelio.thirdsdk.QQShare;
 import com.melbelio.thirdsdk.WXShare;
 import com.melbelio.widget.NodeShortVideoPlayerStandard;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +50,10 @@ public class ShortVideoDetailActivity extends FragmentActivity {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private int playingPosition = RecyclerView.NO_POSITION;
+    private QQShare qqShare;
+    /** The video last shared from the share sheet and the target, for QQ's answer. */
+    private ShareData sharedVideo;
+    private String sharedDest;
 
     /**
      * The holder tags the tapped view with the page's position, under a key naming the action.
@@ -74,6 +83,8 @@ public class ShortVideoDetailActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_short_video_detail);
+        qqShare = new QQShare(this);
+        qqShare.setQQShareListener(qqShareListener);
         findViewById(R.id.iv_short_video_detail_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,15 +204,54 @@ public class ShortVideoDetailActivity extends FragmentActivity {
             return;
         }
         VideoItem item = items.get(position);
-        ShareData shareData = new ShareData.Builder()
+        final ShareData shareData = new ShareData.Builder()
                 .setId(item.getId())
                 .setTitle(item.getTitle())
                 .setContent(item.getTitle())
                 .setUrl(item.getUrl())
                 .setImages(item.getImages() != null && item.getImages().size() > 0 ? item.getImages().get(0) : null)
                 .build();
-        ShareManager.share(this, shareData, new WXShare(this), new QQShare(this), "shortvideo", "videodetail", true, null);
+        ShareManager.share(this, shareData, new WXShare(this), qqShare, "shortvideo", "videodetail", true, new ShareManager.OnShareActionCallback() {
+            @Override
+            public void onShareAction(String dest) {
+                sharedVideo = shareData;
+                sharedDest = dest;
+            }
+        });
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        qqShare.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** QQ's answer to a share: a completed share of the video is told to the user and reported. */
+    private final IUiListener qqShareListener = new IUiListener() {
+        @Override
+        public void onComplete(Object o) {
+            ToastManager.toast(ShortVideoDetailActivity.this, "分享成功√");
+            if (sharedVideo != null) {
+                new ShareStatistic.Builder("share")
+                        .setDest(sharedDest)
+                        .setNewsId(sharedVideo.getId())
+                        .setShareType("shortvideo")
+                        .setH5Type("videodetail")
+                        .build()
+                        .sendStatistic();
+            }
+        }
+
+        @Override
+        public void onError(UiError uiError) {
+            ToastManager.toast(ShortVideoDetailActivity.this, "分享出错");
+        }
+
+        @Override
+        public void onCancel() {
+            ToastManager.toast(ShortVideoDetailActivity.this, "分享已取消");
+        }
+    };
 
     @Override
     protected void onPause() {

@@ -2,6 +2,7 @@ package com.melbelio.lockscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvoro.eshop.R;
+import com.melbelio.usercenter.NotificationToolsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.Duration;
@@ -58,7 +62,8 @@ public class LongPushServiceTest {
         ShadowNotificationManager notifications =
                 shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
-        LongPushService service = Robolectric.buildService(LongPushService.class).create().startCommand(0, 1).get();
+        ServiceController<LongPushService> controller = Robolectric.buildService(LongPushService.class).create().startCommand(0, 1);
+        LongPushService service = controller.get();
         StandIn.waitFor(() -> notifications.getNotification(LongPushUtils.NOTIFICATION_ID_NEWS) != null
                 && notifications.getNotification(LongPushUtils.NOTIFICATION_ID_SECKILL) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -75,6 +80,14 @@ public class LongPushServiceTest {
                 text(notifications.getNotification(LongPushUtils.NOTIFICATION_ID_NEWS), R.id.tv_long_push_news_title));
         assertTrue(text(notifications.getNotification(LongPushUtils.NOTIFICATION_ID_SECKILL), R.id.tv_long_push_title_container)
                 .startsWith("今日秒杀价"));
+
+        // In 通知栏工具 the user switches the tools bar off: it goes, and the news item stays.
+        assertNotNull(notifications.getNotification(LongPushUtils.NOTIFICATION_ID_TOOLS));
+        NotificationToolsActivity tools = Robolectric.buildActivity(NotificationToolsActivity.class).setup().get();
+        ((CompoundButton) tools.findViewById(R.id.switch_notification_tools_bar)).setChecked(false);
+        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertNull(notifications.getNotification(LongPushUtils.NOTIFICATION_ID_TOOLS));
+        assertNotNull(notifications.getNotification(LongPushUtils.NOTIFICATION_ID_NEWS));
     }
 
     private static String text(Notification notification, int id) {

@@ -92,7 +92,9 @@ public class AppStartTest {
         AppUser.openTab(main.get(), "5");
         assertNull(bindMasterDialog(main.get()));
         AppUser.openTab(main.get(), "4");
-        bindMasterDialog(main.get()).getView().findViewById(R.id.close).performClick();
+        DialogFragment bindMaster = (DialogFragment) bindMasterDialog(main.get());
+        ScreenShot.save(bindMaster.getDialog().getWindow().getDecorView(), "06-bind-master");
+        bindMaster.getView().findViewById(R.id.close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppUser.openTab(main.get(), "13");
 

@@ -56,6 +56,11 @@ public class SecKillLimitTimeActivityTest {
         // The chosen session's three goods.
         RecyclerView goods = activity.findViewById(R.id.recyclerViewTop);
         assertEquals(3, goods.getAdapter().getItemCount());
+        // The 10:00 session's first goods at the seckill price the home page's strip names.
+        sessions.getChildAt(0).findViewById(R.id.item).performClick();
+        StandIn.waitFor(() -> goods.getChildCount() == 3);
+        assertEquals("蓝牙耳机 无线 降噪", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("159.2", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
 
         // The first page of clearance goods, after the refresh and session headers and before the load-more row.
         XRecyclerView list = activity.findViewById(R.id.recyclerViewBottom);

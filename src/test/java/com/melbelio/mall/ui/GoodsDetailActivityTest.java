@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.baichuan.android.trade.AlibcTrade;
+import com.alibaba.baichuan.trade.biz.context.AlibcResultType;
+import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.ixvoro.apps.R;
+import com.melbelio.usercenter.UserSettingsActivity;
 import com.renrimex.blockchain.model.bean.mall.GoodsDetailBean;
+import com.renrimex.blockchain.model.bean.params.PageParams;
 import com.renrimex.blockchain.model.bean.params.StatsParams;
 import com.renrimex.blockchain.model.source.MallListDataRepository;
 
@@ -33,8 +39,8 @@ import standin.server.StandIn;
 
 /**
  * Goods detail: a goods found by search opens with its price, detail images, comments and shop
- * from the server; buying signs in to Taobao and authorizes it, then stays unpaid; share and earn
- * opens its page.
+ * from the server; buying signs in to Taobao and authorizes it, then stays unpaid until the user
+ * pays, when the order's cash back shows; share and earn opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
@@ -48,6 +54,7 @@ public class GoodsDetailActivityTest {
 
     @After
     public void tearDown() {
+        AlibcTrade.setResultForTest(null);
         StandIn.stop(server);
     }
 
@@ -81,6 +88,28 @@ public class GoodsDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the notice closes itself
         StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("电商SDK出错,错误码=-1 / 错误消息=Taobao trade service unavailable", ShadowToast.getTextOfLatestToast());
+
+        // The user logs out and buys again: signing in to Taobao again finds the authorized account,
+        // and this time the user pays. The paid order is saved, its cash back shows, and its button
+        // opens the order.
+        UserSettingsActivity settings = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.exit_login_wrapper).performClick();
+        StandIn.waitFor(settings::isFinishing);
+        AlibcTradeResult paid = new AlibcTradeResult();
+        paid.resultType = AlibcResultType.TYPEPAY;
+        paid.payResult = new AlibcTradeResult.PayResult();
+        paid.payResult.paySuccessOrders.add("2024060100002");
+        AlibcTrade.setResultForTest(paid);
+        detail.findViewById(R.id.rl_goods_details_get_coupon).performClick();
+        StandIn.waitFor(() -> detail.getFragmentManager().findFragmentByTag("JumpTaoBaoDialog") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        StandIn.waitFor(() -> detail.getFragmentManager().findFragmentByTag("back_cash") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment cashBack = (DialogFragment) detail.getFragmentManager().findFragmentByTag("back_cash");
+        assertEquals("16.00元", ((TextView) cashBack.getView().findViewById(R.id.tv_award_buy_back)).getText().toString());
+        cashBack.getView().findViewById(R.id.btn_award_go).performClick();
+        PageParams order = shadowOf(detail).getNextStartedActivity().getParcelableExtra("EXTRA_PAGE_PARAMS");
+        assertTrue(order.getUrl().endsWith("order?orderNo=2024060100002"));
 
         // Share and earn opens its page with the goods, now that the user has Taobao.
         detail.findViewById(R.id.tv_share_earn).performClick();

@@ -25,7 +25,7 @@ public class YikeHuaweiPushReceiver extends PushReceiver {
 
     @Override
     public void onPushMsg(Context context, byte[] msg, String extras) {
-        PushUtil.showPushNotification(context, new String(msg), null);
+        PushUtil.showPushNotification(context, new String(msg), "huawei");
         BadgeUtil.updateBadge(context);
         if(LockScreenUtils.isOpenLockScreen(context)) {
             // fall back to a foreground start when a background start is refused

@@ -72,7 +72,7 @@ public class PushUtilTest {
         // Huawei broadcasts the token, then a message, to the receiver the manifest declares.
         app.sendBroadcast(new Intent(PushReceiver.ACTION_REGISTRATION).putExtra("device_token", "hw-token-1"));
         String web = "{\"type\":\"web\",\"id\":\"p7\",\"url\":\"https://m.example.com/sale\",\"title\":\"今日特卖\","
-                + "\"content\":\"全场返现\",\"pushType\":\"sale\",\"pushChannel\":\"huawei\"}";
+                + "\"content\":\"全场返现\",\"pushType\":\"sale\"}";
         app.sendBroadcast(new Intent(PushReceiver.ACTION_RECEIVE).putExtra("msg_data", web.getBytes("UTF-8")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("hw-token-1", PushUtil.getPushIdByPushChannel(app, "huawei_token"));
