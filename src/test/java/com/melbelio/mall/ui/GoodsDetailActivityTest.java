@@ -15,6 +15,7 @@ import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.trade.biz.context.AlibcResultType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.ixvoro.apps.R;
+import com.melbelio.usercenter.UserCenterViewModel;
 import com.melbelio.usercenter.UserSettingsActivity;
 import com.renrimex.blockchain.model.bean.mall.GoodsDetailBean;
 import com.renrimex.blockchain.model.bean.params.PageParams;
@@ -50,6 +51,7 @@ public class GoodsDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start(server);
+        UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication()).resetLogin(); // no login of another run
     }
 
     @After
