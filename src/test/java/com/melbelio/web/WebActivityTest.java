@@ -111,7 +111,7 @@ public class WebActivityTest {
         // without its link QQ refuses.
         bridge.execute("wxshare", "{\"type\":4,\"title\":\"活动\",\"url\":\"" + base + "h5/activity\"}", null);
         StandIn.waitFor(() -> "分享成功√".equals(ShadowToast.getTextOfLatestToast()));
-        StandIn.waitFor(() -> StandIn.reports(server, "stats").stream().filter(r -> r.contains("\"dest\":\"qq\"")).count() == 1);
+        StandIn.waitFor(() -> StandIn.reports(server, "stats").stream().filter(r -> r.contains("\"dest\":\"qq\"")).count() == 2);
         bridge.execute("wxshare", "{\"type\":4,\"title\":\"活动\"}", null);
         StandIn.waitFor(() -> "分享出错".equals(ShadowToast.getTextOfLatestToast()));
 
