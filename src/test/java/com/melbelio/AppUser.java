@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.ixvoro.apps.R;
 import com.melbelio.main.MainActivityViewModel;
 import com.melbelio.splash.SplashActivity;
+import com.melbelio.usercenter.UserLoginActivity;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
 import com.renrimex.blockchain.model.source.local.LocalObjectManager;
 
@@ -81,6 +84,19 @@ public final class AppUser {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         runUntil(() -> MainActivityViewModel.getsInstance().mMainTabInfos.size() > 2);
         return main;
+    }
+
+    /** The user logs in on the login page with phone and the code the stand-in sends it (its last four digits). */
+    public static void loginBySmsCode(String phone) {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_phone)).setText(phone);
+        login.findViewById(R.id.button_get_sms_code).performClick();
+        ViewGroup code = login.findViewById(R.id.identView_login_validate);
+        runUntil(() -> code.isShown());
+        for (int i = 0; i < 4; i++) {
+            ((EditText) code.getChildAt(i)).setText(String.valueOf(phone.charAt(phone.length() - 4 + i)));
+        }
+        runUntil(login::isFinishing);
     }
 
     /** Taps the main tab of code, and gives its page once it has slid in and had time to load. */

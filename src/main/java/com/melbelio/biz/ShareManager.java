@@ -17,6 +17,8 @@ import com.melbelio.statistics.ShareStatistic;
 import com.melbelio.thirdsdk.QQShare;
 import com.melbelio.thirdsdk.WXShare;
 import com.melbelio.widget.ShareDialog;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
@@ -108,6 +110,63 @@ public class ShareManager {
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             window.setAttributes(params);
+        }
+    }
+
+    /**
+     * The listener of a sharer's {@link QQShare}, handed to {@link #share} as its callback with the
+     * content being shared: when QQ says a share is done, tells the user and reports it, under the
+     * target the user chose and the given {@code shareType} and {@code h5Type}.
+     */
+    public static class QQShareReporter implements IUiListener, OnShareActionCallback {
+
+        private final Activity activity;
+        private final String shareType;
+        private final String h5Type;
+        private ShareData sharing;
+        private ShareData shared;
+        private String dest;
+
+        public QQShareReporter(Activity activity, String shareType, String h5Type) {
+            this.activity = activity;
+            this.shareType = shareType;
+            this.h5Type = h5Type;
+        }
+
+        /** The content the share sheet is about to share; returns this, as share's callback. */
+        public QQShareReporter sharing(ShareData shareData) {
+            sharing = shareData;
+            return this;
+        }
+
+        @Override
+        public void onShareAction(String dest) {
+            shared = sharing;
+            this.dest = dest;
+        }
+
+        @Override
+        public void onComplete(Object o) {
+            ToastManager.toast(activity, "分享成功√");
+            if (shared != null) {
+                new ShareStatistic.Builder("share")
+                        .setDest(dest)
+                        .setNewsId(shared.getId())
+                        .setShareType(shareType)
+                        .setH5Type(h5Type)
+                        .build()
+                        .sendStatistic();
+            }
+        }
+
+        @Override
+        public void onError(UiError uiError) {
+            ToastManager.toast(activity, "分享出错");
+        }
+
+        @Override
+        public void onCancel() {
+            ToastManager.toast(activity, "分享已取消");
         }
     }
 

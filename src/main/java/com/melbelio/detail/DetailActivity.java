@@ -23,12 +23,10 @@ import com.ixvoro.apps.R;
 import com.melbelio.base.BaseAdapter;
 import com.melbelio.base.BaseViewHolder;
 import com.melbelio.biz.ShareManager;
-import com.melbelio.biz.ToastManager;
 import com.melbelio.detail.viewholder.RelativeNewsThreeImagesViewHolder;
 import com.melbelio.detail.viewholder.RelativeNewsViewHolder;
 import com.melbelio.detail.viewholder.RelativeTopViewHolder;
 import com.melbelio.statistics.PageStatistic;
-import com.melbelio.statistics.ShareStatistic;
 import com.melbelio.thirdsdk.QQShare;
 import com.melbelio.thirdsdk.ShareHolder;
 import com.melbelio.thirdsdk.WXShare;
@@ -39,8 +37,6 @@ import com.melbelio.widget.LoadingView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,9 +68,8 @@ public class DetailActivity extends AppCompatActivity implements ShareHolder {
     private WXShare wxShare;
     private QQShare qqShare;
     private JSWxShareBean shareBean;
-    /** The news last shared from the share sheet and the target, for QQ's answer. */
-    private ShareData sharedNews;
-    private String sharedDest;
+    /** Tells the user QQ's answer to a share of the news, and reports a completed one. */
+    private ShareManager.QQShareReporter qqShareReporter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +100,8 @@ public class DetailActivity extends AppCompatActivity implements ShareHolder {
         wxShare = new WXShare(this);
         wxShare.register();
         qqShare = new QQShare(this);
-        qqShare.setQQShareListener(qqShareListener);
+        qqShareReporter = new ShareManager.QQShareReporter(this, "news", null);
+        qqShare.setQQShareListener(qqShareReporter);
 
         loadingView = (LoadingView) findViewById(R.id.loadingView);
         webView = (WebView) findViewById(R.id.web_view);
@@ -241,41 +237,9 @@ public class DetailActivity extends AppCompatActivity implements ShareHolder {
                 builder.setUrl(shareBean.getUrl());
             }
         }
-        final ShareData shareData = builder.build();
-        ShareManager.share(this, shareData, wxShare, qqShare, "news", null, true, new ShareManager.OnShareActionCallback() {
-            @Override
-            public void onShareAction(String dest) {
-                sharedNews = shareData;
-                sharedDest = dest;
-            }
-        });
+        ShareData shareData = builder.build();
+        ShareManager.share(this, shareData, wxShare, qqShare, "news", null, true, qqShareReporter.sharing(shareData));
     }
-
-    /** QQ's answer to a share: a completed share of the news is told to the user and reported. */
-    private final IUiListener qqShareListener = new IUiListener() {
-        @Override
-        public void onComplete(Object o) {
-            ToastManager.toast(DetailActivity.this, "分享成功√");
-            if (sharedNews != null) {
-                new ShareStatistic.Builder("share")
-                        .setDest(sharedDest)
-                        .setNewsId(sharedNews.getId())
-                        .setShareType("news")
-                        .build()
-                        .sendStatistic();
-            }
-        }
-
-        @Override
-        public void onError(UiError uiError) {
-            ToastManager.toast(DetailActivity.this, "分享出错");
-        }
-
-        @Override
-        public void onCancel() {
-            ToastManager.toast(DetailActivity.this, "分享已取消");
-        }
-    };
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

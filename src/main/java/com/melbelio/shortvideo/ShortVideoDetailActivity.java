@@ -19,13 +19,9 @@ import com.melbelio.ActivityRouter;
 import com.melbelio.base.BaseAdapter;
 import com.melbelio.base.BaseViewHolder;
 import com.melbelio.biz.ShareManager;
-import com.melbelio.biz.ToastManager;
-import com.melbelio.statistics.ShareStatistic;
 import com.melbelio.thirdsdk.QQShare;
 import com.melbelio.thirdsdk.WXShare;
 import com.melbelio.widget.NodeShortVideoPlayerStandard;
-import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +47,8 @@ public class ShortVideoDetailActivity extends FragmentActivity {
     private LinearLayoutManager layoutManager;
     private int playingPosition = RecyclerView.NO_POSITION;
     private QQShare qqShare;
-    /** The video last shared from the share sheet and the target, for QQ's answer. */
-    private ShareData sharedVideo;
-    private String sharedDest;
+    /** Tells the user QQ's answer to a share of a video, and reports a completed one. */
+    private ShareManager.QQShareReporter qqShareReporter;
 
     /**
      * The holder tags the tapped view with the page's position, under a key naming the action.
@@ -84,7 +79,8 @@ public class ShortVideoDetailActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_short_video_detail);
         qqShare = new QQShare(this);
-        qqShare.setQQShareListener(qqShareListener);
+        qqShareReporter = new ShareManager.QQShareReporter(this, "shortvideo", "videodetail");
+        qqShare.setQQShareListener(qqShareReporter);
         findViewById(R.id.iv_short_video_detail_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,20 +200,14 @@ public class ShortVideoDetailActivity extends FragmentActivity {
             return;
         }
         VideoItem item = items.get(position);
-        final ShareData shareData = new ShareData.Builder()
+        ShareData shareData = new ShareData.Builder()
                 .setId(item.getId())
                 .setTitle(item.getTitle())
                 .setContent(item.getTitle())
                 .setUrl(item.getUrl())
                 .setImages(item.getImages() != null && item.getImages().size() > 0 ? item.getImages().get(0) : null)
                 .build();
-        ShareManager.share(this, shareData, new WXShare(this), qqShare, "shortvideo", "videodetail", true, new ShareManager.OnShareActionCallback() {
-            @Override
-            public void onShareAction(String dest) {
-                sharedVideo = shareData;
-                sharedDest = dest;
-            }
-        });
+        ShareManager.share(this, shareData, new WXShare(this), qqShare, "shortvideo", "videodetail", true, qqShareReporter.sharing(shareData));
     }
 
     @Override
@@ -225,33 +215,6 @@ public class ShortVideoDetailActivity extends FragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         qqShare.onActivityResult(requestCode, resultCode, data);
     }
-
-    /** QQ's answer to a share: a completed share of the video is told to the user and reported. */
-    private final IUiListener qqShareListener = new IUiListener() {
-        @Override
-        public void onComplete(Object o) {
-            ToastManager.toast(ShortVideoDetailActivity.this, "分享成功√");
-            if (sharedVideo != null) {
-                new ShareStatistic.Builder("share")
-                        .setDest(sharedDest)
-                        .setNewsId(sharedVideo.getId())
-                        .setShareType("shortvideo")
-                        .setH5Type("videodetail")
-                        .build()
-                        .sendStatistic();
-            }
-        }
-
-        @Override
-        public void onError(UiError uiError) {
-            ToastManager.toast(ShortVideoDetailActivity.this, "分享出错");
-        }
-
-        @Override
-        public void onCancel() {
-            ToastManager.toast(ShortVideoDetailActivity.this, "分享已取消");
-        }
-    };
 
     @Override
     protected void onPause() {

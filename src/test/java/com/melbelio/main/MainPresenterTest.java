@@ -1,7 +1,6 @@
 package com.melbelio.main;
 
 import static com.melbelio.AppUser.runUntil;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,20 +10,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.ixvoro.apps.R;
 import com.melbelio.AppUser;
 import com.melbelio.MainActivity;
 import com.melbelio.ScreenShot;
-import com.melbelio.usercenter.UserLoginActivity;
+import com.renrimex.blockchain.model.source.CommonSource;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -69,15 +65,7 @@ public class MainPresenterTest {
     public void pushGuideStaysOnBackAndTheGenderGuideFollowsItsAnswer() throws Exception {
         mainScreen = AppUser.start();
         MainActivity main = mainScreen.get();
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_login_phone)).setText("13912345678");
-        login.findViewById(R.id.button_get_sms_code).performClick();
-        ViewGroup code = login.findViewById(R.id.identView_login_validate);
-        runUntil(() -> code.isShown());
-        for (int i = 0; i < 4; i++) {
-            ((EditText) code.getChildAt(i)).setText(String.valueOf("5678".charAt(i)));
-        }
-        runUntil(login::isFinishing);
+        AppUser.loginBySmsCode("13912345678");
 
         AppUser.openTab(main, "-1");
         DialogFragment push = (DialogFragment) main.getFragmentManager().findFragmentByTag("PushGuideDialogFragment");
@@ -93,6 +81,6 @@ public class MainPresenterTest {
         DialogFragment gender = (DialogFragment) main.getFragmentManager().findFragmentByTag("ShopSelectGenderDialogFragment");
         ScreenShot.save(gender.getDialog().getWindow().getDecorView(), "24-gender-guide");
         gender.getView().findViewById(R.id.ll_man).performClick();
-        runUntil(() -> "1".equals(com.renrimex.blockchain.model.source.CommonSource.getUserInfo().getGender()));
+        runUntil(() -> "1".equals(CommonSource.getUserInfo().getGender()));
     }
 }

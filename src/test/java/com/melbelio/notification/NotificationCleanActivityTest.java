@@ -16,8 +16,6 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ import com.melbelio.notification.applist.InstalledAppListActivity;
 import com.melbelio.notification.notificationtool.notificationtool.AppNotificationListenerService;
 import com.melbelio.notification.notificationtool.notificationtool.NotificationUtil;
 import com.melbelio.sms.SmsPermissionGuideActivity;
-import com.melbelio.usercenter.UserLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,15 +77,7 @@ public class NotificationCleanActivityTest {
         // cleaner, so its guide opens.
         mainScreen = AppUser.start();
         MainActivity main = mainScreen.get();
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edt_login_phone)).setText("13912345678");
-        login.findViewById(R.id.button_get_sms_code).performClick();
-        ViewGroup code = login.findViewById(R.id.identView_login_validate);
-        runUntil(() -> code.isShown());
-        for (int i = 0; i < 4; i++) {
-            ((EditText) code.getChildAt(i)).setText(String.valueOf("5678".charAt(i)));
-        }
-        runUntil(login::isFinishing);
+        AppUser.loginBySmsCode("13912345678");
         AppUser.openTab(main, "-1");
         // It shows the SMS feature too: the SMS permission guide opens on top (the last started).
         assertEquals(SmsPermissionGuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
