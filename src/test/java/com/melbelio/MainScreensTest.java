@@ -28,6 +28,7 @@ import com.melbelio.mall.ui.GoodsDetailActivity;
 import com.melbelio.main.MainActivityViewModel;
 import com.melbelio.main.MainSearchActivity;
 import com.melbelio.usercenter.UserSettingsActivity;
+import com.melbelio.web.JSBridge;
 import com.melbelio.web.WebActivity;
 import com.renrimex.blockchain.model.bean.params.PageParams;
 
@@ -123,6 +124,18 @@ public class MainScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(500);
         assertEquals(1, qqShares());
+        // The page shares itself to QQ空间 through its bridge: QQ sends it, and the news' share is
+        // not counted again under it.
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) detail.findViewById(R.id.web_view)).getChildAt(0);
+        ((JSBridge) shadowOf(web).getJavascriptInterface("nativeHandler")).execute("nativeShare", "{\"title\":\"活动\",\"url\":\"" + base + "h5/activity\"}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_qq_zone).performClick();
+        runUntil(() -> ShadowToast.shownToastCount() > toasts && "分享成功√".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        assertEquals(1, qqShares());
+        assertEquals(0, StandIn.reports(server, "stats").stream().filter(r -> r.contains("\"dest\":\"qzone\"")).count());
 
         // 资讯's search box: a word of the user's own opens the results for it.
         root.findViewById(R.id.tv_news_search).performClick();
@@ -155,12 +168,18 @@ public class MainScreensTest {
         }
         assertTrue(guide.getView().findViewById(R.id.tv_guide_tv01).isShown());
 
-        // 超级卖场 lists Taobao's goods alone, which it opens on the goods' page.
+        // 超级卖场 lists Taobao's goods alone, which it opens on the goods' page by id; the goods'
+        // QR code may come before its detail.
         XRecyclerView sale = openTab(main, "34").findViewById(R.id.xrvBody);
         runUntil(() -> sale.getAdapter().getItemCount() == sale.getHeaderCount() + 8 + 1);
         ScreenShot.save(main.getWindow().getDecorView(), "17-super-sale");
+        StandIn.delay(server, "eshop/goods/detail", 3000);
         sale.findViewHolderForAdapterPosition(sale.getHeaderCount()).itemView.performClick();
-        started(main, GoodsDetailActivity.class);
+        GoodsDetailActivity goods = started(main, GoodsDetailActivity.class);
+        TextView title = goods.findViewById(R.id.tv_goods_details_title);
+        runUntil(() -> title.getText().length() > 0);
+        assertEquals("夏季碎花连衣裙 女 中长款", title.getText().toString().trim());
+        ScreenShot.save(goods.getWindow().getDecorView(), "18-goods-detail");
     }
 
     private long qqShares() {

@@ -97,6 +97,15 @@ public final class StandIn {
         }
     }
 
+    /** Holds the server's answers on path for ms, while it answers other requests meanwhile. */
+    public static void delay(BackendServer server, String path, long ms) {
+        BackendServer.Handler[] answer = new BackendServer.Handler[1];
+        answer[0] = server.route(path, request -> {
+            server.data().wait(ms); // the server answers under its data's lock, which waiting lets go
+            return answer[0].handle(request);
+        });
+    }
+
     /** Runs the main looper until condition holds (10 s at most). */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {

@@ -99,8 +99,9 @@ public class BackendServer {
         return data;
     }
 
-    void route(String path, Handler handler) {
-        routes.put(path, handler);
+    /** Answers path with handler; returns the handler it answered with before, if any. */
+    Handler route(String path, Handler handler) {
+        return routes.put(path, handler);
     }
 
     void routePrefix(String prefix, Handler handler) {

@@ -9,6 +9,7 @@ import standin.server.DataSet.Order;
 import standin.server.DataSet.User;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -316,7 +317,7 @@ class MallRoutes {
             for (Order o : paid) {
                 o.guid = r.str("guid");
             }
-            return ok(saveOrderBean(paid.get(paid.size() - 1)));
+            return ok(saveOrderBean(paid));
         });
         s.route(G + "order/cashback", r -> {
             Order last = null;
@@ -325,7 +326,7 @@ class MallRoutes {
                     last = o;
                 }
             }
-            return last == null ? fail(1002, "暂无返现订单") : ok(saveOrderBean(last));
+            return last == null ? fail(1002, "暂无返现订单") : ok(saveOrderBean(Collections.singletonList(last)));
         });
         s.route(G + "order/search", r -> ok(map()));
         s.route(G + "order/isFirst", r -> {
@@ -884,16 +885,22 @@ class MallRoutes {
     }
 
     /**
-     * A SaveOrderBean: order_number -1 (with the url) for an order that earns cash back, which the
-     * app shows in its cash-back dialog, else the user's order count. Amounts in fen, the cash
-     * back's validity in milliseconds.
+     * A SaveOrderBean for the orders saved together: order_number -1 (with the last one's url) when
+     * they earn cash back, which the app shows in its cash-back dialog, else the user's order
+     * count. The cash back is their sum, the total adds the first-order reward once when they are
+     * the user's first. Amounts in fen, the cash back's validity in milliseconds.
      */
-    private Map<String, Object> saveOrderBean(Order o) {
+    private Map<String, Object> saveOrderBean(List<Order> orders) {
+        Order o = orders.get(orders.size() - 1);
         int count = ordersOf(o.guid);
-        int reward = count == 1 ? 5 : 0;
-        return map("cashback", cashback(o) * 100, "orderNo", o.orderNo, "order_number", cashback(o) > 0 ? -1 : count,
-                "first_order_reward", reward * 100, "total_quota", (cashback(o) + reward) * 100, "url", d.page("order?orderNo=" + o.orderNo),
-                "overdueTime", 15 * DAY, "starlightCoin", cashback(o) * 10,
+        int reward = count == orders.size() ? 5 : 0;
+        int cashback = 0;
+        for (Order each : orders) {
+            cashback += cashback(each);
+        }
+        return map("cashback", cashback * 100, "orderNo", o.orderNo, "order_number", cashback > 0 ? -1 : count,
+                "first_order_reward", reward * 100, "total_quota", (cashback + reward) * 100, "url", d.page("order?orderNo=" + o.orderNo),
+                "overdueTime", 15 * DAY, "starlightCoin", cashback * 10,
                 "gift_amount", d.counters.getOrDefault("gift:" + o.guid, 0));
     }
 

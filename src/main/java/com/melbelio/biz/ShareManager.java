@@ -116,7 +116,8 @@ public class ShareManager {
     /**
      * The listener of a sharer's {@link QQShare}, handed to {@link #share} as its callback with the
      * content being shared: when QQ says a share is done, tells the user and reports it, under the
-     * target the user chose and the given {@code shareType} and {@code h5Type}.
+     * target the user chose and the given {@code shareType} and {@code h5Type}. Each share is
+     * reported once: QQ's answer, whatever it is, ends it.
      */
     public static class QQShareReporter implements IUiListener, OnShareActionCallback {
 
@@ -157,15 +158,18 @@ public class ShareManager {
                         .build()
                         .sendStatistic();
             }
+            shared = null;
         }
 
         @Override
         public void onError(UiError uiError) {
+            shared = null;
             ToastManager.toast(activity, "分享出错");
         }
 
         @Override
         public void onCancel() {
+            shared = null;
             ToastManager.toast(activity, "分享已取消");
         }
     }

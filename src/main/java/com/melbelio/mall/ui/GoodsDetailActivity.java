@@ -1834,7 +1834,9 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 public void handleQrCode(ShareEarnSelectedBean shareEarnSelectedBean) {
-                    goods.setQrCode(shareEarnSelectedBean.getPic_url());
+                    if (goods != null) {
+                        goods.setQrCode(shareEarnSelectedBean.getPic_url());
+                    }
                     MessageEvent messageEvent = new MessageEvent(36);
                     messageEvent.setMsg(new Gson().toJson(shareEarnSelectedBean));
                     EventBus.getDefault().post(messageEvent);

@@ -92,14 +92,15 @@ public class GoodsDetailActivityTest {
         assertEquals("电商SDK出错,错误码=-1 / 错误消息=Taobao trade service unavailable", ShadowToast.getTextOfLatestToast());
 
         // The user logs out and buys again: signing in to Taobao again finds the authorized account,
-        // and this time the user pays. The paid order is saved, its cash back shows, and its button
-        // opens the order.
+        // and this time the user pays two orders at once. Both are saved, their cash back shows
+        // summed, with the first-order reward once, and its button opens the last order.
         UserSettingsActivity settings = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
         settings.findViewById(R.id.exit_login_wrapper).performClick();
         StandIn.waitFor(settings::isFinishing);
         AlibcTradeResult paid = new AlibcTradeResult();
         paid.resultType = AlibcResultType.TYPEPAY;
         paid.payResult = new AlibcTradeResult.PayResult();
+        paid.payResult.paySuccessOrders.add("2024060100003");
         paid.payResult.paySuccessOrders.add("2024060100002");
         AlibcTrade.setResultForTest(paid);
         detail.findViewById(R.id.rl_goods_details_get_coupon).performClick();
@@ -108,7 +109,8 @@ public class GoodsDetailActivityTest {
         StandIn.waitFor(() -> detail.getFragmentManager().findFragmentByTag("back_cash") != null);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment cashBack = (DialogFragment) detail.getFragmentManager().findFragmentByTag("back_cash");
-        assertEquals("16.00元", ((TextView) cashBack.getView().findViewById(R.id.tv_award_buy_back)).getText().toString());
+        assertEquals("23.00元", ((TextView) cashBack.getView().findViewById(R.id.tv_award_buy_back)).getText().toString());
+        assertEquals("28.00元", ((TextView) cashBack.getView().findViewById(R.id.tv_award_give_back)).getText().toString());
         cashBack.getView().findViewById(R.id.btn_award_go).performClick();
         PageParams order = shadowOf(detail).getNextStartedActivity().getParcelableExtra("EXTRA_PAGE_PARAMS");
         assertTrue(order.getUrl().endsWith("order?orderNo=2024060100002"));
