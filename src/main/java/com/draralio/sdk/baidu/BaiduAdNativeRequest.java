@@ -72,13 +72,15 @@ public class BaiduAdNativeRequest {
 
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                // An empty or null list produces neither success nor fail.
+                // An empty or null list is reported as a fail.
                 if (list != null && list.size() > 0) {
                     int size = list.size();
                     // One response is picked at random when several are returned.
                     NativeResponse nativeResponse = list.get(new Random().nextInt(size));
                     updateEntity(nativeResponse);
                     success();
+                } else {
+                    fail("request baidu ad fail, empty ad list");
                 }
             }
         });
