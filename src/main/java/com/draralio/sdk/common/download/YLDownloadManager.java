@@ -29,6 +29,7 @@ public class YLDownloadManager {
     private static final YLDownloadManager INSTANCE = new YLDownloadManager();
 
     private final Map<String, ITask> mTasks = new LinkedHashMap<>();
+    private final Map<String, Thread> mWorkers = new LinkedHashMap<>();
 
     private YLDownloadManager() {
     }
@@ -87,6 +88,9 @@ public class YLDownloadManager {
             fail(task, "cannot create " + dir);
             return;
         }
+        synchronized (this) {
+            mWorkers.put(download.getRequestUrl(), Thread.currentThread());
+        }
         long done = file.exists() ? file.length() : 0;
         HttpURLConnection conn = null;
         try {
@@ -114,12 +118,15 @@ public class YLDownloadManager {
                 int lastProgress = download.getProgress();
                 int n;
                 while ((n = in.read(buf)) != -1) {
-                    if (download.getState() != Download.STATE_DOWNLOADING) {
-                        FSLogcat.d(TAG, "paused " + download.getTaskID());
-                        return;
+                    synchronized (this) {
+                        if (download.getState() != Download.STATE_DOWNLOADING
+                                || mWorkers.get(download.getRequestUrl()) != Thread.currentThread()) {
+                            FSLogcat.d(TAG, "paused " + download.getTaskID());
+                            return;
+                        }
+                        out.write(buf, 0, n);
+                        download.setCurrent(download.getCurrent() + n);
                     }
-                    out.write(buf, 0, n);
-                    download.setCurrent(download.getCurrent() + n);
                     if (download.getProgress() != lastProgress) {
                         lastProgress = download.getProgress();
                         post(new Runnable() {
@@ -147,6 +154,11 @@ public class YLDownloadManager {
             fail(task, String.valueOf(e));
         } finally {
             if (conn != null) conn.disconnect();
+            synchronized (this) {
+                if (mWorkers.get(download.getRequestUrl()) == Thread.currentThread()) {
+                    mWorkers.remove(download.getRequestUrl());
+                }
+            }
         }
     }
 
