@@ -52,6 +52,10 @@ public class ExpressNativeRequest extends BaseGDTRequest{
                     return;
                 }
                 // Only the first view is kept, matching the single ad asked for by loadAD(1).
+                NativeExpressADView previous = ExpressNativeRequest.this.ad;
+                if (previous != null && previous != list.get(0)) {
+                    previous.destroy();
+                }
                 ExpressNativeRequest.this.ad = list.get(0);
                 innerAdListener.onSuccess(adBottom.getAlli(), false, adEntity);
             }
