@@ -97,6 +97,9 @@ public class InterstitialFullRequest extends BaseGDTRequest {
     @Override
     public void onDestroy(AdBottom bottom) {
         // After this, onRender does nothing until request runs again.
+        if (ad != null) {
+            ad.destroy();
+        }
         ad = null;
     }
 
