@@ -89,6 +89,9 @@ public class InterstitialRequest extends BaseGDTRequest {
         ad.setMinVideoDuration(10);
         //设置视频时长，只拉取10s~60s的视频
         ad.loadAD();
+        if (this.ad != null) {
+            this.ad.destroy();
+        }
         this.ad = ad;
     }
 
@@ -97,6 +100,9 @@ public class InterstitialRequest extends BaseGDTRequest {
     @Override
     public void onDestroy(AdBottom bottom) {
         // After this, onRender does nothing until request runs again.
+        if (ad != null) {
+            ad.destroy();
+        }
         ad = null;
     }
 
