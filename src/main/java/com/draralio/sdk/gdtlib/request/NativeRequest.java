@@ -286,7 +286,7 @@ public class NativeRequest extends BaseGDTRequest {
      * animationContainer; startAnimation returns early until these exist.
      */
     private ArrayList<View> initYLView(NativeUnifiedADData nativeUnifiedADData, ViewGroup containerView) {
-        String title = nativeUnifiedADData.getTitle();
+        String title = nativeUnifiedADData.getDesc();
         String mCpName = nativeUnifiedADData.getTitle();
         String headPic = nativeUnifiedADData.getIconUrl();
         //记录广告中可以点击的控件
