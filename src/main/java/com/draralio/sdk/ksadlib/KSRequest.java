@@ -129,6 +129,8 @@ public class KSRequest {
                             // onSuccess is sent only after setLoad and setMaterials, so the entity
                             // is complete when the listener sees it.
                             listener.onSuccess(6, false, view, ad);
+                        } else {
+                            listener.onAdEmpty(6, false, ad);
                         }
                     }
                 }
@@ -256,6 +258,8 @@ public class KSRequest {
                             materialList.add(material);
                             ad.setMaterials(materialList);
                             listener.onSuccess(6, false, drawAd.getDrawView(context), ad);
+                        } else {
+                            listener.onAdEmpty(6, false, ad);
                         }
                     }
                 }
@@ -310,7 +314,7 @@ public class KSRequest {
 
                 @Override
                 public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-                    // Unlike the feed path, an empty or null list is reported through onAdEmpty.
+                    // As in the feed path, an empty or null list is reported through onAdEmpty.
                     if (list != null && list.size() > 0) {
                         KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
                                 .showLandscape(false)
@@ -349,12 +353,12 @@ public class KSRequest {
 
                             }
 
-                            // The reward grant is reported as onTimeOver. Its first argument is 1,
-                            // unlike the 6 used in every other callback here.
+                            // The reward grant is reported as onTimeOver. Its first argument is 6,
+                            // as in every other callback here.
                             @Override
                             public void onRewardVerify() {
                                 if (listener != null) {
-                                    listener.onTimeOver(1, false, ad);
+                                    listener.onTimeOver(6, false, ad);
                                 }
                             }
                         });
@@ -422,12 +426,12 @@ public class KSRequest {
 
                 @Override
                 public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
-                    // onSuccess is sent with a null view before the list is checked. An empty
-                    // result therefore yields onSuccess followed by onAdEmpty.
-                    if (listener != null) {
-                        listener.onSuccess(6, false, null, ad);
-                    }
+                    // onSuccess is sent with a null view only after the list is checked. An empty
+                    // result yields onAdEmpty alone.
                     if (list != null && list.size() > 0) {
+                        if (listener != null) {
+                            listener.onSuccess(6, false, null, ad);
+                        }
                         KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
                                 .showLandscape(false)
                                 .build();
