@@ -58,7 +58,7 @@ public class KsDrawAdRequest implements ThirdRequest {
 
                 @Override
                 public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
-                    // A null or empty list produces no callback at all, neither success nor error.
+                    // A null or empty list is reported as an error.
                     if (list != null && !list.isEmpty()) {
                         ksDrawAd = list.get(0);
                         // Registered before onSuccess, so it is already in place when the caller
@@ -100,6 +100,8 @@ public class KsDrawAdRequest implements ThirdRequest {
                             }
                         });
                         listener.onSuccess(adEntity.getAlli(), false, adEntity);
+                    } else {
+                        listener.onError(adEntity.getAlli(), adEntity, 1004, "no draw ad");
                     }
                 }
             });
