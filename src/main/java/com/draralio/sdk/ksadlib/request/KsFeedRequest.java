@@ -55,7 +55,7 @@ public class KsFeedRequest implements ThirdRequest {
 
                 @Override
                 public void onFeedAdLoad(@Nullable List<KsFeedAd> list) {
-                    // A null or empty result is silent: neither success nor error is reported.
+                    // A null or empty result is reported as an error.
                     if (list != null && !list.isEmpty()) {
                         ksFeedAd = list.get(0);
                         ksFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
@@ -76,6 +76,8 @@ public class KsFeedRequest implements ThirdRequest {
                         });
                         // Reported only after the interaction listener is attached.
                         listener.onSuccess(adEntity.getAlli(), false, adEntity);
+                    } else {
+                        listener.onError(adEntity.getAlli(), adEntity, 1004, "no ad");
                     }
                 }
             });
