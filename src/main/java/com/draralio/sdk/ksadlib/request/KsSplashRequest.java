@@ -55,6 +55,10 @@ public class KsSplashRequest implements ThirdRequest {
 
                 @Override
                 public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
+                    if (ksSplashScreenAd == null) {
+                        listener.onError(adEntity.getAlli(), adEntity, 1004, "no ad");
+                        return;
+                    }
                     // The fragment is created at load time with its callbacks bound. Show end maps
                     // to onTimeOver, skip maps to onSkip, and show error maps to onRenderError.
                     fragment = ksSplashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
