@@ -469,6 +469,9 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
         // created, because prepare only runs later from onSurfaceTextureAvailable.
         mPlayerController.setSource(data);
         initPlayer();
+        if (mRootView.getParent() == null) {
+            addView(mRootView);
+        }
         initTexture();
     }
 
@@ -493,6 +496,15 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
         } else {
             // This is set first so that a pending URL callback reaching beginPlay bails out.
             isDestroyed = true;
+            AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+            if (audioManager != null) {
+                audioManager.abandonAudioFocus(null);
+            }
+            // PlayerController asks for focus through the application context, a holder of its own.
+            AudioManager appAudioManager = (AudioManager) getContext().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            if (appAudioManager != null && appAudioManager != audioManager) {
+                appAudioManager.abandonAudioFocus(null);
+            }
             if (mPlayerController != null) {
                 mPlayerController.release();
             }
@@ -663,6 +675,9 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
             } else {
                 if (mSavedSurfaceTexture != texture) {
                     mSavedSurfaceTexture.release();
+                    if (mSurface != null) {
+                        mSurface.release();
+                    }
                     mSavedSurfaceTexture = texture;
                     mSurface = new Surface(mSavedSurfaceTexture);
                     mPlayer.setSurface(mSurface);
