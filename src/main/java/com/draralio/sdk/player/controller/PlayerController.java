@@ -140,7 +140,7 @@ public class PlayerController implements IPlayerController{
                 } else {
                     // Back on Wi-Fi, a manual pause is respected. An item stopped at the prompt
                     // before it was ever prepared is prepared; anything else resumes.
-                    if (action.isWifi() && !isManualPause) {
+                    if (action.isWifi() && !isManualPause && !isPlayComplete) {
                         if (!mIsPrepared && mCurrentPlayerState == 9) {
                             prepare();
                         } else {
@@ -349,6 +349,8 @@ public class PlayerController implements IPlayerController{
         // Skipped when paused, since the pause already sent the last tick.
         if (mPlayerReporter != null && mPlayer != null && mCurrentPlayerState != 3) {
             reportTick(mLastReportPos, mPlayer.getCurrentPosition(), PlayerReporter.TickEndReason.RELEASE);
+        }
+        if (mPlayerReporter != null && mPlayer != null) {
             mPlayerReporter.destroy(mPlayData);
         }
         if(mPlayer != null) mPlayer.release();
@@ -525,7 +527,8 @@ public class PlayerController implements IPlayerController{
         removeTimerMessage();
 
         mTimerHandler = new Handler(Looper.getMainLooper());
-        mDismissHandler = new Handler();
+        if (mDismissHandler == null)
+            mDismissHandler = new Handler();
         final Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -631,7 +634,7 @@ public class PlayerController implements IPlayerController{
                 // For example, duration 60000 and a drop at 58500 gives 55500. The value must be
                 // an Integer; null throws here.
                 if (mPlayer.getDuration() - progress < 3000) {
-                    progress = progress - 3000;
+                    progress = Math.max(0, progress - 3000);
                 }
                 mPlayer.seekTo(progress);
                 sendTimerMessage();
@@ -771,7 +774,9 @@ public class PlayerController implements IPlayerController{
             // following timer span still starts at the last reported position.
             if(PlayerReporter.TickEndReason.STARTED.equals(reason) ||
                     PlayerReporter.TickEndReason.PREPARED.equals(reason)){
-                mPlayerReporter.tick(mPlayData,  bt/1000, et/1000, reason);
+                if (mPlayerReporter != null) {
+                    mPlayerReporter.tick(mPlayData,  bt/1000, et/1000, reason);
+                }
             }else {
                 // mLastReportPos moves even when the span below is rejected, so a rejected span is
                 // dropped rather than carried into the next one.
