@@ -79,6 +79,7 @@ public class FullPlayerReporter extends PlayerReporter {
                 return;
             }
             tickReport.report(0,playTime/1000,reason.getV());
+            mStartTickTime=0;
         }
     }
 
