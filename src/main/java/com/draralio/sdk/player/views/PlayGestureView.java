@@ -179,13 +179,15 @@ public class PlayGestureView extends AbstractPlayView implements View.OnClickLis
 
         float x = event.getX();
         float y = event.getY();
-        // Events past the right or bottom edge of the root are ignored.
-        if (x > mRootView.getWidth() || y > mRootView.getHeight()) {
+        // Move events past the right or bottom edge of the root are ignored.
+        if (event.getAction() == MotionEvent.ACTION_MOVE
+                && (x > mRootView.getWidth() || y > mRootView.getHeight())) {
             return false;
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mSlideOrientation = SlideOrientation.UNKNOWN;
+                hasDealed = false;
                 mTargetPos = 0;
                 // The seek base is taken at touch-down, so each drag seeks relative to where it
                 // began.
@@ -236,6 +238,7 @@ public class PlayGestureView extends AbstractPlayView implements View.OnClickLis
                 if (slideX >= slideY) {
                     mSlideOrientation = SlideOrientation.HORIZONTAL;
                     sendMessage(66305);
+                    processHorSlide(event);
                 } else {
                     mSlideOrientation = SlideOrientation.VERTICAL;
                     // The volume is captured once per drag and serves as the base for
