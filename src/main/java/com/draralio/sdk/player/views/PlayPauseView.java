@@ -177,7 +177,7 @@ public class PlayPauseView extends AbstractPlayView implements View.OnClickListe
         mProgressBar.setProgress(0);
         mPlayTime.setText("");
         mTotalTime.setText("");
-        mPlayState = 2;
+        setPlayState(2);
     }
 
     /**
