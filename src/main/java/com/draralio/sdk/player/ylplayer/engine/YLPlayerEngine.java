@@ -151,7 +151,7 @@ public class YLPlayerEngine {
         });
     }
 
-    public YLPlayerEngine play(MediaInfo info, View anchorView, @IdRes int cover_id) {
+    public YLPlayerEngine play(final MediaInfo info, View anchorView, @IdRes int cover_id) {
         // Compares by identity, not equals. Passing the same object again keeps the current
         // playback, while an equal copy restarts it.
         if (info == this.info) {
@@ -178,6 +178,9 @@ public class YLPlayerEngine {
         HttpProxy.getInstance().requestUrl(info.getVideo_id(), new Result() {
             @Override
             public void call(PlayUrlList list) {
+                if (info != YLPlayerEngine.this.info) {
+                    return;
+                }
                 if (list != null && !list.getBitrates().isEmpty()) {
                     mPlayerView.setDataSource(list.getBitrates().get(0).getUri());
                     // Every item loops.
@@ -229,6 +232,7 @@ public class YLPlayerEngine {
         if (mPlayerView != null) {
             mPlayerView.stop();
         }
+        this.info = null;
         hidePlayer();
     }
 
