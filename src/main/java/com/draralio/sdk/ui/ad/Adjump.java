@@ -241,7 +241,7 @@ public class Adjump {
     }
 
     private static void cancelTimer(Dialog dialog) {
-        CountDownTimer timer = mCountDownMap.get(dialog);
+        CountDownTimer timer = mCountDownMap.remove(dialog);
         if (timer != null) {
             timer.cancel();
         }
@@ -258,6 +258,7 @@ public class Adjump {
                 TVYes.setText("立即下载");
                 downloadNow(TVYes.getContext().getApplicationContext(), adEntity);
                 dialog.dismiss();
+                mCountDownMap.remove(dialog);
             }
         };
         timer.start();
