@@ -106,8 +106,8 @@ public class BannerAdViewPagerView extends AbsAdView{
 
         View view = null;
         final AdEntity entity = mAdEntityList.get(position);
-        // Only the first material is used; get(0) needs a non-empty material list here.
-        final AdEntity.Material Material = entity.getMaterials().get(0);
+        // Only the first material is used; an empty material list is treated like a null material.
+        final AdEntity.Material Material = entity.getMaterials().isEmpty() ? null : entity.getMaterials().get(0);
         if(Material == null){
             return null;
         }
@@ -189,7 +189,7 @@ public class BannerAdViewPagerView extends AbsAdView{
         mViewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return mAdEntityList!=null?mAdEntityList.size():0;
+                return viewList!=null?viewList.size():0;
             }
 
             @Override
