@@ -142,12 +142,12 @@ public class BannerHolder extends AdViewHolder {
             }else {
                 hasThied = item.getAdView().registerInteraction(thirdAd, item, layoutAd,itemView);
             }
-            // Needs non-zero width and height on the entity. getAdSource() must be non-null here
-            // when hasRealImg is 0.
+            // Needs non-zero width and height on the entity. A null getAdSource() uses the
+            // entity's own ratio when hasRealImg is 0.
             if(imgLoadCallBack != null && item.getWith() != 0 && item.getHeight() != 0){
                 float rate = item.getHeight() * 1.0f/item.getWith();
                 float rateResult;
-                if(hasRealImg != 0 || item.getAdSource().getAlli() == 23){
+                if(hasRealImg != 0 || (item.getAdSource() != null && item.getAdSource().getAlli() == 23)){
                     // Fixed ratio 345/400 = 0.8625; a 1080-pixel screen gives a height of 931.
                     rateResult = 345f/ 400f;
                 }else {
