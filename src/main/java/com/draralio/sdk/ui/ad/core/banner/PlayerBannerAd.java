@@ -74,7 +74,7 @@ public class PlayerBannerAd extends AbsAd {
                 @Override
                 public void onSuccess(AdEntity adEntity) {
                     super.onSuccess(adEntity);
-                    mAdEntityList.clear();
+                    mAdEntityList.remove(adEntity);
                     mAdEntityList.add(adEntity);
                     updateViews(adEntity);
                 }
