@@ -83,6 +83,7 @@ class PlayerBannerItemAd extends AbsAd {
             public void onSuccess(AdEntity entity) {
                 // Placement fields of the requested entity are copied onto the returned one before
                 // its view is built.
+                if (isCanceled) return;
                 updateAdEntity(entity, mAdEntity);
                 Activity activity = mWeakPreference.get();
                 getAdView(activity, entity);
@@ -92,6 +93,7 @@ class PlayerBannerItemAd extends AbsAd {
             public void onFail(String code, String msg) {
                 // The activity may have been collected by now. get() can then return null, and
                 // that null is passed on.
+                if (isCanceled) return;
                 Activity activity = mWeakPreference.get();
                 getThirdAd(activity, mAdEntity);
             }
