@@ -206,6 +206,10 @@ public class FeedAd {
             adEntity.setRequesting(true);
 
             FeedAdItem feedAdItem = new FeedAdItem();
+            if (mFeedItems == null) {
+                mFeedItems = new ArrayList<>();
+            }
+            mFeedItems.add(feedAdItem);
             feedAdItem.request(mActivity, null, adEntity, mAdListener);
 
         }
