@@ -73,6 +73,7 @@ class FeedAdItem extends AbsAd {
 
             @Override
             public void onFail(String code, String msg) {
+                if (isCanceled) return;
                 Activity activity = mWeakPreference.get();
                 getThirdAd(activity, mAdEntity);
             }
@@ -126,6 +127,7 @@ class FeedAdItem extends AbsAd {
         AdListenerAdapter mTmpAdlistener = new AdListenerAdapter() {
             @Override
             public void onNoAD(String s) {
+                if (isCanceled) return;
                 AdSource tmpAdSource = mAdEntity.getNextSource();
                 // Stops on null, the current source or the getFSource() one, so a wrap-around ends
                 // the chain rather than looping; the caller sees only the last failure message.
