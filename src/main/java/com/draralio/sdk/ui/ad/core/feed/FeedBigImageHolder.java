@@ -39,6 +39,7 @@ public class FeedBigImageHolder extends AdViewHolder {
     private View rootView;
     private ImageView adIcon, imgLook, imageLook;
     private TextView textLook;
+    private Drawable lookDrawable;
 
     public FeedBigImageHolder(View view) {
         super(view);
@@ -65,6 +66,7 @@ public class FeedBigImageHolder extends AdViewHolder {
         adIcon = (ImageView) itemView.findViewById(R.id.ad_icon);
         imageLook = (ImageView) itemView.findViewById(R.id.image_look);
         imgLook = (ImageView) itemView.findViewById(R.id.img_look);
+        lookDrawable = imgLook.getDrawable();
         textLook = (TextView) itemView.findViewById(R.id.tv_look);
 
         // Posted so isBanner is read after construction, once the caller has had a chance to set
@@ -158,6 +160,8 @@ public class FeedBigImageHolder extends AdViewHolder {
 
         if (AdUtils.isDownloadAd(item)) {
             imgLook.setImageResource(R.drawable.yl_icon_ad_down);
+        } else {
+            imgLook.setImageDrawable(lookDrawable);
         }
 
 
