@@ -43,6 +43,7 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
     private ImageView imageLook;
     public View layoutStub;
     private AdWebViewLayout webViewLayout;
+    private Drawable defaultLookDrawable;
 
     public FeedBottomVideoHolder(View itemView) {
         super(itemView);
@@ -72,6 +73,7 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
         imageLook = itemView.findViewById(R.id.image_look);
         textLook = itemView.findViewById(R.id.tv_look);
         imgLook = itemView.findViewById(R.id.img_look);
+        defaultLookDrawable = imgLook.getDrawable();
         webViewLayout = itemView.findViewById(R.id.ad_cover_web);
         adIcon.post(new Runnable() {
             @Override
@@ -124,6 +126,8 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
         textLook.setText(AdUtils.getButtonText(this.adEntity));
         if (AdUtils.isDownloadAd(adEntity)) {
             imgLook.setImageResource(R.drawable.yl_icon_ad_down);
+        } else {
+            imgLook.setImageDrawable(defaultLookDrawable);
         }
         /*下载*/
         if (!TextUtils.isEmpty(material.getDownloadUrl())) {
@@ -250,7 +254,7 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
             // For alli 22 the view from getLoad() is attached instead of calling
             // registerInteraction. alreadyAdd stays false, so the show report and click listeners
             // below still run.
-            if (adEntity.getAdSource().getAlli() == 22) {
+            if (adEntity.getAdSource() != null && adEntity.getAdSource().getAlli() == 22) {
                 // the loaded ad view is attached directly, moving it from any previous parent
                 if (((View) adEntity.getLoad()).getParent() != layoutAd) {
                     // addView throws if the child still has a parent, so it is detached first. The
@@ -299,7 +303,7 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
 
     @Override
     public void updateProgress(Download download) {
-        if (download == null || adEntity.getMaterials() == null
+        if (download == null || adEntity == null || adEntity.getMaterials() == null
                 || adEntity.getMaterials().isEmpty() || adEntity.getMaterials().get(0).getDownloadUrl() == null) {
             return;
         }
