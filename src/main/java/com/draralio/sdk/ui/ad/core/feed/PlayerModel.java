@@ -40,6 +40,10 @@ public class PlayerModel {
             mViewStub.setVisibility(View.GONE);
 
             mPlayerContainer.setVisibility(View.VISIBLE);
+            if (mPlayerView != null) {
+                mPlayerView.release();
+                mPlayerContainer.removeView(mPlayerView);
+            }
             mPlayerView = new PlayerView(mContext);
             mPlayerView.addUserCallback(userCallbacks);
             mPlayerView.setControllerStyle(4);
