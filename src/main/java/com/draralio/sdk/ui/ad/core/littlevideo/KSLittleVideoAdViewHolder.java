@@ -79,6 +79,7 @@ public class KSLittleVideoAdViewHolder extends ItemViewHolder<AdEntity, KSLittle
 
         } else {
             holder.cover.setImageResource(android.R.color.white);
+            holder.cover.setOnClickListener(null);
         }
     }
 
