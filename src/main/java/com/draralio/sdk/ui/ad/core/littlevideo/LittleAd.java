@@ -83,16 +83,18 @@ public class LittleAd {
                 Object item = list.get(i);
                 if (item instanceof AdEntity) {
                     adEntity = (AdEntity) item;
+                    boolean matched = false;
                     for (int j = 0; j < adEntities.size(); j++) {
                         if (adEntity.getAdSlotId().equals(adEntities.get(j).getAdSlotId())) {
                             curIndex = j;
+                            matched = true;
                             break;
                         }
                     }
-                    // A match at slot 0 keeps the scan going toward earlier items. Whatever
+                    // A match on no slot keeps the scan going toward earlier items. Whatever
                     // happens, adEntity ends up as the last AdEntity seen, even if its slot
                     // matched nothing.
-                    if (curIndex > 0) {
+                    if (matched) {
                         break;
                     }
                 }
@@ -112,9 +114,9 @@ public class LittleAd {
             adEntity = adEntities.get(0);
             int idx = adEntity.getIdx();
             while (idx < position) {
-                // The start index grows as idx * 2 + 1 until it reaches position; for example, 3
-                // becomes 7 and then 15 when position is 10.
-                idx += idx + 1;
+                // The start index grows by idx + 1 until it reaches position; for example, 3
+                // becomes 7 and then 11 when position is 10.
+                idx += adEntity.getIdx() + 1;
             }
             // The first ad may land at list.size(), which appends it. Later ads must land strictly
             // inside the list.
@@ -297,6 +299,10 @@ public class LittleAd {
         if (entity != null && !entity.isSuccess() && !entity.isRequesting()) {
             entity.setRequesting(true);
             LittleAdItem adItem = new LittleAdItem();
+            if (mChildItems == null) {
+                mChildItems = new ArrayList<>();
+            }
+            mChildItems.add(adItem);
             adItem.request(mActivity, null, entity, mAdListener);
         }
     }
@@ -318,6 +324,7 @@ public class LittleAd {
             for (LittleAdItem adItem : mChildItems) {
                 adItem.destroy();
             }
+            mChildItems.clear();
         }
         if (mRequestAdList != null) {
             // This list is static, so clearing it affects every instance.
