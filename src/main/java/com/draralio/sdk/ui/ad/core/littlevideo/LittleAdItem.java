@@ -69,6 +69,9 @@ class LittleAdItem extends AbsAd {
             public void onFail(String code, String message) {
                 // On failure, falls back to the entity's own ad source. getThirdAd returns early
                 // if the activity is gone.
+                if (isCanceled) {
+                    return;
+                }
                 Activity preference = mWeakPreference.get();
                 getThirdAd(preference, mAdEntity);
             }
@@ -109,6 +112,7 @@ class LittleAdItem extends AbsAd {
             AdListenerAdapter adListener = new AdListenerAdapter() {
                 @Override
                 public void onNoAD(String error) {
+                    if (isCanceled) return;
                     // 尝试下一个请求
                     AdSource nextSource = mAdEntity.getNextSource();
                     // Moves to the next source only if it differs from both the current source and
