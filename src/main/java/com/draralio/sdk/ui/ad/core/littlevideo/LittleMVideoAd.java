@@ -55,19 +55,21 @@ public class LittleMVideoAd {
         if (currentAdentity==null){
             count=0;//重置广告加载计数
             AdEntity lastEntity = null;
-            // Walks back over "magic_video" ads. A match on config entry 0, or on no entry, keeps
-            // the scan going, so lastEntity may end on an earlier ad.
+            // Walks back over "magic_video" ads. A match on no config entry keeps the scan going,
+            // so lastEntity may end on an earlier ad.
             for (int i = datas.size() - 1; i >= 0; i--) {
                 Object o = datas.get(i);
                 if (o instanceof AdEntity && TextUtils.equals(((AdEntity) o).getAdPos(),"magic_video")) {
                     lastEntity = (AdEntity) o;
+                    boolean matched = false;
                     for (int j=0;j<adEntities.size();j++){
                         if (lastEntity.getAdSlotId().equals(adEntities.get(j).getAdSlotId())){
                             coverIndex=j;
+                            matched = true;
                             break;
                         }
                     }
-                    if (coverIndex > 0)
+                    if (matched)
                         break;
                 }
             }
@@ -84,9 +86,9 @@ public class LittleMVideoAd {
         if (currentAdentity==null){//列表中还没有魔术视频广告
             AdEntity firstEntity = adEntities.get(0);
             int index = firstEntity.getIdx();
-            // Each step makes index 2*index+1, e.g. idx 3 with position 10 goes 3, 7, 15.
+            // Each step adds idx + 1, e.g. idx 3 with position 10 goes 3, 7, 11.
             while (index < position) {
-                index += (1 + index);
+                index += (1 + firstEntity.getIdx());
             }
             //原始位置超过datas的长度
             if (index > datas.size()) {
