@@ -58,6 +58,7 @@ class LittleTextAdItem extends AbsAd {
             @Override
             public void onFail(String code, String msg) {
                 // When the first request fails, the third-party sources are tried next.
+                if (isCanceled) return;
                 Activity context = mWeakPreference.get();
                 getThirdAd(context, mAdEntity);
             }
@@ -90,6 +91,7 @@ class LittleTextAdItem extends AbsAd {
             public void onNoAD(String message) {
                 // Moves to the next source only while it differs from the current one and the F
                 // source; otherwise failure is reported.
+                if (isCanceled) return;
                 AdSource nextSources = mAdEntity.getNextSource();
                 if (nextSources != null && nextSources != mAdEntity.getAdSource() && nextSources != mAdEntity.getFSource()) {
                     mAdEntity.setAdSource(nextSources);
@@ -116,8 +118,8 @@ class LittleTextAdItem extends AbsAd {
         };
 
         int index = entity.getAdAlli();
-        // Only this one value builds a view; any other value returns quietly and no listener is
-        // told.
+        // Only this one value builds a view; any other value reports failure through both onNoAD
+        // forms.
         switch (index) {
             case 23:
                 AdKSView ksView = new AdKSView(this);
@@ -127,7 +129,10 @@ class LittleTextAdItem extends AbsAd {
                 mAdView.create(context, null, entity, adListener);
                 break;
             default:
-
+                if (mAdListener != null) {
+                    mAdListener.onNoAD("requestGet mt little ad: " + entity.getAdSlotId() + " fail");
+                    mAdListener.onNoAD(entity.getAdSlotId(), entity);
+                }
                 break;
         }
     }
