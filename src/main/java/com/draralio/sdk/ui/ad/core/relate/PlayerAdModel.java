@@ -127,7 +127,7 @@ public class PlayerAdModel implements View.OnClickListener {
 
     public void play(AdEntity adEntity, boolean isMute, ViewGroup.LayoutParams layoutParams) {
         // Only the first material's video URL is checked and played.
-        if (adEntity == null || adEntity.getMaterials() == null || TextUtils.isEmpty(adEntity.getMaterials().get(0).getVideo())) {
+        if (adEntity == null || adEntity.getMaterials() == null || adEntity.getMaterials().isEmpty() || TextUtils.isEmpty(adEntity.getMaterials().get(0).getVideo())) {
             FSLogcat.e(TAG, "1ad illegal, play ignore");
             return;
         }
