@@ -171,6 +171,8 @@ public class RelateAd {
             adEntity.setRequesting(true);
             RelateAdItem item = new RelateAdItem();
             item.request(mActivity, null, adEntity, mAdListener);
+            if (mChildItems == null) mChildItems = new ArrayList<>();
+            mChildItems.add(item);
         }
     }
 
