@@ -56,9 +56,11 @@ class RelateAdItem extends AbsAd {
 
             @Override
             public void onFail(String code, String errorMsg) {
+                if (isCanceled) {
+                    return;
+                }
                 final Activity activity = mWeakPreference.get();
-                // The fallback runs even after destroy(). Cancellation is only checked when a
-                // success arrives.
+                // Failures that arrive after destroy() are dropped, and no fallback is requested.
                 getThirdAd(activity, mAdEntity);// 失败时改用第三方广告
             }
 
