@@ -77,12 +77,15 @@ public class AdToutiaoNativeView extends AbsAdView {
 
     @Override
     protected void request() {
-        // Returns before any request when the Toutiao SDK class cannot be loaded. mAdListener gets
-        // no callback on this path or on the missing-psid path.
+        // Returns before any request when the Toutiao SDK class cannot be loaded, reporting no-ad.
+        // mAdListener gets no callback on the missing-psid path.
         try {
             Class.forName("com.bytedance.sdk.openadsdk.TTNativeExpressAd");
         } catch (ClassNotFoundException e) {
             FSLogcat.e("YLSdk_TOTIAO:","has no toutiao sdk");
+            if (mAdListener != null) {
+                mAdListener.onNoAD("requestGet toutiao ad cause error: has no toutiao sdk");
+            }
             return;
         }
 
@@ -158,7 +161,7 @@ public class AdToutiaoNativeView extends AbsAdView {
                     }
 
                     // In the draw form a render failure is reported as no-ad. Feed and banner
-                    // ignore it, so their listener hears neither success nor no-ad in that case.
+                    // do the same.
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
                         FSLogcat.e("YLSdk_TOTIAO:","requestGet error, code:" + code + "  msg:" + msg);
@@ -219,6 +222,10 @@ public class AdToutiaoNativeView extends AbsAdView {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
+                        FSLogcat.e("YLSdk_TOTIAO:","requestGet error, code:" + code + "  msg:" + msg);
+                        if (mAdListener != null) {
+                            mAdListener.onNoAD("requestGet toutiao ad cause error: code:" + code + " msg:" + msg);
+                        }
                     }
 
                     @Override
@@ -272,6 +279,10 @@ public class AdToutiaoNativeView extends AbsAdView {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
+                        FSLogcat.e("YLSdk_TOTIAO:","requestGet error, code:" + code + "  msg:" + msg);
+                        if (mAdListener != null) {
+                            mAdListener.onNoAD("requestGet toutiao ad cause error: code:" + code + " msg:" + msg);
+                        }
                     }
 
                     @Override
