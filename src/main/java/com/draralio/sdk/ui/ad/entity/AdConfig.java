@@ -300,6 +300,18 @@ public class AdConfig {
 
             // 创建广告配置数据
             List<MTAdConfig.PageConfig> pageConfigList = adConfig.getData().getAd_list();
+            mFeedChannelAdMap.clear();
+            map.clear();
+            configMap.clear();
+            if (mCommonAdSlotMap != null) {
+                mCommonAdSlotMap.clear();
+            }
+            mLittleAdConfig = null;
+            mLittleMVideoConfig = null;
+            mLittleTextAdConfig = null;
+            mVerticalCoolAdConfig = null;
+            mRelateAdConfig = null;
+            littleMark = null;
             for (MTAdConfig.PageConfig pageConfig : pageConfigList) {
                 if (pageConfig == null) continue;
 
@@ -630,8 +642,8 @@ public class AdConfig {
 
     public SparseArray<AdNumConfig> getMarkLittlePos() {
 
-        // After the first non-empty parse the cached result is returned on every call, even once a
-        // new config has been applied.
+        // After the first non-empty parse the cached result is returned on every call until a new
+        // config is applied.
         if (this.littleMark != null) {
             return this.littleMark;
         }
