@@ -296,15 +296,15 @@ public class AdEntity implements Serializable {
     }
 
     public void destroy() {
-        // Matches on the runtime simple class name, so only a load whose class is named exactly
-        // TTNativeExpressAd is destroyed here. Anything else, including null, falls through.
+        // Matches on the runtime simple class name, so a load whose class is named exactly
+        // TTNativeExpressAd is destroyed here. Any other non-null load goes to the GDT helper.
         Object ad = getLoad();
         if (ad != null && ad.getClass().getSimpleName().equals("TTNativeExpressAd")) {
             TTNativeExpressAd express = (TTNativeExpressAd) this.load;
             express.destroy();
             return;
         }
-        if (ad != null && ad.getClass().getSimpleName().equals("TTNativeExpressAd")) {
+        if (ad != null) {
             try {
                 Class.forName("com.draralio.sdk.adlib.GDTAdRequestUtil");
                 GDTAdRequestUtil.destroyNativeGDT(this);
