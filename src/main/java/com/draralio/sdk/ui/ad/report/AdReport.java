@@ -19,6 +19,7 @@ import com.draralio.sdk.ui.ad.ylad.view.AdContainerView;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Report states: 0 not reported, 1 started, 2 waiting for a preceding event,
@@ -26,7 +27,7 @@ import java.util.Map;
  */
 public class AdReport {
 
-    private static AdReport mInstance;
+    private static volatile AdReport mInstance;
 
     private AdReport() {
     }
@@ -526,12 +527,15 @@ public class AdReport {
             callBack.onComplete();
             return;
         }
+        final AtomicBoolean done = new AtomicBoolean(false);
         // completes anyway after 2s if not all requests have returned
         final Job job = YLCoroutineScope.instance.executeDelay(Dispatcher.MAIN, new Runnable() {
             @Override
             public void run() {
                 FSLogcat.e("ADREPORT:", "超时2s：");
-                callBack.onComplete();
+                if (done.compareAndSet(false, true)) {
+                    callBack.onComplete();
+                }
             }
         }, 2000);
         final AdReportCallBack adReportCallBack = new AdReportCallBack() {
@@ -543,7 +547,9 @@ public class AdReport {
                 int index = getAddIndex();
                 if (index == urls.size()) {
                     job.cancel();
-                    callBack.onComplete();
+                    if (done.compareAndSet(false, true)) {
+                        callBack.onComplete();
+                    }
                 }
             }
         };
@@ -563,7 +569,9 @@ public class AdReport {
                         // URL leaves completion to the answer count or to the timeout.
                         if (finalI == (urls.size() - 1)) {
                             job.cancel();
-                            callBack.onComplete();
+                            if (done.compareAndSet(false, true)) {
+                                callBack.onComplete();
+                            }
                         }
                     }
                 }
