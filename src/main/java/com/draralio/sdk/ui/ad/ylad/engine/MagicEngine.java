@@ -211,7 +211,7 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout> {
                     textContainer.setTranslationX(-high + value);
                 }
             });
-            state = IMAGE_STATE;
+            state = TEXT_STATE;
             valueAnimator.setDuration(500);
             valueAnimator.start();
         }
