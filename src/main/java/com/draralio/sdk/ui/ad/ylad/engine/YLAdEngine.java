@@ -127,12 +127,12 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                             if (null == adSource || adSource == adEntity.getFSource() || adSource == adEntity.getAdSource()) {
                                 if (null != listener) {
                                     listener.onError(pos, adEntity, "没有集成对应的sdk，第三方广告请求失败");
-                                    onDestroy();
-                                    isRequest = false;
                                 }
+                                onDestroy();
+                                isRequest = false;
                             } else {
                                 adEntity.setAdSource(adSource);
-                                requestThirdAD(adEntity);
+                                onError(pos, adEntity, msg);
                             }
                         }
                     } else {
@@ -145,7 +145,9 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                             onDestroy();
                         } else {
                             adEntity.setAdSource(adSource);
-                            requestThirdAD(adEntity);
+                            if (requestThirdAD(adEntity) == 0) {
+                                onError(pos, adEntity, msg);
+                            }
                         }
                     }
                 }
