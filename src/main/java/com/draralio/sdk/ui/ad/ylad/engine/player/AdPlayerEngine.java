@@ -94,6 +94,10 @@ public class AdPlayerEngine {
 
         // A new PlayerView is created on every call. The callback is attached before playDirect so
         // that early events reach the listener.
+        if (mPlayerView != null) {
+            mPlayerView.release();
+            mPlayerContainer.removeView(mPlayerView);
+        }
         mPlayerView = new PlayerView(mContext);
         mPlayerView.addUserCallback(mUserCallback);
         mPlayerView.setControllerStyle(5);
@@ -143,7 +147,7 @@ public class AdPlayerEngine {
     }
 
     public boolean isComplete() {
-        return mPlayerView.isComplete();
+        return mPlayerView != null && mPlayerView.isComplete();
     }
 
     /**
@@ -233,6 +237,6 @@ public class AdPlayerEngine {
     }
 
     public boolean isMediaPlaying() {
-        return mPlayerView.isPlaying();
+        return mPlayerView != null && mPlayerView.isPlaying();
     }
 }
