@@ -126,7 +126,7 @@ public class AlbumPopModel extends YLModel<AlbumPopPresenter>{
         }
         // The insert position is read before appending. For example, 10 items plus 8 loaded gives
         // start 10 and count 8.
-        int lastIndex = mMediaList.size();
+        int lastIndex = getMediaList().size();
         getMediaList().addAll(data);
         presenter.notifyDataChange(loadType, data, lastIndex, data.size());
     }
@@ -144,10 +144,11 @@ public class AlbumPopModel extends YLModel<AlbumPopPresenter>{
     }
 
     /**
-     * The first load sets only downHasMore and appends after the seeded anchor. The scroll is
+     * The first load resets upHasMore, sets downHasMore and appends after the seeded anchor. The scroll is
      * fixed before the notify, then the current media is announced as clicked.
      */
     private void onFirstLoaded(List<MediaInfo> data, int loadType) {
+        upHasMore = true;
         if(data.size() < 8) {
             downHasMore = false;
         } else {
