@@ -99,6 +99,7 @@ public class CpDetailActivity extends UIBaseActivity {
     private boolean isChange = false;
     private int pg = 1;
     private boolean isLoading = false;
+    private int loadSeq = 0;
     private boolean hasNoMore = false;
     private LinearLayout llGetCpInfo;
     private Job job;
@@ -331,8 +332,8 @@ public class CpDetailActivity extends UIBaseActivity {
                     // click. Swapping these lines would invert the request.
                     followCp(provider);
                     lastTime = System.currentTimeMillis();
-                    // The toggle is applied locally right away. followCp's result is never read,
-                    // so a failed request leaves the toggled state in place.
+                    // The toggle is applied locally right away; followCp puts it back when the
+                    // request fails.
                     provider.setFollowd(!provider.isFollowd());
                     updateFollow(provider);
                     // Keyed by provider id; checkFollow reads this cache when the user is logged
@@ -394,7 +395,7 @@ public class CpDetailActivity extends UIBaseActivity {
             Map map = new HashMap();
             // is_del is 1 when the provider is currently followed (unfollow) and 0 when it is not
             // (follow).
-            int type = provider.isFollowd() ? 1 : 0;
+            final int type = provider.isFollowd() ? 1 : 0;
             map.put("id", provider.getId());
             map.put("is_del", "" + type);
             map.put("user_hash", YLUser.getInstance().getUserHash());
@@ -406,7 +407,9 @@ public class CpDetailActivity extends UIBaseActivity {
 
                 @Override
                 public void onError(int code, String url, String message) {
-
+                    provider.setFollowd(type == 1);
+                    MemoryCache.getInstance().put(provider.getId(), provider);
+                    if (!isFinishing()) updateFollow(provider);
                 }
             });
         }
@@ -422,6 +425,7 @@ public class CpDetailActivity extends UIBaseActivity {
             Map<String, String> map = new HashMap<>();
             map.put("ids", provider.getId());
             map.put("user_hash", YLUser.getInstance().getUserHash());
+            final int seq = loadSeq;
             YLCommonRequest.request.requestGet(Urls.getCommonUrl(Path.COMMU_USER_CHECK_FOLLOW), map, new YLCallBack<CpIsFollowEntity>() {
                 @Override
                 public void onError(int code, String url, String message) {
@@ -430,6 +434,7 @@ public class CpDetailActivity extends UIBaseActivity {
 
                 @Override
                 public void onSuccess(CpIsFollowEntity entity) {
+                    if (seq != loadSeq) return;
                     // Only one id is queried, so only the first entry is read. An empty result or
                     // an error leaves the follow state unchanged.
                     if (entity.isOk() && entity.getData().cp.size() > 0) {
@@ -503,6 +508,7 @@ public class CpDetailActivity extends UIBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getIntentData();
     }
 
@@ -514,6 +520,8 @@ public class CpDetailActivity extends UIBaseActivity {
             // provider's videos. pg 1 also clears hasNoMore.
             list.clear();
             pg = 1;
+            isLoading = false;
+            loadSeq++;
             mLoadMoreAdapter.notifyDataSetChanged();
             getData();
             getCpInfo();
@@ -524,10 +532,11 @@ public class CpDetailActivity extends UIBaseActivity {
     private void getCpInfo() {
         HashMap<String, String> map = new HashMap<>();
         map.put("cp_id", provider.getId());
-
+        final int seq = loadSeq;
         YLCommonRequest.request.requestGet(Urls.getCommonUrl(Path.VIDEO_CP_INFO), map, new YLCallBack<CpInfo>() {
             @Override
             public void onSuccess(CpInfo cpInfo) {
+                if (seq != loadSeq) return;
                 if (cpInfo.getData() != null) {
                     // The held provider is replaced by the server's object, so later follow
                     // toggles act on that instance.
@@ -557,6 +566,7 @@ public class CpDetailActivity extends UIBaseActivity {
             hasNoMore = false;
         }
 
+        final int seq = loadSeq;
         final HashMap<String, String> map = new HashMap<>();
         map.put("cp_id", provider.getId());
         map.put("sz", "" + 20);
@@ -564,6 +574,7 @@ public class CpDetailActivity extends UIBaseActivity {
         YLCommonRequest.request.requestGet(Urls.getCommonUrl(Path.VIDEO_CP_VIDEO), map, new YLCallBack<MediaList>() {
             @Override
             public void onSuccess(MediaList mediaList) {
+                if (seq != loadSeq) return;
                 // The +1 skips the header row. With 20 videos loaded, the next page is inserted
                 // starting at adapter position 21.
                 int alreadyCount = list.size() + 1;
@@ -582,6 +593,7 @@ public class CpDetailActivity extends UIBaseActivity {
 
             @Override
             public void onError(int code, String url, String message) {
+                if (seq != loadSeq) return;
                 isLoading = false;
                 // An error shows NODATA but leaves hasNoMore false, so a later load request can
                 // retry.

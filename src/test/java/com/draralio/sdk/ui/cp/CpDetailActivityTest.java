@@ -2,6 +2,7 @@ package com.draralio.sdk.ui.cp;
 
 import static com.melbelio.AppUser.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+
+import java.util.ArrayList;
 
 import standin.server.BackendServer;
 import standin.server.DataSet;
@@ -84,5 +88,33 @@ public class CpDetailActivityTest {
         videos.getChildAt(1).performClick();
         Intent little = shadowOf(activity).getNextStartedActivity();
         assertEquals(YLLittleVideoActivity.class.getName(), little.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondCreatorOpenedWhileTheFirstLoadsShowsOnlyItsOwn() throws Exception {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), CpDetailActivity.class)
+                .putExtra("Provider", new Gson().fromJson("{\"id\":\"cp1\",\"name\":\"美食日记\"}", Provider.class));
+        // The creators' videos come slowly, so the first's are still on their way when the user,
+        // on its page, opens the second creator's.
+        StandIn.delay(server, "ylsdk/api/video/cp/videos", 1000);
+        ActivityController<CpDetailActivity> page = Robolectric.buildActivity(CpDetailActivity.class, first).setup();
+        page.newIntent(new Intent(first).putExtra("Provider",
+                new Gson().fromJson("{\"id\":\"cp2\",\"name\":\"数码小站\"}", Provider.class)));
+        CpDetailActivity activity = page.get();
+        RecyclerView videos = activity.findViewById(R.id.recycle_view);
+        TextView desc = activity.findViewById(R.id.desc);
+        // Its profile, and the header, its three videos (played 210, 95 and 410 times) and the
+        // footer, none of the first's.
+        runUntil(() -> videos.getAdapter().getItemCount() == 5 && "数码小站，每天更新".contentEquals(desc.getText())
+                && shown(videos, "210") && shown(videos, "410"));
+        assertEquals("860", ((TextView) activity.findViewById(R.id.num_follow)).getText().toString());
+        assertFalse(shown(videos, "320"));
+    }
+
+    /** Whether a shown view under view reads text. */
+    private static boolean shown(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 }
