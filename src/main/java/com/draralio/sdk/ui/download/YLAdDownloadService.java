@@ -95,6 +95,7 @@ public class YLAdDownloadService extends Service {
         AdTask task;
         if (found instanceof AdTask) {
             task = (AdTask) found;
+            task.owner = this;
         } else {
             File file = new File(downloadDir(), (TextUtils.isEmpty(taskId) ? String.valueOf(url.hashCode()) : taskId) + ".apk");
             task = new AdTask(new Download(taskId, url, file.getAbsolutePath()), material, channelId);
@@ -175,6 +176,7 @@ public class YLAdDownloadService extends Service {
         private final Download download;
         private final AdEntity.Material material;
         private final String channelId;
+        private volatile YLAdDownloadService owner = YLAdDownloadService.this;
 
         AdTask(Download download, AdEntity.Material material, String channelId) {
             this.download = download;
@@ -189,23 +191,25 @@ public class YLAdDownloadService extends Service {
 
         @Override
         public void onProgress(Download download) {
-            DownLoadBroadcast.sendProgress(YLAdDownloadService.this, download, channelId, material.getMemoryID());
+            DownLoadBroadcast.sendProgress(owner, download, channelId, material.getMemoryID());
         }
 
         @Override
         public void onComplete(Download download) {
+            YLAdDownloadService service = owner;
             material.setLocalDownloadUrl(download.getAbsolutePath());
-            DownLoadBroadcast.sendProgress(YLAdDownloadService.this, download, channelId, material.getMemoryID());
-            setFlags(this, true, true);
-            record(this);
-            FSFile.installAPK(YLAdDownloadService.this, download.getAbsolutePath());
-            onEnd(this);
+            DownLoadBroadcast.sendProgress(service, download, channelId, material.getMemoryID());
+            service.setFlags(this, true, true);
+            service.record(this);
+            FSFile.installAPK(service, download.getAbsolutePath());
+            service.onEnd(this);
         }
 
         @Override
         public void onFail(Download download, String reason) {
-            setFlags(this, false, false);
-            onEnd(this);
+            YLAdDownloadService service = owner;
+            service.setFlags(this, false, false);
+            service.onEnd(this);
         }
     }
 }
