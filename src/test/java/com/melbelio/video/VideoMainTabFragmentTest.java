@@ -78,6 +78,11 @@ public class VideoMainTabFragmentTest {
             videos.scrollToPosition(videos.getAdapter().getItemCount() - 1);
             return shown(videos, "没有更多了") && shown(videos, "手机拍照小技巧");
         });
+        // The user leaves the feed's tab and comes back with its end, below the last row, in view.
+        FeedFragment feed = (FeedFragment) tab.getChildFragmentManager().findFragmentByTag("main_tab_video")
+                .getChildFragmentManager().findFragmentById(R.id.fl_video_list);
+        feed.setUserVisibleHint(false);
+        feed.setUserVisibleHint(true);
         videos.scrollToPosition(0);
         runUntil(() -> videos.findViewHolderForAdapterPosition(0) != null);
         View first = (View) tab.getView().findViewById(R.id.layout_content).getParent();
@@ -91,8 +96,6 @@ public class VideoMainTabFragmentTest {
         // The feed ignores a tap within 0.5 s of boot (its last tap is 0); the host's clock starts near 0.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         second.findViewById(R.id.layout_content).performClick();
-        FeedFragment feed = (FeedFragment) tab.getChildFragmentManager().findFragmentByTag("main_tab_video")
-                .getChildFragmentManager().findFragmentById(R.id.fl_video_list);
         runUntil(() -> feed.getPlayerModel() != null && feed.getPlayerModel().checkPlaying("v2")
                 && feed.getPlayerModel().getPlayerView().getPlayer() != null);
         // Robolectric draws no TextureView, so the surface arrives as the framework would hand it.

@@ -12,7 +12,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +134,7 @@ public class FeedFragment extends BaseFragment implements FeedContract.View
             // Show events are reported here only when more than one row is visible. List indices
             // are used as adapter positions.
             if (lastIndex >= 0 && index < lastIndex)
-                while (index <= lastIndex) {
+                while (index <= lastIndex && index < mPresenter.getList().size()) {
                     if (mPresenter.getList().get(index) instanceof MediaInfo) {
                         MediaInfo mediaInfo = (MediaInfo) mPresenter.getList().get(index);
                         ReporterEngine.instance().reportVideoShow(mediaInfo, index);
@@ -647,15 +646,11 @@ public class FeedFragment extends BaseFragment implements FeedContract.View
     };
 
     private void playAd(FeedBottomVideoHolder holder) {
-        // The same entity already playing is left alone. The previous ad player is released only
-        // when the new entity has a video material, but the model is replaced either way.
+        // The same entity already playing is left alone. The previous ad player is released before
+        // the model is replaced.
         if (mPlayerAdModel != null && mPlayerAdModel.isPlaying(holder.adEntity))
             return;
-        if (holder.adEntity != null && holder.adEntity.getMaterials() != null
-                && !holder.adEntity.getMaterials().isEmpty()
-                && !TextUtils.isEmpty(((AdEntity.Material) holder.adEntity.getMaterials().get(0)).getVideo())) {
-            releaseAdPlayer();
-        }
+        releaseAdPlayer();
         mPlayerAdModel = new PlayerAdModel(holder.layoutPlayer, holder.layoutStub, holder.layoutStill);
         mPlayerAdModel.play(holder.adEntity, true);
     }
@@ -868,7 +863,7 @@ public class FeedFragment extends BaseFragment implements FeedContract.View
                 // between 1 and 1619.
                 if (top > 0 && top < FSScreen.getScreenHeight(getContext()) - heightHalf) {
                     playAd(bottomHolder);
-
+                    return;
                 }
             }
         }
