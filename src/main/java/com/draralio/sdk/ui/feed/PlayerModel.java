@@ -43,6 +43,10 @@ public class PlayerModel {
         mViewStub.setVisibility(View.GONE);
         mPlayerContainer.setVisibility(View.VISIBLE);
         this.mLastMediaInfo = mediaInfo;
+        if (mPlayerView != null) {
+            mPlayerView.release();
+            mPlayerContainer.removeView(mPlayerView);
+        }
         mPlayerView = new PlayerView(mContext);
         mPlayerView.addUserCallback(callback);
         mPlayerView.setControllerStyle(4);
