@@ -175,14 +175,20 @@ public class MediaRecycleViewHolder extends RecyclerView.ViewHolder {
                 // Only a different object with the same video id is applied. The instance that was
                 // tapped has already updated itself.
                 if (obj instanceof MediaInfo && info != obj && info.getVideo_id().equals(((MediaInfo) obj).getVideo_id())) {
+                    boolean wasLike = ((MediaInfo) obj).isLike();
                     ((MediaInfo) obj).setIsLike(info.getIsLike());
                     if (((MediaInfo) obj).isLike()) {
-                        ((MediaInfo) obj).setLike_num(((MediaInfo) obj).getLike_num() + 1);
+                        if (!wasLike) {
+                            ((MediaInfo) obj).setLike_num(((MediaInfo) obj).getLike_num() + 1);
+                        }
                         imageLike.setImageResource(FeedConfig.getInstance().getLikeDrawable());
                     } else {
-                        ((MediaInfo) obj).setLike_num(((MediaInfo) obj).getLike_num() - 1);
+                        if (wasLike) {
+                            ((MediaInfo) obj).setLike_num(((MediaInfo) obj).getLike_num() - 1);
+                        }
                         imageLike.setImageResource(FeedConfig.getInstance().getUnLikeDrawable());
                     }
+                    textLike.setText(YLMathUtil.toRoundString(((MediaInfo) obj).getLike_num()));
                 }
 
             }
@@ -238,9 +244,11 @@ public class MediaRecycleViewHolder extends RecyclerView.ViewHolder {
         }
 
         // When logged out, the like flag is taken from the cached copy with the same video id, so
-        // likes survive rebinding. Only the flag is copied, not the count.
+        // likes survive rebinding. The count moves by one when the flag changes.
         if (!YLUser.getInstance().isLogin() && MemoryCache.getInstance().getMediaInfo(mMediaInfo.getVideo_id()) != null) {
+            boolean wasLike = mMediaInfo.isLike();
             mMediaInfo.setIsLike(MemoryCache.getInstance().getMediaInfo(mMediaInfo.getVideo_id()).getIsLike());
+            if (mMediaInfo.isLike() != wasLike) mMediaInfo.setLike_num(mMediaInfo.getLike_num() + (mMediaInfo.isLike() ? 1 : -1));
         }
         mMediaTitleTv.setText(mMediaInfo.getTitle());
         ImageLoader.loadWithDefault(mMediaCoverIv, mMediaInfo.getImage(), R.drawable.yl_ui_bg_video_place_holder);
