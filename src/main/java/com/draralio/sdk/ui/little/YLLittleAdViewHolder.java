@@ -40,6 +40,9 @@ public class YLLittleAdViewHolder extends BaseViewHolder<IAdEngine> {
           // Position is read when rendering happens rather than at bind time, so the rendered
           // MediaInfo replaces whatever slot this holder occupies then.
           int adapterPosition = getAdapterPosition();
+          if (adapterPosition < 0) {
+            return;
+          }
           dataList.set(adapterPosition, mediaInfo);
           YLEventEngine.getDefault().post(new MagicVideoEvent(adapterPosition));
         }
