@@ -183,7 +183,9 @@ public class YLLittleVideoPresenter extends YLPresenter<YLLittleVideoActivity, Y
         } else {
             MediaInfo cached = MemoryCache.getInstance().getMediaInfo(info.getVideo_id());
             if (cached != null) {
+                boolean wasLike = info.isLike();
                 info.setIsLike(cached.getIsLike());
+                if (info.isLike() != wasLike) info.setLike_num(info.getLike_num() + (info.isLike() ? 1 : -1));
                 updateLikeCount(position);
             }
         }
