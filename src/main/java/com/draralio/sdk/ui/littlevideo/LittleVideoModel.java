@@ -47,6 +47,8 @@ public class LittleVideoModel extends PagedListDataModel<MediaInfo> {
 
     protected boolean isLoading = false;
     public int pg = 1;
+    /** Page a refresh starts from: the one after the list handed in through setList. */
+    public int firstPg = 1;
     private boolean hasNoMore = false;
 
     public LittleVideoModel() {
@@ -279,11 +281,16 @@ public class LittleVideoModel extends PagedListDataModel<MediaInfo> {
 
     public void getCpData(String cpId, boolean isRefresh, boolean loadMore) {
 
-        // No request goes out while one is running or after a short page has set hasNoMore.
-        if (isLoading || hasNoMore)
+        // No request goes out while one is running, or after a short page has set hasNoMore
+        // unless it is a refresh, which starts again from the first page.
+        if (isLoading || (hasNoMore && !isRefresh))
             return;
 
         isLoading = true;
+        if (isRefresh) {
+            pg = firstPg;
+            hasNoMore = false;
+        }
         if (pg == 1) {
             hasNoMore = false;
         }

@@ -56,6 +56,7 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
 
     public void setNowPage(int pageIndex) {
         mLittleModel.pg = pageIndex;
+        mLittleModel.firstPg = pageIndex;
     }
 
     protected LittleVideoModel createModel() {
