@@ -117,8 +117,10 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
             // Without login, the like state comes only from MemoryCache, and the callback runs
             // only when the video is cached there.
             if (MemoryCache.getInstance().getMediaInfo(mediaInfo.getVideo_id()) != null) {
+                boolean wasLike = mediaInfo.isLike();
                 mediaInfo.setIsLike(
                         MemoryCache.getInstance().getMediaInfo(mediaInfo.getVideo_id()).getIsLike());
+                if (mediaInfo.isLike() != wasLike) mediaInfo.setLike_num(mediaInfo.getLike_num() + (mediaInfo.isLike() ? 1 : -1));
                 callBack.likeCallBack(position, mediaInfo);
             }
         }
@@ -233,7 +235,7 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
                 // Cool ads do not take a row of their own. They are attached to the MediaInfo at
                 // pos, so the list length stays the same.
                 if ("fastenCool_vertical".equals(entity.getAdPos())) {
-                    Object pos1 = mList.get(pos);
+                    Object pos1 = pos < mList.size() ? mList.get(pos) : null;
                     if (pos1 instanceof MediaInfo) {
                         ((MediaInfo) pos1).setCoolEntity(entity);
                         mView.notifyDataChanged();
@@ -242,11 +244,11 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
                     // The row at pos is an ad placeholder that carries a video. The video takes
                     // the loaded ad and replaces the placeholder, and the loaded ad's own video
                     // reference is cleared.
-                    Object tempObj = mList.get(pos);
+                    Object tempObj = pos < mList.size() ? mList.get(pos) : null;
                     if(tempObj instanceof AdEntity){
                         AdEntity adEntity = (AdEntity) tempObj;
                         MediaInfo videoInfo = adEntity.getExtraData().getVideo();
-                        videoInfo.setMagicVideoEntity(entity);
+                        if (videoInfo != null) videoInfo.setMagicVideoEntity(entity);
                         entity.getExtraData().setVideo(null);
                         if(videoInfo!=null){
                             mList.set(pos,videoInfo);
