@@ -52,15 +52,16 @@ public class KeywordModel extends YLModel<KeywordPresenter> {
         YLCoroutineScope.instance.execute(Dispatcher.IO, new Runnable() {
             @Override
             public void run() {
-                entities = new ArrayList<>();
+                final List<SearchEntity> result = new ArrayList<>();
                 for (String data : datas) {
                     int defaultColor = Color.parseColor("#2791E8");
-                    entities.add(new SearchEntity(data, findSearch(defaultColor, data, keyword)));
+                    result.add(new SearchEntity(data, findSearch(defaultColor, data, keyword)));
                 }
+                entities = result;
                 YLCoroutineScope.instance.execute(Dispatcher.MAIN, new Runnable() {
                     @Override
                     public void run() {
-                        presenter.onSearchResultAvailable(entities);
+                        presenter.onSearchResultAvailable(result);
                     }
                 });
             }
@@ -76,9 +77,9 @@ public class KeywordModel extends YLModel<KeywordPresenter> {
     private List<String> generateMockData(String keyword) {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            // With six entries the index cycles through 0 to 4. The first call uses counts 0 to 4;
-            // the second wraps back to index 0, since 5 % 5 is 0.
-            list.add(keyword + mock[count % (mock.length - 1)]);
+            // With six entries the index cycles through 0 to 5. The first call uses counts 0 to 4;
+            // the second continues at index 5, then wraps back to index 0, since 6 % 6 is 0.
+            list.add(keyword + mock[count % mock.length]);
             count++;
         }
         return list;
