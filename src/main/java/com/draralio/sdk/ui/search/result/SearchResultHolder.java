@@ -67,10 +67,12 @@ public class SearchResultHolder extends BaseViewHolder<MediaInfo> {
 
         if (item.getProvider() != null) {
             cpName.setVisibility(View.VISIBLE);
+            avatar.setVisibility(View.VISIBLE);
             cpName.setText(item.getProvider().getName());
             ImageLoader.loadCpRound(avatar, item.getProvider().getAvatar());
         } else {
             cpName.setVisibility(View.GONE);
+            avatar.setVisibility(View.GONE);
         }
         likeCount.setText(YLMathUtil.toRoundString(item.getLike_num()));
         // Stores the bound item on the avatar container under yl_media, replacing the previous
