@@ -92,9 +92,11 @@ public class MediaDetailViewHolder extends ItemViewHolder<MediaInfo, InnerFeedVi
         if (item.getProvider() != null && !TextUtils.isEmpty(item.getProvider().getId()) && !TextUtils.isEmpty(item.getProvider().getName())) {
             holder.mCpNameTv.setVisibility(View.VISIBLE);
             holder.mCpNameTv.setText(item.getProvider().getName());
+            holder.mCpHeaderIv.setVisibility(View.VISIBLE);
             ImageLoader.loadCpRound(holder.mCpHeaderIv, item.getProvider().getAvatar());
         } else {
             holder.mCpNameTv.setVisibility(View.GONE);
+            holder.mCpHeaderIv.setVisibility(View.GONE);
         }
     }
 }
