@@ -142,10 +142,13 @@ public class VideoFeedPresenter implements VideoPlayerContract.Presenter {
                     if (adEntity.getPosition() == mList.size()) {
                         // 在最后插入一条广告
                         mList.add(position, adEntity);
+                        mView.notifyItemInsert(position);
                     } else {
-                        if (mList.get(position) instanceof AdEntity) mList.set(position, adEntity);
+                        if (mList.get(position) instanceof AdEntity) {
+                            mList.set(position, adEntity);
+                            mView.notifyDataSetChanged();
+                        }
                     }
-                    mView.notifyItemInsert(position);
                 }
             }
 
