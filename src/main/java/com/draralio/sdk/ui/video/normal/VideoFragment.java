@@ -117,7 +117,9 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
             // incoming entity; otherwise a like made earlier in the session would show as unliked
             // here.
             if (!YLUser.getInstance().isLogin() && MemoryCache.getInstance().getMediaInfo(entity.getVideo_id()) != null) {
+                boolean wasLike = entity.isLike();
                 entity.setIsLike(MemoryCache.getInstance().getMediaInfo(entity.getVideo_id()).getIsLike());
+                if (entity.isLike() != wasLike) entity.setLike_num(entity.getLike_num() + (entity.isLike() ? 1 : -1));
             }
             mPresenter.setMediaInfo(entity);
         }
@@ -772,8 +774,8 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
 
     @Override
     public void notifyDataDel(int index, VideoCommentEntity videoCommentEntity) {
-        // Adds 1 for the one header row added in initRelationRecycler.
-        mAdapter.notifyItemRemoved(index + 1);
+        // Adds the header rows added in initRelationRecycler.
+        mAdapter.notifyItemRemoved(index + getHeaderCount());
     }
 
     @Override
@@ -861,8 +863,8 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
             RecyclerView.ViewHolder viewHolder = mRecyclerViewRelation.getChildViewHolder(child);
             if (!(viewHolder instanceof FeedBottomVideoHolder)) continue;
             FeedBottomVideoHolder holder = (FeedBottomVideoHolder) viewHolder;
-            // The scan stops at a holder that is already playing. It does not stop after a start,
-            // so a later qualifying holder replaces an earlier one.
+            // The scan stops at a holder that is already playing, and also after a start, so the
+            // first qualifying holder is kept.
             if (mPlayerAdModel != null && mPlayerAdModel.isPlaying(holder.adEntity)) break;
             int[] location = new int[2];
             child.getLocationOnScreen(location);
@@ -870,8 +872,10 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
             int hC = child.getHeight() / 2;
             // The row's top must be below 0 and at least half its height above the screen bottom.
             // Example: screen 1920 and row 400 means top in (0, 1720).
-            if (y > 0 && y < FSScreen.getScreenHeight(getContext()) - hC)
+            if (y > 0 && y < FSScreen.getScreenHeight(getContext()) - hC) {
                 playAd(holder);
+                break;
+            }
         }
     }
 
