@@ -292,6 +292,7 @@ public class VideoPresenter implements VideoPlayerContract.Presenter {
             Map<String, String> map = new HashMap<>();
             map.put("id", mediaInfo.getVideo_id());
             map.put("is_del", "" + mediaInfo.getIsLike());
+            final boolean wasLiked = mediaInfo.isLike();
             map.put("user_hash", YLUser.getInstance().getUserHash());
             YLCommonRequest.request.requestGet(Urls.getCommonUrl(Path.LIKE_UGC_VIDEO),
                     map, new YLCallBack<BaseEntity>() {
@@ -302,7 +303,17 @@ public class VideoPresenter implements VideoPlayerContract.Presenter {
 
                         @Override
                         public void onError(int code, String msg, String p) {
-
+                            if (mediaInfo.isLike() != wasLiked) {
+                                if (mediaInfo.isLike()) {
+                                    mediaInfo.setLike_num(mediaInfo.getLike_num() - 1);
+                                    mediaInfo.setIsLike(0);
+                                } else {
+                                    mediaInfo.setLike_num(mediaInfo.getLike_num() + 1);
+                                    mediaInfo.setIsLike(1);
+                                }
+                                MemoryCache.getInstance().put(mediaInfo.getVideo_id(), mediaInfo);
+                                if (mContext != null) mView.setPraised(mediaInfo);
+                            }
                         }
                     });
         }
@@ -379,7 +390,7 @@ public class VideoPresenter implements VideoPlayerContract.Presenter {
         final Provider provider = mMediaInfo.getProvider();
 
         // 执行是否关注的逻辑,true就执行关注
-        int isDel = provider.isFollowd() ? 1 : 0;
+        final int isDel = provider.isFollowd() ? 1 : 0;
         provider.setFollowd(!provider.isFollowd());
         updateFollow(provider);
 
@@ -409,7 +420,9 @@ public class VideoPresenter implements VideoPlayerContract.Presenter {
 
                         @Override
                         public void onError(int code, String msg, String p) {
-
+                            provider.setFollowd(isDel == 1);
+                            MemoryCache.getInstance().put(provider.getId(), provider);
+                            if (mContext != null) updateFollow(provider);
                         }
                     });
         }
