@@ -121,7 +121,7 @@ public abstract class RenderAdAdapter implements
             this.entity =entity;
             if(this.entity.getAdBottom()!=null){
                 renderAdBottom(this.entity, viewParent);
-                if(engine.getState()==AdState.SUCCESS)
+                if(engine.getState()==AdState.SUCCESS&&!(isScrolled()&&!engine.isAutoRender()))
                     engine.setState(AdState.RENDER_SUCCESS);
             }else{
                 onRender(viewParent,this.entity);
@@ -330,7 +330,6 @@ public abstract class RenderAdAdapter implements
 
             // Each movement restarts the 80 ms timer; scrolling counts as stopped only after 80 ms
             // without movement.
-            viewParent.removeCallbacks(scrollTask);
             if (lastX != x || lastY != y) {
                 setScrolled(true);
                 viewParent.removeCallbacks(scrollTask);
