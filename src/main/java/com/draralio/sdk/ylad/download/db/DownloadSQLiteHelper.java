@@ -192,6 +192,7 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
         values.put(DownloadDBTable.TABLE_ID.value, data.getReqID()) ;
         values.put(DownloadDBTable.TABLE_STATE.value, data.getState()) ;
         values.put(DownloadDBTable.TABLE_DOWN_DATA.value, data.getAdDownData()) ;
+        values.put(DownloadDBTable.TABLE_URL.value, data.getUrl()) ;
         // Every row with this package is overwritten with all columns. No row is inserted when
         // none match.
         db.update(table, values, DownloadDBTable.TABLE_PACKAGE.value + "=?",
