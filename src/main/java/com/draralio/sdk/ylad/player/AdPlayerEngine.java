@@ -98,14 +98,18 @@ public class AdPlayerEngine {
     public AdPlayerEngine play(YLAdEntity entity, boolean muted, ViewGroup.LayoutParams layoutParams) {
         // Only the first material's video URL is checked and played. If the entity is rejected,
         // the current player and views stay as they are.
-        if (entity == null || entity.getMaterials() == null || TextUtils.isEmpty(entity.getMaterials().get(0).getVideoUrl())) {
+        if (entity == null || entity.getMaterials() == null || entity.getMaterials().isEmpty() || TextUtils.isEmpty(entity.getMaterials().get(0).getVideoUrl())) {
             FSLogcat.e(TAG, "ad illegal, play ignore");
             return this;
         }
         mAdEntity = entity;
         showPlayer();
-        // Each call adds a new PlayerView to the container. Earlier views are removed only when
-        // release() hides the player.
+        // Each call adds a new PlayerView to the container. An earlier view is released and
+        // removed first.
+        if (mPlayerView != null) {
+            mPlayerView.release();
+            mPlayerContainer.removeView(mPlayerView);
+        }
         mPlayerView = new PlayerView(mContext);
         mPlayerView.addUserCallback(mUserCallback);
         mPlayerView.setControllerStyle(5);
@@ -152,7 +156,7 @@ public class AdPlayerEngine {
     }
 
     public boolean isComplete() {
-        return mPlayerView.isComplete();
+        return mPlayerView != null && mPlayerView.isComplete();
     }
 
     public void release() {
@@ -188,6 +192,6 @@ public class AdPlayerEngine {
      * 播放器是否在播放
      */
     public boolean isMediaPlaying() {
-        return mPlayerView.isPlaying();
+        return mPlayerView != null && mPlayerView.isPlaying();
     }
 }
