@@ -250,7 +250,7 @@ public class YLAdPlayerEngine {
     }
 
     public YLAdPlayerEngine play(YLAdEntity entity, boolean muted, View anchorView, YLInnerAdListener listener) {
-        if (entity == null || entity.getMaterials() == null || TextUtils.isEmpty(entity.getMaterials().get(0).getVideoUrl())) {
+        if (entity == null || entity.getMaterials() == null || entity.getMaterials().isEmpty() || TextUtils.isEmpty(entity.getMaterials().get(0).getVideoUrl())) {
             FSLogcat.e(TAG, "ad illegal, play ignore");
             return this;
         }
@@ -326,6 +326,7 @@ public class YLAdPlayerEngine {
             mPlayerView.stop();
             mPlayerView.reset();
         }
+        this.nowAdAdapter = null;
     }
 
     public PlayerState getState() {
@@ -349,6 +350,7 @@ public class YLAdPlayerEngine {
             this.anchorView = null;
             this.mAdEntity = null;
             this.listener = null;
+            this.nowAdAdapter = null;
         }
     }
 
