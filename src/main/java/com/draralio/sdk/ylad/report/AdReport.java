@@ -11,11 +11,12 @@ import com.draralio.sdk.ylad.util.AdUtils;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AdReport {
     private String TAG = "YL_AD_REPORT";
 
-    private static AdReport mInstance;
+    private static volatile AdReport mInstance;
 
     private AdReport() {
     }
@@ -371,11 +372,12 @@ public class AdReport {
         }
         // Fallback on the main dispatcher. A slow or silent endpoint still ends in onComplete
         // after 2 s, and waiting events can then go out.
+        final AtomicBoolean completed = new AtomicBoolean(false);
         final Job job = YLCoroutineScope.instance.executeDelay(Dispatcher.MAIN, new Runnable() {
             @Override
             public void run() {
                 FSLogcat.e(TAG, "超时2s：");
-                if (callBack != null) callBack.onComplete();
+                if (callBack != null && completed.compareAndSet(false, true)) callBack.onComplete();
             }
         }, 2000);
         final AdReportCallBack adReportCallBack = new AdReportCallBack() {
@@ -385,7 +387,7 @@ public class AdReport {
                 // timeout job is cancelled and callBack runs.
                 if (getAddIndex() == urls.size()) {
                     job.cancel();
-                    if (callBack != null) {
+                    if (callBack != null && completed.compareAndSet(false, true)) {
                         callBack.onComplete();
                     }
                 }
@@ -409,7 +411,7 @@ public class AdReport {
                         // timeout.
                         if (finalI == urls.size() - 1) {
                             job.cancel();
-                            if (callBack != null) {
+                            if (callBack != null && completed.compareAndSet(false, true)) {
                                 callBack.onComplete();
                             }
                         }
