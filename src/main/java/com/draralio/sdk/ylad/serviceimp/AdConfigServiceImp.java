@@ -47,6 +47,8 @@ public class AdConfigServiceImp implements AdConfigService {
                 return;
             }
             //解析广告配置
+            // Page configs the new list no longer holds are dropped.
+            pageConfigs.clear();
             for(AdPageConfig conf:adConfig.getData().getAd_list()){
                 if(conf.getPosition() != null && conf.getPosition().length() > 0){
                     // Keys are the position followed by the channel id, and a later entry with the
@@ -56,9 +58,10 @@ public class AdConfigServiceImp implements AdConfigService {
                 }
             }
             createAdWeight(adConfig.getData().getAlli_weight());
-            // Cached bottom configs are dropped so they are parsed again from the new sdk_bottom
-            // on next use.
+            // Cached bottom configs and mark positions are dropped so they are parsed again from
+            // the new config on next use.
             adBottomMap.clear();
+            markPos.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,11 +192,11 @@ public class AdConfigServiceImp implements AdConfigService {
         if (adName != null && adName.equals(YLAdConstants.AdName.FEED_VERTICAL.value)) {
             return 10;
         }
-        BottomConfig config = getBottomConfig(adName);
+        BottomConfig config = adName == null ? null : getBottomConfig(adName);
         if (config != null && config.getBottomMap() != null && !config.getBottomMap().isEmpty()) {
             LinkedList<AdBottom> bottoms = config.getBottomMap().entrySet().iterator().next().getValue();
-            String s = bottoms.getFirst().getStyle();
-            if (YLMathUtil.isNumeric(s)) {
+            String s = bottoms.isEmpty() ? null : bottoms.getFirst().getStyle();
+            if (s != null && YLMathUtil.isNumeric(s)) {
                 return Integer.parseInt(s);
             }
         }
