@@ -233,9 +233,9 @@ public class YiKeLongPushImpl implements ILongPush<FeedsListItemBean> {
         // Without a notification manager nothing happens, and no cancel either.
         NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            // A null item or a blank title removes the news notification instead of showing an
-            // empty one. The trim() call needs a non-null title.
-            if (result == null || TextUtils.isEmpty(result.getTitle().trim())) {
+            // A null item or a null or blank title removes the news notification instead of
+            // showing an empty one.
+            if (result == null || TextUtils.isEmpty(result.getTitle()) || TextUtils.isEmpty(result.getTitle().trim())) {
                 LongPushUtils.cancelLongPushNewsNotification(service);
                 return;
             }
@@ -382,22 +382,22 @@ public class YiKeLongPushImpl implements ILongPush<FeedsListItemBean> {
             if ("news".equalsIgnoreCase(typeNews)) {
                 intentDetail.setClass(context, DetailActivity.class);
                 intentDetail.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://detail?id=" + result.getId() + "&url="
-                        + result.getUrl() + "&goldCoin=" + result.getCoin() + "&lastPageType=" + AbstractStatistic.PageType.longPush.toString() + "&rotateTime="
+                        + Uri.encode(result.getUrl()) + "&goldCoin=" + result.getCoin() + "&lastPageType=" + AbstractStatistic.PageType.longPush.toString() + "&rotateTime="
                         + result.getRotateTime()));
             } else if ("video".equalsIgnoreCase(typeNews)) {
                 intentDetail.setClass(context, VideoDetailActivity.class);
                 intentDetail.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://videodetail?id=" + result.getId() + "&url="
-                        + result.getUrl() + "&goldCoin=" + result.getCoin() + "&lastPageType=" + AbstractStatistic.PageType.longPush.toString() + "&rotateTime="
+                        + Uri.encode(result.getUrl()) + "&goldCoin=" + result.getCoin() + "&lastPageType=" + AbstractStatistic.PageType.longPush.toString() + "&rotateTime="
                         + result.getRotateTime()));
             } else if ("ad".equalsIgnoreCase(typeNews)) {
                 // 跳转WebAdActivity
                 intentDetail.setClass(context, WebAdActivity.class);
-                intentDetail.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://adweb?url=" + result.getUrl()
+                intentDetail.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://adweb?url=" + Uri.encode(result.getUrl())
                         + "&lastPageType=" + AbstractStatistic.PageType.longPush.toString()));
             } else if ("web".equalsIgnoreCase(typeNews)) {
                 // 跳转webactivity
                 intentDetail.setClass(context, WebActivity.class);
-                intentDetail.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://web?url=" + result.getUrl()
+                intentDetail.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://web?url=" + Uri.encode(result.getUrl())
                         + "&lastPageType=" + AbstractStatistic.PageType.longPush.toString()));
             }
 
@@ -435,7 +435,7 @@ public class YiKeLongPushImpl implements ILongPush<FeedsListItemBean> {
             intentDetail.setClass(context, WebActivity.class);
 
             intentDetail.setData(Uri.parse(
-                    MyApplication.multiAppsConfig.getAppScheme() + "://web?url=" + result.getJumpUrl() + "&lastPageType=" + AbstractStatistic.PageType.longPush
+                    MyApplication.multiAppsConfig.getAppScheme() + "://web?url=" + Uri.encode(result.getJumpUrl()) + "&lastPageType=" + AbstractStatistic.PageType.longPush
                             .toString()));
             PendingIntent piDetail = PendingIntent.getActivity(context, 4, intentDetail, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.ll_long_push_seckill_container, piDetail);
@@ -566,22 +566,22 @@ public class YiKeLongPushImpl implements ILongPush<FeedsListItemBean> {
             if ("news".equalsIgnoreCase(typeNews)) {
                 intentDetail.setClass(context, DetailActivity.class);
                 intentDetail.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://detail?id=" + result.getId() + "&url="
-                        + result.getUrl() + "&goldCoin=" + result.getCoin() + "&lastPageType=" + AbstractStatistic.PageType.longPush.toString() + "&rotateTime="
+                        + Uri.encode(result.getUrl()) + "&goldCoin=" + result.getCoin() + "&lastPageType=" + AbstractStatistic.PageType.longPush.toString() + "&rotateTime="
                         + result.getRotateTime()));
             } else if ("video".equalsIgnoreCase(typeNews)) {
                 intentDetail.setClass(context, VideoDetailActivity.class);
                 intentDetail.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://videodetail?id=" + result.getId() + "&url="
-                        + result.getUrl() + "&goldCoin=" + result.getCoin() + "&lastPageType=" + AbstractStatistic.PageType.longPush.toString() + "&rotateTime="
+                        + Uri.encode(result.getUrl()) + "&goldCoin=" + result.getCoin() + "&lastPageType=" + AbstractStatistic.PageType.longPush.toString() + "&rotateTime="
                         + result.getRotateTime()));
             } else if ("ad".equalsIgnoreCase(typeNews)) {
                 // 跳转WebAdActivity
                 intentDetail.setClass(context, WebAdActivity.class);
-                intentDetail.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://adweb?url=" + result.getUrl()
+                intentDetail.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://adweb?url=" + Uri.encode(result.getUrl())
                         + "&lastPageType=" + AbstractStatistic.PageType.longPush.toString()));
             } else if ("web".equalsIgnoreCase(typeNews)) {
                 // 跳转webactivity
                 intentDetail.setClass(context, WebActivity.class);
-                intentDetail.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://web?url=" + result.getUrl()
+                intentDetail.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme() + "://web?url=" + Uri.encode(result.getUrl())
                         + "&lastPageType=" + AbstractStatistic.PageType.longPush.toString()));
             }
 
