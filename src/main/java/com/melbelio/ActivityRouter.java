@@ -371,6 +371,9 @@ public class ActivityRouter {
             if (data != null) {
                 intent.putExtras(data);
             }
+            if (flags != 0) {
+                intent.addFlags(flags);
+            }
             context.startActivity(intent);
         } else {
             openLoginActivity(context);
@@ -696,7 +699,7 @@ public class ActivityRouter {
         } else if (type.equalsIgnoreCase("login")) {
             openLoginActivity(context);
         } else if (type.equalsIgnoreCase("shaketoshake")) {
-            openShakeToShakeActivity(context);
+            openShakeToShakeActivity(context, targetPage.getFlag());
         } else if (type.equalsIgnoreCase("settings")) {
             openUserSettingsActivity(context);
         } else if (type.equalsIgnoreCase("rewardvideo")) {
@@ -758,6 +761,9 @@ public class ActivityRouter {
         // stacking a new copy on top.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.setClass(context, CleanResultActivity.class);
         context.startActivity(intent);
     }
