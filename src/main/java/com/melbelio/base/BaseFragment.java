@@ -32,9 +32,9 @@ public abstract class BaseFragment extends Fragment {
         TypedValue tv = new TypedValue();
         if (getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
             mActionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
+        } else {
+            mActionBarHeight = ViewUtil.dp2px(getActivity(), 56);
         }
-
-        mActionBarHeight = ViewUtil.dp2px(getActivity(), 56);
     }
 
     @Nullable
