@@ -5,10 +5,15 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.view.View;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 动画管理器
  */
 public class AnimManager {
+
+    private static final Map<View, Animator> HIDING = new WeakHashMap<>();
 
     /**
      * Makes the view visible at once, then fades its alpha from 0 to 1 over 500 ms.
@@ -16,6 +21,10 @@ public class AnimManager {
     public static void show(final View view) {
         // set UI
         if (view != null) {
+            Animator hiding = HIDING.remove(view);
+            if (hiding != null) {
+                hiding.cancel();
+            }
             view.setVisibility(View.VISIBLE);
         }
 
@@ -51,8 +60,8 @@ public class AnimManager {
     }
 
     /**
-     * Fades alpha from 1 to 0 over 500 ms, then sets both views to GONE. The view is left at alpha
-     * 0, and show() restarts from 0.
+     * Fades alpha from 1 to 0 over 500 ms, then sets both views to GONE unless show() cancelled the
+     * fade first. The view is left at alpha 0, and show() restarts from 0.
      */
     public static void hide(final View view, final View extraView, final AnimatorListenerAdapter animatorListenerAdapter) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1F, 0F);
@@ -70,13 +79,23 @@ public class AnimManager {
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {
 
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (view != null && HIDING.get(view) == animation) {
+                    HIDING.remove(view);
+                }
                 // extraView is not faded; it is only hidden once the fade ends.
-                if (extraView != null) {
+                if (!cancelled && extraView != null) {
                     extraView.setVisibility(View.GONE);
                 }
-                if (view != null) {
+                if (!cancelled && view != null) {
                     view.setVisibility(View.GONE);
                 }
                 // 回调
@@ -87,6 +106,9 @@ public class AnimManager {
                 }
             }
         });
+        if (view != null) {
+            HIDING.put(view, valueAnimator);
+        }
         valueAnimator.start();
     }
 }
