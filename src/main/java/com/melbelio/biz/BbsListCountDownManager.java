@@ -10,6 +10,7 @@ import com.instacart.library.truetime.TrueTimeRx;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Ticks once a second on the handler's thread and rewrites each unstopped item's countdown as
@@ -20,7 +21,7 @@ public class BbsListCountDownManager {
     private Handler handler;
     /**
      * The fallback clock builds wall-clock fields in this zone, and dateFormat then parses them in
-     * the device's default zone.
+     * the same zone.
      */
     private Time time = new Time("Asia/Hong_Kong");
     private ArrayList<TopicAuctionListItem> items;
@@ -32,6 +33,7 @@ public class BbsListCountDownManager {
 
     public BbsListCountDownManager(){
         items = new ArrayList<TopicAuctionListItem>();
+        dateFormat.setTimeZone(TimeZone.getTimeZone(time.timezone));
         // Bound to the Looper of the constructing thread.
         handler = new Handler(){
 
