@@ -8,6 +8,7 @@ import com.instacart.library.truetime.TrueTimeRx;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * A single countdown to endTime in epoch milliseconds. It reports day, hour, minute and second
@@ -28,6 +29,7 @@ public class CountDownManager {
     public CountDownManager(long endTime){
         this.cancelled = false;
         this.endTime = endTime;
+        dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Hong_Kong"));
         handler = new Handler(){
 
             @Override
