@@ -44,9 +44,12 @@ public class ToastManager {
             } catch(Exception e) {
                 // prepare() must run before makeText: the wrapping Handler binds to the current
                 // thread's Looper when it is built. loop() does not return until that Looper
-                // quits, so the caller stays in this call.
+                // quits, which happens once the toast is hidden, so the caller stays in this call
+                // until then.
                 Looper.prepare();
-                makeText(context, text, Toast.LENGTH_SHORT).show();
+                ToastWrapper wrapper = makeText(context, text, Toast.LENGTH_SHORT);
+                wrapper.show();
+                quitWhenHidden(wrapper);
                 Looper.loop();
             }
         }
@@ -61,11 +64,32 @@ public class ToastManager {
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show();
             } catch(Exception e) {
                 Looper.prepare();
-                makeText(context, text, Toast.LENGTH_LONG).show();
+                ToastWrapper wrapper = makeText(context, text, Toast.LENGTH_LONG);
+                wrapper.show();
+                quitWhenHidden(wrapper);
                 Looper.loop();
             }
 
         }
+    }
+
+    private static void quitWhenHidden(ToastWrapper wrapper) {
+        final Looper looper = Looper.myLooper();
+        View view = wrapper.toast.getView();
+        if (view == null || !ActivityUtil.validContext(wrapper.context)) {
+            looper.quit();
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                looper.quit();
+            }
+        });
     }
 
     /**
