@@ -83,9 +83,11 @@ public class CouponPurchaseDialog extends BaseDialogFragment implements View.OnC
         int id = v.getId();
         if (id == R.id.iv_close) {
             dismissAllowingStateLoss();
-        } else if (id == R.id.tv_confirm && listener != null) {
+        } else if (id == R.id.tv_confirm) {
             // The listener runs before dismissal, while the fragment is still attached.
-            listener.onBtnClick();
+            if (listener != null) {
+                listener.onBtnClick();
+            }
             dismissAllowingStateLoss();
         }
     }
@@ -97,8 +99,8 @@ public class CouponPurchaseDialog extends BaseDialogFragment implements View.OnC
 
     private void bindCashbackText() {
         // Example: cashback "5" and vipCashback "8" show "返现5元" and "VIP返现8元".
-        cashbackView.setText("返现" + cashback + "元");
-        vipCashbackView.setText("VIP返现" + vipCashback + "元");
+        cashbackView.setText(cashback == null ? "" : "返现" + cashback + "元");
+        vipCashbackView.setText(vipCashback == null ? "" : "VIP返现" + vipCashback + "元");
     }
 
     public void setOnBtnClickListener(OnBtnClickListener listener) {
