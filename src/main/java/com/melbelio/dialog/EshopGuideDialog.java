@@ -33,6 +33,7 @@ public class EshopGuideDialog extends BaseDialogFragment {
   public static EshopGuideDialog getInstance(StatsParams reportParams) {
     EshopGuideDialog dialog = new EshopGuideDialog();
     Bundle args = new Bundle();
+    args.putParcelable("EXTRA_STATS_PARAMS", reportParams);
     dialog.setArguments(args);
     return dialog;
   }
@@ -43,6 +44,7 @@ public class EshopGuideDialog extends BaseDialogFragment {
   public static EshopGuideDialog getInstance(StatsParams reportParams, int[] post) {
     EshopGuideDialog dialog = new EshopGuideDialog();
     Bundle args = new Bundle();
+    args.putParcelable("EXTRA_STATS_PARAMS", reportParams);
     args.putIntArray(EXTRAL_POSTION, post);
     dialog.setArguments(args);
     return dialog;
