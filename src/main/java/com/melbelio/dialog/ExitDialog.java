@@ -140,8 +140,8 @@ public class ExitDialog extends BaseDialogFragment implements View.OnClickListen
                     ArrayList<ExitItem> datas = result.getData();
                     if (datas != null && datas.size() > 0) {
                         items.addAll(datas);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
             });
         }
@@ -230,7 +230,7 @@ public class ExitDialog extends BaseDialogFragment implements View.OnClickListen
                 holder.actionView.setVisibility(View.VISIBLE);
                 holder.titleView.setText(item.getTitle());
                 holder.coinView.setText(item.getCoin());
-                holder.actionView.setText(item.getTarget().getTargetText());
+                holder.actionView.setText(item.getTarget() != null ? item.getTarget().getTargetText() : null);
 
                 holder.actionView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -262,19 +262,19 @@ public class ExitDialog extends BaseDialogFragment implements View.OnClickListen
                                         break;
                                     case "web":
                                         intent.setClass(getActivity(), WebActivity.class);
-                                        uri.append("&url=").append(url);
+                                        uri.append("&url=").append(Uri.encode(url));
                                         break;
                                     case "adweb":
                                         intent.setClass(getActivity(), WebAdActivity.class);
-                                        uri.append("&url=").append(url);
+                                        uri.append("&url=").append(Uri.encode(url));
                                         break;
                                     case "detail":
                                         intent.setClass(getActivity(), DetailActivity.class);
-                                        uri.append("&id=").append(id).append("&url=").append(url);
+                                        uri.append("&id=").append(id).append("&url=").append(Uri.encode(url));
                                         break;
                                     case "videodetail":
                                         intent.setClass(getActivity(), VideoDetailActivity.class);
-                                        uri.append("&id=").append(id).append("&url=").append(url);
+                                        uri.append("&id=").append(id).append("&url=").append(Uri.encode(url));
                                         break;
                                     case "settings":
                                         intent.setClass(getActivity(), UserSettingsActivity.class);
