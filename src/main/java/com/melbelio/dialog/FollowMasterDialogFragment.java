@@ -177,8 +177,8 @@ public class FollowMasterDialogFragment extends BaseDialogFragment implements Vi
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), WebActivity.class);
                         // Builds "<appScheme>://web?url=<targetUrl>&ref=<Ref.dialog>", with
-                        // targetUrl appended as given.
-                        intent.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme()+"://web?url=" + targetUrl + "&ref=" + AbstractStatistic.Ref.dialog.toString()));
+                        // targetUrl URI-encoded.
+                        intent.setData(Uri.parse(MyApplication.multiAppsConfig.getAppScheme()+"://web?url=" + Uri.encode(targetUrl) + "&ref=" + AbstractStatistic.Ref.dialog.toString()));
                         getActivity().startActivity(intent);
                     }
                 }
