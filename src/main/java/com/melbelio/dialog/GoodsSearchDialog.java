@@ -163,7 +163,8 @@ public class GoodsSearchDialog extends BaseDialogFragment implements View.OnClic
                 couponAmountText.setVisibility(View.VISIBLE);
             }
             couponAmountText.setText("券" + goodsDetail.getCoupon_amount() + "元");
-            if (Double.parseDouble(goodsDetail.getCashback()) == 0) {
+            double cashback = !TextUtils.isEmpty(goodsDetail.getCashback()) ? Double.parseDouble(goodsDetail.getCashback()) : 0;
+            if (cashback == 0) {
                 cashbackText.setVisibility(View.GONE);
             } else {
                 cashbackText.setVisibility(View.VISIBLE);
@@ -210,6 +211,11 @@ public class GoodsSearchDialog extends BaseDialogFragment implements View.OnClic
                 promptText.setVisibility(View.GONE);
                 goodsLayout.setVisibility(View.GONE);
                 goodsBtnLayout.setVisibility(View.GONE);
+            } else {
+                msgText1.setVisibility(View.GONE);
+                msgText2.setVisibility(View.GONE);
+                pinduoduoText.setVisibility(View.GONE);
+                promptText.setVisibility(View.VISIBLE);
             }
             // Sent every time goods are shown, including after each successful tab search, tagged
             // with the current platform code.
@@ -446,11 +452,13 @@ public class GoodsSearchDialog extends BaseDialogFragment implements View.OnClic
         if (statsParams != null) {
             String source = statsParams.getSource();
             if (!TextUtils.isEmpty(source)) {
+                final int requestType = platformType;
                 switch (platformType) {
                     case 1:  //淘宝
                         MallListDataRepository.getInstance().analysisTklOrTitle(source, new GeneralCallback() {
                             @Override
                             public void onSuccess(Object o) {
+                                if (requestType != platformType) return;
                                 GoodsDetailBean tmpData = (GoodsDetailBean) o;
                                 if (tmpData != null && !TextUtils.isEmpty(tmpData.getItem_id())) {
                                     goodsDetail = tmpData;
@@ -462,6 +470,7 @@ public class GoodsSearchDialog extends BaseDialogFragment implements View.OnClic
 
                             @Override
                             public void onFail(int code, String message) {
+                                if (requestType != platformType) return;
                                 showSearchFailed();
                             }
                         });
@@ -470,6 +479,7 @@ public class GoodsSearchDialog extends BaseDialogFragment implements View.OnClic
                         MallListDataRepository.getInstance().getGoodsDetailByJd(source, new GeneralCallback() {
                             @Override
                             public void onSuccess(Object o) {
+                                if (requestType != platformType) return;
                                 GoodsDetailBean tmpData = (GoodsDetailBean) o;
                                 if (tmpData != null && !TextUtils.isEmpty(tmpData.getItem_id())) {
                                     goodsDetail = tmpData;
@@ -481,6 +491,7 @@ public class GoodsSearchDialog extends BaseDialogFragment implements View.OnClic
 
                             @Override
                             public void onFail(int code, String message) {
+                                if (requestType != platformType) return;
                                 showSearchFailed();
                             }
                         });
@@ -489,6 +500,7 @@ public class GoodsSearchDialog extends BaseDialogFragment implements View.OnClic
                         MallListDataRepository.getInstance().getGoodsDetailByPdd(source, new GeneralCallback() {
                             @Override
                             public void onSuccess(Object o) {
+                                if (requestType != platformType) return;
                                 GoodsDetailBean tmpData = (GoodsDetailBean) o;
                                 if (tmpData != null && !TextUtils.isEmpty(tmpData.getItem_id())) {
                                     goodsDetail = tmpData;
@@ -500,6 +512,7 @@ public class GoodsSearchDialog extends BaseDialogFragment implements View.OnClic
 
                             @Override
                             public void onFail(int code, String message) {
+                                if (requestType != platformType) return;
                                 showSearchFailed();
                             }
                         });
