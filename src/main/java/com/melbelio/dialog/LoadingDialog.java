@@ -19,6 +19,7 @@ public class LoadingDialog extends BaseDialogFragment {
     public static LoadingDialog getInstance(StatsParams params) {
         LoadingDialog dialog = new LoadingDialog();
         Bundle bundle = new Bundle();
+        bundle.putParcelable("EXTRA_STATS_PARAMS", params);
         dialog.setArguments(bundle);
         return dialog;
     }
