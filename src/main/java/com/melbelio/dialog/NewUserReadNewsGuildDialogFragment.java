@@ -70,7 +70,7 @@ public class NewUserReadNewsGuildDialogFragment extends BaseDialogFragment imple
         // 右上角关闭
         ImageView ivClose = (ImageView) view.findViewById(R.id.iv_new_user_read_news_guide_close);
         int marginCloseInDp = 20;
-        int marginCloseInPx = marginCloseInDp;
+        int marginCloseInPx = ViewUtil.dp2px(getActivity(), marginCloseInDp);
         FrameLayout.LayoutParams flParams2 = (FrameLayout.LayoutParams) ivClose.getLayoutParams();
         // The close button is shifted down by the same half height so it lines up with the
         // content's top edge, not the coin.
