@@ -135,8 +135,9 @@ public class OpenSmsPermissionDialog extends BaseDialogFragment implements View.
 
         // configure UI
         if (permissionType == 0) {
-            // The type-specific texts set below replace any title or description from arguments.
-            // Types outside 0–3 keep the layout defaults, and type 0 keeps the layout icon.
+            // Title or description from arguments replace the type-specific texts set below
+            // (refreshTexts). Types outside 0–3 keep the layout defaults, and type 0 keeps the
+            // layout icon.
             titleText.setText("获取您的通知类短信权限");
             desText.setText("智能拦截垃圾信息，保护您的手机");
             // Only types 0 and 3 report an exposure.
@@ -155,6 +156,7 @@ public class OpenSmsPermissionDialog extends BaseDialogFragment implements View.
             titleText.setText("获取您的读取短信权限");
             desText.setText("保护您的手机隐私，远离短信诈骗");
         }
+        refreshTexts();
     }
 
     @Override
