@@ -108,7 +108,7 @@ public class PriceComparsionDialog extends BaseDialogFragment implements View.On
 
 
     private void initViews() {
-        priceView.setText(price + "元");
+        priceView.setText(TextUtils.isEmpty(price) ? "" : price + "元");
         adapter = new PriceComparsionAdapter(priceList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
