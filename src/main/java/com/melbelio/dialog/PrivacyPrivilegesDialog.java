@@ -106,12 +106,13 @@ public class PrivacyPrivilegesDialog extends BaseDialogFragment {
         };
         // Offsets are UTF-16 indices into content, end exclusive. 51..59 covers 《用户使用协议》 and
         // 60..66 covers 《隐私政策》, so any edit to the text must move these numbers.
-        spannableStringBuilder.setSpan(clickableSpan, 52, 59, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(clickableSpan, 51, 59, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(clickableSpan2, 61, 66, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(spannableStringBuilder);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#2196F3"));
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#2196F3")), 51, 59, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(clickableSpan2, 60, 66, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(foregroundColorSpan, 60, 66, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans receive no taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setText(spannableStringBuilder);
