@@ -46,6 +46,7 @@ public class PublishAudioRewardDialog extends BaseDialogFragment implements View
                 // false leaves the key unconsumed, but the dialog is not cancelable, so it stays
                 // open.
                 if (keyCode == KeyEvent.KEYCODE_BACK
+                        && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getRepeatCount() == 0) {
                     if (clickListener != null) {
                         clickListener.onClick(getDialog(), Dialog.BUTTON_NEGATIVE);
