@@ -20,18 +20,31 @@ public class ReceiveTljCountDialog extends BaseDialogFragment {
 
     private OnDismissionListener dismissionListener;
 
+    private Handler handler;
+
+    private Runnable dismissRunnable;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The Handler binds to the looper of the thread running onCreate. The timer starts before
         // the view exists, so view setup counts toward the 2 s.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        handler = new Handler();
+        dismissRunnable = new Runnable() {
             @Override
             public void run() {
                 dismissAllowingStateLoss();
             }
-        }, 2000);
+        };
+        handler.postDelayed(dismissRunnable, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(dismissRunnable);
+        }
+        super.onDestroy();
     }
 
     @Override
