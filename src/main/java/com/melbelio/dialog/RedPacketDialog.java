@@ -127,6 +127,9 @@ public class RedPacketDialog extends BaseDialogFragment {
 			@Override
 			public void onSuccess(Object result) {
 				// Only a successful receive opens the success dialog and closes this one.
+				if (getActivity() == null) {
+					return;
+				}
 				new RedPacketReceiveSuccessDialog().show(getActivity().getFragmentManager(), "RedPacketReceiveSuccessDialog");
 				dismissAllowingStateLoss();
 			}
