@@ -1,5 +1,6 @@
 package com.melbelio.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -57,8 +58,8 @@ public class SaveProgressDialog extends BaseDialogFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The loop keeps scheduling itself until this flag is set, and only dismiss and
-                // dismissAllowingStateLoss set it.
+                // The loop keeps scheduling itself until this flag is set by dismiss,
+                // dismissAllowingStateLoss or onDismiss (for example when the dialog is cancelled).
                 if (dismissed) {
                     return;
                 }
@@ -84,6 +85,12 @@ public class SaveProgressDialog extends BaseDialogFragment {
     @Override
     public void dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss();
+        dismissed = true;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         dismissed = true;
     }
 }
