@@ -48,8 +48,8 @@ public class ShopNewUserDialogFragment extends BaseDialogFragment implements Vie
      */
     private String newType="";
     /**
-     * Starts true. Both handled views set it false, so the dismiss statistic reports "open" after
-     * any click and "close" only if the dialog is dismissed some other way.
+     * Starts true. Only the content view sets it false, so the dismiss statistic reports "open"
+     * after a content click and "close" after the close view or any other dismissal.
      */
     private boolean closeFlag=true;
 
@@ -153,15 +153,15 @@ public class ShopNewUserDialogFragment extends BaseDialogFragment implements Vie
         int vId= v.getId();
         // Clicks on any other view return without changing closeFlag and without dismissing.
         if(vId== R.id.close || vId==R.id.rl_content){
-            closeFlag=false;
+            closeFlag= vId!=R.id.rl_content;
         }else return;
         if(Config.SAVE_MONEY_GUIDE.equalsIgnoreCase(RequestParamsManager.getPublishID())){
-            EventBus.getDefault().post(new MessageEvent(18));
+            if (vId==R.id.rl_content) EventBus.getDefault().post(new MessageEvent(18));
             dismissAllowingStateLoss();
         }else {
-            // The jump happens only for new users whose config has a route. The dialog is
-            // dismissed in every case.
-            if (ConfigInfoManager.isIsNewUser()) {
+            // The jump happens only on a content click for new users whose config has a route.
+            // The dialog is dismissed in every case.
+            if (vId==R.id.rl_content && ConfigInfoManager.isIsNewUser()) {
                 ConfigInfoBean configInfoBean = ConfigInfoManager.Instance().getConfigInfoBean();
                 if (configInfoBean != null
                         && configInfoBean.getZeroPurchase() != null
