@@ -216,12 +216,13 @@ public class UserInfoEditDialog extends BaseDialogFragment {
         }
 
         /**
-         * Read order must match writeToParcel exactly: int, flag byte, string.
+         * Read order must match writeToParcel exactly: int, flag byte, strings.
          */
         protected StartParams(Parcel in) {
             mMaxInputSize = in.readInt();
             showInputSizeCount = in.readByte() != 0;
             mHintText = in.readString();
+            originText = in.readString();
         }
 
         @Override
@@ -236,6 +237,7 @@ public class UserInfoEditDialog extends BaseDialogFragment {
             dest.writeInt(mMaxInputSize);
             dest.writeByte((byte) (showInputSizeCount ? 1 : 0));
             dest.writeString(mHintText);
+            dest.writeString(originText);
         }
 
         public static final Creator<StartParams> CREATOR = new Creator<StartParams>() {
