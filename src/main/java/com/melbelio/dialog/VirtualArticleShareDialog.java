@@ -70,6 +70,11 @@ public class VirtualArticleShareDialog extends BaseDialogFragment implements Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState!=null) {
+            lable = savedInstanceState.getString("EXTRA_LABLE");
+            title = savedInstanceState.getString("EXTRA_TITLE");
+            imageUrl = savedInstanceState.getString("EXTRA_IMAGE_URL");
+        }
         if(getArguments()!=null) {
             // With no JSON in the arguments, articleBean stays null.
             if(!TextUtils.isEmpty(getArguments().getString(INTENT_EXTRA_VIRTUAL_ARTICLE))) {
@@ -80,6 +85,14 @@ public class VirtualArticleShareDialog extends BaseDialogFragment implements Vie
                 statsParams = getArguments().getParcelable("EXTRA_STATS_PARAMS");
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("EXTRA_LABLE", lable);
+        outState.putString("EXTRA_TITLE", title);
+        outState.putString("EXTRA_IMAGE_URL", imageUrl);
     }
 
     @Override
