@@ -71,8 +71,8 @@ public class WebTaskCompleteDialog extends BaseDialogFragment implements View.On
             coinHint.setText(hint);
         }
 
-        // Applied unconditionally, so an empty or null hint replaces the layout's text.
-        coinHint.setText(hint);
+        // An empty or null hint keeps the layout's text.
+        coinHint.setText(TextUtils.isEmpty(hint) ? coinHint.getText() : hint);
 
         closeButton.setOnClickListener(this);
         nextTaskButton.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class WebTaskCompleteDialog extends BaseDialogFragment implements View.On
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Repeat count 0 reacts once per press, not to auto-repeat. Returning false leaves
                 // the event unconsumed.
-                if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                     if (callback != null) {
                         callback.onCloseClick();
                     }
