@@ -72,7 +72,8 @@ public class WebTaskNotCompleteDialog extends BaseDialogFragment implements View
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Repeat count 0 reacts once per back press. Returning false leaves the event
                 // unconsumed, and the dialog stays open unless the callback closes it.
-                if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                        && event.getRepeatCount() == 0) {
                     if (callback != null) {
                         callback.onCloseClick();
                     }
