@@ -64,7 +64,8 @@ public class WebTaskSkipDialog extends BaseDialogFragment implements View.OnClic
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Repeat count 0 reacts once per back press. Returning false leaves the event
                 // unconsumed.
-                if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                        && event.getRepeatCount() == 0) {
                     if (callback != null) {
                         callback.onCloseClick();
                     }
