@@ -54,14 +54,16 @@ public class AdViewsHolder {
         } else {
             // 调用SDK下发广告
             Object adData = feedsListItemBean.getAdData();
-            // The SDK branch needs getExtItem() for the ad-logo flag; without it nothing is
-            // rebound and the fields stay hidden.
+            // The SDK branch needs getExtItem() for the ad-logo flag; without it the fields stay
+            // hidden and the logo and coin tag are cleared.
             if (adData != null
                     && adData instanceof AdSdkDataInterface
                     && feedsListItemBean.getExtItem() != null) {
                 onBindViewHolder((AdSdkDataInterface) adData,
                         feedsListItemBean.getCoin(),
                         feedsListItemBean.getExtItem().needShowAdLogo());
+            } else {
+                onBindViewHolder((AdSdkDataInterface) null, 0, false);
             }
 
         }
