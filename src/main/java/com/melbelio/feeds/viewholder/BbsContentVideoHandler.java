@@ -82,7 +82,7 @@ public class BbsContentVideoHandler extends BbsContentBaseHandler {
             // Landscape, square or unknown size. The ratio is capped at 0.561, so 1920x1080
             // (0.5625) becomes 0.561. Taller landscape shapes like 4:3 (0.75) are also flattened
             // to this cap.
-            if (radio > 0.561) {
+            if (radio > 0.561 || Double.isNaN(radio)) {
                 radio = 0.561;
             }
             // Full padded width, for example 1020, and height 1020 * 0.561 = 572.
