@@ -43,6 +43,9 @@ public class BigImageAdHandler extends FeedsBaseViewHolder {
         String titleString = "";
         String imageUrl = "";
         final BigImageAdViewHolder viewHolder = adViewHolder;
+        viewHolder.itemView.setOnTouchListener(null);
+        viewHolder.itemView.setOnClickListener(null);
+        viewHolder.itemView.setOnLongClickListener(null);
         if (bean.isValidServerAd()) {
             titleString = bean.getExtItem().getSimpleTitle();
             if (bean.getImgs() != null && bean.getImgs().size() > 0) {
@@ -83,9 +86,9 @@ public class BigImageAdHandler extends FeedsBaseViewHolder {
                 public boolean onTouch(View v, MotionEvent event) {
                     //记录按下事件
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        downEvent = event;
+                        downEvent = MotionEvent.obtain(event);
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                        upEvent = event;
+                        upEvent = MotionEvent.obtain(event);
                         if (feedsItemCallback != null) {
                             feedsItemCallback.onFeedItemClicked(viewHolder.itemView, bean, position, downEvent, upEvent);
                         }
