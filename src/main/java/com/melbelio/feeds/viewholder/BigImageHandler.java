@@ -43,6 +43,8 @@ public class BigImageHandler extends FeedsBaseViewHolder {
         if (bean.getImgs() != null && bean.getImgs().size() > 0) {
             viewHolder.glrivBigThumbnail.loadNetImage(bean.getImgs().get(0),
                     R.drawable.icon_default_big_image, R.drawable.icon_default_big_image, R.dimen.feeds_item_img_radius);
+        } else {
+            viewHolder.glrivBigThumbnail.loadLocalImage(R.drawable.icon_default_big_image);
         }
         viewHolder.tagsHolder.onBindViewHolder(bean, position, feedsItemCallback);
         // Opens the debug page only when TransDialogFragment.check() passes. Returning true keeps
