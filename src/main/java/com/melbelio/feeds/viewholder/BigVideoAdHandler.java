@@ -122,10 +122,12 @@ public class BigVideoAdHandler extends FeedsBaseViewHolder {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        downEvent = event;
+                        downEvent = MotionEvent.obtain(event);
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                        upEvent = event;
-                        feedsItemCallback.onFeedItemClicked(adHolder.itemView, bean, position, downEvent, upEvent);
+                        upEvent = MotionEvent.obtain(event);
+                        if (feedsItemCallback != null) {
+                            feedsItemCallback.onFeedItemClicked(adHolder.itemView, bean, position, downEvent, upEvent);
+                        }
                     }
                     return false;
                 }
@@ -149,6 +151,7 @@ public class BigVideoAdHandler extends FeedsBaseViewHolder {
             Object adData = bean.getAdData();
             if (adData != null && adData instanceof AdSdkDataInterface) {
                 final AdSdkDataInterface asdi = (AdSdkDataInterface) adData;
+                adHolder.itemView.setOnTouchListener(null);
                 adHolder.mTitleView.setText(asdi.getTitle());
                 String imgUrl = "";
                 if (asdi.getImageUrl() != null) {
