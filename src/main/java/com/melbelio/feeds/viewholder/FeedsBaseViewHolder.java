@@ -89,9 +89,11 @@ public abstract class FeedsBaseViewHolder extends BaseViewHolder<FeedsListItemBe
             }
             // Login is folded to 1 or 0, then mapped to the yes or no state.
             int loginStatus = CommonSource.hadLogined() ? 1 : 0;
-            new ClickStatistic.Builder()
-                    .setDestId(bean.getExtItem().getId())
-                    .setPageId("news_feed_list")
+            ClickStatistic.Builder builder = new ClickStatistic.Builder();
+            if (bean.getExtItem() != null) {
+                builder.setDestId(bean.getExtItem().getId());
+            }
+            builder.setPageId("news_feed_list")
                     .setState(loginStatus != 0 ? AbstractStatistic.State.yes.toString() : AbstractStatistic.State.no.toString())
                     .build().sendStatistic();
         } else {
