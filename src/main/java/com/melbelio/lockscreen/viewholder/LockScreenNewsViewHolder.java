@@ -179,11 +179,11 @@ public class LockScreenNewsViewHolder extends BaseViewHolder<FeedsListItemBean> 
             boolean video = "video".equalsIgnoreCase(type);
             intent.setClass(context, video ? VideoDetailActivity.class : DetailActivity.class);
             intent.setData(Uri.parse(scheme + "://" + (video ? "videodetail" : "detail") + "?id=" + item.getId()
-                    + "&url=" + item.getUrl() + "&goldCoin=" + item.getCoin() + "&lastPageType=" + lastPage
+                    + "&url=" + Uri.encode(item.getUrl()) + "&goldCoin=" + item.getCoin() + "&lastPageType=" + lastPage
                     + "&rotateTime=" + item.getRotateTime()));
         } else if ("web".equalsIgnoreCase(type)) {
             intent.setClass(context, WebActivity.class);
-            intent.setData(Uri.parse(scheme + "://web?url=" + item.getUrl() + "&lastPageType=" + lastPage));
+            intent.setData(Uri.parse(scheme + "://web?url=" + Uri.encode(item.getUrl()) + "&lastPageType=" + lastPage));
         } else {
             return null;
         }
