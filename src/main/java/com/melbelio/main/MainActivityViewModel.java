@@ -155,15 +155,14 @@ public class MainActivityViewModel extends AndroidViewModel {
         }
         //针对每个tab的选择配置不同
         int index = -1;
-        // mMainTabInfos keeps null entries, so its positions follow the config order while
-        // mTabIndex numbers only non-null ones. Example: infos A, null, B give index A=0, B=1, but
-        // B sits at list position 2.
+        // mMainTabInfos skips null entries, so its positions match the mTabIndex numbering.
+        // Example: infos A, null, B give index A=0, B=1, and B sits at list position 1.
         for (AppConfigResult.BottomTabItem bottomTabItem : feedsChannelConfig.getConfig().getTab()) {
             MainTabInfo tabInfo = MyApplication.multiAppsConfig.getMainTabInfo(bottomTabItem, getApplication());
             if (tabInfo != null) {
                 mTabIndex.put(bottomTabItem.getCode(), ++index);
+                mMainTabInfos.add(tabInfo);
             }
-            mMainTabInfos.add(tabInfo);
         }
 
         if (mMainTabInfos.size() > 0) {
@@ -480,9 +479,12 @@ public class MainActivityViewModel extends AndroidViewModel {
                 }
             });
         } catch (Exception e) {
-            // Exceptions such as a missing current config are only logged, and the callback is not
-            // called.
+            // Exceptions such as a missing current config are logged and reported to the callback
+            // as a failure.
             Log.e("MainActivityViewModel", e.toString());
+            if (callback != null) {
+                callback.onFail(1001, "error");
+            }
         }
     }
 
@@ -597,11 +599,12 @@ public class MainActivityViewModel extends AndroidViewModel {
 
     public void loadSearchHotWords() {
         // Counted before each request. From zero, repeated failures give four requests in total
-        // (the first plus three retries), after which the count resets. Success does not reset it.
+        // (the first plus three retries), after which the count resets. Success also resets it.
         searchHotWordsRetryCount += 1;
         SearchRepository.getInstance().loadSearchHotWords(new GeneralCallback() {
             @Override
             public void onSuccess(Object response) {
+                searchHotWordsRetryCount = 0;
                 onSearchHotWordsLoaded((SearchConfigResult) response);
             }
 
