@@ -33,7 +33,7 @@ public class AboutGoodAdapter extends RecyclerView.Adapter<AboutGoodAdapter.View
 
     @Override
     public AboutGoodAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.about_goods_item_more, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.about_goods_item_more, parent, false);
         ViewHolder holder = new ViewHolder(inflate);
         return holder;
     }
@@ -45,9 +45,12 @@ public class AboutGoodAdapter extends RecyclerView.Adapter<AboutGoodAdapter.View
         final ArticleDetailBean.ItemsBean itemsBean = items.get(holder.getAdapterPosition());
         String pictUrl = itemsBean.getMainPic();
 
-        // With a null or empty URL no load is started, and iv_good is left as it was.
+        // With a null or empty URL no load is started, and iv_good is cleared.
         if (!TextUtils.isEmpty(pictUrl)) {
             ImageLoader.getInstance().loadNet(holder.iv_good, pictUrl);
+        } else {
+            ImageLoader.getInstance().clear(holder.iv_good);
+            holder.iv_good.setImageDrawable(null);
         }
 
         String title = itemsBean.getTitle();
