@@ -36,14 +36,15 @@ public class ArticleAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_today_choice, null));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_today_choice, parent, false));
     }
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        // Every lookup below uses this pos. The tvLike handler captures it, so the row removed on
-        // success is the one at this bind's position, not the one at click time.
+        // Every lookup below uses this pos. The tvLike handler captures the bound item, so the row
+        // removed on success is that item wherever it is at reply time.
         int pos = viewHolder.getAdapterPosition();
+        GetByGuidBean.UserOperationsBean boundItem = items.get(pos);
         GetByGuidBean.UserOperationsBean.VirtualUserBean virtualUser = items.get(pos).getVirtualUser();
         GetByGuidBean.UserOperationsBean.ArticleBean article = items.get(pos).getArticle();
         GetByGuidBean.UserOperationsBean.ArticleBean.ArticleCollectionBean articleCollection = article.getArticleCollection();
@@ -53,7 +54,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ViewHolder> {
         viewHolder.tvTitle.setText(article.getTitle());
         viewHolder.tvUser.setText(virtualUser.getUserName());
         String operationType = items.get(pos).getOperationType();
-        // With no articleCollection, tvLike's text, selection and drawable are not set in this
+        // With no articleCollection, tvLike's text, selection and drawable are cleared in this
         // bind.
         if(null!=articleCollection){
             if ("2".equals(operationType)) {
@@ -73,6 +74,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<ViewHolder> {
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 viewHolder.tvLike.setCompoundDrawables(drawable, null, null, null);
             }
+        } else {
+            viewHolder.tvLike.setText("");
+            viewHolder.tvLike.setSelected(false);
+            viewHolder.tvLike.setCompoundDrawables(null, null, null, null);
         }
         viewHolder.tvLike.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,8 +102,9 @@ public class ArticleAdapter extends RecyclerView.Adapter<ViewHolder> {
                     public void removeItem(UserOperationBean userOperationBean) {
                         // The whole list is refreshed after the removal, not just the removed
                         // range.
-                        items.remove(pos);
-                        notifyDataSetChanged();
+                        if (items.remove(boundItem)) {
+                            notifyDataSetChanged();
+                        }
                     }
 
                     @Override
