@@ -52,7 +52,7 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type inflates the same layoutId. The holder class alone decides how it is
         // filled.
-        View inflate = LayoutInflater.from(context).inflate(layoutId, null);
+        View inflate = LayoutInflater.from(context).inflate(layoutId, parent, false);
 
         CommonViewHolder holder = null;
 
