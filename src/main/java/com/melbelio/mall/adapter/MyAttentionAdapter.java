@@ -48,6 +48,12 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<MyAttentionAdapter.
         // The selected state comes from MagicUtil.bool. switchState below receives the same flag
         // compared with 1.
         holder.concernButton.setSelected(MagicUtil.bool(bean.getIsAttention()));
+        holder.userNameView.setText("");
+        holder.fansAndArticleNumView.setText("");
+        ImageLoader.getInstance().clear(holder.headImageView);
+        holder.headImageView.setImageDrawable(null);
+        holder.concernButton.setOnClickListener(null);
+        holder.itemView.setOnClickListener(null);
 
         // Texts, image and both click handlers are set only when the row has a virtual user.
         if(bean.getVirtualUser() != null){
