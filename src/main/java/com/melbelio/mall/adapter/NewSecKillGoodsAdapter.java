@@ -72,15 +72,21 @@ public class NewSecKillGoodsAdapter extends RecyclerView.Adapter<NewSecKillGoods
     public void onBindViewHolder(NewSecKillGoodsHolder holder, int position) {
 
         // Image and title are set only with commodity info, and price and limit only with seckill
-        // info.
+        // info; otherwise they are reset so a recycled card shows nothing from a previous item.
         if (goodsList.get(position).getCommodityInfo() != null) {
             ImageLoader.getInstance().loadNetWithCornerSimple(holder.imageView, goodsList.get(position).getCommodityInfo().getMainPic(), R.drawable.ic_shop_default_style1, R.drawable.ic_shop_default_style1, R.dimen.dp_10);
             holder.titleView.setText(goodsList.get(position).getCommodityInfo().getTitle());
+        } else {
+            ImageLoader.getInstance().loadLocal(holder.imageView, R.drawable.ic_shop_default_style1);
+            holder.titleView.setText("");
         }
         if (goodsList.get(position).getSeckillInfo() != null) {
             holder.priceView.setText(String.valueOf(goodsList.get(position).getSeckillInfo().getPrice()));
             // limit_buy is a format string that receives the seckill total.
             holder.goodsNumView.setText(String.format(context.getString(R.string.limit_buy), goodsList.get(position).getSeckillInfo().getTotal()));
+        } else {
+            holder.priceView.setText("");
+            holder.goodsNumView.setText("");
         }
     }
 
