@@ -257,7 +257,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
 
         } else if (holder.getItemViewType() == 4) {
             final VirsulSearchBean user = (VirsulSearchBean) items.get(position);
-            holder.concernView.setSelected(MagicUtil.bool(user.getIsAttention()));
+            holder.concernView.setSelected(Integer.valueOf(1).equals(user.getIsAttention()));
             if (!TextUtils.isEmpty(user.getHeadImage())) {
                 ImageLoader.getInstance().loadNet(holder.userAvatarView, user.getHeadImage());
             }
@@ -281,15 +281,15 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
             }
             String fansAndArticleStr = fansStr + articleStr;
 
-            // isAttention must be non-null by here, because comparing it with == 1 unboxes it.
-            ConcernUtil.switchState(holder.concernView, user.getIsAttention() == 1);
+            // A null isAttention counts as not followed.
+            ConcernUtil.switchState(holder.concernView, Integer.valueOf(1).equals(user.getIsAttention()));
             holder.fansAndArticleView.setText(fansAndArticleStr);
             holder.concernView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // An already-followed user goes through ConcernDialog instead of a direct
                     // request. context must be an Activity for the cast.
-                    if (user.getIsAttention() == 1) {
+                    if (Integer.valueOf(1).equals(user.getIsAttention())) {
                         ConcernDialog.newInstance(position,
                                 ((VirsulSearchBean) items.get(position)).getGuid(),
                                 user.getIsAttention()).show(((Activity) context).getFragmentManager(),
