@@ -44,7 +44,7 @@ public class ShareEarnAdapter extends RecyclerView.Adapter<ShareEarnAdapter.Shar
     private SingleImagaeAdapter singleImageAdapter;
     /**
      * One list is reused across binds. It is cleared and refilled for each row before a new
-     * SingleImagaeAdapter is built on it.
+     * SingleImagaeAdapter is built on a copy of it.
      */
     private List<String> images = new ArrayList<>();
 
@@ -103,7 +103,7 @@ public class ShareEarnAdapter extends RecyclerView.Adapter<ShareEarnAdapter.Shar
         holder.imagesRecycler.setPullRefreshEnabled(false);
         holder.imagesRecycler.setLoadingMoreEnabled(false);
         // Shows at most the first 6 pictures, so with 9 pictures only indexes 0 to 5 are shown. An
-        // empty picture list sets no adapter here.
+        // empty picture list sets an empty adapter here.
         if (shareGoodsbean.getDtkCommodityInfo().getMarketingMainPic().size() > 0) {
             if (shareGoodsbean.getDtkCommodityInfo().getMarketingMainPic().size() > 6) {
                 images.clear();
@@ -116,7 +116,7 @@ public class ShareEarnAdapter extends RecyclerView.Adapter<ShareEarnAdapter.Shar
                     images.add(shareGoodsbean.getDtkCommodityInfo().getMarketingMainPic().get(k));
                 }
             }
-            singleImageAdapter = new SingleImagaeAdapter(context, images);
+            singleImageAdapter = new SingleImagaeAdapter(context, new ArrayList<String>(images));
             singleImageAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int currentPosition) {
@@ -126,6 +126,8 @@ public class ShareEarnAdapter extends RecyclerView.Adapter<ShareEarnAdapter.Shar
                 }
             });
             holder.imagesRecycler.setAdapter(singleImageAdapter);
+        } else {
+            holder.imagesRecycler.setAdapter(new SingleImagaeAdapter(context, new ArrayList<String>()));
         }
 
         ImageLoader.getInstance().loadNetWithCornerSimple(holder.goodsIconView, shareGoodsbean.getDtkCommodityInfo().getMainPic(),
