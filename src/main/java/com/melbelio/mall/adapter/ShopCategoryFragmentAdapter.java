@@ -105,15 +105,11 @@ public class ShopCategoryFragmentAdapter extends FragmentStatePagerAdapter {
 
     public Fragment getFragmentAtItem(int position) {
         Fragment fragment;
-        // Returns null past the recorded range. A cleared slot falls back to the current primary
-        // fragment, which can belong to another page.
+        // Returns null past the recorded range. A cleared slot also returns null.
         if (fragments.size() <= position) {
             fragment = null;
         } else {
             fragment = fragments.get(position);
-            if (fragment == null) {
-                fragment = primaryFragment;
-            }
         }
         return fragment;
     }
