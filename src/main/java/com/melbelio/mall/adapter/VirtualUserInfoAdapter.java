@@ -97,14 +97,18 @@ public class VirtualUserInfoAdapter extends RecyclerView.Adapter<VirtualUserInfo
             ImageLoader.getInstance().loadNet(viewHolder.userHeadView, userHead,R.drawable.ic_shop_default_style1);
         }
         if(articlesBean != null){
-            // Only values starting with "http" are loaded, which covers https too. Others leave
-            // the cover unchanged.
+            // Only values starting with "http" are loaded, which covers https too. Others show
+            // the default cover.
             if(!TextUtils.isEmpty(articlesBean.getImages()) && articlesBean.getImages().startsWith("http")){
                 ImageLoader.getInstance().loadNetWithCornerSimple(viewHolder.cover, articlesBean.getImages(),
                         R.drawable.ic_shop_default_style1, R.drawable.ic_shop_default_style1, R.dimen.dp_4);
+            } else {
+                ImageLoader.getInstance().loadLocal(viewHolder.cover, R.drawable.ic_shop_default_style1);
             }
             if(!TextUtils.isEmpty(articlesBean.getTitle())){
                 viewHolder.desc.setText(articlesBean.getTitle());
+            } else {
+                viewHolder.desc.setText("");
             }
             // Both branches set an icon, so a recycled row never keeps the other like state.
             if (MagicUtil.bool(articlesBean.getIsLike())) {
