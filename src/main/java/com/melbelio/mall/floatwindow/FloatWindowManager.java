@@ -173,7 +173,7 @@ public class FloatWindowManager {
             if (checkPermission()) {
                 showCallFloatView(activityRef.get());
             } else {
-                requestRomPermission(context);
+                requestRomPermission(fragmentActivity);
             }
         }
     }
@@ -975,6 +975,9 @@ public class FloatWindowManager {
     }
 
     public void showTextTip() {
+        if (textFloatView != null && textFloatView.isShowing()) {
+            dismissView(textFloatView);
+        }
         addTextFloatView();
         if (textFloatView != null) {
             textFloatView.showTip();
