@@ -320,7 +320,7 @@ public class AVCallFloatView extends AVBaseFloatView {
         animator.setInterpolator( new AccelerateDecelerateInterpolator() );
         animator.addListener( new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 // Snaps to a side after the flight. The listener is told only when completed is
                 // true.
                 anchorToSide();
@@ -416,6 +416,8 @@ public class AVCallFloatView extends AVBaseFloatView {
                     if (sideListener != null) {
                         sideListener.onSide( left );
                     }
+                } else {
+                    animating = false;
                 }
             }
         }
