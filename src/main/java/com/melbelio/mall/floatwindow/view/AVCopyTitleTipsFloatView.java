@@ -46,7 +46,7 @@ public class AVCopyTitleTipsFloatView extends AVBaseFloatView implements View.On
     }
     private void setTipContent(){
         // The colours are HTML font tags, so the text must go through Html.fromHtml.
-        contentText.setText( Html.fromHtml( "<font color=\"#5B5B5B\">复制宝贝标题没有搜到此商品?\n去复制</font><font color=\"#FF3E3E\">宝贝链接</font><font color =\"#5B5B5B\">，可以更准确的搜索到对应商品，享受折扣优惠！</font>" ) );
+        contentText.setText( Html.fromHtml( "<font color=\"#5B5B5B\">复制宝贝标题没有搜到此商品?<br>去复制</font><font color=\"#FF3E3E\">宝贝链接</font><font color =\"#5B5B5B\">，可以更准确的搜索到对应商品，享受折扣优惠！</font>" ) );
     }
 
     @Override
