@@ -106,7 +106,7 @@ public class AVRedpacketFloatView extends AVBaseFloatView {
                     animator.setInterpolator(new AccelerateDecelerateInterpolator());
                     animator.addListener(new AnimatorListenerAdapter() {
                         @Override
-                        public void onAnimationEnd(Animator animation, boolean isReverse) {
+                        public void onAnimationEnd(Animator animation) {
                             if (dismissListener != null) {
                                 dismissListener.onViewDismiss(AVRedpacketFloatView.this);
                             }
