@@ -225,6 +225,7 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
                         if (closeListener != null) closeListener.onDismission(AVTklGoodsFloatView.this);
                         TargetPage targetPage = new TargetPage();
                         targetPage.setType("web");
+                        targetPage.setFlag(Intent.FLAG_ACTIVITY_NEW_TASK);
                         PageParams pageParams = new PageParams();
                         pageParams.setUrl(goodsDetail.getItem_url());
                         StatsParams statsParams = new StatsParams();
@@ -491,6 +492,7 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
         // any tab tap. Each callback stamps the result with the current platform as fromType, and
         // fromType decides the buy path.
         String itemContent = content;
+        final int queryPlatform = platform;
         switch (platform) {
             case 1://淘宝
                 MallListDataRepository.getInstance().analysisTklOrTitle(itemContent, new GeneralCallback() {
@@ -501,10 +503,11 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
                     }
 
                     public void handleGoods(GoodsDetailBean bean) {
+                        if (queryPlatform != platform) return;
                         // A result without an item id is treated the same as a failed call.
                         if (bean != null && !TextUtils.isEmpty(bean.getItem_id())) {
                             goodsDetail = bean;
-                            goodsDetail.setFromType(platform);
+                            goodsDetail.setFromType(queryPlatform);
                             updateUI(goodsDetail);
                         } else {
                             showNoData();
@@ -513,6 +516,7 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
 
                     @Override
                     public void onFail(int code, String msg) {
+                        if (queryPlatform != platform) return;
                         showNoData();
                     }
                 });
@@ -526,9 +530,10 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
                     }
 
                     public void handleGoods(GoodsDetailBean bean) {
+                        if (queryPlatform != platform) return;
                         if (bean != null && !TextUtils.isEmpty(bean.getItem_id())) {
                             goodsDetail = bean;
-                            goodsDetail.setFromType(platform);
+                            goodsDetail.setFromType(queryPlatform);
                             updateUI(goodsDetail);
                         } else {
                             showNoData();
@@ -537,6 +542,7 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
 
                     @Override
                     public void onFail(int code, String msg) {
+                        if (queryPlatform != platform) return;
                         showNoData();
                     }
                 });
@@ -550,9 +556,10 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
                     }
 
                     public void handleGoods(GoodsDetailBean bean) {
+                        if (queryPlatform != platform) return;
                         if (bean != null && !TextUtils.isEmpty(bean.getItem_id())) {
                             goodsDetail = bean;
-                            goodsDetail.setFromType(platform);
+                            goodsDetail.setFromType(queryPlatform);
                             updateUI(goodsDetail);
                         } else {
                             showNoData();
@@ -561,6 +568,7 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
 
                     @Override
                     public void onFail(int code, String msg) {
+                        if (queryPlatform != platform) return;
                         showNoData();
                     }
                 });
