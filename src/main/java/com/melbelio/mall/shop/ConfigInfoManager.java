@@ -150,8 +150,11 @@ public class ConfigInfoManager {
             }
 
             public void handleConfigResponse(ResponseResult<ConfigInfoBean> response) {
-                // A response without data sets configInfoBean to null but leaves the saved cache
+                // A response without data leaves configInfoBean, the saved cache
                 // and the other fields as they were.
+                if (response.getData() == null) {
+                    return;
+                }
                 configInfoBean = response.getData();
                 if (configInfoBean != null) {
 
@@ -162,10 +165,14 @@ public class ConfigInfoManager {
                     courseInfo = configInfoBean.getCourse();
                     zeroPopUp = configInfoBean.isZeroPopUp();
                     LocalObjectManager.save(KEY_CONFIG_INFO, configInfoBean);
-                    // Assigned without null checks, so after a refresh these getters can return
-                    // null, although the constructor keeps empty lists.
-                    zeroCategoryList = configInfoBean.getZeroCategoryList();
-                    categoryTypeList = configInfoBean.getNew_category_type();
+                    // Lists missing from the response keep their previous values, as in the
+                    // constructor.
+                    if (configInfoBean.getZeroCategoryList() != null) {
+                        zeroCategoryList = configInfoBean.getZeroCategoryList();
+                    }
+                    if (configInfoBean.getNew_category_type() != null) {
+                        categoryTypeList = configInfoBean.getNew_category_type();
+                    }
                     // Posted after categoryTypeList is set. The event is a new bean, not the list,
                     // so subscribers must read getCategoryTypeList.
                     EventBus.getDefault().post(new CategoryTypeBean());
