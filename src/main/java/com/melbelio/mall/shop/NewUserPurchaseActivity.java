@@ -59,6 +59,8 @@ public class NewUserPurchaseActivity extends FragmentActivity {
 
     private int selectedTabIndex = 0;
     private int pageNumber = 1;
+    // Bumped on every tab change so responses for an earlier tab can be told apart.
+    private int tabGeneration = 0;
 
     /**
      * Keyed by item id, so each goods item reports exposure at most once per activity instance. It
@@ -147,6 +149,7 @@ public class NewUserPurchaseActivity extends FragmentActivity {
                 // A new category starts again from page 1, and the flush replaces the list rather
                 // than appending to it.
                 pageNumber = 1;
+                tabGeneration++;
                 selectedTabIndex = tab.getPosition();
                 requestData(true);
                 new ExposureStatistic.Builder("inview")
@@ -284,6 +287,7 @@ public class NewUserPurchaseActivity extends FragmentActivity {
         if (categoryList.size() > selectedTabIndex) {
             typeId = categoryList.get(selectedTabIndex).getTypeId();
         }
+        final int requestGeneration = tabGeneration;
         if (!TextUtils.isEmpty(typeId)) {
             // Page size 10. pageNumber is 1-based and advances after each non-null page.
             MallListDataRepository.getInstance().getZeroPurchaseGoods(typeId, pageNumber, 10, new GeneralCallback() {
@@ -293,7 +297,7 @@ public class NewUserPurchaseActivity extends FragmentActivity {
                 }
 
                 public void handleGoodsResult(GoodsListResult goodsListResult) {
-                    if (goodsListResult.getData() != null) {
+                    if (requestGeneration == tabGeneration && goodsListResult.getData() != null) {
                         zeroAdapter.updateView(goodsListResult.getData(), flushData);
                         // Advances only when data arrived. On failure or null data the next
                         // load-more asks for the same page again.
