@@ -280,7 +280,8 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
         sendExposureHelper.setOnScrollStatusListener(scrollStatusListener);
         // The first load replaces the list and ends with refreshComplete.
         isRefresh = true;
-        loadGoodsList(1);
+        pageIndex = 1;
+        loadGoodsList(pageIndex);
         return view;
     }
 
@@ -407,6 +408,10 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onFail(int errCode, String errMsg) {
                 Log.i("Bing", "获取数据错误==" + errCode + "---errMsg==" + errMsg);
+                if (!isRefresh) {
+                    pageIndex--;
+                }
+                finishLoading();
             }
         });
     }
@@ -428,14 +433,15 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
      * description followed by the tkl.
      */
     private void createSimpleTkl(final int position) {
+        final ShareEarnBean.ShareGoodsbean goods = goodsList.get(position);
 
-        MallListDataRepository.getInstance().createSimpleTKL(goodsList.get(position).getGoodsId(), new GeneralCallback() {
+        MallListDataRepository.getInstance().createSimpleTKL(goods.getGoodsId(), new GeneralCallback() {
             @Override
             public void onSuccess(Object data) {
                 Log.e("Bing", "创建淘口令成功" + data.toString());
                 tkl = data.toString();
-                tklByGoodsId.put(goodsList.get(position).getGoodsId(), tkl);
-                String temp = goodsList.get(position).getDesc() + tkl;
+                tklByGoodsId.put(goods.getGoodsId(), tkl);
+                String temp = goods.getDesc() + tkl;
                 copyToClipboard("title", temp);
                 ToastManager.toast(getActivity(), "淘口令已经放入剪贴板");
             }
@@ -688,7 +694,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, options.outMimeType);
             values.put(MediaStore.Images.ImageColumns.WIDTH, options.outWidth);
             values.put(MediaStore.Images.ImageColumns.HEIGHT, options.outHeight);
-            getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            MyApplication.getInstance().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         }
     }
