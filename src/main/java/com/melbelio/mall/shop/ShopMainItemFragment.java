@@ -274,9 +274,9 @@ public class ShopMainItemFragment extends Fragment implements View.OnClickListen
         isRefresh = true;
         recyclerView.setLoadingMoreEnabled(true);
 
-        // secKillView exists only if seckill was open when initHeadViews ran. This check has to
-        // match that condition, or secKillView is null here.
-        if(ConfigInfoManager.Instance().getConfigInfoBean() != null && ConfigInfoManager.Instance().getConfigInfoBean().getSeckill() != null && ConfigInfoManager.Instance().getConfigInfoBean().getSeckill().isOpen()){
+        // secKillView exists only if seckill was open when initHeadViews ran, so it may be null
+        // here.
+        if(secKillView != null && ConfigInfoManager.Instance().getConfigInfoBean() != null && ConfigInfoManager.Instance().getConfigInfoBean().getSeckill() != null && ConfigInfoManager.Instance().getConfigInfoBean().getSeckill().isOpen()){
             secKillView.requestData();
         }
         zeroBuyView.updateUI();
@@ -296,15 +296,16 @@ public class ShopMainItemFragment extends Fragment implements View.OnClickListen
 
     private void loadFeeds() {
         //异步加载数据
+        final boolean refresh = isRefresh;
         MallListDataRepository.getInstance().getFeedsEshop(pageIndex, 10, new GeneralCallback() {
             @Override
             public void onSuccess(Object object) {
+                isRefresh = refresh;
                 handleGoodsList((GoodsListResult) object);
             }
 
-            // isRefresh is read when the response arrives, not when the request was sent. The
-            // latest onRefresh or onLoadMore call decides whether the page replaces or appends,
-            // and which spinner is stopped.
+            // isRefresh is set back to its value when the request was sent. That request's own
+            // mode decides whether the page replaces or appends, and which spinner is stopped.
             public void handleGoodsList(GoodsListResult data){
                 if (data.getData() != null){
                     menuListAdapter.updateView(data.getData(), isRefresh);
@@ -328,6 +329,7 @@ public class ShopMainItemFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFail(int code, String msg) {
+               isRefresh = refresh;
                finishLoading();
             }
         });
@@ -351,7 +353,7 @@ public class ShopMainItemFragment extends Fragment implements View.OnClickListen
         Log.i("lln","刷新这里了吗");
         bannerView.updateBanner(bannerInfoBean);
         zeroBuyView.updateUI();
-        if(ConfigInfoManager.Instance().getConfigInfoBean() != null && ConfigInfoManager.Instance().getConfigInfoBean().getSeckill() != null && ConfigInfoManager.Instance().getConfigInfoBean().getSeckill().isOpen()){
+        if(secKillView != null && ConfigInfoManager.Instance().getConfigInfoBean() != null && ConfigInfoManager.Instance().getConfigInfoBean().getSeckill() != null && ConfigInfoManager.Instance().getConfigInfoBean().getSeckill().isOpen()){
             secKillView.requestData();
         }
         marqueeView.updateListData(ConfigInfoManager.Instance().getCourseInfo());
