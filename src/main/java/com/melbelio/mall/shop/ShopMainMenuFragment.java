@@ -292,6 +292,7 @@ public class ShopMainMenuFragment extends Fragment {
             }
         });
 
+        UserCenterViewModel.getInstance(MyApplication.getInstance()).loginState.removeObservers(this);
         UserCenterViewModel.getInstance(MyApplication.getInstance()).loginState.observe(this, new Observer<UserLoginState.LoginState>() {
             @Override
             public void onChanged(@Nullable UserLoginState.LoginState value) {
@@ -425,6 +426,9 @@ public class ShopMainMenuFragment extends Fragment {
             public void handleFollowStatus(Boolean data) {
                 // true opens the binding page. false marks skipLogin and posts event 29, and only
                 // when the earn channel is open.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (data) {
                     getActivity().startActivity(new Intent(getActivity(), NewUserBindMasterAndStudentActivity.class));
                 } else {
@@ -543,7 +547,7 @@ public class ShopMainMenuFragment extends Fragment {
             public void handleRewardCount(Integer data) {
                 // A count of 0 or less shows nothing. A red packet dialog that is still showing is
                 // dismissed first, so only one is on screen.
-                if (data.intValue() > 0) {
+                if (data.intValue() > 0 && getActivity() != null) {
                     if (dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing()) {
                         dialog.dismissAllowingStateLoss();
                     }
