@@ -144,6 +144,9 @@ public class ShopTBWebFragment extends Fragment implements View.OnClickListener,
         WebViewUtil.initWithDefaultSettings(webView, getActivity(), this,true,interceptListener);
         webView.setWebViewClient(new WebDetailClient());
         webView.setWebChromeClient(new WebChromeClientCompat());
+        if (null != mWXShare) {
+            mWXShare.unregister();
+        }
         mWXShare = new WXShare(getContext());
         mWXShare.register();
         mQQShare = new QQShare(getActivity());
