@@ -41,6 +41,7 @@ public class CycleSecKillViewPager extends FrameLayout implements ViewPager.OnPa
     private boolean wheel = true;
     private int currentIndex = 0;
     private long lastScrollTime = 0;
+    private boolean wheelStarted = false;
     /**
      * In cycle mode holds n+2 views: a copy of the last group, the n real groups, then a copy of
      * the first group. Example: 3 groups give 5 pages, with the real ones at 1..3.
@@ -119,6 +120,7 @@ public class CycleSecKillViewPager extends FrameLayout implements ViewPager.OnPa
             return;
         }
 
+        setVisibility(VISIBLE);
         pages.clear();
         this.goodsGroups = goodsGroups;
         //判断是否需要循环
@@ -143,6 +145,7 @@ public class CycleSecKillViewPager extends FrameLayout implements ViewPager.OnPa
 
         adapter = new CycleSecKillViewPagerAdapter();
         viewPager.setOffscreenPageLimit(3);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(adapter);
 
@@ -253,9 +256,25 @@ public class CycleSecKillViewPager extends FrameLayout implements ViewPager.OnPa
         // Turning wheel on or off also forces cycle, which only affects pages built by the next
         // setData.
         this.cycle = true;
+        this.wheelStarted = wheel;
         if (wheel) {
             handler.postDelayed(autoScrollTask, delay);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wheel && wheelStarted) {
+            handler.removeCallbacks(autoScrollTask);
+            handler.postDelayed(autoScrollTask, delay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     public boolean isWheel() {
