@@ -45,6 +45,7 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
     private boolean wheel = true;
     private int currentIndex = 0;
     private long lastScrollTime = 0;
+    private boolean wheelStarted = false;
     /**
      * In cycle mode holds n+2 views: a copy of the last banner, the n real banners, then a copy of
      * the first. Example: 4 banners give 6 pages, with the real ones at 1..4.
@@ -127,6 +128,7 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         pages.clear();
         this.banners = banners;
@@ -167,6 +169,7 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
         setIndicator(0);
 
         viewPager.setOffscreenPageLimit(3);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(adapter);
 
@@ -225,7 +228,7 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
                             // In cycle mode currentIndex runs 1..n, so this is the 0-based banner
                             // index; any exception from the callback is printed and swallowed.
                             itemClickListener.onClick(
-                                    currentIndex - 1);
+                                    cycle ? currentIndex - 1 : currentIndex);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -329,9 +332,25 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
         // Turning wheel on or off also forces cycle, which only affects pages built by the next
         // setData.
         cycle = true;
+        wheelStarted = wheel;
         if (wheel) {
             handler.postDelayed(autoScrollTask, delay);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wheelStarted && wheel) {
+            handler.removeCallbacks(autoScrollTask);
+            handler.postDelayed(autoScrollTask, delay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     public void refreshData() {
