@@ -73,7 +73,7 @@ public class HeadBannerView extends HeadBaseView implements CycleViewPager.OnIte
     }
 
     /**
-     * Null info, a null list or an empty list hides the header. Non-empty data does not make it
+     * Null info, a null list or an empty list hides the header. Non-empty data makes it
      * visible again after a hide.
      */
     public void updateBanner(BannerInfoBean info) {
@@ -83,6 +83,7 @@ public class HeadBannerView extends HeadBaseView implements CycleViewPager.OnIte
             if (dataList.size() == 0) {
                 mView.setVisibility(View.GONE);
             }else{
+                mView.setVisibility(View.VISIBLE);
                 cycleViewPager.setDelay(info.getInterval());
                 cycleViewPager.setData(dataList);
             }
