@@ -21,6 +21,7 @@ import com.melbelio.base.OnItemClickListener;
 import com.melbelio.mall.adapter.CategoryAdapter;
 import com.melbelio.mall.shop.ShopCategoryActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,6 +33,8 @@ public class HeadCategoryView extends RelativeLayout {
     private RecyclerView recyclerView;
     private CategoryAdapter categoryAdapter;
     private String channelId;
+    // Every category of the channel; the grid shows at most 7 of them and "更多".
+    private List<CategoryBean> allCategories = new ArrayList<>();
 
     public HeadCategoryView(Context context) {
         this(context, null);
@@ -69,9 +72,9 @@ public class HeadCategoryView extends RelativeLayout {
                 statsParams.setChannelId(channelId);
                 // The whole category list is serialised into the tag, so the next screen receives
                 // every category, not only the tapped one.
-                statsParams.setTag(new Gson().toJson(categoryAdapter.getContentList()));
-                statsParams.setCateId(categoryAdapter.getContentList().get(position).getId());
-                statsParams.setCateName(categoryAdapter.getContentList().get(position).getSubcname());
+                statsParams.setTag(new Gson().toJson(allCategories));
+                statsParams.setCateId(allCategories.get(position).getId());
+                statsParams.setCateName(allCategories.get(position).getSubcname());
                 bundle.putParcelable("EXTRA_STATS_PARAMS", statsParams);
                 intent.putExtras(bundle);
                 contentView.getContext().startActivity(intent);
@@ -96,8 +99,9 @@ public class HeadCategoryView extends RelativeLayout {
                 List<CategoryBean> list = (List<CategoryBean>) object;
                 // A null or empty list, or a failed request, leaves the grid as it was.
                 if (list != null && list.size() > 0) {
+                    allCategories = new ArrayList<>(list);
                     if (list.size() > 7) {
-                        list.subList(0, 7);
+                        list = new ArrayList<>(list.subList(0, 7));
                         CategoryBean categoryBean = new CategoryBean();
                         categoryBean.setId("-1");
                         categoryBean.setSubcname("更多");
