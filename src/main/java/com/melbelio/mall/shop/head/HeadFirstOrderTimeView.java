@@ -95,14 +95,15 @@ public class HeadFirstOrderTimeView extends LinearLayout {
         // Only one timer runs at a time. Calling start again while one is running keeps the
         // current timer.
         if (timer == null && timerTask == null){
-        timer = new Timer();
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         timerTask = new TimerTask() {
             @Override
             public void run() {
                 // The decrement happens before display, so setTime(60) first shows 00:00:59. The
                 // tick after 00:00:00 stops the timer and posts the event once.
                 if (remainingSeconds <= 0) {
-                    timer.cancel();
+                    currentTimer.cancel();
                     // Nulling both fields lets start() create a new timer later.
                     timer = null;
                     timerTask = null;
