@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -62,6 +64,11 @@ public class HeadLimitTimeView extends HeadBaseView {
 
     private CountDownTimer countDownTimer;
 
+    private boolean timerStoppedOnDetach;
+
+    /** elapsedRealtime at which the chosen session's phase ends and the goods are reloaded. */
+    private long timerEndAt;
+
     /**
      * -1 means no session chosen yet. Goods binding indexes secKillDataList with it, so it must be
      * valid whenever goodsList is non-empty.
@@ -99,6 +106,30 @@ public class HeadLimitTimeView extends HeadBaseView {
         goodsAdapter = new SecKillAdapter();
         topRecyclerView.setAdapter(goodsAdapter);
 
+        mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (timerStoppedOnDetach) {
+                    timerStoppedOnDetach = false;
+                    long left = timerEndAt - SystemClock.elapsedRealtime();
+                    if (left > 0) {
+                        startReloadTimer(left);
+                    } else {
+                        loadSecKillGoods();
+                    }
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                    timerStoppedOnDetach = true;
+                }
+            }
+        });
+
         loadSecKillGoods();
     }
 
@@ -135,6 +166,31 @@ public class HeadLimitTimeView extends HeadBaseView {
         }
     }
 
+    private void startReloadTimer(long millis) {
+        // Only one timer may run. Without the cancel, each reload would leave an older timer
+        // behind that fires its own extra reload.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+
+        countDownTimer = new CountDownTimer(millis, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                // Reloading runs showSelectedGoods again, which resets selectedIndex. Any
+                // session the user picked by hand is replaced by the automatic choice at this
+                // point.
+                loadSecKillGoods();
+            }
+        };
+        countDownTimer.start();
+    }
+
     /**
      * Selects the first session that has not ended and arms a timer that reloads the data when
      * that session's phase ends. If every session has ended, it falls back to the last one.
@@ -161,28 +217,14 @@ public class HeadLimitTimeView extends HeadBaseView {
                 countDown = bean.getEnd_countdown();
             }
 
-            // Only one timer may run. Without the cancel, each reload would leave an older timer
-            // behind that fires its own extra reload.
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-                countDownTimer = null;
+            timerEndAt = SystemClock.elapsedRealtime() + countDown;
+            if (ViewCompat.isAttachedToWindow(mView)) {
+                startReloadTimer(countDown);
+            } else {
+                // Off screen, or the page is gone: the attach listener starts it with the time
+                // left.
+                timerStoppedOnDetach = true;
             }
-
-            countDownTimer = new CountDownTimer(countDown, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-
-                }
-
-                @Override
-                public void onFinish() {
-                    // Reloading runs showSelectedGoods again, which resets selectedIndex. Any
-                    // session the user picked by hand is replaced by the automatic choice at this
-                    // point.
-                    loadSecKillGoods();
-                }
-            };
-            countDownTimer.start();
         }
 
         // Reached only when every session has status 1. The list is non-empty here, so size - 1 is
