@@ -93,7 +93,9 @@ public class HeadMarqueeView extends HeadBaseView implements View.OnClickListene
             mView.setVisibility(View.GONE);
         }
         if (mView != null && mView.getLayoutParams() != null) {
-            height = mView.getLayoutParams().height;
+            if (mView.getLayoutParams().height != 0) {
+                height = mView.getLayoutParams().height;
+            }
             mView.getLayoutParams().height = 0;
             mView.setLayoutParams(mView.getLayoutParams());
         }
