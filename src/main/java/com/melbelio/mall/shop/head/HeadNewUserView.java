@@ -156,6 +156,7 @@ public class HeadNewUserView extends HeadBaseView {
             view.setLayoutParams(layoutParams);
             tabLayout.addTab(tabLayout.newTab().setCustomView(view));
         }
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -208,6 +209,7 @@ public class HeadNewUserView extends HeadBaseView {
         if (typeList.size() > selectedIndex) {
             typeId = typeList.get(selectedIndex).getTypeId();
         }
+        final String requestedTypeId = typeId;
         if (!TextUtils.isEmpty(typeId)) {
             // Only the first page of 10 goods is requested.
             MallListDataRepository.getInstance().getZeroPurchaseGoods(typeId, 1, 10, new GeneralCallback() {
@@ -216,6 +218,10 @@ public class HeadNewUserView extends HeadBaseView {
                  */
                 @Override
                 public void onSuccess(Object t) {
+                    if (typeList.size() <= selectedIndex
+                            || !requestedTypeId.equals(typeList.get(selectedIndex).getTypeId())) {
+                        return;
+                    }
                     GoodsListResult goodsListResult = (GoodsListResult) t;
                     if (goodsListResult.getData() != null) {
                         adapter.updateView(goodsListResult.getData());
