@@ -55,6 +55,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,
     private String channelName;
 
     private boolean isRefresh;
+    //最近一次商品请求的序号
+    private int latestRequestId;
 
     /***
      * 排序导航条
@@ -272,23 +274,47 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,
             }
         }
 
+        // Only the reply to the latest request changes the list.
+        final int requestId = ++latestRequestId;
+        final boolean loadMore = !isRefresh;
         MallListDataRepository.getInstance().getGoodsListByChannelName(channelName, sortField, sortOrder, lastCursor,
                 page, pageSize, new GeneralCallback() {
                     @Override
                     public void onSuccess(Object data) {
+                        if (isStale()) {
+                            return;
+                        }
                         onGoodsLoaded((GoodsListResult)data);
                     }
 
                     @Override
                     public void onFail(int errorCode, String msg) {
+                        if (isStale()) {
+                            return;
+                        }
+                        if (!isRefresh && page > 1) {
+                            page--;
+                        }
                         finishLoading();
+                    }
+
+                    private boolean isStale() {
+                        if (requestId == latestRequestId) {
+                            return false;
+                        }
+                        // A newer request replaced this one; only the load-more indicator it
+                        // started is closed.
+                        if (loadMore) {
+                            recyclerView.loadMoreComplete();
+                        }
+                        return true;
                     }
 
                     public void onGoodsLoaded(GoodsListResult data) {
                         if (data != null && data.getData() != null) {
                             // Callers set isRefresh before loading. true replaces the list and
                             // false appends to it. If data or its list is null, nothing changes
-                            // and the loading indicator is not stopped.
+                            // and only the loading indicator is stopped.
                             if (isRefresh) {
                                 goodsList.clear();
                             }
@@ -302,6 +328,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,
                                     .setPageId(channelId + "")
                                     .setNum(data.getData().size() + "")
                                     .build().sendStatistic();
+                        } else {
+                            finishLoading();
                         }
                     }
                 });
@@ -363,7 +391,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request and stays advanced if the request fails.
+        // page is advanced before the request and stepped back if the request fails.
         page++;
         isRefresh = false;
         loadGoods(sortField, sortOrder);
