@@ -93,10 +93,10 @@ public class CollectionAndLikeActivity extends AppCompatActivity implements Comm
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // Even positions get 16dp left and 8dp right, odd positions the mirror. The inner
-                // gap is 8+8 = 16dp, matching the outer margins.
+                // The left column gets 16dp left and 8dp right, the right column the mirror. The
+                // inner gap is 8+8 = 16dp, matching the outer margins.
                 int itemPosition = parent.getChildAdapterPosition(view);
-                if(itemPosition%2 == 0) {
+                if(((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() == 0) {
                     outRect.left = DisplayUtils.dip2px(CollectionAndLikeActivity.this,16);
                     outRect.right = DisplayUtils.dip2px(CollectionAndLikeActivity.this,8);
                 } else {
@@ -135,6 +135,9 @@ public class CollectionAndLikeActivity extends AppCompatActivity implements Comm
             }
             @Override
             public void onFail(int errorCode, String message) {
+                if(pageIndex > 0)
+                    pageIndex--;
+                canLoadMore = true;
             }
         });
     }
@@ -206,7 +209,7 @@ public class CollectionAndLikeActivity extends AppCompatActivity implements Comm
             if(items.size() > position && id != null && id.equals(items.get(position).getArticle().getAid())){
                 items.remove(position);
                 adapter.notifyItemRemoved(position);
-                adapter.notifyItemChanged(position,items.size() - position);
+                adapter.notifyItemRangeChanged(position,items.size() - position);
             }
         }
     }
