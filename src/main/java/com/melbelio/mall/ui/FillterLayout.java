@@ -189,6 +189,9 @@ public class FillterLayout extends FrameLayout implements View.OnClickListener {
             // 价格重置
             etMin.setText("");
             etMax.setText("");
+            ivChoosePeriod1.setVisibility(View.GONE);
+            ivChoosePeriod2.setVisibility(View.GONE);
+            ivChoosePeriod3.setVisibility(View.GONE);
 
         } else if (vId == R.id.btn_fillter_confirm) {
             // 确定
