@@ -59,6 +59,8 @@ public class GeneralFragment extends Fragment implements View.OnClickListener, X
     private String sortField = "couponPrice";
     private String sortOrder = "desc";
     private boolean refreshMode;
+    //最近一次商品请求的序号
+    private int latestRequestId;
     //频道ID
     private String channelId;
     private String channelName;
@@ -123,8 +125,10 @@ public class GeneralFragment extends Fragment implements View.OnClickListener, X
         backTopView.setOnClickListener(this);
         initRecyclerView();
         // The first page loads with the default sort (page 1, refreshMode false), so its result is
-        // appended to the empty list.
-        loadGoods(sortField, sortOrder);
+        // appended to the empty list. A recreated view keeps the goods already loaded.
+        if (goodsList.isEmpty()) {
+            loadGoods(sortField, sortOrder);
+        }
         initItemClick();
         initSortBar();
 
@@ -222,21 +226,44 @@ public class GeneralFragment extends Fragment implements View.OnClickListener, X
 
     private void loadGoods(final String sortField, final String sortOrder) {
         // page and pageSize are read when the request is made. refreshMode is read when the
-        // response arrives, so it follows the last value set before the reply.
+        // response arrives, so it follows the last value set before the reply. Only the reply to
+        // the latest request changes the list.
+        final int requestId = ++latestRequestId;
+        final boolean loadMore = !refreshMode;
         MallListDataRepository.getInstance().getGoodsListByChannelId("" + channelId, sortField, sortOrder, page, pageSize, new GeneralCallback() {
             @Override
             public void onSuccess(Object object) {
+                if (isStale()) {
+                    return;
+                }
                 handleGoodsResult((GoodsListResult) object);
             }
 
             @Override
             public void onFail(int code, String message) {
+                if (isStale()) {
+                    return;
+                }
+                if (!refreshMode && page > 1) {
+                    page--;
+                }
                 finishLoading();
             }
 
+            private boolean isStale() {
+                if (requestId == latestRequestId) {
+                    return false;
+                }
+                // A newer request replaced this one; only the load-more indicator it started is closed.
+                if (loadMore) {
+                    recyclerView.loadMoreComplete();
+                }
+                return true;
+            }
+
             private void handleGoodsResult(GoodsListResult result) {
-                // Only a non-null result with data changes the list and ends the loading
-                // indicator.
+                // Only a non-null result with data changes the list; the loading indicator is
+                // stopped either way.
                 if (result != null && result.getData() != null) {
                     // Refresh replaces the list and load-more appends to it.
                     if (refreshMode) {
@@ -253,6 +280,8 @@ public class GeneralFragment extends Fragment implements View.OnClickListener, X
                             .setNum("" + result.getData().size())
                             .build()
                             .sendStatistic();
+                } else {
+                    finishLoading();
                 }
             }
         });
