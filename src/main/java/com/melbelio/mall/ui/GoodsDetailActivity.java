@@ -437,23 +437,28 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // The new intent is not passed to setIntent here. handleIntentData therefore reads
-        // getIntent(), the intent the activity already holds.
+        // The new intent is passed to setIntent here, so handleIntentData reads the new link
+        // through getIntent().
         super.onNewIntent(intent);
+        setIntent(intent);
         Log.d(TAG, "onNewIntent");
         handleIntentData();
     }
 
     /**
-     * Handles the deep-link form, where the query carries "id" and "type". "type" must be numeric:
-     * parseInt throws when it is missing or not a number. A type of 0 makes requestGoodsDetailById
-     * log and return.
+     * Handles the deep-link form, where the query carries "id" and "type". A missing or non-numeric
+     * "type" is treated as 0. A type of 0 makes requestGoodsDetailById log and return.
      */
     private void handleIntentData() {
         Uri uri = getIntent().getData();
         if (uri != null) {
             String id = uri.getQueryParameter("id");
-            int tmpType = Integer.parseInt(uri.getQueryParameter("type"));
+            int tmpType = 0;
+            try {
+                tmpType = Integer.parseInt(uri.getQueryParameter("type"));
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "商品类型错误type:" + uri.getQueryParameter("type"));
+            }
             requestGoodsDetailById(id, tmpType);
             loadComments(id);
         }
@@ -680,8 +685,8 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
             saleNumText.setText("月销" + goods.getVolume() + "件");
             ImageLoader.getInstance().loadNet(picImage, goods.getPict_url(), R.drawable.ic_shop_default_style3);
 
-            // Detail images are appended to imgUrls and the list is never cleared here. Each
-            // render call adds the item's images again.
+            // Detail images replace the contents of imgUrls, so repeated render calls do not
+            // add the item's images again.
             MallListDataRepository.getInstance().getGoodsDetailsImgs(goods.getItem_id(), new GeneralCallback() {
                 @Override
                 public void onSuccess(Object object) {
@@ -694,6 +699,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 public void addDetailImages(List<GoodsDetailsImgsBean> goodsDetailsImgsBeans) {
+                    imgUrls.clear();
                     for (int i = 0; i < goodsDetailsImgsBeans.size(); i++) {
                         for (int j = 0; j < goodsDetailsImgsBeans.get(i).getImages().size(); j++) {
                             imgUrls.add(goodsDetailsImgsBeans.get(i).getImages().get(j));
@@ -846,11 +852,12 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                     openTaobaoBuy(jumpType, goods.getItem_id());
                 }
             }
-        } else if (id == R.id.ll_share_content || id == R.id.ll_share || id == R.id.ll_new_share) {
-            // Assumes goods and statsParams are both set. Nothing here checks for null.
+        } else if ((id == R.id.ll_share_content || id == R.id.ll_share || id == R.id.ll_new_share) && goods != null) {
+            // Requires goods. Without statsParams, a fresh StatsParams is passed to the dialog.
             goods.setGoods_type(statsType);
-            statsParams.setSource("1");
-            GoodsDetailShareDialog dialog = GoodsDetailShareDialog.getInstance(goods, statsParams);
+            StatsParams shareParams = statsParams != null ? statsParams : new StatsParams();
+            shareParams.setSource("1");
+            GoodsDetailShareDialog dialog = GoodsDetailShareDialog.getInstance(goods, shareParams);
             dialog.setmOnShareClickCalllBack(new GoodsDetailShareDialog.OnShareClickCalllBack() {
                 @Override
                 public void onShareClick(StarLightResultBean bean) {
@@ -1502,7 +1509,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                     goods = GoodsDetailEntityConvertUtil.convert(goods, desBean);
                     // Rendering waits for member info because computeCashback depends on the
                     // member level. If the member response is empty or invalid, loadMemberInfo
-                    // does not render.
+                    // still renders, using plain cashback.
                     if (ConfigInfoManager.Instance().getMemberInfo() != null) {
                         renderGoodsDetail();
                     } else {
@@ -1740,13 +1747,13 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
             }
 
             public void handleMemberInfo(EshopMemberInfo info) {
-                // Member info is cached and triggers a render only with a non-empty id and a
-                // level. Otherwise nothing is rendered.
+                // Member info is cached only with a non-empty id and a level. The page renders
+                // either way.
                 if (info != null && info.getData() != null && !TextUtils.isEmpty(info.getData().getId())
                         && info.getData().getLevel() != null) {
                     ConfigInfoManager.Instance().setMemberInfo(info.getData());
-                    renderGoodsDetail();
                 }
+                renderGoodsDetail();
             }
         });
     }
