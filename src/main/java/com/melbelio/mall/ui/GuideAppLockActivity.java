@@ -142,8 +142,8 @@ public class GuideAppLockActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        // The back key does nothing until the countdown has reached 0.
-        if (countdown == 0) {
+        // The back key does nothing while the countdown is running.
+        if (countdown == 0 || !handler.hasMessages(1)) {
             super.onBackPressed();
         }
     }
