@@ -663,6 +663,11 @@ public class MineShopFragment extends Fragment implements View.OnClickListener, 
             updateLoginUi(false, true);
         }
         //监听登录状态
+        userCenterViewModel.loginState.removeObservers(this);
+        userCenterViewModel.userInfoVersion.removeObservers(this);
+        userCenterViewModel.userWalletInfo.removeObservers(this);
+        userCenterViewModel.userGiftAccountInfo.removeObservers(this);
+        userCenterViewModel.userStarLightAccountInfo.removeObservers(this);
         userCenterViewModel.loginState.observe(this, new Observer<UserLoginState.LoginState>() {
             @Override
             public void onChanged(@Nullable UserLoginState.LoginState loginState) {
@@ -963,6 +968,9 @@ public class MineShopFragment extends Fragment implements View.OnClickListener, 
                 // or load-more state.
                 if (bean.getData() != null) {
                     bean.setData(filterDiscountGoods(bean.getData()));
+                    if (refreshing) {
+                        goodsList.clear();
+                    }
                     goodsList.addAll(bean.getData());
                     adapter.notifyDataSetChanged();
 
@@ -1112,7 +1120,6 @@ public class MineShopFragment extends Fragment implements View.OnClickListener, 
         // The refreshing flag set by onRefresh or onLoadMore decides which XRecyclerView
         // completion call is made.
         if (refreshing) {
-            goodsList.clear();
             recyclerView.refreshComplete();
         } else {
             recyclerView.loadMoreComplete();
