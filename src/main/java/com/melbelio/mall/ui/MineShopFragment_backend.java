@@ -960,6 +960,10 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
         } else {
             updateUserHeader(false, true);
         }
+        userCenterViewModel.loginState.removeObservers(this);
+        userCenterViewModel.userInfoVersion.removeObservers(this);
+        userCenterViewModel.userWalletInfo.removeObservers(this);
+        userCenterViewModel.userGiftAccountInfo.removeObservers(this);
         userCenterViewModel.loginState.observe(this, new Observer<UserLoginState.LoginState>() {
             @Override
             public void onChanged(@Nullable UserLoginState.LoginState loginState) {
@@ -1220,6 +1224,9 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
             public void handleRecommendGoods(GoodsListResult result){
                 if (result.getData() != null) {
                     result.setData(filterDiscountGoods(result.getData()));
+                    if (isRefreshing) {
+                        goodsList.clear();
+                    }
                     goodsList.addAll(result.getData());
                     goodsAdapter.notifyDataSetChanged();
                     finishListRefresh();
@@ -1300,12 +1307,10 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Completes the list's refresh or load-more state according to isRefreshing. In refresh mode
-     * it also empties goodsList.
+     * Completes the list's refresh or load-more state according to isRefreshing.
      */
     private void finishListRefresh() {
         if (isRefreshing) {
-            goodsList.clear();
             recommendRecycler.refreshComplete();
         } else {
             recommendRecycler.loadMoreComplete();
