@@ -180,6 +180,11 @@ public class MyAttentionActivity extends AppCompatActivity implements XRecyclerV
             @Override
             public void onSuccess(Object o) {
                 GetByGuidBean bean = (GetByGuidBean) o;
+                // A later page overtaken by a reload from page 0 is dropped.
+                if (pageIndex != 0 && pageIndex != mPage) {
+                    completeRefreshOrLoad();
+                    return;
+                }
                 // A null bean, a null list and an empty list are all treated as "no data".
                 if (bean != null && bean.getUserOperations() != null
                         && bean.getUserOperations().size() > 0) {
@@ -190,7 +195,7 @@ public class MyAttentionActivity extends AppCompatActivity implements XRecyclerV
                     mConcernHelper.hasMoreData(true);
                     mUserList.addAll(bean.getUserOperations());
                     mAdapter.notifyDataSetChanged();
-                    mPage++;
+                    mPage = pageIndex + 1;
                 } else {
                     // An empty first page clears the list and tells ConcernHelper there is no
                     // data. An empty later page only stops further load-more until the next
@@ -240,6 +245,7 @@ public class MyAttentionActivity extends AppCompatActivity implements XRecyclerV
             // mode was set last.
             case 44:
                 mPage = 0;
+                mXRecyclerView.setLoadingMoreEnabled(true);
                 loadData(0);
                 break;
         }
