@@ -25,7 +25,9 @@ public class NewShareEarnActivity extends AppCompatActivity {
         });
         // commitAllowingStateLoss lets the add go through even after the state has been saved, at
         // the cost of the transaction possibly being lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.flRoot, new ShareEarnFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.flRoot, new ShareEarnFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 }
