@@ -135,6 +135,7 @@ public class NewUserBindMasterAndStudentActivity extends AppCompatActivity imple
     private void checkRelationId() {
         if (!TextUtils.isEmpty(CommonSource.getGuid())) {
             //查找用户的渠道id是否存在
+            sureText.setClickable(false);
             MallListDataRepository.getInstance().getRelationIdByUserId(new GeneralCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -142,12 +143,14 @@ public class NewUserBindMasterAndStudentActivity extends AppCompatActivity imple
                     if (!TextUtils.isEmpty(bean.getRelationId())){
                         checkInviteCode(bindCode);
                     } else {
+                        sureText.setClickable(true);
                         ToastManager.toast(NewUserBindMasterAndStudentActivity.this.getApplicationContext(), "渠道id获取失败！");
                     }
                 }
 
                 @Override
                 public void onFail(int code, String msg) {
+                    sureText.setClickable(true);
                     loginWithTaobao();
                 }
             });
