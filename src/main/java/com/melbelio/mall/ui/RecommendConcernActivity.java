@@ -79,7 +79,8 @@ public class RecommendConcernActivity extends AppCompatActivity implements XRecy
     }
 
     private void loadRecommendations() {
-        MallListDataRepository.getInstance().getConcernRecommend(String.valueOf(page), new GeneralCallback() {
+        final int requestedPage = page;
+        MallListDataRepository.getInstance().getConcernRecommend(String.valueOf(requestedPage), new GeneralCallback() {
             @Override
             public void onSuccess(Object obj) {
                 // A successful response is assumed to be a ConcernRecommendBean, and a different
@@ -89,11 +90,13 @@ public class RecommendConcernActivity extends AppCompatActivity implements XRecy
             }
 
             public void onRecommendLoaded(ConcernRecommendBean data) {
-                if (data != null) {
+                // A later page overtaken by a reload from page 0 is outdated and its data is
+                // dropped. A page-0 response always replaces the list.
+                if (data != null && (requestedPage == page || requestedPage == 0)) {
                     List<ConcernRecommendBean.VirtualUsersBean> virtualUsers = data.getVirtualUsers();
                     // On page 0 the old list is cleared only once data arrives, so the previous
                     // items stay visible during a refresh. A null response leaves them in place.
-                    if ((page == 0) && (users != null && users.size() > 0)) {
+                    if ((requestedPage == 0) && (users != null && users.size() > 0)) {
                         users.clear();
                     }
                     if (virtualUsers != null && virtualUsers.size() > 0) {
@@ -110,7 +113,7 @@ public class RecommendConcernActivity extends AppCompatActivity implements XRecy
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    page++;
+                    page = requestedPage + 1;
                 }
                 // Runs on both success paths and on failure, so the refresh or load-more indicator
                 // always stops.
