@@ -204,7 +204,7 @@ public class SearchGoodsActivity extends AppCompatActivity implements View.OnCli
             searchEdit.setText(statsParams.getSource());
             // getSource() may be null. The cursor then goes to 0.
             searchEdit.setSelection(statsParams.getSource() != null?statsParams.getSource().length():0);
-            directSearch = true;
+            directSearch = false;
             hideSoftKeyboard(SearchGoodsActivity.this);
             Bundle bundle = new Bundle();
             bundle.putString("list_word_name", searchEdit.getText().toString().trim());

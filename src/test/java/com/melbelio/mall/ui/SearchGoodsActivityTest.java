@@ -3,6 +3,7 @@ package com.melbelio.mall.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import com.renrimex.blockchain.model.bean.params.StatsParams;
 import com.renrimex.blockchain.model.bean.usercenter.LoginResult;
 import com.renrimex.blockchain.model.source.UserCenterRepository;
 
@@ -85,6 +88,24 @@ public class SearchGoodsActivityTest {
         TagFlowLayout history = activity.findViewById(R.id.tagflow_history);
         StandIn.waitFor(() -> history.getChildCount() == 1);
         assertEquals("蓝牙耳机 无线 降噪", ((TextView) history.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aSearchOpenedWithItsWordSuggestsForTheNextWordTyped() throws Exception {
+        // The copied title's "search more" opens the page searching that title at once.
+        StatsParams params = new StatsParams();
+        params.setType(0);
+        params.setSource("耳机");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchGoodsActivity.class)
+                .putExtra("EXTRA_STATS_PARAMS", params);
+        SearchGoodsActivity activity = Robolectric.buildActivity(SearchGoodsActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> current(activity) instanceof SearchListFragment);
+        // The user clears the box and types another word: its suggestions show, not results.
+        EditText edit = activity.findViewById(R.id.et_search_goods);
+        edit.setText("");
+        StandIn.waitFor(() -> current(activity) instanceof SearchHistoryFragment);
+        edit.setText("连衣裙");
+        StandIn.waitFor(() -> current(activity) instanceof AssociationalFragment);
     }
 
     private static Fragment current(SearchGoodsActivity activity) {
