@@ -95,6 +95,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
 
     //一些常用ItemDecoration
     private RecyclerView.ItemDecoration gridItemDecoration;
+    private RecyclerView.OnScrollListener backTopScrollListener;
 
     private RecyclerView indicatorList;
 
@@ -292,7 +293,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                     pageNo = 1;
                     isRefreshing = true;
                     //重新请求数据
-                    requestSearchData("false");
+                    requestSearchData(sortMode == 3 ? "true" : "false");
                     ExposureStatistic rewardExposure = new ExposureStatistic.Builder().setEType("eshop_dialog_not_first_order_reaward").build();
                     rewardExposure.sendStatistic();
                 }
@@ -351,7 +352,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                         pageNo = 1;
                         isRefreshing = true;
                         //重新请求数据
-                        SearchListFragment.this.requestSearchData("false");
+                        SearchListFragment.this.requestSearchData(sortMode == 3 ? "true" : "false");
                     }
 
                 });
@@ -421,16 +422,19 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
     }
 
     private void setLayoutForType(int searchType) {
-        // This runs again on every first-page result, so old listeners are dropped first.
-        // Otherwise back-to-top listeners would pile up, one per reload.
-        searchList.clearOnScrollListeners();
+        // This runs again on every first-page result, so the old back-to-top listener is dropped
+        // first. Otherwise back-to-top listeners would pile up, one per reload.
+        if (backTopScrollListener != null) {
+            searchList.removeOnScrollListener(backTopScrollListener);
+            backTopScrollListener = null;
+        }
         if (searchType == 0 || searchType == 1 ||
                 searchType == 2) {
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             searchList.setLayoutManager(layoutManager);
 
-            searchList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            backTopScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -451,7 +455,8 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                         backTopImage.setVisibility(View.VISIBLE);
                     }
                 }
-            });
+            };
+            searchList.addOnScrollListener(backTopScrollListener);
 
             // Linear goods rows must not keep the two-column margins left over from the article
             // grid.
@@ -479,9 +484,16 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
      * @param hasCoupon 是否只看优惠券
      */
     private void requestSearchData(String hasCoupon) {
-        isLoading = true;
         // Nothing is requested while the keyword or the device guid is empty.
-        if (TextUtils.isEmpty(keyword) || TextUtils.isEmpty(CommonSource.getGuid())) return;
+        if (TextUtils.isEmpty(keyword) || TextUtils.isEmpty(CommonSource.getGuid())) {
+            if (isRefreshing) {
+                searchList.refreshComplete();
+            } else {
+                searchList.loadMoreComplete();
+            }
+            return;
+        }
+        isLoading = true;
         Map<String, String> params = new HashMap<>();
         params.put("q", keyword);
         params.put("pageNo", String.valueOf(pageNo));
@@ -624,6 +636,9 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                     isLoading = false;
                 }
             });
+        } else if (searchType == 4) {
+            searchList.loadMoreComplete();
+            isLoading = false;
         }
     }
 
@@ -813,7 +828,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
         if (41 == eventType) {
             isRefreshing = true;
             pageNo = 1;
-            requestSearchData("false");
+            requestSearchData(sortMode == 3 ? "true" : "false");
         } else if (-100 == eventType) {
             // Event positions use the same one-ahead numbering as the exposure callback, so one is
             // subtracted before refreshing the row.
@@ -821,11 +836,11 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
         } else if (eventType == 39) {
             isRefreshing = true;
             pageNo = 1;
-            requestSearchData("false");
+            requestSearchData(sortMode == 3 ? "true" : "false");
         } else if (44 == eventType) {
             isRefreshing = true;
             pageNo = 1;
-            requestSearchData("false");
+            requestSearchData(sortMode == 3 ? "true" : "false");
         }
     }
 
