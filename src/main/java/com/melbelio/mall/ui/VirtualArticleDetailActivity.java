@@ -549,9 +549,9 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
                     outRect.top = DisplayUtils.dip2px(VirtualArticleDetailActivity.this, 4);
                 }
                 outRect.bottom = DisplayUtils.dip2px(VirtualArticleDetailActivity.this, 4);
-                // Even positions get 12 dp on the left and 4 dp on the right, odd ones the mirror.
-                // That leaves 12 dp at the outer edges and 4 + 4 = 8 dp between columns.
-                if (position % 2 == 0) {
+                // The left column gets 12 dp on the left and 4 dp on the right, the right column
+                // the mirror. That leaves 12 dp at the outer edges and 4 + 4 = 8 dp between columns.
+                if (((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() == 0) {
                     outRect.left = DisplayUtils.dip2px(VirtualArticleDetailActivity.this, 12);
                     outRect.right = DisplayUtils.dip2px(VirtualArticleDetailActivity.this, 4);
                 } else {
@@ -571,17 +571,21 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFail(int code, String message) {
-
+                canLoadMore = true;
+                if (page > 1) {
+                    page--;
+                }
             }
 
             public void onGuessLikeLoaded(List<GetGuessLikeBean> data) {
                 canLoadMore = true;
                 // The data is appended in place because guessLikeList is the same list the adapter
                 // reads.
-                guessLikeList.addAll(data);
                 if (data != null
                         && data.size() > 0) {
-                    recommendAdapter.notifyItemRangeInserted(recommendAdapter.getItemCount(), data.size());
+                    int start = recommendAdapter.getItemCount();
+                    guessLikeList.addAll(data);
+                    recommendAdapter.notifyItemRangeInserted(start, data.size());
                 } else {
                     canLoadMore = false;
                     ToastManager.toast(getApplicationContext(), "暂无更多数据");
@@ -710,6 +714,7 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Cancelling here keeps onFinish from starting a reward request after the screen is gone.
         if (countDownTimer != null) {
             countDownTimer.cancel();
