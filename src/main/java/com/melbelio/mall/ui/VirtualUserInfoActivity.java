@@ -80,7 +80,7 @@ public class VirtualUserInfoActivity extends AppCompatActivity implements Virtua
     private final String shareOp = "3";
     /**
      * Set to false while a page request is in flight so repeated bottom-scroll events fire only
-     * one request; only handleResult sets it back to true.
+     * one request; handleResult or onFail sets it back to true.
      */
     private boolean canLoadMore = true;
 
@@ -148,7 +148,7 @@ public class VirtualUserInfoActivity extends AppCompatActivity implements Virtua
     }
 
     private void setupRecyclerView() {
-        // Even positions are laid out as the left column and odd positions as the right column.
+        // Each item goes into whichever column is shorter, so its span index decides left or right.
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new VirtualUserInfoAdapter(articles, this, this);
@@ -157,10 +157,10 @@ public class VirtualUserInfoActivity extends AppCompatActivity implements Virtua
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int position = parent.getChildAdapterPosition(view);
-                // Even positions get 12dp left and 6dp right, odd positions get 6dp left and 12dp
-                // right. That gives 12dp at both screen edges and 6 + 6 = 12dp between the
+                // Left-span items get 12dp left and 6dp right, right-span items get 6dp left and
+                // 12dp right. That gives 12dp at both screen edges and 6 + 6 = 12dp between the
                 // columns.
-                if (position % 2 == 0) {
+                if (((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() == 0) {
                     outRect.left = DisplayUtils.dip2px(VirtualUserInfoActivity.this, 12);
                     outRect.right = DisplayUtils.dip2px(VirtualUserInfoActivity.this, 6);
                 } else {
@@ -222,6 +222,10 @@ public class VirtualUserInfoActivity extends AppCompatActivity implements Virtua
             @Override
             public void onFail(int code, String msg) {
                 Log.e(className, msg);
+                if (page > 0) {
+                    page--;
+                }
+                canLoadMore = true;
             }
         });
     }
