@@ -143,21 +143,23 @@ public class MediaViewHolder extends ItemViewHolder<MediaInfo, InnerViewHolder> 
             public void onCacheMediaChange(MediaInfo info) {
                 // Skips the very instance that was changed, since its own click already updated
                 // it. A different instance with the same video id takes the new flag and moves its
-                // count by one in that direction. The text count is not refreshed here.
+                // count by one when the flag changes.
                 Object o = holder.mCpHeaderLayout.getTag(R.id.yl_media);
                 if (o instanceof MediaInfo) {
                     MediaInfo mediaInfo = (MediaInfo) o;
                     if (info != mediaInfo) {
                         if (info.getVideo_id().equals(mediaInfo.getVideo_id())) {//缓存变化了。但实例不是同个。
+                            boolean wasLike = mediaInfo.isLike();
                             mediaInfo.setIsLike(info.getIsLike());
                             if (mediaInfo.isLike()) {
-                                mediaInfo.setLike_num(mediaInfo.getLike_num() + 1);
+                                if (!wasLike) mediaInfo.setLike_num(mediaInfo.getLike_num() + 1);
                                 holder.imageLike.setImageResource(FeedConfig.getInstance().getLikeDrawable());
 
                             } else {
-                                mediaInfo.setLike_num(mediaInfo.getLike_num() - 1);
+                                if (wasLike) mediaInfo.setLike_num(mediaInfo.getLike_num() - 1);
                                 holder.imageLike.setImageResource(FeedConfig.getInstance().getUnLikeDrawable());
                             }
+                            holder.textLike.setText(YLMathUtil.toRoundString(mediaInfo.getLike_num()));
                         }
                     }
                 }
@@ -186,7 +188,9 @@ public class MediaViewHolder extends ItemViewHolder<MediaInfo, InnerViewHolder> 
             if (!YLUser.getInstance().isLogin()) {
                 MediaInfo mediaInfo = MemoryCache.getInstance().getMediaInfo(data.getVideo_id());
                 if (mediaInfo != null) {
+                    boolean wasLike = data.isLike();
                     data.setIsLike(mediaInfo.getIsLike());
+                    if (data.isLike() != wasLike) data.setLike_num(data.getLike_num() + (data.isLike() ? 1 : -1));
                 }
             }
             holder.mMediaTitleTv.setText(data.getTitle());
