@@ -83,12 +83,13 @@ public class NewUserOneYuanDialog extends BaseDialogFragment implements View.OnC
         okView.setOnClickListener(this);
         closeView.setOnClickListener(this);
 
-        // The first Back press (repeat 0) reports a close. Returning false leaves default handling
-        // in place, but since the dialog is not cancellable, closing it is up to the callback.
+        // The first Back press (its key down, repeat 0) reports a close. Returning false leaves
+        // default handling in place, but since the dialog is not cancellable, closing it is up to
+        // the callback.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getRepeatCount() == 0) {
                     if (NewUserOneYuanDialog.this.callback != null) {
                         NewUserOneYuanDialog.this.callback.onCloseClick();
