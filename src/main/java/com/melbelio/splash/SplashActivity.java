@@ -1001,7 +1001,7 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    downEvent = event;
+                    downEvent = MotionEvent.obtain(event);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     upEvent = event;
                     adData.onClick(splashAdWrapper, downEvent, upEvent);
@@ -1017,7 +1017,7 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        downEvent = event;
+                        downEvent = MotionEvent.obtain(event);
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         upEvent = event;
                         adData.onClick(splashAdWrapper, downEvent, upEvent);
