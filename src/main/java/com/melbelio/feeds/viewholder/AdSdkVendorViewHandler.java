@@ -54,6 +54,10 @@ public class AdSdkVendorViewHandler extends BigImageAdHandler {
         sdkViewContainer.setClickable(false);
         nativeWrapper.setOnClickListener(null);
         nativeWrapper.setClickable(false);
+        // A server ad bound here before (through super) left its listeners on the row itself.
+        itemView.setOnTouchListener(null);
+        itemView.setOnClickListener(null);
+        itemView.setOnLongClickListener(null);
         Object adData = bean.getAdData();
         if (adData instanceof AdSdkDataInterface) {
             showRow(true);
