@@ -39,6 +39,7 @@ public class FeedBottomImageHolder extends AdViewHolder {
     private ImageView adIcon;
     private TextView textLook;
     private ImageView imgLook;
+    private Drawable lookDrawable;
     private ImageView imageLook;
 
     public FeedBottomImageHolder(View itemView) {
@@ -66,6 +67,7 @@ public class FeedBottomImageHolder extends AdViewHolder {
         adIcon = itemView.findViewById(R.id.ad_icon);
         imageLook = itemView.findViewById(R.id.image_look);
         imgLook = itemView.findViewById(R.id.img_look);
+        lookDrawable = imgLook.getDrawable();
         textLook = itemView.findViewById(R.id.tv_look);
         adIcon.post(new Runnable() {
             @Override
@@ -123,6 +125,8 @@ public class FeedBottomImageHolder extends AdViewHolder {
         textLook.setText(AdUtils.getButtonText(adEntity));
         if (AdUtils.isDownloadAd(item)) {
             imgLook.setImageResource(R.drawable.yl_icon_ad_down);
+        } else {
+            imgLook.setImageDrawable(lookDrawable);
         }
         /*下载*/
         if (!TextUtils.isEmpty(material.getDownloadUrl())) {
