@@ -34,14 +34,18 @@ public class PlayerModel {
     }
 
     /**
-     * A null mediaInfo does nothing. Each call adds a fresh PlayerView to the container; release
-     * is what removes the views.
+     * A null mediaInfo does nothing. Each call replaces the previous PlayerView in the container
+     * with a fresh one, releasing the old.
      */
     public void play(MediaInfo mediaInfo, UserCallback callback) {
         if (mediaInfo != null) {
             mViewStub.setVisibility(View.GONE);
             mPlayerContainer.setVisibility(View.VISIBLE);
             mLastMediaInfo = mediaInfo;
+            if (mPlayerView != null) {
+                mPlayerView.release();
+                mPlayerContainer.removeView(mPlayerView);
+            }
             mPlayerView = new PlayerView(mContext);
             mPlayerView.addUserCallback(callback);
             mPlayerView.setControllerStyle(3);
