@@ -1,6 +1,7 @@
 package com.draralio.sdk.ui.ad.core.littlevideo;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.draralio.sdk.data.entity.MediaInfo;
 import com.draralio.sdk.ui.ad.core.listener.AdListener;
@@ -27,6 +28,7 @@ public class LittleExtraAd {
      * Shared by every instance: entities that did not fit in the list wait here for a later call.
      */
     private static List<AdEntity> mRemainAdConfigList; //剩余未插入的广告配置
+    private static String mRemainSlotId; //剩余广告配置所属的 slotId
 
     /**
      * @param adListener
@@ -42,6 +44,10 @@ public class LittleExtraAd {
         // false.
         if (mRemainAdConfigList == null) {
             mRemainAdConfigList = new ArrayList<>();
+        }
+        if (!TextUtils.equals(adSlotId, mRemainSlotId)) {
+            mRemainAdConfigList.clear();
+            mRemainSlotId = adSlotId;
         }
         List<AdEntity> entities = getAdConfigEntity(adSlotId, vertical);
         // With no config, nothing is placed and the list is left untouched.
