@@ -43,9 +43,12 @@ public class AboutGoodVH extends CommonViewHolder<ArticleDetailBean.ItemsBean> {
     public void setDatas(Object t, final int position) {
         super.setDatas(t, position);
         String mainPic = data.getMainPic();
-        // With no picture URL, nothing is loaded and a reused row keeps its previous image.
+        // With no picture URL, nothing is loaded and a reused row's image is cleared.
         if (!TextUtils.isEmpty(mainPic)) {
             ImageLoader.getInstance().loadNet(iv_good, mainPic);
+        } else {
+            ImageLoader.getInstance().clear(iv_good);
+            iv_good.setImageDrawable(null);
         }
         String title = data.getTitle();
         tv_title.setText(title);
