@@ -46,7 +46,7 @@ public class TodayChoiceAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_today_choice, null));
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_today_choice, parent, false));
     }
 
     @Override
