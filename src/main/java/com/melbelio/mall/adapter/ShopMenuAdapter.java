@@ -108,14 +108,11 @@ public class ShopMenuAdapter extends FragmentStatePagerAdapter {
 
     public Fragment getFragmentAtItem(int position) {
         Fragment fragment;
-        // Null past the recorded range. An empty slot falls back to the primary fragment.
+        // Null past the recorded range, and for an empty slot.
         if (fragments.size() <= position) {
             fragment = null;
         } else {
             fragment = fragments.get(position);
-            if (fragment == null) {
-                fragment = primaryFragment;
-            }
         }
         return fragment;
     }
