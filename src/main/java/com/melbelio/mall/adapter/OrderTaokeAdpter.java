@@ -110,10 +110,8 @@ public class OrderTaokeAdpter extends FragmentStatePagerAdapter {
      * get needed the fragment
      */
     public Fragment getFragmentAtItem(int position) {
-        // Returns null past the end. For a destroyed slot it returns the current fragment instead
-        // of that position's fragment.
-        return mFragments.size() <= position ? null : mFragments.get(position) == null ?
-                currentFragment : mFragments.get(position);
+        // Returns null past the end, and for a destroyed slot.
+        return mFragments.size() <= position ? null : mFragments.get(position);
     }
 
     @Override
