@@ -63,9 +63,8 @@ public class CopyTitleTipsDialog extends BaseDialogFragment implements View.OnCl
     }
 
     private void fillContent() {
-        // HTML is used to colour one phrase differently. Html.fromHtml treats the "\n" as
-        // whitespace, so it gives no line break.
-        String content = "<font color=\"#5B5B5B\">复制宝贝标题没有搜到此商品?\n"
+        // HTML is used to colour one phrase differently; <br> gives the line break.
+        String content = "<font color=\"#5B5B5B\">复制宝贝标题没有搜到此商品?<br>"
                 + "去复制</font><font color=\"#FF3E3E\">宝贝链接</font><font color =\"#5B5B5B\">，可以更准确的搜索到对应商品，享受折扣优惠！</font>";
         contentView.setText(Html.fromHtml(content));
     }
