@@ -1,6 +1,8 @@
 package com.melbelio.mall.shop.head;
 
 import android.os.CountDownTimer;
+import android.os.SystemClock;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -49,6 +51,10 @@ public class HeadSecKillView extends HeadBaseView {
      */
     private long intervalMillis;
     /**
+     * elapsedRealtime at which the countdown ends; 0 until a fetch succeeds.
+     */
+    private long countdownEndAt;
+    /**
      * The adapter and the pager hold these lists, so they are refilled in place.
      */
     private List<SessionTime> sessions;
@@ -92,6 +98,24 @@ public class HeadSecKillView extends HeadBaseView {
             }
         });
         goodsContainer.addView(goodsPager);
+        // The countdown stops while the header is off screen or its page is gone, and goes on
+        // with the time left when it is shown again.
+        mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (countDownTimer == null && countdownEndAt > 0) {
+                    startCountDown(Math.max(1, countdownEndAt - SystemClock.elapsedRealtime()));
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
+            }
+        });
     }
 
     /**
@@ -152,15 +176,18 @@ public class HeadSecKillView extends HeadBaseView {
         goodsPager.setCurrrentPosition(0);
         timeAdapter.setSecect(0);
         timeAdapter.notifyDataSetChanged();
-        startCountDown();
+        countdownEndAt = SystemClock.elapsedRealtime() + intervalMillis;
+        if (ViewCompat.isAttachedToWindow(mView)) {
+            startCountDown(intervalMillis);
+        }
     }
 
-    private void startCountDown() {
+    private void startCountDown(long millis) {
         // Only one countdown may tick and refetch.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDownTimer = new CountDownTimer(intervalMillis, 1000) {
+        countDownTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // 3,725,000 ms shows 01:02:05; hours are not wrapped at 24.
