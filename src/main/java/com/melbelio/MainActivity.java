@@ -1405,7 +1405,11 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                     FeedsItemRepository.getInstance().getRemindMessage(true, null);
                     LongPushUtils.cancelLongRemindPushNewsNotification(this);
                 } else if (!TextUtils.isEmpty(from) && AbstractStatistic.PageType.goodsDetail.toString().equalsIgnoreCase(from)) {
-                    ActivityRouter.openGoodsDetailActivity(this, goodsId, Integer.parseInt(goodsType));
+                    try {
+                        ActivityRouter.openGoodsDetailActivity(this, goodsId, Integer.parseInt(goodsType));
+                    } catch (NumberFormatException e) {
+                        Log.e("goodsDetail", "商品类型错误type:" + goodsType);
+                    }
                 } else if (!TextUtils.isEmpty(from) && "saveMoney".equalsIgnoreCase(from)) {
                     //埋点
                     new ExposureStatistic.Builder().setEType("eshop_save_money_taobao_launcher").build().sendStatistic();
