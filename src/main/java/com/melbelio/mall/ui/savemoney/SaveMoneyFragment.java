@@ -499,8 +499,10 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
           if (pageIndex == 1) {
             goodsList.clear();
           }
+          // XRecyclerView passes the adapter's notices on unshifted, so its headers are added.
+          int start = recyclerView.getHeaderCount() + recommendAdapter.getItemCount();
           goodsList.addAll(result.getData());
-          recommendAdapter.notifyItemRangeInserted(recommendAdapter.getItemCount(), result.getData().size());
+          recommendAdapter.notifyItemRangeInserted(start, result.getData().size());
           pageIndex++;
         }
         finishRefreshOrLoadMore();
