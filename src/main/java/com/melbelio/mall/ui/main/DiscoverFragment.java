@@ -151,8 +151,11 @@ public class DiscoverFragment extends Fragment implements XRecyclerView.LoadingL
                         // Later pages are appended. An empty page ends paging until onRefresh
                         // turns load-more back on.
                         if (todayChoiceList.size() != 0) {
+                            // XRecyclerView passes the adapter's notices on unshifted, so its
+                            // headers are added.
+                            int start = bodyView.getHeaderCount() + todayChoiceAdapter.getItemCount();
                             todayChoices.addAll(todayChoiceList);
-                            todayChoiceAdapter.notifyItemRangeInserted(todayChoiceAdapter.getItemCount(), todayChoiceList.size());
+                            todayChoiceAdapter.notifyItemRangeInserted(start, todayChoiceList.size());
                         } else {
                             bodyView.setLoadingMoreEnabled(false);
                         }
@@ -183,6 +186,10 @@ public class DiscoverFragment extends Fragment implements XRecyclerView.LoadingL
         MallListDataRepository.getInstance().getDiscover(Config.publishId, "000003", new GeneralCallback() {
             @Override
             public void onSuccess(Object result) {
+                // An answer that comes after the page is gone has no screen to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 showDiscover((ConfigInfoBean) result);
             }
 
@@ -237,6 +244,9 @@ public class DiscoverFragment extends Fragment implements XRecyclerView.LoadingL
         MallListDataRepository.getInstance().getIndexSecKillGoods(new GeneralCallback() {
             @Override
             public void onSuccess(Object result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 showSecKill((IndexSecKillGoodsResult) result);
             }
 
