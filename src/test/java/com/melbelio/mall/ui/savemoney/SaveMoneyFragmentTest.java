@@ -1,5 +1,6 @@
 package com.melbelio.mall.ui.savemoney;
 
+import static com.melbelio.AppUser.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,8 +83,12 @@ public class SaveMoneyFragmentTest {
         }
 
         // The first goods, the biggest discount, shows as a card; tapping it opens its detail page.
-        list.scrollToPosition(list.getHeaderCount());
-        StandIn.waitFor(() -> list.findViewHolderForAdapterPosition(list.getHeaderCount()) != null);
+        // The page's later answers can lay the list out again, so the scroll is repeated until the
+        // card shows.
+        runUntil(() -> {
+            list.scrollToPosition(list.getHeaderCount());
+            return list.findViewHolderForAdapterPosition(list.getHeaderCount()) != null;
+        });
         View first = list.findViewHolderForAdapterPosition(list.getHeaderCount()).itemView;
         assertEquals("蓝牙耳机 无线 降噪", ((TextView) first.findViewById(R.id.tvDescription)).getText().toString());
         assertEquals("返31.84元", ((TextView) first.findViewById(R.id.tvVipReturnCoupon)).getText().toString());
