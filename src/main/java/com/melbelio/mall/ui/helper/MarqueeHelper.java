@@ -124,7 +124,9 @@ public class MarqueeHelper extends BaseHelperSaveMoneySection {
             return;
         }
 
-        savedHeight = view.getLayoutParams().height;
+        if (view.getLayoutParams().height != 0) {
+            savedHeight = view.getLayoutParams().height;
+        }
         view.getLayoutParams().height = 0;
         view.setLayoutParams(view.getLayoutParams());
     }
