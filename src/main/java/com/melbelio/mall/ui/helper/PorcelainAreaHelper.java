@@ -77,7 +77,7 @@ public class PorcelainAreaHelper extends BaseHelperSaveMoneySection {
 
     private void loadItem(final List<BannerInfoBean.DataBean> item, final int index, ImageView imageView) {
         // Slots past the end of the list are left untouched and keep any earlier image and
-        // listener.
+        // listener; that listener then finds its index past the end and does nothing.
         if (item != null && item.size() > index) {
             ImageLoader.getInstance().loadNet(imageView, item.get(index).getImg());
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -102,6 +102,9 @@ public class PorcelainAreaHelper extends BaseHelperSaveMoneySection {
     }
 
     private void onItemClick(int index){
+        if (index >= items.size()) {
+            return;
+        }
         // The source is 1-based: the first slot reports "1".
         new ClickStatistic
                 .Builder()
