@@ -124,18 +124,15 @@ public class PorcelainHelper extends BaseHelperSaveMoneySection {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                // Position parity picks the side. With padding 8dp, each column gets 4dp on its
-                // inner edge, so the columns are 8dp apart, with 8dp under every item.
+                // The item's span index picks the side. With padding 8dp, each column gets 4dp on
+                // its inner edge, so the columns are 8dp apart, with 8dp under every item.
                 int padding = DensityUtils.dp2px(context, 8);
-                int position = parent.getChildAdapterPosition(view);
 
                 /**
-                 *  position = 0 : leftIndent = 0
-                 *  position = 1 : leftIndent = 1/2padding
-                 *  position = 2 : leftIndent = 0
-                 *  position = 3 : leftIndent = 1/2padding
+                 *  spanIndex = 0 : leftIndent = 0
+                 *  spanIndex = 1 : leftIndent = 1/2padding
                  */
-                if (position % 2 == 0) {
+                if (((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() == 0) {
                     outRect.right = (padding / 2);
                 } else {
                     outRect.left = (padding / 2);
