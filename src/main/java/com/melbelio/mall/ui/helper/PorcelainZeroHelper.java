@@ -52,12 +52,6 @@ public class PorcelainZeroHelper extends BaseHelperSaveMoneySection {
 
                 // sourceTag is null until a new-user click has parsed a "newtype" value, so the
                 // first report carries a null source.
-                new ClickStatistic
-                        .Builder()
-                        .setCType("eshop_new_user_banner")
-                        .setSource(sourceTag)
-                        .build()
-                        .sendStatistic();
                 if (ConfigInfoManager.isIsNewUser()) {
                     // 新人专享
 
