@@ -2,6 +2,8 @@ package com.melbelio.mall.ui.helper;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -47,6 +49,8 @@ public class SecKillHelper extends BaseHelperSaveMoneySection {
 
     private CountDownTimer countDownTimer;
     private long intervalMillis;
+    /** elapsedRealtime at which the countdown ends; 0 until sessions are shown. */
+    private long countdownEndAt;
     private List<SessionTime> sessions = new ArrayList<>();
     private List<IndexSecKillGoodsResult.DataBean> sessionData = new ArrayList<>();
     private List<List<SecKillGoodsInfo>> goodsLists = new ArrayList<>();
@@ -95,6 +99,25 @@ public class SecKillHelper extends BaseHelperSaveMoneySection {
             }
         });
         goodsContainer.addView(goodsPager);
+
+        // The countdown stops while the section is off screen or its page is gone, and goes on
+        // with the time left when it is shown again.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (countDownTimer == null && countdownEndAt > 0) {
+                    startCountDown(Math.max(1, countdownEndAt - SystemClock.elapsedRealtime()));
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
+            }
+        });
 
         // Draws the cached list at once. A null or empty cache leaves the section unfilled.
         updateView(ConfigInfoManager.Instance().getmIndexSeckillList());
@@ -183,6 +206,13 @@ public class SecKillHelper extends BaseHelperSaveMoneySection {
         timeAdapter.setSecect(0);
         timeAdapter.notifyDataSetChanged();
 
+        countdownEndAt = SystemClock.elapsedRealtime() + intervalMillis;
+        if (ViewCompat.isAttachedToWindow(view)) {
+            startCountDown(intervalMillis);
+        }
+    }
+
+    private void startCountDown(long millis) {
         // Cancel the previous timer so only one countdown ticks and refetches.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -191,7 +221,7 @@ public class SecKillHelper extends BaseHelperSaveMoneySection {
 
         // Ticks each second. With no fetched interval (0) the timer finishes at once and triggers
         // a fetch.
-        countDownTimer = new CountDownTimer(intervalMillis, 1000) {
+        countDownTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // 计算差多少小时
