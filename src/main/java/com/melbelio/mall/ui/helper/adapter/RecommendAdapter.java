@@ -171,8 +171,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
      * 拉取淘客领券链接
      */
     private void fetchCouponUrl(GoodsDetailBean goodsDetailBean, boolean openAfterFetch) {
-        // Empty or null results and failures are ignored, so a tap waiting on this fetch does
-        // nothing in that case.
+        // Empty or null results are ignored. A failure is shown as a toast only when a tap is
+        // waiting on this fetch.
         MallListDataRepository.getInstance().getCouponUrlById(goodsDetailBean.getItem_id(), 9, new GeneralCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -192,6 +192,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
             @Override
             public void onFail(int errcode, String message) {
+                if (openAfterFetch) {
+                    ToastManager.toast(activity, "领券链接获取失败");
+                }
             }
         });
     }
@@ -237,13 +240,15 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
                 @Override
                 public void onFail(int errcode, String message) {
-                    // Only code 1001 restarts authorization. Any other failure is silent.
+                    // Only code 1001 restarts authorization. Any other failure is shown as a toast.
                     if (errcode == 1001) {//重新授权
                         String authorUrl = "https://oauth.taobao.com/authorize?response_type=token&client_id=YOUR_CLIENT_ID&redirect_uri=" + Config.SERVER_URLS.BIND_TAOBAO_TOKEN.url + "?guid=" + CommonSource.getGuid() + "&state=1212&view=wap";
                         Intent intent = new Intent(activity, WebTaokeActivity.class);
                         intent.putExtra("type", type);
                         intent.putExtra("url", authorUrl);
                         activity.startActivity(intent);
+                    } else {
+                        ToastManager.toast(activity, "获取淘客关系失败");
                     }
                 }
             });
