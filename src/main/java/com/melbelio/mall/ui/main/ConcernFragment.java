@@ -92,10 +92,9 @@ public class ConcernFragment extends Fragment implements XRecyclerView.LoadingLi
                     }
                     int headerCount = recyclerView.getHeaderCount();
                     outRect.bottom = DensityUtils.dp2px(context, 16);
-                    // Positions include headers. With one header, position 2 gives 0 (left 8.5dp,
-                    // right 16dp). Position 3 gives 1 and takes the else branch. Java's % keeps
-                    // the sign, so position 1 gives -1 and also takes the else branch.
-                    if ((position - headerCount - 1) % 2 == 0) {
+                    // The item's span index picks the column: the right column gets left 8.5dp and
+                    // right 16dp, the left column the mirrored offsets.
+                    if (((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() != 0) {
                         outRect.left = DensityUtils.dp2px(context, 8.5f);
                         outRect.right = DensityUtils.dp2px(context, 16);
                     } else {
@@ -112,6 +111,9 @@ public class ConcernFragment extends Fragment implements XRecyclerView.LoadingLi
     }
 
     private void initRecommend(Context context) {
+        if (concernHelper != null) {
+            concernHelper.release();
+        }
         View recommendView = LayoutInflater.from(context).inflate(R.layout.item_concern_recommend, null);
         concernHelper = new ConcernHelper(context, recommendView, getActivity().getFragmentManager());
         concernHelper.bindRecyclerView(recyclerView);
@@ -179,8 +181,8 @@ public class ConcernFragment extends Fragment implements XRecyclerView.LoadingLi
                             recyclerView.setLoadingMoreEnabled(false);
                         }
                     }
-                    finishLoading();
                 }
+                finishLoading();
             }
         });
     }
@@ -233,6 +235,7 @@ public class ConcernFragment extends Fragment implements XRecyclerView.LoadingLi
             page = 0;
             loadArticles();
         } else if (41 == event.getEventType()) {
+            page = 0;
             if (articles.size() > 0) {
                 articles.clear();
                 adapter.notifyDataSetChanged();
