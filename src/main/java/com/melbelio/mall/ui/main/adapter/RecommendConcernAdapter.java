@@ -94,7 +94,10 @@ public class RecommendConcernAdapter extends RecyclerView.Adapter<RecommendConce
                             // 1 - value flips 0 to 1 and 1 to 0. The new state is then shown and
                             // posted with the guid so other screens can update.
                             user.setIsAttention(1 -user.getIsAttention());
-                            ConcernUtil.switchState(holder.concernText,user.getIsAttention()==1);
+                            int pos = holder.getAdapterPosition();
+                            if (pos != RecyclerView.NO_POSITION && users.get(pos) == user) {
+                                ConcernUtil.switchState(holder.concernText,user.getIsAttention()==1);
+                            }
 
                             //广播告知其他界面关注状态已更新
                             EventBus.getDefault().post(new MessageEvent(44,user.getGuid(),user.getIsAttention()==1));
