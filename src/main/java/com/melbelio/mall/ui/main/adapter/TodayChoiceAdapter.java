@@ -66,6 +66,7 @@ public class TodayChoiceAdapter extends RecyclerView.Adapter<ViewHolder> {
         // the count is written as a plain number.
         holder.tvLike.setText(StringUtil.getTimesStr(String.valueOf(item.likeNum)));
         holder.tvLike.setSelected(item.isLike);
+        holder.tvLike.setTag(item);
 
 
         holder.tvLike.setOnClickListener(new View.OnClickListener() {
@@ -98,9 +99,11 @@ public class TodayChoiceAdapter extends RecyclerView.Adapter<ViewHolder> {
                         // The like flag is flipped locally, while the count comes from the
                         // server's article data rather than being computed here.
                         bean.isLike = !bean.isLike;
-                        holder.tvLike.setSelected(bean.isLike);
                         bean.likeNum = artbean.getLikeNum();
-                        holder.tvLike.setText(String.valueOf(bean.likeNum));
+                        if (holder.tvLike.getTag() == bean) {
+                            holder.tvLike.setSelected(bean.isLike);
+                            holder.tvLike.setText(String.valueOf(bean.likeNum));
+                        }
 
                         // Only a result of liked sends a statistic. Unliking sends nothing.
                         if (bean.isLike) {
