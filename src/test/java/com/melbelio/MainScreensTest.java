@@ -173,6 +173,13 @@ public class MainScreensTest {
         XRecyclerView sale = openTab(main, "34").findViewById(R.id.xrvBody);
         runUntil(() -> sale.getAdapter().getItemCount() == sale.getHeaderCount() + 8 + 1);
         ScreenShot.save(main.getWindow().getDecorView(), "17-super-sale");
+        // Scrolled to its end, the list asks for more: there are no more, so it stops asking.
+        sale.smoothScrollToPosition(sale.getAdapter().getItemCount() - 1);
+        runUntil(() -> sale.getAdapter().getItemCount() == sale.getHeaderCount() + 8);
+        runUntil(() -> {
+            sale.scrollToPosition(0);
+            return sale.findViewHolderForAdapterPosition(sale.getHeaderCount()) != null;
+        });
         StandIn.delay(server, "eshop/goods/detail", 3000);
         sale.findViewHolderForAdapterPosition(sale.getHeaderCount()).itemView.performClick();
         GoodsDetailActivity goods = started(main, GoodsDetailActivity.class);

@@ -111,13 +111,11 @@ public class SuperSaleGoodsFragment extends Fragment implements XRecyclerView.Lo
                 if (recyclerView.isHeader(position)) {
                     return;
                 }
-                int headCount = recyclerView.getHeaderCount();
                 int offset = DensityUtils.dp2px(context, 10);
                 outRect.bottom = offset;
-                // The column is chosen by the position after the headers. With headCount 1,
-                // position 2 gives 0 (left 7dp, right 21dp) and position 3 gives 1 (left 21dp,
-                // right 7dp).
-                if ((position - headCount - 1) % 2 == 0) {
+                // The item's span index picks the column: the right column gets left 7dp and
+                // right 21dp, the left column left 21dp and right 7dp.
+                if (((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() != 0) {
                     outRect.left = DensityUtils.dp2px(context, 7);
                     outRect.right = DensityUtils.dp2px(context, 21);
                 } else {
@@ -169,7 +167,11 @@ public class SuperSaleGoodsFragment extends Fragment implements XRecyclerView.Lo
                         }
                         goodsList.addAll(bean.getContent());
                         goodsAdapter.notifyDataSetChanged();
-                        pageIndex++;
+                        if (bean.getContent().isEmpty()) {
+                            recyclerView.setLoadingMoreEnabled(false);
+                        } else {
+                            pageIndex++;
+                        }
                     }
                 }
                 // Runs on every path, including a null bean, so the loading indicator always
