@@ -25,6 +25,9 @@ public class DetailsImageView extends ImageView {
 
     public DetailsImageView(Context context) {
         super(context);
+        WindowManager wm = (WindowManager) this.getContext()
+                .getSystemService(Context.WINDOW_SERVICE);
+        screenWidth = wm.getDefaultDisplay().getWidth();
         markReady();
     }
 
