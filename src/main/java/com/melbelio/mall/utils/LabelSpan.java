@@ -107,7 +107,7 @@ public class LabelSpan extends ReplacementSpan {
 
     private void drawLabelText(Canvas canvas, CharSequence text, int start, int end, RectF rect) {
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-        float x = (rect.right - rect.left) / 2;
+        float x = rect.left + (rect.right - rect.left) / 2;
         // This baseline centers the text vertically. With top 0, bottom 40, ascent -30 and descent
         // 10: 40 - 20 + 20 - 10 = 30.
         float y = rect.bottom - (rect.bottom - rect.top) / 2 + (fm.descent - fm.ascent) / 2.0f - fm.descent;
