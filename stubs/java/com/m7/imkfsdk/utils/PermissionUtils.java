@@ -15,11 +15,6 @@ import java.util.List;
  */
 public class PermissionUtils {
 
-    /** True when any of the permissions is not granted to this app. */
-    public static boolean hasAlwaysDeniedPermission(Context context, String[] permissions) {
-        return context != null && !denied(context, permissions).isEmpty();
-    }
-
     /**
      * Calls onPermissionGranted at once when all are granted. Otherwise asks the system for the
      * missing ones and calls onPermissionDenied with them: the system's answer is delivered to

@@ -26,7 +26,6 @@ public class RLKefuUtils {
         // Runtime permissions exist only from API 23 (M); below it they are granted at install, so
         // the chat opens directly.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            if (PermissionUtils.hasAlwaysDeniedPermission(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE"})){
                 // 17 is the request code; the chat opens only from onPermissionGranted, and a
                 // denial shows just a toast.
                 PermissionUtils.requestPermissions(activity, 17, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE"}, new PermissionUtils.OnPermissionListener() {
@@ -44,7 +43,6 @@ public class RLKefuUtils {
                         Toast.makeText(activity, R.string.notpermession, Toast.LENGTH_SHORT).show();
                     }
                 });
-            }
         }else {
             KfStartHelper kfStartHelper = new KfStartHelper(activity);
             kfStartHelper.initSdkChat("YOUR_KEFU_ACCESS_ID",
@@ -61,7 +59,6 @@ public class RLKefuUtils {
     public static void initKefuHelper(final Activity activity, final String guid) {
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            if (PermissionUtils.hasAlwaysDeniedPermission(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE"})){
                 PermissionUtils.requestPermissions(activity, 17, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE"}, new PermissionUtils.OnPermissionListener() {
                     @Override
                     public void onPermissionGranted() {
@@ -78,7 +75,12 @@ public class RLKefuUtils {
                         Toast.makeText(activity, R.string.notpermession, Toast.LENGTH_SHORT).show();
                     }
                 });
-            }
+        }else {
+            KfStartHelper kfStartHelper = new KfStartHelper(activity);
+            kfStartHelper.initSdkChat("YOUR_KEFU_ACCESS_ID",
+                    TextUtils.isEmpty(CommonSource.getUserName()) ? "游客(" + CommonSource.getGuid() + ")" : CommonSource.getUserName() + "(" + CommonSource.getGuid() + ")",
+                    CommonSource.getGuid(),
+                    guid);
         }
 
 
@@ -92,7 +94,6 @@ public class RLKefuUtils {
     public static void initKefuHelper(final Fragment fragment, final String name, final String guid) {
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            if(PermissionUtils.hasAlwaysDeniedPermission(fragment.getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE"})){
                 PermissionUtils.requestPermissions(fragment.getActivity(), 17,
                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE"},
                         new PermissionUtils.OnPermissionListener() {
@@ -108,7 +109,9 @@ public class RLKefuUtils {
                                 Toast.makeText(fragment.getActivity(), R.string.notpermession, Toast.LENGTH_SHORT).show();
                             }
                         });
-            }
+        }else {
+            KfStartHelper kfStartHelper = new KfStartHelper(fragment.getActivity());
+            kfStartHelper.initSdkChat("YOUR_KEFU_ACCESS_ID",TextUtils.isEmpty(name)?"游客":name, guid);
         }
 
     }
