@@ -48,10 +48,14 @@ public class FindUserVH extends CommonViewHolder<FindUserBean.VirtualUsersBean> 
 
         if (!TextUtils.isEmpty(data.getHeadImage())) {
             ImageLoader.getInstance().loadNet(userHead, data.getHeadImage());
+        } else {
+            userHead.setImageDrawable(null);
         }
 
         if (!TextUtils.isEmpty(data.getUserName())) {
             userName.setText(data.getUserName());
+        } else {
+            userName.setText("");
         }
 
         String fansNum = data.getFansNum();
