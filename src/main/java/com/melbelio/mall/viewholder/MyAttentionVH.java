@@ -36,8 +36,10 @@ public class MyAttentionVH extends CommonViewHolder<GetByGuidBean.UserOperations
     @Override
     public void setDatas(Object t, final int position) {
         super.setDatas(t, position);
-        // With no nested user nothing is bound, so a reused row keeps every field from its
+        // Name and avatar are cleared first, so a reused row does not keep them from its
         // previous item.
+        userHead.setImageDrawable(null);
+        userName.setText("");
         if (data.getVirtualUser() != null) {
             if (!TextUtils.isEmpty(data.getVirtualUser().getHeadImage())) {
                 ImageLoader.getInstance().loadNet(userHead, data.getVirtualUser().getHeadImage());
@@ -46,13 +48,15 @@ public class MyAttentionVH extends CommonViewHolder<GetByGuidBean.UserOperations
             if (!TextUtils.isEmpty(data.getVirtualUser().getUserName())) {
                 userName.setText(data.getVirtualUser().getUserName());
             }
-            if (1 == data.getIsAttention()) {
-                attention.setBackgroundResource(R.drawable.recommend_user_item_button_back_select);
-                attention.setText("已关注");
-            } else {
-                attention.setBackgroundResource(R.drawable.recommend_user_item_button_back_normal);
-                attention.setText("+关注");
-            }
+        }
+        if (1 == data.getIsAttention()) {
+            attention.setBackgroundResource(R.drawable.recommend_user_item_button_back_select);
+            attention.setText("已关注");
+        } else {
+            attention.setBackgroundResource(R.drawable.recommend_user_item_button_back_normal);
+            attention.setText("+关注");
+        }
+        if (data.getVirtualUser() != null) {
             // The return value is not used, so no fan count is shown here.
             data.getVirtualUser().getFansNum();
         }
