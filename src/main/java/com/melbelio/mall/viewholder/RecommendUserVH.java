@@ -41,6 +41,8 @@ public class RecommendUserVH extends CommonViewHolder<RecommendUserBean.VirtualU
 
         if (!TextUtils.isEmpty(data.getUserName())) {
             userName.setText(data.getUserName());
+        } else {
+            userName.setText("");
         }
         //0 未关注 1已关注
         if (data.getIsAttention() == 0) {
