@@ -48,11 +48,16 @@ public class RecommendVH extends CommonViewHolder<GetGuessLikeBean> {
         super.setDatas(t, position);
         if (!TextUtils.isEmpty(data.getNickName())) {
             itemUserName.setText(data.getNickName());
+        } else {
+            itemUserName.setText("");
         }
         if (!TextUtils.isEmpty(data.getAvatar())) {
-            // The placeholder applies only when an avatar URL exists. An empty avatar loads
-            // nothing and keeps the previous image.
+            // The placeholder applies only when an avatar URL exists. An empty avatar clears the
+            // previous image.
             ImageLoader.getInstance().loadNet(itemUserHead, data.getAvatar(), R.drawable.ic_shop_default_style1);
+        } else {
+            ImageLoader.getInstance().clear(itemUserHead);
+            itemUserHead.setImageDrawable(null);
         }
         // Only values starting with "http", which includes "https", are loaded. Any other value
         // leaves the cover untouched.
@@ -62,6 +67,8 @@ public class RecommendVH extends CommonViewHolder<GetGuessLikeBean> {
 
         if (!TextUtils.isEmpty(data.getTitle())) {
             tv_desc.setText(data.getTitle());
+        } else {
+            tv_desc.setText("");
         }
 
         // isIsLike is a boolean, unlike the int 1/0 flags in the other holders.
