@@ -397,6 +397,10 @@ public class NotificationCleanActivity extends AppCompatActivity {
      *
      */
     private void showAd(final AdSdkDataInterface data, final AdData adData) {
+        if (isDestroyed()) {
+            data.destroy();
+            return;
+        }
         adPending = false;
         // Kept so onDestroy can release the SDK ad.
         adInterface = data;
