@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.renrimex.blockchain.model.bean.ShareData;
 import com.renrimex.blockchain.model.bean.video.DetailRelativesResult;
@@ -113,6 +114,9 @@ public class ShortVideoDetailActivity extends FragmentActivity {
 
                     @Override
                     public void onFail(int errorCode, String errorMsg) {
+                        if (!isFinishing()) {
+                            Toast.makeText(ShortVideoDetailActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
