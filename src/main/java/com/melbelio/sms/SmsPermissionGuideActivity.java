@@ -373,7 +373,7 @@ public class SmsPermissionGuideActivity extends AppCompatActivity implements Vie
       smsPermissionGranted = true;
     }
 
-    // Below M nothing is requested here.
+    // Below M no runtime permission is requested here; the flow goes to the default SMS step.
     if (PermissionUtil.isAtLeastM()) {
       if (activity.checkSelfPermission(Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
         permissionList.add(Manifest.permission.READ_SMS);
@@ -403,6 +403,8 @@ public class SmsPermissionGuideActivity extends AppCompatActivity implements Vie
         activity.requestPermissions(permissionList.toArray(permissions), requestCode);
       }else if (setDefaultSmsIfNeeded(activity)){
       }
+    } else {
+      setDefaultSmsIfNeeded(activity);
     }
   }
 
