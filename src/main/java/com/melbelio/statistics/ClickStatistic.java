@@ -590,8 +590,8 @@ public class ClickStatistic extends AbstractStatistic {
             iType = "";
         }
 
-        // The type parameter is always the literal "click" for events sent from this class.
-        sCommonParams.put("type", "click");
+        // The type parameter is the type chosen in the builder, or "click" when that is empty.
+        sCommonParams.put("type", TextUtils.isEmpty(type) ? "click" : type);
         // All 21 field keys are written on every send, whether or not the caller set them. An
         // unset field appears as "", not as a missing key.
         sCommonParams.put("destId", destId);
