@@ -125,9 +125,11 @@ public class BoringAdSdkImpl {
                             requestWrapper.onAdLoaded(new FakeAdSdkData(requestWrapper));
                         }
                     } else {
-                        // The empty-result branch clears the current ad without the newest-request
-                        // check.
-                        rewardVideoAd = null;
+                        // The empty-result branch clears the current ad only for the newest
+                        // request.
+                        if (TextUtils.equals(pendingAdId, pendingId)) {
+                            rewardVideoAd = null;
+                        }
                         requestWrapper.onNoAd(requestWrapper, "empty data");
                     }
                 }
