@@ -92,6 +92,7 @@ public class GDTAdSdkImpl {
                     @Override
                     public void onNoAD(AdError adError) {
                         Log.i(TAG, "BannerNoAD，eCode=" + adError.getErrorCode());
+                        requestWrapper.onNoAd(requestWrapper, adError.getErrorMsg());
                     }
 
                     @Override
@@ -245,6 +246,8 @@ public class GDTAdSdkImpl {
                         // The view is not rendered here; callers render it through
                         // GDTExpressADViewWrapper.render().
                         requestWrapper.onAdLoaded(new GDTExpressADViewWrapper(nativeExpressADView), requestWrapper);
+                    } else {
+                        requestWrapper.onNoAd(requestWrapper, "empty data");
                     }
                 }
 
