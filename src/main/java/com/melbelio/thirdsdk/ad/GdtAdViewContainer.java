@@ -60,6 +60,7 @@ public class GdtAdViewContainer extends FrameLayout {
      */
     public GdtAdViewContainer(@NonNull Context context) {
         super(context);
+        screenWidth = AndroidUtil.getScreenWidth(context);
     }
 
     public GdtAdViewContainer(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -80,7 +81,7 @@ public class GdtAdViewContainer extends FrameLayout {
 
 
     private void registerContainer() {
-        // The screen width becomes the height cap in onMeasure; it stays 720 until registered.
+        // The screen width becomes the height cap in onMeasure; it stays 720 until it is read.
         screenWidth = AndroidUtil.getScreenWidth(getContext());
         containers.add(this);
     }
