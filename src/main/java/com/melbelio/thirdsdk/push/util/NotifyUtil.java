@@ -82,6 +82,7 @@ public class NotifyUtil {
                     PushManager.getInstance().openNotificationSettings();
                 }catch (Exception e){
                     e.printStackTrace();
+                    return false;
                 }
                 return true;
             }
