@@ -243,7 +243,7 @@ public class PushUtil {
             mBuilder.setContentText(content).setContentTitle(title).setLargeIcon(BitmapFactory.decodeResource(MyApplication.getInstance()
                     .getResources(), R.drawable.push));
 
-            mBuilder.setVibrate(vibratePattern);
+            mBuilder.setVibrate(vibratePattern).setStyle(bigTextStyle);
             if (shouldPlaySound(context, timestamp)) {
                 //声音设置
                 if (uri != null) {
