@@ -223,7 +223,7 @@ public class UserCenterFragment extends Fragment
             ArrayList<UserCenterMenu> fromServer=config.getConfig().getUsercenterTopIcons();
             // The column count follows the number of icons, capped at 4. Six icons give 4 columns
             // (two rows); two icons give 2 columns.
-            spanCount =fromServer.size()>4?4:fromServer.size();
+            spanCount =fromServer.size()>4?4:Math.max(fromServer.size(), 1);
             for (UserCenterMenu menu:fromServer){
                 // Every top icon, whether from the server or from the defaults below, gets item
                 // type 97 before the adapter sees it.
@@ -361,6 +361,7 @@ public class UserCenterFragment extends Fragment
         } else {
             updateLoginView(false, true);
         }
+        userCenterViewModel.loginState.removeObservers(this);
         userCenterViewModel.loginState.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object value) {
@@ -377,6 +378,7 @@ public class UserCenterFragment extends Fragment
         });
         // A profile change such as avatar, nickname or phone does not change the login state. So a
         // version bump forces a redraw in whichever state is current.
+        userCenterViewModel.userInfoVersion.removeObservers(this);
         userCenterViewModel.userInfoVersion.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object value) {
@@ -392,6 +394,7 @@ public class UserCenterFragment extends Fragment
             }
         });
         updateWalletInfo(userCenterViewModel.userWalletInfo.getValue());
+        userCenterViewModel.userWalletInfo.removeObservers(this);
         userCenterViewModel.userWalletInfo.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object value) {
