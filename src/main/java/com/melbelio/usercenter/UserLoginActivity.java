@@ -431,8 +431,8 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         };
-        // observeForever is not tied to the lifecycle. The login state observer stays active until
-        // onDestroy removes it, so results can arrive while the page is paused.
+        // observeForever is not tied to the lifecycle. Both observers stay active until onDestroy
+        // removes them, so results can arrive while the page is paused.
         viewModel.loginProgressState.observeForever(loginStateObserver);
         viewModel.userInfoVersion.observeForever(userInfoVersionObserver);
     }
@@ -1017,6 +1017,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
         wxShare.unregister();
         super.onDestroy();
         viewModel.loginProgressState.removeObserver(loginStateObserver);
+        viewModel.userInfoVersion.removeObserver(userInfoVersionObserver);
     }
 
     @Override
