@@ -1475,7 +1475,8 @@ public class UserOphvActivity extends FragmentActivity {
     private void dumpMemory() {
         try {
             // A null type gives the root of the chosen storage dir. mkdir's result is not checked,
-            // and any exception, including one from the dump itself, is dropped without a log.
+            // and any exception, including one from the dump itself, is logged and shown in a
+            // toast.
             File file = new File(getStorageDir(this, null), "OOM");
             if (!file.exists()) {
                 file.mkdir();
@@ -1488,7 +1489,8 @@ public class UserOphvActivity extends FragmentActivity {
             String fileName = getPackageName() + "_" + date;
             Debug.dumpHprofData(new File(file, fileName + ".hprof").getAbsolutePath());
         } catch (Exception e) {
-
+            Log.e("UserOphvActivity", "dump memory failed", e);
+            Toast.makeText(this, "dump memory failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
