@@ -211,10 +211,10 @@ public class UserSettingsActivity extends FragmentActivity implements View.OnCli
         // state does not trigger setPushEnabled side effects, server reports or reward requests.
         if(oppoPush){
             // When isOppoPushEnable() is true, push counts as on only if system notifications and
-            // OppoPush notifications are both allowed; otherwise it needs NPushManager open plus
-            // system notifications. onResume applies the same rule.
-            pushSwitch.setChecked(state && oppoNotify);
-            setPushEnabled(state && oppoNotify);
+            // OppoPush notifications are both allowed and NPushManager is open; otherwise it needs
+            // NPushManager open plus system notifications. onResume applies the same rule.
+            pushSwitch.setChecked(state && oppoNotify && alPush);
+            setPushEnabled(state && oppoNotify && alPush);
         }else{
             pushSwitch.setChecked(alPush && state);
             setPushEnabled(alPush && state);
@@ -318,6 +318,8 @@ public class UserSettingsActivity extends FragmentActivity implements View.OnCli
                 } else {
                     if (!LockScreenUtils.hasShowTips(UserSettingsActivity.this)) {
                         lockScreenSwitch.setChecked(false);
+                    } else if (!lockScreenSwitch.isChecked()) {
+                        show = false;
                     }
                 }
 
@@ -501,8 +503,8 @@ public class UserSettingsActivity extends FragmentActivity implements View.OnCli
             pushSwitch.setChecked(true);
         } else {
             if(oppoPush){
-                setPushEnabled(state && oppoNotify);
-                pushSwitch.setChecked(state && oppoNotify);
+                setPushEnabled(state && oppoNotify && alPush);
+                pushSwitch.setChecked(state && oppoNotify && alPush);
             }else{
                 setPushEnabled(state && alPush);
                 pushSwitch.setChecked(alPush && state);
