@@ -78,6 +78,7 @@ public class LoopViewPager extends ViewPager {
 
     public void startAutoLoop() {
         handler.removeCallbacks(nextPage);
+        looping = false;
         if (interval > 0 && banners.size() > 1) {
             looping = true;
             handler.postDelayed(nextPage, interval);
