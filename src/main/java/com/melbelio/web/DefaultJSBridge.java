@@ -124,7 +124,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -138,6 +137,8 @@ public class DefaultJSBridge extends JSBridge {
     private Observer<LoginState> loginStateObserver;
     private Observer<LoginState> loginProgressObserver;
     private LoginState loginState;
+    private BroadcastReceiver weixinBindingReceiver;
+    private BroadcastReceiver weixinPayReceiver;
 
     public static void beginWork(Context context) {
         android.content.SharedPreferences sp = context.getSharedPreferences("app_usage_info", Context.MODE_PRIVATE);
@@ -353,14 +354,15 @@ public class DefaultJSBridge extends JSBridge {
                             mSkipValue = false;
                             return;
                         }
+                        final LoginState prevState = loginState;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (state == LoginState.LOGIN_SUCCESS && loginState != LoginState.LOGIN_SUCCESS || state !=
-                                                LoginState.LOGIN_SUCCESS && loginState == LoginState.LOGIN_SUCCESS) {
+                                        if (state == LoginState.LOGIN_SUCCESS && prevState != LoginState.LOGIN_SUCCESS || state !=
+                                                LoginState.LOGIN_SUCCESS && prevState == LoginState.LOGIN_SUCCESS) {
                                             JSCallback.excute(timeStamp, "notice", state);
                                         }
                                     }
@@ -805,12 +807,18 @@ public class DefaultJSBridge extends JSBridge {
                         public void onReceive(Context context, Intent intent) {
                             if (WXEntryActivity.ACTION_WEIXIN_BINDING_RESULT.equals(intent.getAction())) {
                                 JSCallback.excute(callbackId, "success", intent.getStringExtra("weixinId"));
+                                mActivity.unregisterReceiver(this);
+                                weixinBindingReceiver = null;
                             }
                         }
                     };
 
                     IntentFilter myIntentFilter = new IntentFilter();
                     myIntentFilter.addAction(WXEntryActivity.ACTION_WEIXIN_BINDING_RESULT);
+                    if (weixinBindingReceiver != null) {
+                        mActivity.unregisterReceiver(weixinBindingReceiver);
+                    }
+                    weixinBindingReceiver = br;
                     mActivity.registerReceiver(br, myIntentFilter);
                 }
                 return "bindingsuccess";
@@ -861,12 +869,18 @@ public class DefaultJSBridge extends JSBridge {
                                         public void onReceive(Context context, Intent intent) {
                                             if (WXPayEntryActivity.ACTION_PAY_RESULT.equals(intent.getAction())) {
                                                 JSCallback.excute(callbackId, "result", intent.getStringExtra("payResult"));
+                                                mActivity.unregisterReceiver(this);
+                                                weixinPayReceiver = null;
                                             }
                                         }
                                     };
 
                                     IntentFilter myIntentFilter = new IntentFilter();
                                     myIntentFilter.addAction(WXPayEntryActivity.ACTION_PAY_RESULT);
+                                    if (weixinPayReceiver != null) {
+                                        mActivity.unregisterReceiver(weixinPayReceiver);
+                                    }
+                                    weixinPayReceiver = br;
                                     mActivity.registerReceiver(br, myIntentFilter);
                                 } else {
                                     ToastManager.makeText(DefaultJSBridge.this.mActivity, "json解析失败" + orderInfo.getString("retmsg"), Toast.LENGTH_SHORT).show();
@@ -1250,9 +1264,9 @@ public class DefaultJSBridge extends JSBridge {
                             String jump = "";
                             int fromPage = 1;
                             int type = 2;
-                            taoNumber = hashMap.get("url");
-                            jump = hashMap.get("fromType");
                             if(hashMap != null && hashMap.size() > 0) {
+                                taoNumber = hashMap.get("url");
+                                jump = hashMap.get("fromType");
                                 Object fromPageObj = hashMap.get("fromPage");
                                 if (fromPageObj instanceof Double) {
                                     fromPage = ((Double) fromPageObj).intValue();
@@ -1346,7 +1360,7 @@ public class DefaultJSBridge extends JSBridge {
                         Object cashbackObj = hashMap.get("cashback");
                         if (cashbackObj != null) {
                             String cashback = cashbackObj instanceof Double ?
-                                    String.valueOf(StringUtil.formatNumber(((Double) cashbackObj).doubleValue(), 2, true).doubleValue()) : (String) hashMap.get("dePrice");
+                                    String.valueOf(StringUtil.formatNumber(((Double) cashbackObj).doubleValue(), 2, true).doubleValue()) : (String) hashMap.get("cashback");
                             bean.setCashback(cashback);
                         }
 
@@ -1806,6 +1820,10 @@ public class DefaultJSBridge extends JSBridge {
                 Object invoke(String request, long callbackId) {
                     PackageManager packageManager = mActivity.getPackageManager();
                     Intent intent =packageManager.getLaunchIntentForPackage("com.tencent.mm");
+                    if (intent == null) {
+                        Toast.makeText(MyApplication.getInstance(), "应用未安装", Toast.LENGTH_LONG).show();
+                        return null;
+                    }
                     intent.putExtra("LauncherUI.From.Scaner.Shortcut", true);
                     mActivity.startActivity(intent);
                     return null;
@@ -1822,13 +1840,8 @@ public class DefaultJSBridge extends JSBridge {
         if(file == null){
             return;
         }
-        try {
-            MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), localPath, file.getName(), "description");
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        }
         // 通知图库扫描该文件
-        mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(localPath)));
+        mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         // 读取图片尺寸和类型后，把图片信息插入系统图库
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
@@ -2167,6 +2180,16 @@ public class DefaultJSBridge extends JSBridge {
         if (loginProgressObserver != null) {
             UserCenterViewModel.getInstance(MyApplication.getInstance()).loginProgressState.removeObserver(loginProgressObserver);
             loginProgressObserver = null;
+        }
+
+        if (weixinBindingReceiver != null) {
+            mActivity.unregisterReceiver(weixinBindingReceiver);
+            weixinBindingReceiver = null;
+        }
+
+        if (weixinPayReceiver != null) {
+            mActivity.unregisterReceiver(weixinPayReceiver);
+            weixinPayReceiver = null;
         }
     }
 

@@ -22,8 +22,13 @@ import com.ixvoro.apps.R;
 import com.ixvoro.download.NotificationSampleListener;
 import com.melbelio.AppUser;
 import com.melbelio.MainActivity;
+import com.melbelio.mall.ui.GoodsDetailActivity;
+import com.melbelio.usercenter.UserCenterViewModel;
+import com.melbelio.usercenter.UserSettingsActivity;
 import com.melbelio.widget.LoadingView;
+import com.renrimex.blockchain.model.bean.mall.GoodsDetailBean;
 import com.renrimex.blockchain.model.bean.params.PageParams;
+import com.renrimex.blockchain.model.source.CommonSource;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -52,8 +57,9 @@ import standin.server.StandIn;
 
 /**
  * A web page of the app: it loads the stand-in's page with the user's info, the page's JS bridge
- * reaches the activity and shares to QQ, and a download the page starts is fetched once storage is
- * allowed, on a page of its own or on a main tab.
+ * reaches the activity, shares to QQ, opens a goods and logs the user in through Taobao, and is
+ * told of the logout; a download the page starts is fetched once storage is allowed, on a page of
+ * its own or on a main tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -114,6 +120,11 @@ public class WebActivityTest {
         StandIn.waitFor(() -> StandIn.reports(server, "stats").stream().filter(r -> r.contains("\"dest\":\"qq\"")).count() == 2);
         bridge.execute("wxshare", "{\"type\":4,\"title\":\"活动\"}", null);
         StandIn.waitFor(() -> "分享出错".equals(ShadowToast.getTextOfLatestToast()));
+        // The page opens a goods whose cash back it gives as text: the goods page gets that amount.
+        bridge.execute("openGoodsDetail", "{\"goodsId\":\"10004\",\"title\":\"蓝牙耳机 无线 降噪\",\"cashback\":\"31.84\"}", null);
+        Intent goods = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("31.84", ((GoodsDetailBean) goods.getSerializableExtra("EXTRA_GOODS")).getCashback());
 
         // A download link on the page: not on Wi-Fi the user confirms, then allows storage.
         String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/game.apk?apkname=game";
@@ -134,6 +145,30 @@ public class WebActivityTest {
         // The finished download goes to the installer.
         StandIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void aPageLogsTheUserInThroughTaobaoAndIsToldOfTheLogout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserCenterViewModel.getInstance(app).resetLogin();
+        PageParams params = new PageParams();
+        params.setUrl(base + "h5/activity");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class,
+                new Intent(app, WebActivity.class).putExtra(WebActivity.EXTRA_PAGE_PARAMS, params)).setup().get();
+        ShadowWebView page = shadowOf((android.webkit.WebView) ((ViewGroup) activity.findViewById(R.id.web_view)).getChildAt(0));
+
+        // The page follows the login state, then asks for the Taobao login and says nothing more:
+        // Taobao signs the user in, and so does the app.
+        JSBridge bridge = (JSBridge) page.getJavascriptInterface("nativeHandler");
+        bridge.execute("registerLoginStateChange", "", "{\"notice\":\"onLogin\"}");
+        bridge.execute("tbLogin", "", null);
+        StandIn.waitFor(() -> !CommonSource.getGuid().isEmpty());
+        StandIn.waitFor(() -> "javascript:onLogin(\"LOGIN_SUCCESS\")".equals(page.getLastLoadedUrl()));
+
+        // The user logs out in the settings: the page is told.
+        UserSettingsActivity settings = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.exit_login_wrapper).performClick();
+        StandIn.waitFor(() -> "javascript:onLogin(\"NO_LOGIN\")".equals(page.getLastLoadedUrl()));
     }
 
     @Test
