@@ -24,7 +24,7 @@ public class JSCallback implements LifecycleObserver {
     private Map<String, String> callbackParams;
     private static long nextCallbackId = 1;
 
-    public static long generate(WebView view, String param, LifecycleOwner lifecycleOwner) {
+    public static synchronized long generate(WebView view, String param, LifecycleOwner lifecycleOwner) {
         long callbackId = ID_NO_CALLBACK;
         if (!TextUtils.isEmpty(param)) {
             try {
@@ -53,7 +53,10 @@ public class JSCallback implements LifecycleObserver {
         return callbackId;
     }
     public static void excute(long callbackId, String type, Object param){
-        JSCallback callback = callbacks.get(callbackId);
+        JSCallback callback;
+        synchronized (JSCallback.class) {
+            callback = callbacks.get(callbackId);
+        }
         if (callback != null && callback.callbackParams != null) {
             String toLoadScript = callback.callbackParams.get(type);
             if (!TextUtils.isEmpty(toLoadScript)) {
@@ -70,7 +73,9 @@ public class JSCallback implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
         Log.i("LOG_TAG", "onDestroy " + getCallbackId());
-        callbacks.remove(getCallbackId());
+        synchronized (JSCallback.class) {
+            callbacks.remove(getCallbackId());
+        }
     }
 
 }
