@@ -1,5 +1,6 @@
 package com.melbelio.web;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -137,6 +138,9 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
                 }
             }
         });
+        if (wxShare != null) {
+            wxShare.unregister();
+        }
         wxShare = new WXShare(getContext());
         wxShare.register();
         qqShare = new QQShare(getActivity());
@@ -383,6 +387,17 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
         super.onActivityResult(requestCode, resultCode, intent);
         if (qqShare != null) {
             qqShare.onActivityResult(requestCode, resultCode, intent);
+        }
+        if (requestCode == 4386) {
+            Uri result = (intent == null || resultCode != Activity.RESULT_OK) ? null : intent.getData();
+            if (fileUploadCallback != null) {
+                fileUploadCallback.onReceiveValue(result);
+                fileUploadCallback = null;
+            }
+            if (fileUploadCallbackArray != null) {
+                fileUploadCallbackArray.onReceiveValue(result == null ? null : new Uri[]{result});
+                fileUploadCallbackArray = null;
+            }
         }
     }
 
