@@ -84,5 +84,6 @@ public class WebTaskActivity extends WebActivity {
             }
         });
         skipDialog.show(getFragmentManager(), "WebTaskSkipDialog");
+        getFragmentManager().executePendingTransactions();
     }
 }
