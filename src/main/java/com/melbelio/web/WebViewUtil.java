@@ -55,7 +55,7 @@ public class WebViewUtil {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         changeMode();
@@ -170,6 +170,7 @@ public class WebViewUtil {
         if (webView != null) {
             webView.removeJavascriptInterface("nativeHandler");
             webView.removeJavascriptInterface("android");
+            webView.removeJavascriptInterface("lewan");
         }
 
         if (owner != null) {
@@ -214,6 +215,8 @@ public class WebViewUtil {
                     intent.setData(Uri.parse(url));
                     mContext.startActivity(intent);
                 } catch (Exception e) {
+                    Log.e("WebViewUtil", "start weixin pay failed", e);
+                    ToastManager.toast(mContext, "打开微信失败");
                 }
             }
             return true;
@@ -227,6 +230,8 @@ public class WebViewUtil {
                     mContext.startActivity(new Intent("android.intent.action.VIEW", Uri
                             .parse(url)));
                 } catch (Exception e) {
+                    Log.e("WebViewUtil", "start alipay failed", e);
+                    ToastManager.toast(mContext, "打开支付宝失败");
                 }
             }
             return true;
