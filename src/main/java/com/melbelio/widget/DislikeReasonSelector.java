@@ -187,6 +187,7 @@ public class DislikeReasonSelector extends Dialog {
 
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
         reasonsWrapper = (LinearLayout)findViewById(R.id.reasons_layout_wrapper);
+        currentRow = null;
         boolean isFirstColumn = true;
         if (reasons != null && reasons.size() > 0) {
             for (int i = 0; i < reasons.size(); i++) {
