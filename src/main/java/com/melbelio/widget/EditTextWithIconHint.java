@@ -30,7 +30,7 @@ public class EditTextWithIconHint extends RelativeLayout {
     ClickSearchListener searchListener;
 
     public EditTextWithIconHint(Context context) {
-        super(context);
+        this(context, null, 0);
     }
 
     public EditTextWithIconHint(Context context, AttributeSet attrs) {
