@@ -63,6 +63,7 @@ public class ExtendTopCornerImageView extends ImageView {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExtendTopCornerImageViewImageView);
             topRadio = typedArray.getFloat(R.styleable.ExtendTopCornerImageViewImageView_topRadio, 1.0f);
             fixHeight = typedArray.getBoolean(R.styleable.ExtendTopCornerImageViewImageView_fixHeight, false);
+            typedArray.recycle();
         }
     }
 
@@ -131,8 +132,8 @@ public class ExtendTopCornerImageView extends ImageView {
 
     @Override
     protected void onAttachedToWindow() {
-        // On reload, a url wins over resId and blur wins over corners. A zero loadingResId is
-        // replaced by a white placeholder.
+        // On reload, a url wins over resId and blur wins over corners. For a url, a zero
+        // loadingResId is replaced by a white placeholder.
         if(needsReload) {
             if(!TextUtils.isEmpty(imageUrl)) {
                 if(withBlur) {
@@ -153,11 +154,7 @@ public class ExtendTopCornerImageView extends ImageView {
                     }
                 }
             }else if(resId !=0) {
-                if (loadingResId != 0) {
-                    ImageLoader.getInstance().loadLocal(ExtendTopCornerImageView.this, loadingResId);
-                }else{
-                    ImageLoader.getInstance().loadLocal(ExtendTopCornerImageView.this, android.R.color.white);
-                }
+                ImageLoader.getInstance().loadLocal(ExtendTopCornerImageView.this, resId);
             }
             // Reset so that each detach leads to at most one reload.
             needsReload = false;
