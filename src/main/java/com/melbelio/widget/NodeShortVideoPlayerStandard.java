@@ -61,7 +61,6 @@ public class NodeShortVideoPlayerStandard extends NodeVideoPlayer {
 
     @Override
     public void onStateError() {
-        super.onStateError();
         if (retryCount < maxRetryCount) {
             retryCount++;
             // The retry button restarts the load as a user's tap would.
@@ -71,6 +70,8 @@ public class NodeShortVideoPlayerStandard extends NodeVideoPlayer {
                     mRetryBtn.performClick();
                 }
             });
+        } else {
+            super.onStateError();
         }
     }
 }
