@@ -86,6 +86,7 @@ public class OvalImageView extends AppCompatImageView {
      * fills it. r is the diameter of the arc's bounding oval.
      */
     private void drawTopLeftCorner(Canvas canvas,float r){
+        path.reset();
         path.moveTo(0, radius);
         path.lineTo(0,0);
         path.lineTo(radius,0);
@@ -98,6 +99,7 @@ public class OvalImageView extends AppCompatImageView {
     }
 
     private void drawTopRightCorner(Canvas canvas,float r){
+        path.reset();
         path.moveTo(getWidth(), radius);
         path.lineTo(getWidth(),0);
         path.lineTo(getWidth() - radius,0);
@@ -109,6 +111,7 @@ public class OvalImageView extends AppCompatImageView {
     }
 
     private void drawBottomLeftCorner(Canvas canvas,float r){
+        path.reset();
         path.moveTo(0,getHeight() - radius);
         path.lineTo(0,getHeight());
         path.lineTo(radius,getHeight());
@@ -119,6 +122,7 @@ public class OvalImageView extends AppCompatImageView {
     }
 
     private void drawBottomRightCorner(Canvas canvas,float r){
+        path.reset();
         path.moveTo(getWidth() - radius, getHeight());
         path.lineTo(getWidth(), getHeight());
         path.lineTo(getWidth(), getHeight() -radius);
