@@ -286,7 +286,7 @@ public class RoundRectLayout extends RelativeLayout {
             float circleHeight = (bounds.right - bounds.left) >
                     (bounds.bottom - bounds.top) ? (bounds.bottom - bounds.top) : (bounds.right -
                     bounds.left);
-            path.addCircle((bounds.right - bounds.left) / 2, (bounds.bottom - bounds.top) / 2,
+            path.addCircle(bounds.centerX(), bounds.centerY(),
                     (circleHeight - strokeWidth) / 2, Path.Direction.CW);
         } else {
             path.addRoundRect(bounds, mRadii, Path.Direction.CW);
@@ -307,5 +307,6 @@ public class RoundRectLayout extends RelativeLayout {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         paint.setStyle(Paint.Style.FILL);
         canvas.drawPath(path, paint);
+        canvas.restore();
     }
 }
