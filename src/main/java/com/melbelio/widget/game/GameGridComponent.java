@@ -44,8 +44,9 @@ public class GameGridComponent extends FrameLayout {
     private GameListViewAdapter cplAdapter, gameAdapter;
 
     /**
-     * deviceId, deviceType and userGuid are read once, when the view is created. Later changes to
-     * the GUID or ID are not seen by this instance, and all three feed the signed URL.
+     * deviceId and deviceType are read once, when the view is created; userGuid is read again on
+     * each CPL game click. Later changes to the ID are not seen by this instance, and all three
+     * feed the signed URL.
      */
     private String deviceId = ParamsUtil.getAuthenticationID(MyApplication.getInstance());
     private String deviceType = "2";
@@ -106,6 +107,7 @@ public class GameGridComponent extends FrameLayout {
                 // The signature is the lowercase MD5 of id, deviceId, deviceType, userGuid and
                 // secret joined with no separators, in that order. Changing the order or adding a
                 // separator changes every sign.
+                userGuid = CommonSource.getGuid();
                 String sign = Md5Util.encode(bean.getId() + deviceId + deviceType + userGuid + bean.getSecret()).toLowerCase();
                 // Parameters are appended with "&", so getDetailUrl() is expected to already
                 // contain a query string.

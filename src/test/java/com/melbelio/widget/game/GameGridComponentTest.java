@@ -18,9 +18,11 @@ import android.widget.TextView;
 import com.ixvoro.apps.R;
 import com.melbelio.main.MainActivityViewModel;
 import com.melbelio.tools.MainTabToolsFragment;
+import com.melbelio.usercenter.UserCenterViewModel;
 import com.melbelio.web.WebActivity;
 import com.renrimex.blockchain.model.bean.feeds.AppConfigResult;
 import com.renrimex.blockchain.model.bean.params.PageParams;
+import com.renrimex.blockchain.model.source.CommonSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,11 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.BackendServer;
+import standin.server.DataSet;
 import standin.server.StandIn;
 
 /**
  * The games grid on the tools tab: the games of the server's config fill the task-game and the
- * H5-game grids, and tapping a game opens its page, a task game's with the signed query.
+ * H5-game grids, and tapping a game opens its page, a task game's with the query signed for the
+ * user who is logged in at the tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameGridComponentTest {
@@ -46,10 +50,12 @@ public class GameGridComponentTest {
     @Before
     public void setUp() throws Exception {
         base = StandIn.start(server);
+        UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication()).resetLogin();
     }
 
     @After
     public void tearDown() {
+        UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication()).resetLogin(); // no login for later tests
         StandIn.stop(server);
     }
 
@@ -83,7 +89,14 @@ public class GameGridComponentTest {
         task.performClick();
         String url = openedPage(activity).getUrl();
         assertTrue(url, url.startsWith(base + "h5/game/2?from=app&id=g2&device="));
-        assertTrue(url, url.matches(".*&sign=[0-9a-f]{32}&activityId=a2$"));
+        assertTrue(url, url.matches(".*&userId=&sign=[0-9a-f]{32}&activityId=a2$"));
+
+        // The user logs in with the grid still open: the next task game is signed for them.
+        UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication()).requestLoginBySmsCode("13912345678", DataSet.smsCodeOf("13912345678"), "");
+        StandIn.waitFor(() -> "g13912345678".equals(CommonSource.getGuid()));
+        task.performClick();
+        url = openedPage(activity).getUrl();
+        assertTrue(url, url.contains("&userId=" + CommonSource.getGuid() + "&sign="));
     }
 
     private static PageParams openedPage(Activity activity) {
