@@ -12,25 +12,25 @@ public class FilterStr {
     public static String filterNumber(String value) {
         // A null value throws NullPointerException from replaceAll, and an empty string comes back
         // empty.
-        String regex = "[^(0-9)]";
+        String regex = "[^0-9]";
         return value.replaceAll(regex, "");
     }
 
     // 只保留字母
     public static String filterAlphabet(String value) {
-        String regex = "[^(A-Za-z)]";
+        String regex = "[^A-Za-z]";
         return value.replaceAll(regex, "");
     }
 
     // 只保留汉字
     public static String filterChinese(String value) {
-        String regex = "[^(\\u4e00-\\u9fa5)]";
+        String regex = "[^\\u4e00-\\u9fa5]";
         return value.replaceAll(regex, "");
     }
 
     // 只保留字母数字汉字
     public static String filter(String value) {
-        String regex = "[^(a-zA-Z0-9\u4E00-\u9FA5)]";
+        String regex = "[^a-zA-Z0-9\u4E00-\u9FA5]";
         return value.replaceAll(regex, "");
     }
 
