@@ -106,6 +106,13 @@ public final class StandIn {
         });
     }
 
+    /** Makes the server answer path with a server error, as a server that is down does. */
+    public static void fail(BackendServer server, String path) {
+        server.route(path, request -> {
+            throw new IllegalStateException("down");
+        });
+    }
+
     /** Runs the main looper until condition holds (10 s at most). */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {

@@ -15,6 +15,7 @@ import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.trade.biz.context.AlibcResultType;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.ixvoro.apps.R;
+import com.melbelio.mall.shop.ConfigInfoManager;
 import com.melbelio.usercenter.UserCenterViewModel;
 import com.melbelio.usercenter.UserSettingsActivity;
 import com.renrimex.blockchain.model.bean.mall.GoodsDetailBean;
@@ -41,7 +42,8 @@ import standin.server.StandIn;
 /**
  * Goods detail: a goods found by search opens with its price, detail images, comments and shop
  * from the server; buying signs in to Taobao and authorizes it, then stays unpaid until the user
- * pays, when the order's cash back shows; share and earn opens its page.
+ * pays, when the order's cash back shows; share and earn opens its page. A goods opened by its id
+ * shows even when the member check fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
@@ -120,6 +122,22 @@ public class GoodsDetailActivityTest {
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShareEarnActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("10004", ((GoodsDetailBean) share.getSerializableExtra(ShareEarnActivity.EXTRA_GOODS)).getItem_id());
+    }
+
+    @Test
+    public void aGoodsOpenedByIdShowsWhenTheMemberCheckFails() throws Exception {
+        ConfigInfoManager.Instance().setMemberInfo(null); // none kept from another run
+        StandIn.fail(server, "eshop/member/isMember");
+        StatsParams params = new StatsParams();
+        params.setType(4);
+        params.setNewsId("10004");
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class)
+                        .putExtra("EXTRA_STATS_PARAMS", params)).setup().get();
+
+        StandIn.waitFor(() -> text(detail, R.id.tv_goods_details_title).length() > 0);
+        assertEquals("蓝牙耳机 无线 降噪", text(detail, R.id.tv_goods_details_title).trim());
+        assertEquals("199", text(detail, R.id.tv_price_normal));
     }
 
     private static String text(GoodsDetailActivity activity, int id) {

@@ -551,6 +551,9 @@ public class MallListRemoteSource implements MallListDataSource {
                     @Override
                     public void onFail(int code, String msg) {
                         Log.i("qmz", "保存订单失败" + msg);
+                        if (callback != null) {
+                            callback.onFail(code, msg);
+                        }
                     }
                 });
 
@@ -1692,8 +1695,9 @@ public class MallListRemoteSource implements MallListDataSource {
 
                     @Override
                     public void onFail(int code, String msg) {
-
-
+                        if (callback != null) {
+                            callback.onFail(code, msg);
+                        }
                     }
                 });
 
@@ -1742,8 +1746,9 @@ public class MallListRemoteSource implements MallListDataSource {
 
                     @Override
                     public void onFail(int code, String msg) {
-
-
+                        if (callback != null) {
+                            callback.onFail(code, msg);
+                        }
                     }
                 });
 
@@ -1791,7 +1796,9 @@ public class MallListRemoteSource implements MallListDataSource {
 
                     @Override
                     public void onFail(int code, String msg) {
-
+                        if (callback != null) {
+                            callback.onFail(code, msg);
+                        }
                     }
                 });
 
@@ -1836,7 +1843,9 @@ public class MallListRemoteSource implements MallListDataSource {
 
                     @Override
                     public void onFail(int code, String msg) {
-
+                        if (callback != null) {
+                            callback.onFail(code, msg);
+                        }
                     }
                 });
 
@@ -1881,7 +1890,9 @@ public class MallListRemoteSource implements MallListDataSource {
 
                     @Override
                     public void onFail(int code, String msg) {
-
+                        if (callback != null) {
+                            callback.onFail(code, msg);
+                        }
                     }
                 });
 
@@ -2352,8 +2363,9 @@ public class MallListRemoteSource implements MallListDataSource {
 
                     @Override
                     public void onFail(int code, String msg) {
-
-
+                        if (callback != null) {
+                            callback.onFail(code, msg);
+                        }
                     }
                 });
 
@@ -3328,7 +3340,9 @@ public class MallListRemoteSource implements MallListDataSource {
 
                     @Override
                     public void onFail(int code, String msg) {
-
+                        if (callback != null) {
+                            callback.onFail(code, msg);
+                        }
                     }
                 });
     }
@@ -3363,7 +3377,9 @@ public class MallListRemoteSource implements MallListDataSource {
 
                     @Override
                     public void onFail(int code, String msg) {
-
+                        if (callback != null) {
+                            callback.onFail(code, msg);
+                        }
                     }
                 });
     }
@@ -3478,6 +3494,9 @@ public class MallListRemoteSource implements MallListDataSource {
 
                     @Override
                     public void onFail(int code, String msg) {
+                        if (callback != null) {
+                            callback.onFail(code, msg);
+                        }
                     }
                 });
     }
