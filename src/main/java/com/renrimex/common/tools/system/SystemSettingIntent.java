@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import java.util.Locale;
+
 /**
  * Intents for the system pages where the user grants this app permissions.
  */
@@ -40,7 +42,7 @@ public class SystemSettingIntent {
      * settings.
      */
     public static Intent obtainIntent(Context context, String brand) {
-        String[][] candidates = candidates(brand == null ? "" : brand.toLowerCase());
+        String[][] candidates = candidates(brand == null ? "" : brand.toLowerCase(Locale.ROOT));
         if (candidates != null) {
             for (String[] component : candidates) {
                 Intent intent = new Intent();
