@@ -78,9 +78,10 @@ public class ExtendTextView extends TextView {
                 result.append(paragraph);
             } else {
                 float lineWidth = 0;
-                for (int i = 0; i < paragraph.length(); i++) {
-                    char c = paragraph.charAt(i);
-                    float charWidth = paint.measureText(String.valueOf(c));
+                for (int i = 0, n; i < paragraph.length(); i += n) {
+                    n = Character.charCount(paragraph.codePointAt(i));
+                    String c = paragraph.substring(i, i + n);
+                    float charWidth = paint.measureText(c);
                     if (lineWidth + charWidth > width && lineWidth > 0) {
                         result.append('\n');
                         lineWidth = 0;
