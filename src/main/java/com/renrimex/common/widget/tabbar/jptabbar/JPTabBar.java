@@ -39,6 +39,7 @@ public class JPTabBar extends LinearLayout {
     private int[] selectedIcons;
     private int[] selectedColors;
     private int selectPosition = 0;
+    private int middlePosition = -1;
     private OnTabSelectListener tabListener;
     private OnTabViewAddListener tabViewAddListener;
     private ViewPager container;
@@ -95,6 +96,7 @@ public class JPTabBar extends LinearLayout {
         removeAllViews();
         tabs.clear();
         int count = titles == null ? 0 : titles.length;
+        middlePosition = middleViewEnabled && count % 2 == 1 ? count / 2 : -1;
         for (int i = 0; i < count; i++) {
             final int index = i;
             JPTabItem tab = new JPTabItem(getContext());
@@ -230,8 +232,7 @@ public class JPTabBar extends LinearLayout {
 
     /** The position shown by the middle view, or -1 when it shows none. */
     private int middleIndex() {
-        int count = titles == null ? 0 : titles.length;
-        return middleViewEnabled && count % 2 == 1 ? count / 2 : -1;
+        return middlePosition;
     }
 
     private View viewAt(int index) {
