@@ -223,6 +223,7 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
 
     // userInfo is filled only by the UserInfoBean event. On login success before that event
     // arrives, new-user info is requested again instead.
+    UserCenterViewModel.getInstance(MyApplication.getInstance()).loginState.removeObservers(this);
     UserCenterViewModel.getInstance(MyApplication.getInstance()).loginState.observe(this, new Observer<UserLoginState.LoginState>() {
       @Override
       public void onChanged(@Nullable UserLoginState.LoginState loginState) {
@@ -456,6 +457,9 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
         TargetPage page = new TargetPage();
         page.setType("web");
         PageParams pageParams = new PageParams();
+        if (ConfigInfoManager.Instance().getConfigInfoBean() == null) {
+          return;
+        }
         pageParams.setUrl(ConfigInfoManager.Instance().getConfigInfoBean().getMoneyCourse().url);
         ActivityRouter.jumpPage(getActivity(), page, pageParams);
       }
@@ -494,16 +498,22 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
 
       public void onGoodsLoaded(GoodsListResult result) {
         // A null result or null data leaves pageIndex unchanged, so the next load asks for the
-        // same page again. The loading indicator is still stopped below.
+        // same page again; an empty page ends loading more. The loading indicator is still
+        // stopped below.
         if (result != null && result.getData() != null) {
           if (pageIndex == 1) {
             goodsList.clear();
+            recommendAdapter.notifyDataSetChanged();
           }
           // XRecyclerView passes the adapter's notices on unshifted, so its headers are added.
           int start = recyclerView.getHeaderCount() + recommendAdapter.getItemCount();
           goodsList.addAll(result.getData());
           recommendAdapter.notifyItemRangeInserted(start, result.getData().size());
-          pageIndex++;
+          if (result.getData().isEmpty()) {
+            recyclerView.setLoadingMoreEnabled(false);
+          } else {
+            pageIndex++;
+          }
         }
         finishRefreshOrLoadMore();
       }
@@ -675,7 +685,9 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
 
       public void onBindFollowersChecked(Boolean result) {
         if (result) {
-          getActivity().startActivity(new Intent(getActivity(), NewUserBindMasterAndStudentActivity.class));
+          if (getActivity() != null) {
+            getActivity().startActivity(new Intent(getActivity(), NewUserBindMasterAndStudentActivity.class));
+          }
         } else {
           if (ConfigInfoManager.Instance().getConfigInfoBean() != null
                   && ConfigInfoManager.Instance().getConfigInfoBean().getChanId() != null
@@ -811,6 +823,9 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
         }
 
         public void handleResult(ResponseResult<UserInfoBean> response) {
+          if (getActivity() == null) {
+            return;
+          }
           if (response != null && response.getData() != null) {
             // Compares month and day only, so at most one pop-up per calendar day. A missing
             // timestamp reads as 0.
