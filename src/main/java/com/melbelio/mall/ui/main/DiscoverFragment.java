@@ -82,8 +82,10 @@ public class DiscoverFragment extends Fragment implements XRecyclerView.LoadingL
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroy, so like events reach this list while the
-        // fragment exists.
-        EventBus.getDefault().register(this);
+        // fragment exists. The view can be created again for this instance, so it registers once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         bodyView = view.findViewById(R.id.xrvBody);
         secKillLayout = view.findViewById(R.id.llSecKill);
         secKillText = view.findViewById(R.id.tvSecKillText);
@@ -344,13 +346,12 @@ public class DiscoverFragment extends Fragment implements XRecyclerView.LoadingL
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int childPosition = parent.getChildAdapterPosition(view);
                 int mainPadding = DensityUtils.dp2px(context, 16f);
                 int secondaryPadding = DensityUtils.dp2px(context, 8.5f);
-                // Even positions are the left column: 16dp on the outer left and 8.5dp on the
-                // inner right. Odd positions mirror this. The bottom gap is half of the 16dp pixel
-                // value, rounded down.
-                if (childPosition % 2 == 0) {
+                // Span index 0 is the left column: 16dp on the outer left and 8.5dp on the
+                // inner right. The right column mirrors this. The bottom gap is half of the 16dp
+                // pixel value, rounded down.
+                if (((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() == 0) {
                     //左边item
                     outRect.left = mainPadding;
                     outRect.right = secondaryPadding;
@@ -387,10 +388,9 @@ public class DiscoverFragment extends Fragment implements XRecyclerView.LoadingL
                 int itemSpace = DensityUtils.dp2px(context, 4.5f);
                 int itemPadding = DensityUtils.dp2px(context, 12.0f);
                 outRect.bottom = DensityUtils.dp2px(context, 16.0f);
-                // Item positions here start after the headers. With headerCount 4, position 5
-                // gives hotIndex 0, which gets the left-hand offsets, and position 6 gives 1.
-                int hotIndex = position - headerCount - 1;
-                if (hotIndex % 2 == 0) {
+                // The item's span index picks the column: the right column gets these offsets,
+                // the left one the mirrored ones.
+                if (((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() != 0) {
                     outRect.left = itemSpace;
                     outRect.right = itemPadding;
                 } else {
