@@ -485,6 +485,13 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
 
     };
 
+    private final Runnable configRetryRunnable = new Runnable() {
+        @Override
+        public void run() {
+            goToNewPage();
+        }
+    };
+
     /**
      * One-shot guard: the first-install path, the splash request callbacks and the 1 s fallback in
      * resumeSplashFlow all call this, and only the first call sets up the page and starts the
@@ -772,12 +779,8 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
                 if(mainViewModel != null){
                     mainViewModel.loadMustConfig();
                 }
-                mainHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        goToNewPage();
-                    }
-                }, 5000);
+                mainHandler.removeCallbacks(configRetryRunnable);
+                mainHandler.postDelayed(configRetryRunnable, 5000);
 
             }
         } else if (!permissionGranted) {
@@ -786,6 +789,7 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
             Log.d(logTag, "goToNewPage not countFinish return");
         } else if (!Config.sSplashPause) {
             Log.d(logTag, "goToNewPage not splash pause jump");
+            mainHandler.removeCallbacks(configRetryRunnable);
             jumpAfterSplash();
         }
     }
