@@ -181,11 +181,13 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
 
             final VirtualUserInfoBean.ArticlesBean article =
                     (VirtualUserInfoBean.ArticlesBean) items.get(position);
-            // Nothing is cleared when a field is missing, so the view keeps whatever it last
+            // A missing name or title is cleared; a missing image keeps whatever the view last
             // showed.
             if (article.getVirtualUser() != null) {
                 if (!TextUtils.isEmpty(article.getVirtualUser().getUserName())) {
                     holder.userNameView.setText(article.getVirtualUser().getUserName());
+                } else {
+                    holder.userNameView.setText("");
                 }
                 if (!TextUtils.isEmpty(article.getVirtualUser().getHeadImage())) {
                     ImageLoader.getInstance().loadNet(holder.userHeadView,
@@ -206,6 +208,8 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
                 }
                 if (!TextUtils.isEmpty(article.getTitle())) {
                     holder.descView.setText(article.getTitle());
+                } else {
+                    holder.descView.setText("");
                 }
                 if (MagicUtil.bool(article.getIsLike())) {
                     ImageLoader.getInstance().loadLocal(holder.thumbsIcon, R.drawable.icon_like_select);
@@ -260,9 +264,14 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
             holder.concernView.setSelected(Integer.valueOf(1).equals(user.getIsAttention()));
             if (!TextUtils.isEmpty(user.getHeadImage())) {
                 ImageLoader.getInstance().loadNet(holder.userAvatarView, user.getHeadImage());
+            } else {
+                ImageLoader.getInstance().clear(holder.userAvatarView);
+                holder.userAvatarView.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(user.getUserName())) {
                 holder.userNickView.setText(user.getUserName());
+            } else {
+                holder.userNickView.setText("");
             }
             // Either part may be empty. With both present the text reads like "12粉丝 • 3篇内容".
             String fansStr = "";
@@ -283,6 +292,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
 
             // A null isAttention counts as not followed.
             ConcernUtil.switchState(holder.concernView, Integer.valueOf(1).equals(user.getIsAttention()));
+            holder.concernView.setTag(user);
             holder.fansAndArticleView.setText(fansAndArticleStr);
             holder.concernView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -312,8 +322,10 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
                                         // 0 becomes 1 and 1 becomes 0. The button and the posted
                                         // event both use the new value.
                                         user.setIsAttention(1 - user.getIsAttention());
-                                        ConcernUtil.switchState(holder.concernView
-                                                , user.getIsAttention() == 1);
+                                        if (holder.concernView.getTag() == user) {
+                                            ConcernUtil.switchState(holder.concernView
+                                                    , user.getIsAttention() == 1);
+                                        }
                                         EventBus.getDefault().post(new MessageEvent(44, user.getGuid(), user.getIsAttention() == 1));
                                     }
 
