@@ -52,6 +52,7 @@ public class RecommendConcernAdapter extends RecyclerView.Adapter<RecommendConce
                 user.getFansNum(), user.getTotal()));
 
         ConcernUtil.switchState(holder.concernButton, user.getIsAttention() == 1);
+        holder.concernButton.setTag(user);
         holder.concernButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +66,9 @@ public class RecommendConcernAdapter extends RecyclerView.Adapter<RecommendConce
 
                             public void updateAttention(UserOperationBean bean) {
                                 user.setIsAttention(1 - user.getIsAttention());
-                                ConcernUtil.switchState(holder.concernButton, user.getIsAttention() == 1);
+                                if (holder.concernButton.getTag() == user) {
+                                    ConcernUtil.switchState(holder.concernButton, user.getIsAttention() == 1);
+                                }
                                 EventBus.getDefault().post(new MessageEvent(44, user.getGuid(), user.getIsAttention() == 1));
                             }
 
