@@ -655,7 +655,8 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
 
                 @Override
                 public void onFail(int code, String msg) {
-                    // Only code 1001 leads to the binding page. Other failures do nothing.
+                    // Only code 1001 leads to the binding page. Other failures are shown as a
+                    // toast.
                     if (code == 1001) {
                         String taoBaoConnectUrl = "https://oauth.taobao.com/authorize?response_type=token&client_id="
                                 + "YOUR_TAOBAO_CLIENT_ID" + "&redirect_uri=" + Config.SERVER_URLS.BIND_TAOBAO_TOKEN.url
@@ -665,6 +666,8 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
                         intent.putExtra("type", type);
                         intent.putExtra("url", taoBaoConnectUrl);
                         activity.startActivity(intent);
+                    } else {
+                        ToastManager.toast(getContext(), "获取淘客关系失败");
                     }
                 }
             });
