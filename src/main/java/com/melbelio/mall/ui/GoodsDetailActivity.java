@@ -1190,7 +1190,8 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onFail(int errCode, String msg) {
-                        // This error starts Taobao token authorization in WebTaokeActivity.
+                        // This error starts Taobao token authorization in WebTaokeActivity; any
+                        // other is shown as a toast.
                         // Request code 2000 ties its result back to onActivityResult, which
                         // retries the purchase.
                         if (errCode == 1001) {
@@ -1203,6 +1204,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                             startActivityForResult(intent, 2000);
                             return;
                         }
+                        ToastManager.toast(GoodsDetailActivity.this, "获取淘客关系失败");
                     }
 
                     public void handleRelation(RelationshipBean relationBean) {
