@@ -421,7 +421,7 @@ public class OpenSaveMoneyModeActivity extends AppCompatActivity implements View
                             @Override
                             public void onFail(int errorCode, String errorMsg) {
                                 // Only error 1001 leads to the authorization page. Any other
-                                // failure ends silently.
+                                // failure is shown as a toast.
                                 if (errorCode == 1001) {
                                     String appOauth = "https://oauth.taobao.com/authorize?response_type=token&client_id=YOUR_TAOBAO_CLIENT_ID&redirect_uri=";
                                     String redirect_url = appOauth + Config.SERVER_URLS.BIND_TAOBAO_TOKEN.url + "?guid=" + CommonSource.getGuid() +"&state=1212&view=wap";
@@ -430,6 +430,8 @@ public class OpenSaveMoneyModeActivity extends AppCompatActivity implements View
                                     gotoTao.putExtra("type", 2);
                                     gotoTao.putExtra("url", redirect_url);
                                     startActivityForResult(gotoTao, 2000);
+                                } else {
+                                    ToastManager.toast(OpenSaveMoneyModeActivity.this, "获取淘客关系失败");
                                 }
                             }
                         });
