@@ -535,7 +535,7 @@ public class SaveMoneyTaobaoFragment extends Fragment implements View.OnClickLis
                             @Override
                             public void onFail(int errorCode, String errorMsg) {
                                 // Only error code 1001 leads to authorization. Any other failure
-                                // ends silently.
+                                // is shown as a toast.
                                 if (errorCode == 1001) {
                                     //转去授权
                                     String oauthUrl = "https://oauth.taobao.com/authorize?response_type=token&client_id=YOUR_TAOBAO_CLIENT_ID&redirect_uri=" + Config.SERVER_URLS.BIND_TAOBAO_TOKEN.url + "?guid=" + CommonSource.getGuid() + "&state=1212&view=wap";
@@ -543,6 +543,8 @@ public class SaveMoneyTaobaoFragment extends Fragment implements View.OnClickLis
                                     intent.putExtra("type", 2);
                                     intent.putExtra("url", oauthUrl);
                                     startActivityForResult(intent, 2000);
+                                } else {
+                                    ToastManager.toast(getContext(), "获取淘客关系失败");
                                 }
                             }
                         });
