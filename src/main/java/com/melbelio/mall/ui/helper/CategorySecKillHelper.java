@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,6 +69,8 @@ public class CategorySecKillHelper extends BaseHelperSaveMoneySection {
 
     private CountDownTimer countDownTimer;
     private long countDownInterval;
+    /** elapsedRealtime at which the countdown ends; 0 until sessions are shown. */
+    private long countdownEndAt;
     /**
      * banner
      */
@@ -104,6 +108,24 @@ public class CategorySecKillHelper extends BaseHelperSaveMoneySection {
         });
         timeRecyclerView.setAdapter(timeAdapter);
         goodsContainer = view.findViewById(R.id.ll_sec_kill_goods);
+        // The countdown stops while the section is off screen or its page is gone, and goes on
+        // with the time left when it is shown again.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (countDownTimer == null && countdownEndAt > 0) {
+                    startCountDown(Math.max(1, countdownEndAt - SystemClock.elapsedRealtime()));
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
+            }
+        });
         secKillPager = new CycleSecKillViewPager(context);
         // The carousel is 210 dp high, converted to pixels for the current density.
         int screenWidth = DensityUtils.dp2px(context, 210.0F);
@@ -299,12 +321,19 @@ public class CategorySecKillHelper extends BaseHelperSaveMoneySection {
             timeAdapter.setSecect(0);
             timeAdapter.notifyDataSetChanged();
         }
+        countdownEndAt = SystemClock.elapsedRealtime() + countDownInterval;
+        if (ViewCompat.isAttachedToWindow(view)) {
+            startCountDown(countDownInterval);
+        }
+    }
+
+    private void startCountDown(long millis) {
         // The old timer is cancelled first so that two countdowns never update the same text.
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        countDownTimer = new CountDownTimer(countDownInterval, 1000) {
+        countDownTimer = new CountDownTimer(millis, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
