@@ -154,7 +154,7 @@ public class SecKillLimitTimeActivity extends FragmentActivity {
     //获取商品信息
     public void requestData() {
         // Requests without a category filter. pageNumber starts at 1 and moves only after a
-        // non-null page.
+        // non-empty page; an empty page ends loading more.
         MallListDataRepository.getInstance().getClearanceGoods(pageNumber, 10, new GeneralCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -166,7 +166,11 @@ public class SecKillLimitTimeActivity extends FragmentActivity {
                     // Only the first successful page replaces the list, and later pages append.
                     // With pageNumber 1 a refill flushes, and at 2 or more it appends.
                     saleAdapter.updateView(goodsListResult.getData(), pageNumber == 1);
-                    pageNumber++;
+                    if (goodsListResult.getData().isEmpty()) {
+                        goodsRecycler.setLoadingMoreEnabled(false);
+                    } else {
+                        pageNumber++;
+                    }
                 }
                 // Runs on both paths so the load-more footer always stops.
                 goodsRecycler.loadMoreComplete();
