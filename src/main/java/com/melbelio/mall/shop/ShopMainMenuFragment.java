@@ -645,12 +645,12 @@ public class ShopMainMenuFragment extends Fragment {
                 setPushEnabled(true);
                 cState = true;
             } else {
-                // With OPPO push enabled, both system and OPPO notifications must be on; otherwise
-                // system notifications and NPushManager. The SDKs are synced to that result either
-                // way.
+                // With OPPO push enabled, system and OPPO notifications and NPushManager must be
+                // on; otherwise system notifications and NPushManager. The SDKs are synced to that
+                // result either way.
                 if (oppoPushOpen) {
-                    cState = systemNotifyOpen && oppoNotifyOpen;
-                    setPushEnabled(systemNotifyOpen && oppoNotifyOpen);
+                    cState = systemNotifyOpen && oppoNotifyOpen && nPushOpen;
+                    setPushEnabled(systemNotifyOpen && oppoNotifyOpen && nPushOpen);
                 } else {
                     cState = systemNotifyOpen && nPushOpen;
                     setPushEnabled(systemNotifyOpen && nPushOpen);
@@ -724,8 +724,8 @@ public class ShopMainMenuFragment extends Fragment {
             cState = true;
         } else {
             if (oppoPushOpen) {
-                cState = systemNotifyOpen && oppoNotifyOpen;
-                setPushEnabled(systemNotifyOpen && oppoNotifyOpen);
+                cState = systemNotifyOpen && oppoNotifyOpen && nPushOpen;
+                setPushEnabled(systemNotifyOpen && oppoNotifyOpen && nPushOpen);
             } else {
                 cState = systemNotifyOpen && nPushOpen;
                 setPushEnabled(systemNotifyOpen && nPushOpen);
