@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 /**
  * Tells which vendor ROM the device runs, from {@link Build} and system properties, and checks
@@ -72,7 +73,7 @@ public class RomUtils {
     }
 
     public static boolean checkIsHuaweiRom() {
-        return Build.MANUFACTURER != null && Build.MANUFACTURER.toUpperCase().contains("HUAWEI");
+        return Build.MANUFACTURER != null && Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains("HUAWEI");
     }
 
     public static boolean checkIsMeizuRom() {
@@ -84,7 +85,7 @@ public class RomUtils {
     }
 
     public static boolean checkIs360Rom() {
-        String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toUpperCase();
+        String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toUpperCase(Locale.ROOT);
         return manufacturer.contains("QIKU") || manufacturer.contains("360");
     }
 
