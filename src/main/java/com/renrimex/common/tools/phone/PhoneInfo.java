@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.renrimex.common.tools.rom.utils.RomUtils;
 
+import java.util.Locale;
+
 /**
  * Vendor specific facts about the phone.
  */
@@ -16,7 +18,7 @@ public class PhoneInfo {
     public static class VIVO {
 
         private boolean isVivo() {
-            return (Build.MANUFACTURER != null && Build.MANUFACTURER.toLowerCase().contains("vivo"))
+            return (Build.MANUFACTURER != null && Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("vivo"))
                     || !TextUtils.isEmpty(RomUtils.getSystemProperty("ro.vivo.os.version"));
         }
 
