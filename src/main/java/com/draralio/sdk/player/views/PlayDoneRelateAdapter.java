@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.ylglide.Glide;
+import com.bumptech.glide.Glide;
 import com.draralio.sdk.common.util.FSScreen;
 import com.draralio.sdk.data.entity.PlayData;
 import com.draralio.sdk.player.R;
@@ -69,7 +69,7 @@ public class PlayDoneRelateAdapter extends RecyclerView.Adapter<PlayDoneRelateAd
         // The item height is the thumbnail height plus 30dp for the title row.
         RecyclerView.LayoutParams itemLL = new RecyclerView.LayoutParams(itemWidth, thumbHeight + FSScreen.dip2px(mediaViewHolder.title.getContext(), 30));
         mediaViewHolder.itemView.setLayoutParams(itemLL);
-        Glide.with(mediaViewHolder.itemView.getContext()).load_4(data.getStill()).into(mediaViewHolder.still);
+        Glide.with(mediaViewHolder.itemView.getContext()).load(data.getStill()).into(mediaViewHolder.still);
     }
 
     @Override
