@@ -345,4 +345,22 @@ public class NewUserPurchaseActivity extends FragmentActivity {
             }
         });
     }
+
+    /**
+     * Add-coins callback. Both outcomes are only logged and change no state.
+     */
+    static class AddCoinsCallback implements GeneralCallback {
+        AddCoinsCallback() {
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            Log.i("lln", "加金币成功");
+        }
+
+        @Override
+        public void onFail(int errCode, String errMsg) {
+            Log.i("lln", "加金币errCode==" + errCode + "--errMsg==" + errMsg);
+        }
+    }
 }

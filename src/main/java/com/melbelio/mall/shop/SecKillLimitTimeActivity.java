@@ -184,4 +184,21 @@ public class SecKillLimitTimeActivity extends FragmentActivity {
         });
     }
 
+    /**
+     * Add-coins callback. Success and failure are only logged and nothing else changes.
+     */
+    static class AddCoinsCallback implements GeneralCallback {
+        AddCoinsCallback() {
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            Log.i("lln", "加金币成功");
+        }
+
+        @Override
+        public void onFail(int errCode, String errMsg) {
+            Log.i("lln", "加金币errCode==" + errCode + "--errMsg==" + errMsg);
+        }
+    }
 }

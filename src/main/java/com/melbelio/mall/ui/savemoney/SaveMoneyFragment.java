@@ -730,7 +730,7 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
         && SharedPreferenceUtil.getBoolean(getActivity(), "has_show_bind_dialog", true))
         || (config.getChanId() != null && config.getChanId().getEarn() != null && config.getChanId().getEarn().isOpen()))) {
       if (bindMasterDialog == null) {
-        SaveMoneyFragment$14 listener = new SaveMoneyFragment$14();
+        BindMasterDialogListener listener = new BindMasterDialogListener();
         listener.fragment = this;
         listener.userInfo = userInfo;
         bindMasterDialog = BindMasterAndStudentDialogFragment.getInstance();
@@ -739,7 +739,7 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
         bindMasterDialog.setOnDialogClickListener(listener);
       }
     } else if (config != null && config.getZeroPurchase() != null && config.getZeroPurchase().isNeedUserPop()) {
-      SaveMoneyFragment$13 rewardPop = new SaveMoneyFragment$13();
+      NewUserRewardPopCallback rewardPop = new NewUserRewardPopCallback();
       rewardPop.fragment = this;
       MallListDataRepository.getInstance().getNewUserRewardPop(rewardPop);
     } else {
@@ -890,4 +890,73 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
     super.onDestroy();
   }
 
+  /**
+   * Shows the red-packet dialog for a gold amount. fragment must be set and attached before a result
+   * arrives.
+   */
+  static class NewUserRewardPopCallback implements GeneralCallback {
+    SaveMoneyFragment fragment;
+
+    /**
+     * Invoked when success
+     *  @param result result 请求的结果
+     *
+     */
+    @Override
+    public void onSuccess(Object result) {
+      showRedPacketDialog((Integer) result);
+    }
+
+    /**
+     * Invoked when failure
+     *  @param code error code 请求失败的状态码
+     * @param msg
+     */
+    @Override
+    public void onFail(int code, String msg) {
+
+    }
+
+    public void showRedPacketDialog(Integer gold) {
+      // Zero or negative amounts show nothing. An already showing dialog is dismissed first so
+      // only one is on screen.
+      if (gold > 0) {
+        if (fragment.redPacketDialog != null && fragment.redPacketDialog.getDialog() != null && fragment.redPacketDialog.getDialog().isShowing()) {
+          fragment.redPacketDialog.dismissAllowingStateLoss();
+        }
+        fragment.redPacketDialog = RedPacketDialog.getInstance(gold);
+        fragment.redPacketDialog.show(fragment.getActivity().getFragmentManager(), "RedPacketDialog");
+      }
+    }
+  }
+
+  /**
+   * Both buttons record a click with their op, set the fragment flag and write false to
+   * has_show_bind_dialog. Only closing goes on to the new-user dialog.
+   */
+  static class BindMasterDialogListener implements BindMasterAndStudentDialogFragment.OnDialogClickListener {
+    SaveMoneyFragment fragment;
+    UserInfoBean userInfo;
+
+    @Override
+    public void goLogin() {
+      new ClickStatistic.Builder().setCType("ehsop_home_master_followers")
+          .setOp(AbstractStatistic.Operator.sign_in.toString()).build().sendStatistic();
+      fragment.openLoginActivity();
+      fragment.hasShownBindDialog = true;
+      // False makes the pref-guarded bind and activity dialogs treat this as not yet shown.
+      SharedPreferenceUtil.putBoolean(fragment.getActivity(), "has_show_bind_dialog", false);
+      fragment.bindMasterDialog.dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void disMiss() {
+      new ClickStatistic.Builder().setCType("ehsop_home_master_followers")
+          .setOp(AbstractStatistic.Operator.close.toString()).build().sendStatistic();
+      fragment.hasShownBindDialog = true;
+      SharedPreferenceUtil.putBoolean(fragment.getActivity(), "has_show_bind_dialog", false);
+      fragment.bindMasterDialog.dismissAllowingStateLoss();
+      SaveMoneyFragment.showShopNewUserDialogFor(fragment, userInfo);
+    }
+  }
 }
