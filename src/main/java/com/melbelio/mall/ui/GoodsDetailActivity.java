@@ -1419,7 +1419,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * $12 passes the server countdown divided by 1000, so 90000 arrives here as 90.
+     * GoodsDetailCountdownCallback passes the server countdown divided by 1000, so 90000 arrives here as 90.
      */
     void setCountdown(long milliseconds) {
         timeLimitView.setTime(milliseconds);

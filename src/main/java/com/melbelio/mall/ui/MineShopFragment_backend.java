@@ -253,7 +253,7 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Two-column prize grid backed by luckPrizes. MineShopFragment_backend$15 later swaps in the
+     * Two-column prize grid backed by luckPrizes. MineShopBackendLuckPrizesCallback later swaps in the
      * loaded list through setDataList.
      */
     private void initPrizeRecycler(){

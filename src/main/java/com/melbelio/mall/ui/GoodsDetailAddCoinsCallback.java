@@ -7,8 +7,8 @@ import com.renrimex.blockchain.model.source.GeneralCallback;
 /**
  * Gold reward callback. Both outcomes are only logged, and nothing is shown.
  */
-class GoodsDetailActivity$17 implements GeneralCallback {
-    GoodsDetailActivity$17() {
+class GoodsDetailAddCoinsCallback implements GeneralCallback {
+    GoodsDetailAddCoinsCallback() {
     }
 
     @Override

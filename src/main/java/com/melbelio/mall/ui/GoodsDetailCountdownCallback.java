@@ -3,7 +3,7 @@ package com.melbelio.mall.ui;
 import com.renrimex.blockchain.model.bean.mall.TimeLimitbean;
 import com.renrimex.blockchain.model.source.GeneralCallback;
 
-class GoodsDetailActivity$12 implements GeneralCallback {
+class GoodsDetailCountdownCallback implements GeneralCallback {
     GoodsDetailActivity activity;
 
     @Override

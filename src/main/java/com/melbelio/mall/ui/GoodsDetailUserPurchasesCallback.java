@@ -1,5 +1,7 @@
 package com.melbelio.mall.ui;
 
+import android.view.View;
+
 import com.renrimex.blockchain.model.bean.ResponseResult;
 import com.renrimex.blockchain.model.bean.mall.UserPurchaseBean;
 import com.renrimex.blockchain.model.source.GeneralCallback;
@@ -9,7 +11,7 @@ import java.util.List;
 /**
  * Fills the purchase ticker on the detail page from a server list of recent buyers.
  */
-class GoodsDetailActivity$11 implements GeneralCallback {
+class GoodsDetailUserPurchasesCallback implements GeneralCallback {
     GoodsDetailActivity activity;
 
     @Override
@@ -23,8 +25,8 @@ class GoodsDetailActivity$11 implements GeneralCallback {
 
     public void showUserPurchases(ResponseResult<List<UserPurchaseBean>> rp) {
         if (rp.getData() != null && rp.getData().size() > 0) {
-            // 0 is View.VISIBLE. The flipper is revealed only when the list is non-empty.
-            this.activity.flipper.setVisibility(0);
+            // The flipper is revealed only when the list is non-empty.
+            this.activity.flipper.setVisibility(View.VISIBLE);
             this.activity.setTextList(rp.getData());
         }
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Fills the prize grid with the loaded prizes. fragment must be set before a result arrives.
  */
-class MineShopFragment_backend$15 implements GeneralCallback<List<LuckPrizeBean>> {
+class MineShopBackendLuckPrizesCallback implements GeneralCallback<List<LuckPrizeBean>> {
     MineShopFragment_backend fragment;
 
     @Override
