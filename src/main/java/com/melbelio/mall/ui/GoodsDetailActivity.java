@@ -1421,8 +1421,8 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
     /**
      * GoodsDetailCountdownCallback passes the server countdown divided by 1000, so 90000 arrives here as 90.
      */
-    void setCountdown(long milliseconds) {
-        timeLimitView.setTime(milliseconds);
+    void setCountdown(long seconds) {
+        timeLimitView.setTime(seconds);
         timeLimitView.start();
     }
 
