@@ -29,7 +29,7 @@ import static standin.server.BackendServer.page;
  */
 class MallRoutes {
 
-    private static final String G = "eshop/";
+    private static final String GROUP = "eshop/";
     private static final long DAY = 24 * 3600 * 1000L;
 
     private final DataSet d;
@@ -40,10 +40,10 @@ class MallRoutes {
 
     void register(BackendServer s) {
         // ----- goods lists -----
-        s.route(G + "goods/list/byMaterial", r -> goodsList(sorted(byCategory(r.str("materialId")), r.str("sort") + r.str("sortType")), r));
-        s.route(G + "goods/list/byFavorite", r -> goodsList(byCategory(r.str("favorites_id")), r));
-        s.route(G + "goods/list/byChannelId", r -> goodsList(sorted(byCategory(r.str("categoryId")), r.str("sortName") + r.str("sortType")), r));
-        s.route(G + "goods/list/byCategoryId", r -> {
+        s.route(GROUP + "goods/list/byMaterial", r -> goodsList(sorted(byCategory(r.str("materialId")), r.str("sort") + r.str("sortType")), r));
+        s.route(GROUP + "goods/list/byFavorite", r -> goodsList(byCategory(r.str("favorites_id")), r));
+        s.route(GROUP + "goods/list/byChannelId", r -> goodsList(sorted(byCategory(r.str("categoryId")), r.str("sortName") + r.str("sortType")), r));
+        s.route(GROUP + "goods/list/byCategoryId", r -> {
             List<Goods> list = new ArrayList<>();
             for (Goods g : d.goods) {
                 if (g.subId.equals(r.str("categorySubId"))) {
@@ -52,19 +52,19 @@ class MallRoutes {
             }
             return list.isEmpty() ? fail(1002, "分类不存在") : goodsList(sorted(list, r.str("sortName") + r.str("sortType")), r);
         });
-        s.route(G + "goods/list/byChannelName", r -> r.str("q").trim().isEmpty() ? fail(1001, "请输入关键词")
+        s.route(GROUP + "goods/list/byChannelName", r -> r.str("q").trim().isEmpty() ? fail(1001, "请输入关键词")
                 : goodsList(sorted(search(r.str("q")), r.str("sortName") + r.str("sortType")), r));
-        s.route(G + "goods/recommend", r -> goodsList(sorted(d.goods, "volume_des"), r));
-        s.route(G + "goods/clearance", r -> goodsList(sorted(d.goods, "discount_des"), r));
-        s.route(G + "goods/zeroPurchase", r -> goodsList(sorted(byCategory(r.str("favoritesId")), "price_asc"), r));
-        s.route(G + "gift/box", r -> goodsList(r.str("q").isEmpty() ? d.goods : search(r.str("q")), r));
+        s.route(GROUP + "goods/recommend", r -> goodsList(sorted(d.goods, "volume_des"), r));
+        s.route(GROUP + "goods/clearance", r -> goodsList(sorted(d.goods, "discount_des"), r));
+        s.route(GROUP + "goods/zeroPurchase", r -> goodsList(sorted(byCategory(r.str("favoritesId")), "price_asc"), r));
+        s.route(GROUP + "gift/box", r -> goodsList(r.str("q").isEmpty() ? d.goods : search(r.str("q")), r));
         // These two are read with code 0 as success.
-        s.route(G + "feeds/goods", r -> {
+        s.route(GROUP + "feeds/goods", r -> {
             Map<String, Object> answer = goodsList(sorted(d.goods, "volume_des"), r);
             answer.put("code", 0);
             return answer;
         });
-        s.route(G + "goods/youLike", r -> {
+        s.route(GROUP + "goods/youLike", r -> {
             Goods g = d.goods(r.str("goodsId"));
             List<Goods> list = new ArrayList<>(d.goods);
             if (g != null) {
@@ -72,12 +72,12 @@ class MallRoutes {
             }
             return map("code", 0, "msg", "success", "data", goodsJson(page(list, r.num("pageNo", 1), r.num("limit", 10))));
         });
-        s.route(G + "goods/recommend/list/byId", r -> {
+        s.route(GROUP + "goods/recommend/list/byId", r -> {
             Goods g = d.goods(r.str("goodsId"));
             return g == null ? fail(1002, "商品不存在") : ok(goodsJson(sameCategory(g)));
         });
         // The super sale's list: it sends its goods to Taobao, so it lists Taobao's alone.
-        s.route(G + "goods/list", r -> {
+        s.route(GROUP + "goods/list", r -> {
             List<Goods> taobao = new ArrayList<>(d.goods);
             taobao.removeIf(g -> !isTaobao(g));
             List<Object> content = new ArrayList<>();
@@ -89,7 +89,7 @@ class MallRoutes {
         });
 
         // ----- search -----
-        s.route(G + "search/result/list", r -> {
+        s.route(GROUP + "search/result/list", r -> {
             String q = r.str("q").trim();
             if (q.isEmpty()) {
                 return fail(1001, "请输入关键词");
@@ -104,7 +104,7 @@ class MallRoutes {
                     || !r.str("endPrice").trim().isEmpty() && g.finalPrice() > parse(r.str("endPrice")));
             return ok(goodsJson(page(found, r.num("pageNo", 1), r.num("pageSize", 20))));
         });
-        s.route(G + "search/associational/list", r -> {
+        s.route(GROUP + "search/associational/list", r -> {
             String word = r.str("wordName").trim();
             if (word.isEmpty()) {
                 return fail(1001, "请输入关键词");
@@ -115,25 +115,25 @@ class MallRoutes {
             }
             return ok(words);
         });
-        s.route(G + "search/hot/list", r -> {
+        s.route(GROUP + "search/hot/list", r -> {
             List<Object> words = new ArrayList<>();
             for (String w : d.hotWords) {
                 words.add(map("wordName", w));
             }
             return ok(words);
         });
-        s.route(G + "search/history/list", r -> {
+        s.route(GROUP + "search/history/list", r -> {
             List<Object> words = new ArrayList<>();
             for (String w : d.searchHistory.getOrDefault(r.str("guid"), new ArrayList<>())) {
                 words.add(map("browseKeywords", w));
             }
             return ok(words);
         });
-        s.route(G + "search/history/delete", r -> {
+        s.route(GROUP + "search/history/delete", r -> {
             d.searchHistory.remove(r.str("guid"));
             return ok(null);
         });
-        s.route(G + "search/result/articleOrUser/list", r -> {
+        s.route(GROUP + "search/result/articleOrUser/list", r -> {
             String word = r.str("kewWord").trim();
             if (word.isEmpty()) {
                 return fail(1001, "请输入关键词");
@@ -155,7 +155,7 @@ class MallRoutes {
             // pageNo counts from 0 here.
             return ok(map("data", page(found, r.num("pageNo", 0) + 1, r.num("pageSize", 10))));
         });
-        s.route(G + "user/find", r -> {
+        s.route(GROUP + "user/find", r -> {
             String name = r.str("userName").trim();
             if (name.isEmpty()) {
                 return fail(1001, "请输入用户名");
@@ -168,35 +168,35 @@ class MallRoutes {
             }
             return ok(map("virtualUsers", found));
         });
-        s.route(G + "tklOrTitle/analysis", r -> {
+        s.route(GROUP + "tklOrTitle/analysis", r -> {
             Goods g = recognize(r.str("para"));
             return g == null ? fail(1002, "未识别到商品") : ok(goodsJson(g));
         });
-        s.route(G + "goods/detail/byTkl", r -> {
+        s.route(GROUP + "goods/detail/byTkl", r -> {
             Goods g = recognize(r.str("para"));
             return g == null ? map() : goodsJson(g);
         });
-        s.route(G + "search/lowestPrice", r -> {
+        s.route(GROUP + "search/lowestPrice", r -> {
             Goods g = d.goods(r.str("goodsId"));
             return g == null ? fail(1002, "商品不存在")
                     : ok(map("price", Math.round(g.finalPrice() * 90) / 100.0, "date", System.currentTimeMillis() - 30 * DAY));
         });
-        s.route(G + "search/pdd/goodsInfo", r -> detailOf(r.str("goodsId")));
+        s.route(GROUP + "search/pdd/goodsInfo", r -> detailOf(r.str("goodsId")));
         // The app URL-encodes the title or link itself before its client encodes the query.
-        s.route(G + "goods/detail/byJd", r -> detailOf(BackendServer.decode(r.str("param"))));
-        s.route(G + "goods/detail/byPdd", r -> detailOf(BackendServer.decode(r.str("param"))));
+        s.route(GROUP + "goods/detail/byJd", r -> detailOf(BackendServer.decode(r.str("param"))));
+        s.route(GROUP + "goods/detail/byPdd", r -> detailOf(BackendServer.decode(r.str("param"))));
 
         // ----- goods detail -----
-        s.route(G + "goods/detail", r -> {
+        s.route(GROUP + "goods/detail", r -> {
             Goods g = d.goods(r.str("itemId"));
             return g == null ? fail(1002, "商品不存在或已下架") : ok(goodsDes(g));
         });
-        s.route(G + "goods/detail/imgs", r -> {
+        s.route(GROUP + "goods/detail/imgs", r -> {
             Goods g = d.goods(r.str("num_iid"));
             return g == null ? fail(1002, "商品不存在")
                     : ok(listOf(map("images", listOf(d.image("goods/" + g.id + "-1"), d.image("goods/" + g.id + "-2")))));
         });
-        s.route(G + "goods/comments", r -> {
+        s.route(GROUP + "goods/comments", r -> {
             Goods g = d.goods(r.str("goodsId"));
             if (g == null) {
                 return fail(1002, "商品不存在");
@@ -206,7 +206,7 @@ class MallRoutes {
                     "userNick", "小***红", "headPicUrl", d.image("avatar/buyer"), "feedBadCount", all / 50,
                     "feedPicCount", all / 5, "feedAllCount", all, "feedGoodCount", all - all / 50));
         });
-        s.route(G + "shop/info", r -> {
+        s.route(GROUP + "shop/info", r -> {
             for (Goods g : d.goods) {
                 if (g.shop.equals(r.str("shopName")) || g.shop.equals(r.str("shopId"))) {
                     return okFlat("data", map("shopPict", d.image("shop/" + g.shop), "shopUrl", d.page("shop?name=" + g.shop)));
@@ -214,14 +214,14 @@ class MallRoutes {
             }
             return fail(1002, "店铺不存在");
         });
-        s.route(G + "goods/shareInfo", r -> ok(map("shareUrl", d.page("share?type=" + r.str("type")),
+        s.route(GROUP + "goods/shareInfo", r -> ok(map("shareUrl", d.page("share?type=" + r.str("type")),
                 "shareTitle", "一起来省钱", "content", "领券再返现，买得越多省得越多", "pict", d.image("share"))));
-        s.route(G + "coupon/url/byId", r -> {
+        s.route(GROUP + "coupon/url/byId", r -> {
             Goods g = d.goods(r.str("itemId"));
             return g == null ? fail(1002, "商品不存在") : ok(couponUrl(g));
         });
-        s.route(G + "goods/detail/timeLimit", r -> ok(map("countdown", untilMidnight())));
-        s.route(G + "priceComparison/list", r -> {
+        s.route(GROUP + "goods/detail/timeLimit", r -> ok(map("countdown", untilMidnight())));
+        s.route(GROUP + "priceComparison/list", r -> {
             Goods g = d.goods(r.str("goodsId"));
             double price = g != null ? g.finalPrice() : parse(r.str("actualPrice"));
             if (price <= 0) {
@@ -230,13 +230,13 @@ class MallRoutes {
             return ok(listOf(map("appName", "淘宝", "price", price), map("appName", "京东", "price", Math.round(price * 105) / 100.0),
                     map("appName", "拼多多", "price", Math.round(price * 97) / 100.0)));
         });
-        s.route(G + "priceComparison/open", r -> ok(map("open", true)));
-        s.route(G + "goods/banner", r -> ok(map("banner_info", banners(true))));
+        s.route(GROUP + "priceComparison/open", r -> ok(map("open", true)));
+        s.route(GROUP + "goods/banner", r -> ok(map("banner_info", banners(true))));
 
         // ----- share, TKL and gift money -----
-        s.route(G + "share/tkl/create", r -> tklOf(r));
-        s.route(G + "share/tkl/simple/create", r -> tklOf(r));
-        s.route(G + "qrcodeAndTkl/create", r -> {
+        s.route(GROUP + "share/tkl/create", r -> tklOf(r));
+        s.route(GROUP + "share/tkl/simple/create", r -> tklOf(r));
+        s.route(GROUP + "qrcodeAndTkl/create", r -> {
             Goods g = d.goods(r.str("goodsId"));
             if (g == null) {
                 return fail(1002, "商品不存在");
@@ -244,27 +244,27 @@ class MallRoutes {
             d.shares.computeIfAbsent(r.str("guid"), k -> new ArrayList<>()).add(g.id);
             return ok(map("pic_url", d.image("qrcode/" + g.id), "isSelected", true, "tkl", tkl(g)));
         });
-        s.route(G + "qrcode/create/byTkl", r -> {
+        s.route(GROUP + "qrcode/create/byTkl", r -> {
             Goods g = recognize(r.str("tkl"));
             return g == null ? fail(1002, "淘口令无效") : ok(map("pic_url", d.image("qrcode/" + g.id), "isSelected", true, "tkl", tkl(g)));
         });
-        s.route(G + "tlj/create", r -> d.goods(r.str("goodsId")) == null ? fail(1002, "商品不存在") : ok(map()));
-        s.route(G + "tlj/count/add", r -> ok(d.add("tlj:" + r.str("guid"), 1)));
-        s.route(G + "taoLiJin/link/create", r -> giftMoneyGoods(Crypto.signedJson(r)));
-        s.route(G + "taoLiJin/create/forNewUser", r -> giftMoneyGoods(Crypto.signedJson(r)));
-        s.route(G + "gift/account", r -> ok(map("amount", d.counters.getOrDefault("gift:" + r.str("guid"), 0))));
-        s.route(G + "gift/oldAmoy/send", r -> {
+        s.route(GROUP + "tlj/create", r -> d.goods(r.str("goodsId")) == null ? fail(1002, "商品不存在") : ok(map()));
+        s.route(GROUP + "tlj/count/add", r -> ok(d.add("tlj:" + r.str("guid"), 1)));
+        s.route(GROUP + "taoLiJin/link/create", r -> giftMoneyGoods(Crypto.signedJson(r)));
+        s.route(GROUP + "taoLiJin/create/forNewUser", r -> giftMoneyGoods(Crypto.signedJson(r)));
+        s.route(GROUP + "gift/account", r -> ok(map("amount", d.counters.getOrDefault("gift:" + r.str("guid"), 0))));
+        s.route(GROUP + "gift/oldAmoy/send", r -> {
             Map<String, Object> p = Crypto.signedJson(r);
             if (d.user(str(p, "guid")) == null) {
                 return fail(1002, "用户不存在");
             }
             return ok(d.add("gift:" + str(p, "guid"), (int) parse(str(p, "amount"))));
         });
-        s.route(G + "gift/wallet/update", r -> {
+        s.route(GROUP + "gift/wallet/update", r -> {
             Map<String, Object> p = Crypto.decryptJson(r.str("secureParams"));
             return d.user(str(p, "guid")) == null ? fail(1002, "用户不存在") : ok(d.counters.getOrDefault("gift:" + str(p, "guid"), 0));
         });
-        s.route(G + "newUser/reward/receive", r -> {
+        s.route(GROUP + "newUser/reward/receive", r -> {
             Map<String, Object> p = Crypto.decryptJson(r.str("secureParam"));
             if (d.user(str(p, "guid")) == null) {
                 return fail(1002, "用户不存在");
@@ -274,10 +274,10 @@ class MallRoutes {
             }
             return ok(d.add("gift:" + str(p, "guid"), (int) parse(str(p, "amount"))));
         });
-        s.route(G + "newUser/reward/pop", r -> ok(newUserRewardDue(r.str("guid")) ? NEW_USER_REWARD : 0));
+        s.route(GROUP + "newUser/reward/pop", r -> ok(newUserRewardDue(r.str("guid")) ? NEW_USER_REWARD : 0));
         // the share-earn banner opens web pages only
-        s.route(G + "shareEarn/banner", r -> ok(banners(false)));
-        s.route(G + "share/goods/list", r -> {
+        s.route(GROUP + "shareEarn/banner", r -> ok(banners(false)));
+        s.route(GROUP + "share/goods/list", r -> {
             List<Object> infos = new ArrayList<>();
             for (Goods g : page(sorted(d.goods, "volume_des"), r.num("pageNo", 1), r.num("pageSize", 10))) {
                 User author = authors().get(Integer.parseInt(g.id.substring(3)) % 3);
@@ -288,7 +288,7 @@ class MallRoutes {
         });
 
         // ----- orders -----
-        s.route(G + "order/list", r -> {
+        s.route(GROUP + "order/list", r -> {
             List<Object> list = new ArrayList<>();
             for (Order o : d.orders) {
                 if (o.guid != null && o.guid.equals(r.str("guid"))) {
@@ -298,7 +298,7 @@ class MallRoutes {
             }
             return ok(list);
         });
-        s.route(G + "order/save", r -> {
+        s.route(GROUP + "order/save", r -> {
             if (d.user(r.str("guid")) == null) {
                 return fail(1004, "请先登录");
             }
@@ -319,7 +319,7 @@ class MallRoutes {
             }
             return ok(saveOrderBean(paid));
         });
-        s.route(G + "order/cashback", r -> {
+        s.route(GROUP + "order/cashback", r -> {
             Order last = null;
             for (Order o : d.orders) {
                 if (r.str("guid").equals(o.guid)) {
@@ -328,12 +328,12 @@ class MallRoutes {
             }
             return last == null ? fail(1002, "暂无返现订单") : ok(saveOrderBean(Collections.singletonList(last)));
         });
-        s.route(G + "order/search", r -> ok(map()));
-        s.route(G + "order/isFirst", r -> {
+        s.route(GROUP + "order/search", r -> ok(map()));
+        s.route(GROUP + "order/isFirst", r -> {
             boolean first = ordersOf(r.str("guid")) == 0;
             return ok(map("is_double_commission", first, "has_first_order_reward", first, "first_order_reward", first ? 500 : 0)); // fen
         });
-        s.route(G + "purchase/user/list", r -> {
+        s.route(GROUP + "purchase/user/list", r -> {
             List<Object> list = new ArrayList<>();
             for (Order o : d.orders) {
                 User u = d.user(o.guid);
@@ -345,9 +345,9 @@ class MallRoutes {
         });
 
         // ----- seckill and the home config -----
-        s.route(G + "category/type", r -> ok(shopConfig()));
-        s.route(G + "discover", r -> ok(shopConfig()));
-        s.route(G + "category/list/byChannelId", r -> {
+        s.route(GROUP + "category/type", r -> ok(shopConfig()));
+        s.route(GROUP + "discover", r -> ok(shopConfig()));
+        s.route(GROUP + "category/list/byChannelId", r -> {
             for (Category c : d.categories) {
                 if (c.id.equals(r.str("categoryInfoId"))) {
                     List<Object> subs = new ArrayList<>();
@@ -359,7 +359,7 @@ class MallRoutes {
             }
             return fail(1002, "分类不存在");
         });
-        s.route(G + "seckill/goods", r -> {
+        s.route(GROUP + "seckill/goods", r -> {
             List<Object> sessions = new ArrayList<>();
             java.time.LocalDateTime now = java.time.LocalDateTime.now();
             for (int start : SECKILL_STARTS) {
@@ -382,7 +382,7 @@ class MallRoutes {
             }
             return okFlat("data", sessions);
         });
-        s.route(G + "seckill/index/goods", r -> {
+        s.route(GROUP + "seckill/index/goods", r -> {
             List<Object> sessions = new ArrayList<>();
             java.time.LocalDateTime now = java.time.LocalDateTime.now();
             for (int start : SECKILL_STARTS) {
@@ -403,37 +403,37 @@ class MallRoutes {
             }
             return okFlat("interval", interval, "data", sessions);
         });
-        s.route(G + "seckill/push/set", r -> {
+        s.route(GROUP + "seckill/push/set", r -> {
             if (r.str("time").isEmpty()) {
                 return fail(1001, "缺少场次");
             }
             d.seckillPushes.computeIfAbsent(r.str("guid"), k -> new java.util.LinkedHashSet<>()).add(r.str("time"));
             return ok(map());
         });
-        s.route(G + "seckill/push/data", r -> {
+        s.route(GROUP + "seckill/push/data", r -> {
             Goods g = sorted(d.goods, "discount_des").get(0);
             return ok(map("title", g.title, "price", String.valueOf(Math.round(g.finalPrice() * 80) / 100.0),
                     "jumpType", "web", "jumpUrl", d.page("eshop/seckill/list")));
         });
-        s.route(G + "seckill/zero/order", r -> {
+        s.route(GROUP + "seckill/zero/order", r -> {
             Goods g = page(sorted(byCategory(String.valueOf(r.num("typeId", 0))), "price_asc"), 1, 1).stream().findFirst().orElse(null);
             return g == null ? fail(1002, "暂无0元购商品") : ok(map("nuUser", map("prePrice", (int) g.finalPrice(), "mainPic", d.image("goods/" + g.id))));
         });
-        s.route(G + "tab/config", r -> ok(map("code", r.num("dayCount", 0) == 0 ? "13" : "")));
-        s.route(G + "appLock/video", r -> ok(map("huawei", d.page("guide/lock?rom=huawei"), "xiaomi", d.page("guide/lock?rom=xiaomi"),
+        s.route(GROUP + "tab/config", r -> ok(map("code", r.num("dayCount", 0) == 0 ? "13" : "")));
+        s.route(GROUP + "appLock/video", r -> ok(map("huawei", d.page("guide/lock?rom=huawei"), "xiaomi", d.page("guide/lock?rom=xiaomi"),
                 "oppo", d.page("guide/lock?rom=oppo"), "vivo", d.page("guide/lock?rom=vivo"))));
 
         // ----- users, tasks, masters -----
-        s.route(G + "user/isNew", r -> {
+        s.route(GROUP + "user/isNew", r -> {
             User u = d.user(r.str("guid"));
             return u == null ? fail(1002, "用户不存在")
                     : ok(map("countdown", Math.max(0, u.registeTs + 7 * DAY - System.currentTimeMillis()), "is_new_user", ordersOf(u.guid) == 0));
         });
-        s.route(G + "member/isMember", r -> {
+        s.route(GROUP + "member/isMember", r -> {
             User u = d.user(r.str("guid"));
             return u == null ? fail(1002, "用户不存在") : okFlat("data", map("id", u.guid, "level", u.level));
         });
-        s.route(G + "user/gender/update", r -> {
+        s.route(GROUP + "user/gender/update", r -> {
             User u = d.user(r.str("guid"));
             if (u == null) {
                 return fail(1002, "用户不存在");
@@ -441,16 +441,16 @@ class MallRoutes {
             u.gender = r.str("gender");
             return ok(map("gender", u.gender));
         });
-        s.route(G + "user/gold/add", r -> secureUser(r.str("blackParams"), u -> {
+        s.route(GROUP + "user/gold/add", r -> secureUser(r.str("blackParams"), u -> {
             u.coin += 10;
             return ok(map("coin", u.coin));
         }));
-        s.route(G + "user/phone/isBind", r -> secureUser(r.str("blackParams"), u -> ok(u.phone != null && !u.phone.isEmpty())));
-        s.route(G + "task/daily/finish", r -> secureUser(r.str("blackParams"), u -> ok(d.add("task:" + u.guid + ":" + d.counters.size(), 1))));
-        s.route(G + "task/newUser/finish", r -> secureUser(r.str("blackParams"), u -> ok(d.add("newUserTask:" + u.guid, 1))));
-        s.route(G + "luck/chance/add/bySearchGoods", r -> ok(d.add("luck:" + str(Crypto.signedJson(r), "guid"), 1)));
-        s.route(G + "luck/chance/add/byShare", r -> ok(d.add("luck:" + str(Crypto.signedJson(r), "guid"), 1)));
-        s.route(G + "luckyDraw/bag", r -> {
+        s.route(GROUP + "user/phone/isBind", r -> secureUser(r.str("blackParams"), u -> ok(u.phone != null && !u.phone.isEmpty())));
+        s.route(GROUP + "task/daily/finish", r -> secureUser(r.str("blackParams"), u -> ok(d.add("task:" + u.guid + ":" + d.counters.size(), 1))));
+        s.route(GROUP + "task/newUser/finish", r -> secureUser(r.str("blackParams"), u -> ok(d.add("newUserTask:" + u.guid, 1))));
+        s.route(GROUP + "luck/chance/add/bySearchGoods", r -> ok(d.add("luck:" + str(Crypto.signedJson(r), "guid"), 1)));
+        s.route(GROUP + "luck/chance/add/byShare", r -> ok(d.add("luck:" + str(Crypto.signedJson(r), "guid"), 1)));
+        s.route(GROUP + "luckyDraw/bag", r -> {
             String guid = str(Crypto.signedJson(r), "guid");
             if (d.counters.getOrDefault("luck:" + guid, 0) <= 0) {
                 return fail(4002, "抽奖次数不足");
@@ -459,14 +459,14 @@ class MallRoutes {
             Goods g = d.goods.get(((guid.hashCode() & 0xff) + drawn) % d.goods.size());
             return ok(luckDraw(g, guid));
         });
-        s.route(G + "luck/prize/list", r -> {
+        s.route(GROUP + "luck/prize/list", r -> {
             List<Object> prizes = new ArrayList<>();
             for (Goods g : page(d.goods, 1, 4)) {
                 prizes.add(map("name", g.title, "image", d.image("goods/" + g.id)));
             }
             return ok(prizes);
         });
-        s.route(G + "master/student/bind", r -> {
+        s.route(GROUP + "master/student/bind", r -> {
             User u = d.user(r.str("guid"));
             User master = null;
             for (User m : d.users.values()) {
@@ -486,11 +486,11 @@ class MallRoutes {
             u.masterCode = master.inviteCode;
             return okFlat("data", map("masterName", master.nickName));
         });
-        s.route(G + "master/student/isBind", r -> {
+        s.route(GROUP + "master/student/isBind", r -> {
             User u = d.user(r.str("guid"));
             return ok(u != null && u.masterCode != null);
         });
-        s.route(G + "inviteCode/isExist", r -> {
+        s.route(GROUP + "inviteCode/isExist", r -> {
             for (User m : d.users.values()) {
                 if (m.inviteCode.equalsIgnoreCase(r.str("followCode").trim())) {
                     return ok(true);
@@ -498,11 +498,11 @@ class MallRoutes {
             }
             return ok(false);
         });
-        s.route(G + "master/inviteCode", r -> {
+        s.route(GROUP + "master/inviteCode", r -> {
             User u = d.user(r.str("guid"));
             return u == null ? fail(1002, "用户不存在") : ok(map("followCode", u.inviteCode));
         });
-        s.route(G + "friends/num", r -> {
+        s.route(GROUP + "friends/num", r -> {
             User u = d.user(r.str("guid"));
             int n = 0;
             for (User other : d.users.values()) {
@@ -512,14 +512,14 @@ class MallRoutes {
             }
             return ok(n);
         });
-        s.route(G + "rewards/isDouble", r -> ok(ordersOf(r.str("guid")) == 0));
-        s.route(G + "popup/state/set", r -> ok(d.add("popup:" + r.str("guid"), 1)));
-        s.route(G + "earnAndBuy/config", r -> earnAndBuy(r));
-        s.route(G + "earnAndBuy/task/list", r -> earnAndBuy(r));
-        s.route(G + "earnAndBuy/pop/result", r -> ok(d.add("earnPop:" + r.str("guid"), 1) == 1));
-        s.route(G + "cards/count", r -> ok(map("count", d.counters.getOrDefault("tlj:" + r.str("guid"), 0))));
-        s.route(G + "message/count", r -> ok(map("readCount", d.actionsOf(r.str("guid")).size())));
-        s.route(G + "taobao/relationId", r -> {
+        s.route(GROUP + "rewards/isDouble", r -> ok(ordersOf(r.str("guid")) == 0));
+        s.route(GROUP + "popup/state/set", r -> ok(d.add("popup:" + r.str("guid"), 1)));
+        s.route(GROUP + "earnAndBuy/config", r -> earnAndBuy(r));
+        s.route(GROUP + "earnAndBuy/task/list", r -> earnAndBuy(r));
+        s.route(GROUP + "earnAndBuy/pop/result", r -> ok(d.add("earnPop:" + r.str("guid"), 1) == 1));
+        s.route(GROUP + "cards/count", r -> ok(map("count", d.counters.getOrDefault("tlj:" + r.str("guid"), 0))));
+        s.route(GROUP + "message/count", r -> ok(map("readCount", d.actionsOf(r.str("guid")).size())));
+        s.route(GROUP + "taobao/relationId", r -> {
             User u = d.user(r.str("guid"));
             if (u == null) {
                 return fail(1002, "用户不存在");
@@ -527,7 +527,7 @@ class MallRoutes {
             // 1001: the user has yet to authorize Taobao.
             return u.relationId == null ? fail(1001, "未授权淘宝") : ok(map("relationId", u.relationId));
         });
-        s.route(G + "taobao/token/bind", r -> {
+        s.route(GROUP + "taobao/token/bind", r -> {
             User u = d.user(r.str("guid"));
             if (u == null) {
                 return "GET".equals(r.method) ? new BackendServer.Html("授权失败", "<p>请先登录</p>") : fail(1002, "用户不存在");
@@ -536,8 +536,8 @@ class MallRoutes {
             u.relationId = "R" + Math.abs((u.guid + key).hashCode());
             return "GET".equals(r.method) ? new BackendServer.Html("授权成功", "<p>淘宝账号已绑定</p>") : ok(map("relationId", u.relationId));
         });
-        s.route(G + "starLight/account", r -> ok(map("coin", d.counters.getOrDefault("star:" + r.str("guid"), 0))));
-        s.route(G + "starLight/action/do", r -> {
+        s.route(GROUP + "starLight/account", r -> ok(map("coin", d.counters.getOrDefault("star:" + r.str("guid"), 0))));
+        s.route(GROUP + "starLight/action/do", r -> {
             if (d.user(r.str("guid")) == null) {
                 return fail(1002, "用户不存在");
             }
@@ -551,7 +551,7 @@ class MallRoutes {
         });
 
         // ----- community -----
-        s.route(G + "article/detail", r -> {
+        s.route(GROUP + "article/detail", r -> {
             Article a = d.article(r.str("aid"));
             if (a == null) {
                 return fail(1002, "文章不存在");
@@ -560,11 +560,11 @@ class MallRoutes {
                     "likeNum", a.likeNum, "collectNum", a.collectNum, "isLike", d.did(r.str("guid"), "2", a.aid),
                     "isCollection", d.did(r.str("guid"), "3", a.aid), "items", articleItems(a)));
         });
-        s.route(G + "article/items", r -> {
+        s.route(GROUP + "article/items", r -> {
             Article a = d.article(r.str("aid"));
             return a == null ? fail(1002, "文章不存在") : ok(page(articleItems(a), r.num("page", 1), 10));
         });
-        s.route(G + "article/guessLike", r -> {
+        s.route(GROUP + "article/guessLike", r -> {
             List<Object> list = new ArrayList<>();
             for (Article a : d.articles) {
                 // The app URL-encodes labels itself before its client encodes the query.
@@ -577,7 +577,7 @@ class MallRoutes {
             }
             return ok(page(list, r.num("page", 1), r.num("size", 10)));
         });
-        s.route(G + "discover/todayChoice", r -> {
+        s.route(GROUP + "discover/todayChoice", r -> {
             List<Object> list = new ArrayList<>();
             for (Article a : d.articles) {
                 User u = d.user(a.authorGuid);
@@ -586,7 +586,7 @@ class MallRoutes {
             }
             return ok(page(list, r.num("page", 1), r.num("size", 10)));
         });
-        s.route(G + "concern/article/list", r -> {
+        s.route(GROUP + "concern/article/list", r -> {
             List<Object> list = new ArrayList<>();
             for (Article a : d.articles) {
                 if (d.did(r.str("guid"), "1", a.authorGuid)) {
@@ -596,7 +596,7 @@ class MallRoutes {
             // The community lists count pageNo from 0.
             return ok(map("articles", page(list, r.num("pageNo", 0) + 1, 10)));
         });
-        s.route(G + "concern/recommend/list", r -> {
+        s.route(GROUP + "concern/recommend/list", r -> {
             List<Object> list = new ArrayList<>();
             for (User u : authors()) {
                 if (!u.guid.equals(r.str("guid")) && !d.did(r.str("guid"), "1", u.guid)) {
@@ -611,7 +611,7 @@ class MallRoutes {
             }
             return ok(map("virtualUsers", page(list, r.num("pageNo", 0) + 1, 10)));
         });
-        s.route(G + "people/recommend", r -> {
+        s.route(GROUP + "people/recommend", r -> {
             List<Object> list = new ArrayList<>();
             for (User u : authors()) {
                 if (!u.guid.equals(r.str("guid"))) {
@@ -620,7 +620,7 @@ class MallRoutes {
             }
             return ok(map("virtualUsers", page(list, r.num("pageNo", 1), 10)));
         });
-        s.route(G + "user/action", r -> {
+        s.route(GROUP + "user/action", r -> {
             String guid = r.str("guid");
             if (d.user(guid) == null) {
                 return fail(1004, "请先登录");
@@ -646,8 +646,8 @@ class MallRoutes {
             }
             return ok(map("virtualUser", map("fansNum", String.valueOf(d.fansOf(target.guid)))));
         });
-        s.route(G + "user/focus", r -> ok(map()));
-        s.route(G + "user/page", r -> {
+        s.route(GROUP + "user/focus", r -> ok(map()));
+        s.route(GROUP + "user/page", r -> {
             // The app sends the page's user as "guid" and the viewer as "userId", and counts
             // pageNo from 0.
             User u = d.user(r.str("guid"));
@@ -671,7 +671,7 @@ class MallRoutes {
                     "fansNum", String.valueOf(d.fansOf(u.guid)), "collectionNum", collections),
                     "articles", page(articles, r.num("pageNo", 0) + 1, 10)));
         });
-        s.route(G + "user/page/action", r -> {
+        s.route(GROUP + "user/page/action", r -> {
             String type = r.str("operationType");
             List<Object> list = new ArrayList<>();
             for (String key : d.actionsOf(r.str("guid"))) {
@@ -980,7 +980,7 @@ class MallRoutes {
             icons.add(banner(c.name, "category/" + c.id, "web", d.page("category?id=" + c.id)));
         }
         // the shop tab's pager makes its first page the shop home, so its list starts with one
-        List<Object> menuTypes = listOf((Object) map("typeId", 0, "typeName", "精选"));
+        List<Object> menuTypes = listOf(map("typeId", 0, "typeName", "精选"));
         menuTypes.addAll(categoryTypes);
         // the icon rows take web, share and the like, not secKill: the seckill icon is a web page
         icons.add(banner("秒杀", "icon/seckill", "web", d.page("eshop/seckill/list")));

@@ -27,7 +27,7 @@ import static standin.server.BackendServer.okFlat;
  */
 class UserRoutes {
 
-    private static final String G = "user/";
+    private static final String GROUP = "user/";
 
     private final DataSet d;
 
@@ -37,7 +37,7 @@ class UserRoutes {
 
     void register(BackendServer s) {
         // ----- login -----
-        s.route(G + "smsCode/send", r -> {
+        s.route(GROUP + "smsCode/send", r -> {
             String phone = r.str("phone").trim();
             if (!isPhone(phone)) {
                 return fail(1001, "请输入正确的手机号");
@@ -50,9 +50,9 @@ class UserRoutes {
             d.smsSessions.put(phone, session);
             return okFlat("needGraphCaptcha", 0, "sessionId", session);
         });
-        s.route(G + "picCode/validate", r -> DataSet.smsCodeOf(r.str("phone")).equals(r.str("vCode"))
+        s.route(GROUP + "picCode/validate", r -> DataSet.smsCodeOf(r.str("phone")).equals(r.str("vCode"))
                 ? okFlat() : fail(1002, "图形验证码错误"));
-        s.route(G + "login/bySmsCode", r -> {
+        s.route(GROUP + "login/bySmsCode", r -> {
             Map<String, Object> refused = checkCode(r);
             if (refused != null) {
                 return refused;
@@ -63,7 +63,7 @@ class UserRoutes {
             }
             return login(u, r);
         });
-        s.route(G + "login/byLocalPhone", r -> {
+        s.route(GROUP + "login/byLocalPhone", r -> {
             String phone = r.str("token").trim();
             if (!isPhone(phone)) {
                 return fail(1002, "一键登录校验失败");
@@ -71,7 +71,7 @@ class UserRoutes {
             User u = d.userByPhone(phone);
             return login(u != null ? u : d.newUser(phone, r.str("deviceId")), r);
         });
-        s.route(G + "login/tourist", r -> {
+        s.route(GROUP + "login/tourist", r -> {
             if (r.str("deviceId").isEmpty()) {
                 return fail(1001, "缺少设备号");
             }
@@ -82,7 +82,7 @@ class UserRoutes {
             }
             return login(d.newUser("", r.str("deviceId")), r);
         });
-        s.route(G + "tourist/phone/bind", r -> {
+        s.route(GROUP + "tourist/phone/bind", r -> {
             User u = d.user(r.str("guid"));
             if (u == null) {
                 return fail(1004, "用户不存在");
@@ -99,18 +99,18 @@ class UserRoutes {
             u.tourist = false;
             return login(u, r);
         });
-        s.route(G + "login/validate", r -> {
+        s.route(GROUP + "login/validate", r -> {
             if (r.str("guid").isEmpty()) {
                 return fail(1001, "未登录");
             }
             User u = d.user(r.str("guid"));
             return okFlat("valid", u != null && u.token != null && u.token.equals(r.str("token")));
         });
-        s.route(G + "logout", r -> withToken(r, u -> {
+        s.route(GROUP + "logout", r -> withToken(r, u -> {
             u.token = null;
             return okFlat();
         }));
-        s.route(G + "taobao/directLogin", r -> {
+        s.route(GROUP + "taobao/directLogin", r -> {
             String openid = r.str("taobaoOpenid");
             if (openid.isEmpty()) {
                 return fail(1001, "缺少淘宝账号");
@@ -128,7 +128,7 @@ class UserRoutes {
             d.login(u);
             return ok(tbUser(u));
         });
-        s.route(G + "taobao/bind", r -> {
+        s.route(GROUP + "taobao/bind", r -> {
             User u = d.user(r.str("guid"));
             if (u == null) {
                 return fail(1004, "请先登录");
@@ -141,16 +141,16 @@ class UserRoutes {
         });
 
         // ----- account -----
-        s.route(G + "info/byGuid", r -> {
+        s.route(GROUP + "info/byGuid", r -> {
             User u = d.user(r.str("guid"));
             return u == null ? fail(1002, "用户不存在") : ok(userInfo(u));
         });
-        s.route(G + "info/update", r -> withToken(r, u -> {
+        s.route(GROUP + "info/update", r -> withToken(r, u -> {
             u.gender = r.params.getOrDefault("gender", u.gender);
             u.nickName = r.params.getOrDefault("nickName", u.nickName);
             return okFlat();
         }));
-        s.route(G + "info/upload", r -> {
+        s.route(GROUP + "info/upload", r -> {
             User u = d.user(r.str("guid"));
             if (u != null && !r.str("deviceId").isEmpty()) {
                 u.deviceId = r.str("deviceId");
@@ -163,7 +163,7 @@ class UserRoutes {
             }
             return okFlat();
         });
-        s.route(G + "headIcon/upload", r -> withToken(r, u -> {
+        s.route(GROUP + "headIcon/upload", r -> withToken(r, u -> {
             byte[] file = r.files.get("file");
             if (file == null || file.length == 0) {
                 return fail(1001, "请选择图片");
@@ -173,11 +173,11 @@ class UserRoutes {
             u.avatarUrl = d.image(name);
             return ok(u.avatarUrl);
         }));
-        s.route(G + "report/appInfos", r -> report("appInfos", r.str("appInfos")));
-        s.route(G + "report/contactInfos", r -> report("contactInfos", r.str("contactInfo")));
+        s.route(GROUP + "report/appInfos", r -> report("appInfos", r.str("appInfos")));
+        s.route(GROUP + "report/contactInfos", r -> report("contactInfos", r.str("contactInfo")));
 
         // ----- coins, sign-in, wallet, tasks -----
-        s.route(G + "signIn/state", r -> {
+        s.route(GROUP + "signIn/state", r -> {
             User u = d.user(r.str("guid"));
             if (u == null) {
                 return fail(1002, "用户不存在");
@@ -186,7 +186,7 @@ class UserRoutes {
             return ok(map("state", signed ? 1 : 0, "reward", reward(u), "title", signed ? "今日已签到" : "签到领金币",
                     "target", map("type", "web", "url", d.page("user/signIn"))));
         });
-        s.route(G + "signIn", r -> withUser(r, u -> {
+        s.route(GROUP + "signIn", r -> withUser(r, u -> {
             if (!signIns(u).add(today())) {
                 return fail(1003, "今天已签到");
             }
@@ -199,7 +199,7 @@ class UserRoutes {
             }
             return ok(map("box", "open", "desc", "连续签到" + days + "天", "btn", "知道了", "pos", days - 1, "boxes", boxes));
         }));
-        s.route(G + "signIn/new", r -> withUser(r, u -> {
+        s.route(GROUP + "signIn/new", r -> withUser(r, u -> {
             if (!signIns(u).add(today())) {
                 return fail(1003, "今天已签到");
             }
@@ -207,7 +207,7 @@ class UserRoutes {
             u.coin += coin;
             return ok(coinResult(1, "签到成功", coin));
         }));
-        s.route(G + "redPack/time", r -> withUser(r, u -> {
+        s.route(GROUP + "redPack/time", r -> withUser(r, u -> {
             long hour = System.currentTimeMillis() / 3600000L;
             if (d.add("redPack:" + u.guid + ":" + r.str("type") + ":" + hour, 1) > 1) {
                 return fail(1003, "红包还没准备好，请稍后再来");
@@ -215,7 +215,7 @@ class UserRoutes {
             u.coin += 20;
             return ok(coinResult(r.num("type", 0), "领取时段红包", 20));
         }));
-        s.route(G + "coin/update", r -> withUser(r, u -> {
+        s.route(GROUP + "coin/update", r -> withUser(r, u -> {
             double amount = Double.parseDouble(r.params.getOrDefault("operateAmount", "0"));
             if (amount <= 0) {
                 return fail(1001, "金币数不正确");
@@ -223,27 +223,27 @@ class UserRoutes {
             u.coin += amount;
             return okFlat("coin", u.coin);
         }));
-        s.route(G + "coin/update/general", r -> withUser(r, u -> {
+        s.route(GROUP + "coin/update/general", r -> withUser(r, u -> {
             u.coin += 10;
             return okFlat("coin", u.coin);
         }));
-        s.route(G + "coin/update/lightningClean", r -> withUser(r, u -> {
+        s.route(GROUP + "coin/update/lightningClean", r -> withUser(r, u -> {
             u.coin += 5;
             return okFlat("coin", u.coin);
         }));
-        s.route(G + "coin/limit", r -> withUser(r, u -> {
+        s.route(GROUP + "coin/limit", r -> withUser(r, u -> {
             double ratio = 0.5;
             boolean limit = u.coin >= 10000;
             return ok(map("title", "金币兑换", "content", "每10000金币约兑换" + (10000 * ratio / 100) + "元", "limit", limit, "ratio", ratio,
                     "list", listOf(map("title", "看视频", "desc", "看视频赚更多金币", "target", map("type", "tab", "id", "6")),
                             map("title", "逛商城", "desc", "购物返现", "target", map("type", "tab", "id", "13")))));
         }));
-        s.route(G + "wallet/info", r -> withUser(r, u -> ok(map("coin", u.coin, "amount", Math.round(u.coin / 100.0 * 50) / 100.0,
+        s.route(GROUP + "wallet/info", r -> withUser(r, u -> ok(map("coin", u.coin, "amount", Math.round(u.coin / 100.0 * 50) / 100.0,
                 "followCount", students(u), "name", u.nickName))));
-        s.route(G + "withdraw/list", r -> withUser(r, u -> ok(listOf(map("amount", 0.3, "coin", 3000, "title", "新人专享"),
+        s.route(GROUP + "withdraw/list", r -> withUser(r, u -> ok(listOf(map("amount", 0.3, "coin", 3000, "title", "新人专享"),
                 map("amount", 1, "coin", 10000, "title", "1元提现")))));
-        s.route(G + "invite/coin", r -> withUser(r, u -> ok(map("inventWallet", students(u) * 100L))));
-        s.route(G + "master/follow", r -> withUser(r, u -> {
+        s.route(GROUP + "invite/coin", r -> withUser(r, u -> ok(map("inventWallet", students(u) * 100L))));
+        s.route(GROUP + "master/follow", r -> withUser(r, u -> {
             User master = null;
             for (User m : d.users.values()) {
                 master = m.inviteCode.equalsIgnoreCase(r.str("masterCode").trim()) ? m : master;
@@ -257,18 +257,18 @@ class UserRoutes {
             return ok(map("valid", true, "type", "dialog", "content", "已关注师傅" + master.nickName, "leftText", "知道了",
                     "rightText", "去赚钱", "targetUrl", d.page("user/master/follower")));
         }));
-        s.route(G + "share/income", r -> withUser(r, u -> ok(map("income", d.shares.getOrDefault(u.guid, new ArrayList<>()).size() * 10))));
-        s.route(G + "share/income/request", r -> withUser(r, u -> ok("已领取" + d.shares.getOrDefault(u.guid, new ArrayList<>()).size() * 10 + "金币")));
-        s.route(G + "level/check", r -> withUser(r, u -> ok(map("levelName", "Lv" + u.level, "nextLevelName", "Lv" + (u.level + 1),
+        s.route(GROUP + "share/income", r -> withUser(r, u -> ok(map("income", d.shares.getOrDefault(u.guid, new ArrayList<>()).size() * 10))));
+        s.route(GROUP + "share/income/request", r -> withUser(r, u -> ok("已领取" + d.shares.getOrDefault(u.guid, new ArrayList<>()).size() * 10 + "金币")));
+        s.route(GROUP + "level/check", r -> withUser(r, u -> ok(map("levelName", "Lv" + u.level, "nextLevelName", "Lv" + (u.level + 1),
                 "nextLevelRewardCount", (int) u.coin, "nextLevelRewardLimit", 500 * u.level))));
-        s.route(G + "level/upgrade", r -> withUser(r, u -> {
+        s.route(GROUP + "level/upgrade", r -> withUser(r, u -> {
             if (u.coin < 500 * u.level) {
                 return fail(1003, "金币不足，还不能升级");
             }
             u.level++;
             return ok(map("level", u.level));
         }));
-        s.route(G + "task/list", r -> {
+        s.route(GROUP + "task/list", r -> {
             // The tasks the user has left today: a stranger is first asked to log in.
             User u = d.user(r.str("guid"));
             List<Object> tasks = new ArrayList<>();
@@ -283,19 +283,19 @@ class UserRoutes {
             }
             return ok(tasks);
         });
-        s.route(G + "new/state", r -> {
+        s.route(GROUP + "new/state", r -> {
             User u = d.user(r.str("guid"));
             return ok(map("newUser", u == null || u.firstLogin));
         });
-        s.route(G + "new/firstCheckIn", r -> withUser(r, u -> ok(d.add("firstCheckIn:" + u.guid, 1) == 1)));
-        s.route(G + "new/task/reward", r -> withToken(r, u -> {
+        s.route(GROUP + "new/firstCheckIn", r -> withUser(r, u -> ok(d.add("firstCheckIn:" + u.guid, 1) == 1)));
+        s.route(GROUP + "new/task/reward", r -> withToken(r, u -> {
             if (d.add("newTaskReward:" + u.guid, 1) > 1) {
                 return fail(1003, "新人奖励已领取");
             }
             u.coin += 100;
             return okFlat("coin", u.coin);
         }));
-        s.route(G + "water/add", r -> {
+        s.route(GROUP + "water/add", r -> {
             User u = d.user(r.str("userId"));
             return u == null ? fail(1002, "用户不存在") : ok(map("water", d.add("water:" + u.guid, 10)));
         });
