@@ -51,21 +51,21 @@ public class WebSettings {
 
     /** The system WebView dropped the application cache in Android 13, so from then on this does nothing. */
     public void setAppCacheEnabled(boolean enabled) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             settings.setAppCacheEnabled(enabled);
         }
     }
 
     /** See {@link #setAppCacheEnabled(boolean)}. */
     public void setAppCachePath(String path) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             settings.setAppCachePath(path);
         }
     }
 
     /** See {@link #setAppCacheEnabled(boolean)}. */
     public void setAppCacheMaxSize(long size) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             settings.setAppCacheMaxSize(size);
         }
     }
