@@ -29,7 +29,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
     -J "$t/generated-sources/r" -F "$t/resources.ap_"
-# com.draralio.sdk.baidu.R is first-commit code with its own numbers
+# com.draralio.sdk.baidu.R is kept in src/main/java with its own numbers
 rm -f "$t/generated-sources/r/com/draralio/sdk/baidu/R.java"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
