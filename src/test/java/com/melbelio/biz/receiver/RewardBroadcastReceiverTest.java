@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.VideoView;
@@ -68,7 +69,7 @@ public class RewardBroadcastReceiverTest {
         // Ten minutes on the device clock later, the countdown's packet is claimed, and its result
         // offers the video.
         RedPackCountDownComponent countDown = new RedPackCountDownComponent(main);
-        main.getSharedPreferences("red_pack_count_down", 0).edit().putLong("end_time", System.currentTimeMillis()).commit();
+        main.getSharedPreferences("red_pack_count_down", Context.MODE_PRIVATE).edit().putLong("end_time", System.currentTimeMillis()).commit();
         countDown.performClick();
         StandIn.waitFor(() -> main.getFragmentManager().findFragmentByTag("coinResultDialog") != null
                 && main.getFragmentManager().findFragmentByTag("coinResultDialog").getView() != null);
