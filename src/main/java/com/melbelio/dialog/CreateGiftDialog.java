@@ -116,7 +116,7 @@ public class CreateGiftDialog extends BaseDialogFragment {
                     public void onLinkCreated(GoodsDetailBean data) {
                         // The send URL is posted before dismissing, so subscribers get it even
                         // though the dialog closes right after.
-                        MessageEvent event = new MessageEvent(24);
+                        MessageEvent event = new MessageEvent(MessageEvent.EVENT_UPDATE_GOODS_COUPON_LINK);
                         event.setMsg(data.getSendUrl());
                         EventBus.getDefault().post(event);
 

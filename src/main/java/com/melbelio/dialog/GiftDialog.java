@@ -77,11 +77,11 @@ public class GiftDialog extends BaseDialogFragment {
 
             @Override
             public void onSuccess(Object data) {
-                // The flag and event 19 are set on success and on failure alike, so a failed claim
+                // The flag and EVENT_SHOW_HOME_ACT_POP are set on success and on failure alike, so a failed claim
                 // also counts as sent.
                 SharedPreferenceUtil.putBoolean(MyApplication.getInstance(), "has_send_gift_to_user", true);
                 ToastManager.toast(MyApplication.getInstance(), "领取成功！");
-                EventBus.getDefault().post(new MessageEvent(19));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHOW_HOME_ACT_POP));
                 dismissAllowingStateLoss();
             }
 
@@ -89,7 +89,7 @@ public class GiftDialog extends BaseDialogFragment {
             public void onFail(int errCode, String errMsg) {
                 SharedPreferenceUtil.putBoolean(MyApplication.getInstance(), "has_send_gift_to_user", true);
                 Log.e(TAG, "errCode=" + errCode + "errMsg=" + errMsg);
-                EventBus.getDefault().post(new MessageEvent(19));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHOW_HOME_ACT_POP));
                 dismissAllowingStateLoss();
             }
         });

@@ -153,9 +153,9 @@ public class OpenSaveMoneyModeDialog extends BaseDialogFragment implements View.
             	new ClickStatistic.Builder().setCType("eshop_save_money_taobao_open_perm_from_h5").build().sendStatistic();
             }
         	
-        	// Both events are posted before dismissal, in the order 21 then 18.
-        	EventBus.getDefault().post(new MessageEvent(21));
-            EventBus.getDefault().post(new MessageEvent(18));
+        	// Both events are posted before dismissal, closing the float before changing the tab.
+        	EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_CLOSE_HOME_SAVE_MONEY_FLOAT));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_CHANGE_TAB_SAVE_MONET));
             dismissAllowingStateLoss();
             if ("zero".equalsIgnoreCase(fromType)){
             	getActivity().finish();// 关闭0元购的页面

@@ -173,8 +173,8 @@ public class OpenSmsPermissionDialog extends BaseDialogFragment implements View.
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Event 11 is posted only for type 0, and only when the user declines or closes.
-        MessageEvent messageEvent = new MessageEvent(11);
+        // This event is posted only for type 0, and only when the user declines or closes.
+        MessageEvent messageEvent = new MessageEvent(MessageEvent.EVENT_SMS_NOTIFICATION_PERMISSION_DIALOG_CLOSE);
         // 立即开启
         if (id == R.id.tv_open_right_now) {
             // Type 3 goes to the lock-screen guide. Every other type opens the step guide with the

@@ -59,7 +59,7 @@ public class RedPacketReceiveSuccessDialog extends BaseDialogFragment {
 
 				// This event is posted before dismissal, so subscribers get it ahead of the one
 				// posted from onDismiss.
-				EventBus.getDefault().post(new MessageEvent(32));
+				EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_CHANGE_REDPACKET_TAB));
 				dismissAllowingStateLoss();
 			}
 		});
@@ -80,7 +80,7 @@ public class RedPacketReceiveSuccessDialog extends BaseDialogFragment {
 	public void onDismiss(DialogInterface dialog) {
 		// Every way of closing, including all three buttons, posts this event before the parent
 		// dismiss handling runs.
-		EventBus.getDefault().post(new MessageEvent(20));
+		EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHOW_HOME_SAVE_MONEY_FLOAT));
 		super.onDismiss(dialog);
 	}
 

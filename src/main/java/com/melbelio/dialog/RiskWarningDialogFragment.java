@@ -262,7 +262,7 @@ public class RiskWarningDialogFragment extends BaseDialogFragment implements Vie
         } else if (id == R.id.tv_not_open_and_clean) {
             new ClickStatistic.Builder().setCType("file_clean_not_open_two_risk_dialog").build().sendStatistic();
             SharedPreferenceUtil.putLong(getActivity(), "risk_warning_cleaned_time", System.currentTimeMillis());
-            EventBus.getDefault().post(new MessageEvent(15));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_START_CLEAN_FILE));
             dismissAllowingStateLoss();
         }
     }
@@ -348,7 +348,7 @@ public class RiskWarningDialogFragment extends BaseDialogFragment implements Vie
         }
         if (type == RiskWarningType.TYPE_ALL) {
             if (smsPermission && lockPermission) {
-                EventBus.getDefault().post(new MessageEvent(15));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_START_CLEAN_FILE));
                 dismissAllowingStateLoss();
             }
         }
@@ -365,12 +365,12 @@ public class RiskWarningDialogFragment extends BaseDialogFragment implements Vie
     }
 
     /**
-     * Event 14 is posted only for the SMS type, on every dismissal, whichever button caused it.
+     * EVENT_SMS_RISK_WARNING_DIALOG_DISMISS is posted only for the SMS type, on every dismissal, whichever button caused it.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (type == RiskWarningType.TYPE_SMS) {
-            EventBus.getDefault().post(new MessageEvent(14));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SMS_RISK_WARNING_DIALOG_DISMISS));
         }
         super.onDismiss(dialog);
     }

@@ -71,7 +71,7 @@ public class SecurityModelDialog extends BaseDialogFragment implements View.OnCl
             if (dismissListener != null) {
                 dismissListener.onDismiss();
             }
-            EventBus.getDefault().post(new MessageEvent(23));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_SAVE_MONEY_STATE));
         } else if (id == R.id.tv_open_perm) {
             new ClickStatistic.Builder().setCType("eshop_security_model_click").setOp(AbstractStatistic.Operator.open.toString()).build().sendStatistic();
         }

@@ -71,8 +71,8 @@ public class ShopExitDialog extends BaseDialogFragment implements View.OnClickLi
 		} else if (viewId == R.id.tv_btn) {
 			// 开启权限
 			new ClickStatistic.Builder().setCType("eshop_save_money_taobao_exit_open_perm").build().sendStatistic();
-			// ShopNewUserDialogFragment posts this same event 18 in its SAVE_MONEY_GUIDE branch.
-			EventBus.getDefault().post(new MessageEvent(18));
+			// ShopNewUserDialogFragment posts this same event in its SAVE_MONEY_GUIDE branch.
+			EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_CHANGE_TAB_SAVE_MONET));
 			dismissAllowingStateLoss();
 		} else if (viewId == R.id.tv_exit) {
 			// 继续离开

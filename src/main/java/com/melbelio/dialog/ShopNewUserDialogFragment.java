@@ -129,10 +129,10 @@ public class ShopNewUserDialogFragment extends BaseDialogFragment implements Vie
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // The order of steps here is: post event 20, persist the shown flag, notify the listener,
+        // The order of steps here is: post EVENT_SHOW_HOME_SAVE_MONEY_FLOAT, persist the shown flag, notify the listener,
         // send the statistic, then call super. The statistic reads the closeFlag value set by
         // onClick.
-        EventBus.getDefault().post(new MessageEvent(20));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_SHOW_HOME_SAVE_MONEY_FLOAT));
         SharedPreferenceUtil.putBoolean(MyApplication.getInstance(), SHOP_NEW_USER, true);
         if (closeListener != null) {
             closeListener.onCloseClick();
@@ -156,7 +156,7 @@ public class ShopNewUserDialogFragment extends BaseDialogFragment implements Vie
             closeFlag= vId!=R.id.rl_content;
         }else return;
         if(Config.SAVE_MONEY_GUIDE.equalsIgnoreCase(RequestParamsManager.getPublishID())){
-            if (vId==R.id.rl_content) EventBus.getDefault().post(new MessageEvent(18));
+            if (vId==R.id.rl_content) EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_CHANGE_TAB_SAVE_MONET));
             dismissAllowingStateLoss();
         }else {
             // The jump happens only on a content click for new users whose config has a route.

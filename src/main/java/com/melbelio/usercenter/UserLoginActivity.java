@@ -314,7 +314,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
                                 QKStats.onEvent(UserLoginActivity.this, "BindPhoneNumberBindSuccess");
                                 StateStatistic stateStatistic = new StateStatistic.Builder("state").setSType("guest_bind").build();
                                 stateStatistic.sendStatistic();
-                                EventBus.getDefault().post(new MessageEvent(27));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_TOURIST_BIND_PHONE_SUCCESS));
 
                             } else {
                                 //非游客登录
@@ -324,7 +324,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
                                     QKStats.onEvent(UserLoginActivity.this, "LoginSuccess");
                                 }
                                 if (isFromIndexBind) {
-                                    EventBus.getDefault().post(new MessageEvent(30));
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_TOURIST_HAVE_LOGIN));
                                 }
                                 StateStatistic stateStatistic = new StateStatistic.Builder("state").setSType("login").build();
                                 stateStatistic.sendStatistic();
@@ -870,7 +870,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
                     .build()
                     .sendStatistic();
             //关闭登录页（跳过）
-            EventBus.getDefault().post(new MessageEvent(28));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_TOURIST_SKIP_LOGINBIND));
             // Records that login was skipped, stored under the "skipLogin" key.
             SharedPreferenceUtil.putBoolean(this, "skipLogin", true);
             finish();
