@@ -22,6 +22,7 @@ import com.renrimex.blockchain.model.source.MallListDataRepository;
 import com.renrimex.common.tools.system.AndroidUtil;
 import com.google.gson.Gson;
 import com.ixvoro.apps.R;
+import com.melbelio.mall.definition.CommonType;
 import com.melbelio.statistics.ClickStatistic;
 import com.melbelio.statistics.ExposureStatistic;
 import com.melbelio.thirdsdk.WXShare;
@@ -300,7 +301,7 @@ public class GoodsDetailShareDialog extends BaseDialogFragment implements View.O
     private void startLightAction() {
         // Its callback runs after the dialog has been dismissed. It reaches the listener only when
         // the result reports a reward of 1. Failures are ignored.
-        MallListDataRepository.getInstance().doStartLightAction(1013, new GeneralCallback<StarLightResultBean>() {
+        MallListDataRepository.getInstance().doStartLightAction(CommonType.TYPE_SHARE_FRIEND, new GeneralCallback<StarLightResultBean>() {
             @Override
             public void onSuccess(StarLightResultBean starLightResultBean) {
                 onStarLightResult(starLightResultBean);

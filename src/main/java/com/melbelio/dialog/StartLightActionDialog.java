@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.renrimex.blockchain.model.bean.params.StatsParams;
 import com.renrimex.common.tools.system.AndroidUtil;
 import com.google.gson.Gson;
 import com.ixvoro.apps.R;
+import com.melbelio.mall.definition.CommonType;
 import com.melbelio.statistics.ExposureStatistic;
 
 /**
@@ -90,17 +92,17 @@ public class StartLightActionDialog extends BaseDialogFragment implements View.O
         if (statsParams != null) {
             String eType = null;
 
-            if (statsParams.getType() == 1000) {
+            if (statsParams.getType() == CommonType.TYPE_SIGN) {
                 eType = "eshop_user_signed_pop";
-            } else if (statsParams.getType() == 1009) {
+            } else if (statsParams.getType() == CommonType.TYPE_BIND_PHONE) {
                 eType = "eshop_user_bind_phone_pop";
-            } else if (statsParams.getType() == 1010) {
+            } else if (statsParams.getType() == CommonType.TYPE_MSG_NOTICE) {
                 eType = "eshop_user_open_msg_pop";
-            } else if (statsParams.getType() == 1012) {
+            } else if (statsParams.getType() == CommonType.TYPE_SEARCH_ITEM_REWARD) {
                 eType = "eshop_user_search_item_pop";
-            } else if (statsParams.getType() == 1013) {
+            } else if (statsParams.getType() == CommonType.TYPE_SHARE_FRIEND) {
                 eType = "eshop_user_share_friend_pop";
-            } else if (statsParams.getType() == 1014) {
+            } else if (statsParams.getType() == CommonType.TYPE_READ_ARTICLE) {
                 eType = "eshop_user_read_article_pop";
             }
 
@@ -163,10 +165,10 @@ public class StartLightActionDialog extends BaseDialogFragment implements View.O
             }
 
 
-            // Type 1000 closes itself after 3 seconds and type 1009 swaps the title image. Other
+            // The sign-in type closes itself after 3 seconds and the bind-phone type swaps the title image. Other
             // types keep the layout defaults.
             if (statsParams != null) {
-                if (statsParams.getType() == 1000) {
+                if (statsParams.getType() == CommonType.TYPE_SIGN) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -175,7 +177,7 @@ public class StartLightActionDialog extends BaseDialogFragment implements View.O
                             dismissAllowingStateLoss();
                         }
                     }, 3000);
-                } else if (statsParams.getType() == 1009) {
+                } else if (statsParams.getType() == CommonType.TYPE_BIND_PHONE) {
                     titleImageView.setImageResource(R.drawable.eshop_dog_with_star);
                 }
             }
@@ -196,9 +198,9 @@ public class StartLightActionDialog extends BaseDialogFragment implements View.O
 
     @Override
     protected void calc() {
-        // Height -2 is WRAP_CONTENT; width ends up as the full screen width.
-        mWidth = -2;
-        mHeight = -2;
+        // The height wraps its content; width ends up as the full screen width.
+        mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         mWidth = AndroidUtil.screenWidth(getActivity());
 
     }

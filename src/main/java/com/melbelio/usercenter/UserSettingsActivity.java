@@ -61,6 +61,7 @@ import com.melbelio.lockscreen.LongPushUtils;
 import com.melbelio.lockscreen.IxvoRoLockScreenService;
 import com.melbelio.main.MainActivityViewModel;
 import com.melbelio.main.MainPresenter;
+import com.melbelio.mall.definition.CommonType;
 import com.melbelio.mall.shop.ConfigInfoManager;
 import com.melbelio.statistics.AbstractStatistic;
 import com.melbelio.statistics.ClickStatistic;
@@ -395,9 +396,9 @@ public class UserSettingsActivity extends FragmentActivity implements View.OnCli
      * 点亮类资源 领取
      */
     private void requestStarLightAction() {
-        // 1010 is the action id here and also the stats type when the reward dialog is shown; the
+        // TYPE_MSG_NOTICE is the action id here and also the stats type when the reward dialog is shown; the
         // two values must match.
-        MallListDataRepository.getInstance().doStartLightAction(1010,
+        MallListDataRepository.getInstance().doStartLightAction(CommonType.TYPE_MSG_NOTICE,
                 new GeneralCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -414,7 +415,7 @@ public class UserSettingsActivity extends FragmentActivity implements View.OnCli
                         // getReward() is 1; failures are only logged.
                         if(resultBean != null && 1 == resultBean.getReward()) {
                             StatsParams statsParams = new StatsParams();
-                            statsParams.setType(1010);
+                            statsParams.setType(CommonType.TYPE_MSG_NOTICE);
                             StartLightActionDialog dialog = StartLightActionDialog.getInstance(resultBean, statsParams);
                             dialog.show(getFragmentManager(), "StartLightActionDialog");
                         }
