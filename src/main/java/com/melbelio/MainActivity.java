@@ -83,6 +83,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.ixvoro.ad.AdUtils;
 import com.ixvoro.apps.R;
 import com.melbelio.biz.AppManager;
+import com.melbelio.biz.PermissionManager;
 import com.melbelio.biz.ToastManager;
 import com.melbelio.biz.receiver.RewardBroadcastReceiver;
 import com.melbelio.clean.PopWindowAdService;
@@ -2053,7 +2054,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                 // 被禁止
                 ToastManager.toast(MainActivity.this, "存储卡权限被禁止");
             }
-        } else if (requestCode == 4098) {
+        } else if (requestCode == PermissionManager.REQUEST_CODE_WEB_AD_REQUEST_DOWNLOAD) {
             downloadListener.downloadPending();
         } else if (requestCode == 10000) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//如果 请求成功

@@ -92,7 +92,7 @@ public class WebViewDownLoadListener implements DownloadListener {
             pendingUrl = url;
             pendingAppName = apkName;
             PermissionManager.executeRequestPermission(activity, new String[]{Manifest.permission
-                    .WRITE_EXTERNAL_STORAGE}, 4098);
+                    .WRITE_EXTERNAL_STORAGE}, PermissionManager.REQUEST_CODE_WEB_AD_REQUEST_DOWNLOAD);
         } else {
             //有授权
             final DownloadData downloadData = new DownloadData();

@@ -22,6 +22,7 @@ import com.ixvoro.apps.R;
 import com.ixvoro.download.NotificationSampleListener;
 import com.melbelio.AppUser;
 import com.melbelio.MainActivity;
+import com.melbelio.biz.PermissionManager;
 import com.melbelio.mall.ui.GoodsDetailActivity;
 import com.melbelio.usercenter.UserCenterViewModel;
 import com.melbelio.usercenter.UserSettingsActivity;
@@ -134,7 +135,7 @@ public class WebActivityTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(activity).getNextStartedActivity(); // the system's prompt, which the user answers
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(4098, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        activity.onRequestPermissionsResult(PermissionManager.REQUEST_CODE_WEB_AD_REQUEST_DOWNLOAD, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -193,7 +194,7 @@ public class WebActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main.onRequestPermissionsResult(4098, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        main.onRequestPermissionsResult(PermissionManager.REQUEST_CODE_WEB_AD_REQUEST_DOWNLOAD, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         StandIn.waitFor(() -> NotificationSampleListener.getDownloadProgress(url) == 1d);
     }
