@@ -461,7 +461,7 @@ public class DefaultJSBridge extends JSBridge {
                         if(TextUtils.isEmpty(shareUrl)){
                             shareUrl = bean.getThumbUrl();
                         }
-                        if (bean.getType() == 1) { // 朋友圈
+                        if (bean.getType() == JSWxShareBean.SHARE_TYPE_F_CIRCLE) { // 朋友圈
                             String shareNewsId = shareUrl;
                             new ShareStatistic.Builder("share")
                                     .setDest("wxfc")
@@ -471,7 +471,7 @@ public class DefaultJSBridge extends JSBridge {
                                     .build()
                                     .sendStatistic();
                             wxShare.sendLinkToFCircle(bean.getUrl(), bean.getDesc(), bean.getTitle(), bean.getThumbUrl());
-                        } else if (bean.getType() == 0) { // 微信好友
+                        } else if (bean.getType() == JSWxShareBean.SHARE_TYPE_FRIENT) { // 微信好友
                             String shareNewsId = shareUrl;
                             new ShareStatistic.Builder("share")
                                     .setDest("wx")
@@ -481,7 +481,7 @@ public class DefaultJSBridge extends JSBridge {
                                     .build()
                                     .sendStatistic();
                             wxShare.sendLinkToFriend(bean.getUrl(), bean.getDesc(), bean.getTitle(), bean.getThumbUrl());
-                        } else if (bean.getType() == 2) { // 图文+链接到朋友圈
+                        } else if (bean.getType() == JSWxShareBean.SHARE_TYPE_F_CIRCLE_UI) { // 图文+链接到朋友圈
                             wxShare.sendImageAndTextToFCircle(bean.getUrl(), bean.getDesc(), bean.getTitle(), bean.getThumbUrl());
                         } else if (bean.getType() == 3) { // 纯图片到朋友圈
                             String shareNewsId = shareUrl;
@@ -493,7 +493,7 @@ public class DefaultJSBridge extends JSBridge {
                                     .build()
                                     .sendStatistic();
                             wxShare.sendPictureToCircle(bean.getTitle(), bean.getThumbUrl());
-                        } else if (bean.getType() == 4) {//分享到qq
+                        } else if (bean.getType() == JSWxShareBean.SHARE_TYPE_QQ) {//分享到qq
                             String shareNewsId = shareUrl;
                             new ShareStatistic.Builder("share")
                                     .setDest("qq")
@@ -513,7 +513,7 @@ public class DefaultJSBridge extends JSBridge {
                                     qqShare.share(params);
                                 }
                             });
-                        }else if(bean.getType() == 5){//分享到菜单
+                        }else if(bean.getType() == JSWxShareBean.SHARE_TYPE_OTHER){//分享到菜单
                             String shareNewsId = shareUrl;
                             new ShareStatistic.Builder("share")
                                     .setDest("other")
@@ -530,7 +530,7 @@ public class DefaultJSBridge extends JSBridge {
 
                             // 目标应用选择对话框的标题
                             activity.startActivity(Intent.createChooser(intent, "示例分享"));
-                        }else if(bean.getType() == 6){//微信小程序分享
+                        }else if(bean.getType() == JSWxShareBean.SHARE_TYPE_MINI){//微信小程序分享
                             String shareNewsId = shareUrl;
                             new ShareStatistic.Builder("share")
                                     .setDest("wxmini")
