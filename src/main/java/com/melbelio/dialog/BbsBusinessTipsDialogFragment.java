@@ -65,9 +65,9 @@ public class BbsBusinessTipsDialogFragment extends BaseDialogFragment {
         okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only action -1 (the value of DialogInterface.BUTTON_POSITIVE) notifies the
-                // listener. Every other action just closes the dialog.
-                if (buttonAction == -1 && clickListener != null) {
+                // Only BUTTON_POSITIVE notifies the listener. Every other action just closes the
+                // dialog.
+                if (buttonAction == DialogInterface.BUTTON_POSITIVE && clickListener != null) {
                     clickListener.onClick(getDialog(), buttonAction);
                 }
                 dismissAllowingStateLoss();

@@ -235,8 +235,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
         startParams = new StartParams();
         Intent intent = getIntent();
         if (intent != null) {
-            // -1 is passed to JSCallback when no callback id was given.
-            startParams.jsCallbackId = intent.getLongExtra(StartParams.KEY_JS_CALLBACK_ID, -1);
+            startParams.jsCallbackId = intent.getLongExtra(StartParams.KEY_JS_CALLBACK_ID, JSCallback.ID_NO_CALLBACK);
             startParams.isBindingTourist = intent.getBooleanExtra(StartParams.KEY_BINDING_TOURIST, false);
             startParams.showBindingTourist = intent.getBooleanExtra(StartParams.KEY_SHOW_BINDING_TOURIST, true);
         }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Debug;
@@ -146,7 +147,7 @@ public class UserOphvActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setDarkMode(this);
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColorNoTranslucent(this, 0);
+        StatusBarUtil.setColorNoTranslucent(this, Color.TRANSPARENT);
         setContentView(R.layout.activity_user_ophv);
 
         userInterestView = findViewById(R.id.bbsUserInterestCollectView);
@@ -810,10 +811,10 @@ public class UserOphvActivity extends FragmentActivity {
     }
 
     /**
-     * The argument 1 is passed as-is to requestTimeRedPack. A failure shows nothing.
+     * The type is passed as-is to requestTimeRedPack. A failure shows nothing.
      */
     private void showTimeRedPackDialog() {
-        UserCenterRepository.getsInstance().requestTimeRedPack(1, new GeneralCallback() {
+        UserCenterRepository.getsInstance().requestTimeRedPack(CoinResult.TYPE_TIME_RED_PACK, new GeneralCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleTimeRedPack((CoinResult) result);
@@ -829,8 +830,7 @@ public class UserOphvActivity extends FragmentActivity {
             public void handleTimeRedPack(CoinResult coinResult) {
                 CoinResultDialog fragment = new CoinResultDialog();
                 Bundle args = new Bundle();
-                int type = 1;
-                coinResult.setType(type);
+                coinResult.setType(CoinResult.TYPE_TIME_RED_PACK);
                 coinResult.setTopBackground(R.drawable.coin_new_dialog_top_time_red_pack);
                 coinResult.setTips("恭喜您获得定时奖励");
                 coinResult.setCoinUnit("金币");
@@ -928,13 +928,13 @@ public class UserOphvActivity extends FragmentActivity {
                                 Bundle args = new Bundle();
                                 CoinResultDialog fragment = new CoinResultDialog();
                                 int type = result.getType();
-                                // A type of zero or below is treated as 3. Only type 4 gets the
-                                // seven-day background, and every other type gets the success
+                                // A type of zero or below is treated as TYPE_SIGN_IN. Only
+                                // TYPE_SIGN_IN_SEVEN gets the seven-day background, and every other type gets the success
                                 // background.
                                 if (type <= 0) {
-                                    type = 3;
+                                    type = CoinResult.TYPE_SIGN_IN;
                                 }
-                                if (type == 4) {
+                                if (type == CoinResult.TYPE_SIGN_IN_SEVEN) {
                                     result.setTopBackground(R.drawable.coin_new_dialog_top_sign_seven_day);
                                 } else {
                                     result.setTopBackground(R.drawable.coin_new_dialog_top_sign_scucess);
