@@ -84,7 +84,7 @@ public class StartLightActionDialog extends BaseDialogFragment implements View.O
             }
 
             if (getArguments().getParcelable("EXTRA_STATS_PARAMS") != null) {
-                statsParams = (StatsParams) getArguments().getParcelable("EXTRA_STATS_PARAMS");
+                statsParams = getArguments().getParcelable("EXTRA_STATS_PARAMS");
             }
         }
 

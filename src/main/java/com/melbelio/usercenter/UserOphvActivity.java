@@ -579,7 +579,7 @@ public class UserOphvActivity extends FragmentActivity {
                         List<ActivityManager.RunningAppProcessInfo> ls = am.getRunningAppProcesses();
                         for (Iterator<ActivityManager.RunningAppProcessInfo> it = ls.iterator(); it.hasNext(); )        //遍历进程上栈的应用
                         {
-                            ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) it.next();
+                            ActivityManager.RunningAppProcessInfo appProcess = it.next();
                             Log.d("CPUtemp", "runningAppProcessInfo = " + appProcess.processName);
                         }
                         break;

@@ -1506,14 +1506,12 @@ public class DefaultJSBridge extends JSBridge {
                         Object isNewUserObj = hashMap.get("isNewUser");
                         int isNewUser = -1;
                         if(isNewUserObj instanceof Double){
-                            double newUser = (double)(Double)(isNewUserObj);
-                            isNewUser = (int)newUser;
+                            isNewUser = ((Double) isNewUserObj).intValue();
                         }
                         Object newUserTypeObj = hashMap.get("newUserType");
                         int newUserType = 0;
                         if(newUserTypeObj instanceof Double){
-                            double newUser = (double)(Double)(newUserTypeObj);
-                            newUserType = (int)newUser;
+                            newUserType = ((Double) newUserTypeObj).intValue();
                         }
                         String fromPage = (String)hashMap.get("pageId");
                         String channelId = (String)hashMap.get("channelId");
@@ -1915,7 +1913,7 @@ public class DefaultJSBridge extends JSBridge {
                     statusBarStyle = String.valueOf(((Double)statusBarStyleObj).intValue());
                 }else{
                     System.out.println();
-                    statusBarStyle = (String)hashMap.get("statusBarStyle");
+                    statusBarStyle = hashMap.get("statusBarStyle");
                 }
             }
 
@@ -1925,7 +1923,7 @@ public class DefaultJSBridge extends JSBridge {
                 if(finishAnimTypeObj instanceof Double){
                     finishAnimType = String.valueOf(((Double)finishAnimTypeObj).intValue());
                 }else{
-                    finishAnimType = (String)hashMap.get("finishAnimType");
+                    finishAnimType = hashMap.get("finishAnimType");
                 }
             }
 
@@ -2100,7 +2098,7 @@ public class DefaultJSBridge extends JSBridge {
                         if (miniTypeObj instanceof Double) {
                             miniType = Integer.parseInt(String.valueOf(((Double) miniTypeObj).intValue()));
                         } else {
-                            miniType = Integer.parseInt((String) hashMap.get("miniType"));
+                            miniType = Integer.parseInt(hashMap.get("miniType"));
                         }
                     }
                     ActivityRouter.jumpWeChatMini(mActivity, appId, weixinMiniId, miniPath, miniType);
