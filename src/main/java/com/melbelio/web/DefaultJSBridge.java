@@ -430,9 +430,8 @@ public class DefaultJSBridge extends JSBridge {
                     if(TextUtils.isEmpty(shareUrl)){
                         shareUrl = bean.getThumbUrl();
                     }
-                    String shareNewsId = shareUrl;
                     ShareData shareData = new ShareData.Builder()
-                            .setId(shareNewsId)
+                            .setId(shareUrl)
                             .setTitle(bean.getTitle())
                             .setContent(bean.getDesc())
                             .setUrl(bean.getUrl())
@@ -462,20 +461,18 @@ public class DefaultJSBridge extends JSBridge {
                             shareUrl = bean.getThumbUrl();
                         }
                         if (bean.getType() == JSWxShareBean.SHARE_TYPE_F_CIRCLE) { // 朋友圈
-                            String shareNewsId = shareUrl;
                             new ShareStatistic.Builder("share")
                                     .setDest("wxfc")
-                                    .setNewsId(shareNewsId)
+                                    .setNewsId(shareUrl)
                                     .setShareType("h5")
                                     .setH5Type(bean.getH5type())
                                     .build()
                                     .sendStatistic();
                             wxShare.sendLinkToFCircle(bean.getUrl(), bean.getDesc(), bean.getTitle(), bean.getThumbUrl());
                         } else if (bean.getType() == JSWxShareBean.SHARE_TYPE_FRIENT) { // 微信好友
-                            String shareNewsId = shareUrl;
                             new ShareStatistic.Builder("share")
                                     .setDest("wx")
-                                    .setNewsId(shareNewsId)
+                                    .setNewsId(shareUrl)
                                     .setShareType("h5")
                                     .setH5Type(bean.getH5type())
                                     .build()
@@ -484,20 +481,18 @@ public class DefaultJSBridge extends JSBridge {
                         } else if (bean.getType() == JSWxShareBean.SHARE_TYPE_F_CIRCLE_UI) { // 图文+链接到朋友圈
                             wxShare.sendImageAndTextToFCircle(bean.getUrl(), bean.getDesc(), bean.getTitle(), bean.getThumbUrl());
                         } else if (bean.getType() == 3) { // 纯图片到朋友圈
-                            String shareNewsId = shareUrl;
                             new ShareStatistic.Builder("share")
                                     .setDest("wxfc")
-                                    .setNewsId(shareNewsId)
+                                    .setNewsId(shareUrl)
                                     .setShareType("h5")
                                     .setH5Type(bean.getH5type())
                                     .build()
                                     .sendStatistic();
                             wxShare.sendPictureToCircle(bean.getTitle(), bean.getThumbUrl());
                         } else if (bean.getType() == JSWxShareBean.SHARE_TYPE_QQ) {//分享到qq
-                            String shareNewsId = shareUrl;
                             new ShareStatistic.Builder("share")
                                     .setDest("qq")
-                                    .setNewsId(shareNewsId)
+                                    .setNewsId(shareUrl)
                                     .setShareType("h5")
                                     .setH5Type(bean.getH5type())
                                     .build()
@@ -514,10 +509,9 @@ public class DefaultJSBridge extends JSBridge {
                                 }
                             });
                         }else if(bean.getType() == JSWxShareBean.SHARE_TYPE_OTHER){//分享到菜单
-                            String shareNewsId = shareUrl;
                             new ShareStatistic.Builder("share")
                                     .setDest("other")
-                                    .setNewsId(shareNewsId)
+                                    .setNewsId(shareUrl)
                                     .setShareType("h5")
                                     .setH5Type(bean.getH5type())
                                     .build()
@@ -531,11 +525,10 @@ public class DefaultJSBridge extends JSBridge {
                             // 目标应用选择对话框的标题
                             activity.startActivity(Intent.createChooser(intent, "示例分享"));
                         }else if(bean.getType() == JSWxShareBean.SHARE_TYPE_MINI){//微信小程序分享
-                            String shareNewsId = shareUrl;
                             new ShareStatistic.Builder("share")
                                     .setDest("wxmini")
                                     .setH5Type(bean.getH5type())
-                                    .setNewsId(shareNewsId)
+                                    .setNewsId(shareUrl)
                                     .setMiniId(bean.getMiniId())
                                     .setMiniPath(bean.getMiniPath())
                                     .build()
@@ -961,8 +954,7 @@ public class DefaultJSBridge extends JSBridge {
                     Gson gson = new Gson();
                     ContentData contentData = gson.fromJson(request, ContentData.class);
                     if (contentData != null && mLifecycleOwner != null && mLifecycleOwner instanceof IContentData) {
-                        IContentData iContentData = (IContentData) mLifecycleOwner;
-                        iContentData.contentData(contentData);
+                        ((IContentData) mLifecycleOwner).contentData(contentData);
                     }
                 } catch (Exception e) {
                 }
@@ -982,8 +974,7 @@ public class DefaultJSBridge extends JSBridge {
                     Gson gson = new GsonBuilder().create();
                     HashMap<String, String> hashMap = gson.fromJson(request, HashMap.class);
                     if (hashMap != null && !hashMap.isEmpty() && mActivity instanceof WebActivity) {
-                        WebActivity activity = (WebActivity) mActivity;
-                        activity.setContentTypeMap(hashMap);
+                        ((WebActivity) mActivity).setContentTypeMap(hashMap);
                     }
                 } catch (Exception e) {
 
@@ -995,8 +986,7 @@ public class DefaultJSBridge extends JSBridge {
             @Override
             Object invoke(String request, long callbackId) {
                 if (mLifecycleOwner != null && mLifecycleOwner instanceof WebActivity) {
-                    WebActivity activity = (WebActivity) mLifecycleOwner;
-                    activity.requestUploadContacts();
+                    ((WebActivity) mLifecycleOwner).requestUploadContacts();
                 }
                 return null;
             }
@@ -1015,9 +1005,7 @@ public class DefaultJSBridge extends JSBridge {
             @Override
             Object invoke(String request, long callbackId) {
                 if (mActivity != null && mActivity instanceof DownloaderHost) {
-                    DownloaderHost host = (DownloaderHost) mActivity;
-
-                    host.startDownload(request);
+                    ((DownloaderHost) mActivity).startDownload(request);
                 }
                 return null;
             }
@@ -1196,8 +1184,7 @@ public class DefaultJSBridge extends JSBridge {
                         jsResult.setResult("unknown");
                     } else {
                         try {
-                            boolean flag = AppUsageUtil.isPackageRunning(mActivity, request);
-                            if (flag) {
+                            if (AppUsageUtil.isPackageRunning(mActivity, request)) {
                                 jsResult.setResult("true");
                             }
                         } catch (Exception e) {
@@ -1635,8 +1622,7 @@ public class DefaultJSBridge extends JSBridge {
                     CalendarBean bean = gson.fromJson(request, CalendarBean.class);
                     JSStringResult result = new JSStringResult();
                     if (mLifecycleOwner != null && mLifecycleOwner instanceof WebActivity) {
-                        WebActivity webActivity = (WebActivity) mLifecycleOwner;
-                        webActivity.requestCalendarPerm(bean, new CalendarReminderUtils.OnCalendarRemindListener() {
+                        ((WebActivity) mLifecycleOwner).requestCalendarPerm(bean, new CalendarReminderUtils.OnCalendarRemindListener() {
                             @Override
                             public void onFailed(int errorCode) {
                                 result.setResult("failed");

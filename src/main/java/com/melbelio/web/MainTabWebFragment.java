@@ -486,8 +486,7 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
         }
         if (webView != null) {
             webView.setVisibility(View.VISIBLE);
-            String s = WebViewUtil.addUserInfoToUrl(url);
-            String urlWithPosition = WebViewUtil.addWebPositionInfoToUrl(s, "mainTab");
+            String urlWithPosition = WebViewUtil.addWebPositionInfoToUrl(WebViewUtil.addUserInfoToUrl(url), "mainTab");
             webView.loadUrl(urlWithPosition);
         }
     }
