@@ -61,11 +61,8 @@ public class EshopGuideDialog extends BaseDialogFragment {
       // If the arguments carry stats params, they are saved as JSON under "eshop_goods_param" for
       // later reads.
       if (getArguments().getParcelable("EXTRA_STATS_PARAMS") != null) {
-        StatsParams tempParams =
-            (StatsParams) getArguments().getParcelable("EXTRA_STATS_PARAMS");
-
         SharedPreferenceUtil.putString(getActivity().getApplicationContext(),
-            "eshop_goods_param", new Gson().toJson(tempParams));
+            "eshop_goods_param", new Gson().toJson((StatsParams) getArguments().getParcelable("EXTRA_STATS_PARAMS")));
       }
       if (getArguments().getIntArray(EXTRAL_POSTION) != null) {
         positons = getArguments().getIntArray(EXTRAL_POSTION);

@@ -183,8 +183,7 @@ public class UserOphvActivity extends FragmentActivity {
         debugList = (RecyclerView) findViewById(R.id.recyclerView_ophv_list);
         debugList.setHasFixedSize(true);
         debugList.setNestedScrollingEnabled(false);
-        GridLayoutManager slm = new GridLayoutManager(this, 2);
-        debugList.setLayoutManager(slm);
+        debugList.setLayoutManager(new GridLayoutManager(this, 2));
         // The adapter keeps a reference to this same menus list rather than its own list, so
         // filling menus and calling notifyDataSetChanged is enough to refresh the grid.
         adapter = new DebugListAdapter(menus);
@@ -1027,10 +1026,8 @@ public class UserOphvActivity extends FragmentActivity {
         ArrayList<SignInBox.Box> list = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             SignInBox.Box b = new SignInBox.Box();
-            String i1 = "http://static1.app.example/img/2019-04-13/197421685264490328.png";
-            b.setIcon(i1);
-            String i3 = "http://static1.app.example/img/2019-04-13/3770422678517550223.png";
-            b.setBox(i3);
+            b.setIcon("http://static1.app.example/img/2019-04-13/197421685264490328.png");
+            b.setBox("http://static1.app.example/img/2019-04-13/3770422678517550223.png");
             b.setTitle("+388金币");
             b.setSubTitle("+388");
             list.add(b);
@@ -1064,8 +1061,7 @@ public class UserOphvActivity extends FragmentActivity {
                 ArrayList<SignInBox.Box> boxes = box.getBoxes();
                 int pos = box.getPos();
                 if (boxes != null && pos < boxes.size()) {
-                    SignInBox.Box b = boxes.get(pos);
-                    args2.putParcelable("key_box", b);
+                    args2.putParcelable("key_box", boxes.get(pos));
                 }
                 // The time is ten hours from now: 10 * 3600 * 1000 = 36,000,000 ms. That fits in
                 // an int before it is added to the long.
@@ -1369,10 +1365,8 @@ public class UserOphvActivity extends FragmentActivity {
                                 Bundle args2 = new Bundle();
 
                                 SignInBox.Box b = new SignInBox.Box();
-                                String i1 = "http://static1.app.example/img/2019-04-13/197421685264490328.png";
-                                b.setIcon(i1);
-                                String i3 = "http://static1.app.example/img/2019-06-17/1256636529030898317.png";
-                                b.setBox(i3);
+                                b.setIcon("http://static1.app.example/img/2019-04-13/197421685264490328.png");
+                                b.setBox("http://static1.app.example/img/2019-06-17/1256636529030898317.png");
                                 b.setTitle("+" + state.getReward());
                                 args2.putParcelable("key_box", b);
                                 f.setArguments(args2);
@@ -1650,7 +1644,6 @@ public class UserOphvActivity extends FragmentActivity {
      */
     public static int getMiniType() {
         SharedPreferences mSharedPreferences = MyApplication.getInstance().getSharedPreferences("miniType", Context.MODE_PRIVATE);
-        int miniType = mSharedPreferences.getInt("miniType", 0);
-        return miniType;
+        return mSharedPreferences.getInt("miniType", 0);
     }
 }
