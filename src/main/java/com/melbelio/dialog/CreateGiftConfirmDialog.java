@@ -63,7 +63,7 @@ public class CreateGiftConfirmDialog extends BaseDialogFragment implements View.
                 discount = getArguments().getString(INTENT_EXTRA_DISCOUNT);
             }
             // -1 marks an absent value, so newUserType stays -1 unless a type is passed. 0 is a
-            // real value and is the only one that isNewUserZero reports as true.
+            // real value and is the only one that onCreateNewUserTljClick reports as true.
             if (getArguments().getInt(INTENT_EXTRA_NEW_USER_TYPE, -1) != -1) {
                 newUserType = getArguments().getInt(INTENT_EXTRA_NEW_USER_TYPE);
             }
@@ -110,7 +110,7 @@ public class CreateGiftConfirmDialog extends BaseDialogFragment implements View.
                     normalListener.onCreateNormalTLjClick();
                 }
                 if (newUserListener != null) {
-                    newUserListener.isNewUserZero(newUserType == 0);
+                    newUserListener.onCreateNewUserTljClick(newUserType == 0);
                 }
                 dismissAllowingStateLoss();
             }
@@ -176,6 +176,6 @@ public class CreateGiftConfirmDialog extends BaseDialogFragment implements View.
     }
 
     public interface onCreateNewUserTljClickListener {
-        void isNewUserZero(boolean isZero);
+        void onCreateNewUserTljClick(boolean isNewUserZero);
     }
 }

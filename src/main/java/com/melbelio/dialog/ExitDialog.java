@@ -74,7 +74,7 @@ public class ExitDialog extends BaseDialogFragment implements View.OnClickListen
 
         // Tapping a row's action forwards its intent to exitClickListener, then closes this
         // dialog.
-        adapter.setOnExitClickListener2(new OnExitClickListener() {
+        adapter.setOnExitClickListener(new OnExitClickListener() {
             @Override
             public void onExitClick(Intent intent) {
                 if (exitClickListener != null) {
@@ -302,7 +302,7 @@ public class ExitDialog extends BaseDialogFragment implements View.OnClickListen
             return items.size();
         }
 
-        public void setOnExitClickListener2(OnExitClickListener clickListener) {
+        public void setOnExitClickListener(OnExitClickListener clickListener) {
             this.clickListener = clickListener;
         }
 

@@ -46,7 +46,7 @@ public class NewUserReadNewsGuildDialogFragment extends BaseDialogFragment imple
         view.findViewById(R.id.tv_new_user_read_news_guide_done).setOnClickListener(this);
         view.findViewById(R.id.iv_new_user_read_news_guide_close).setOnClickListener(this);
         //确认弹出过以后，就置为false，以免在打开后再次弹出
-        setNewUserRead(getActivity(), false);
+        setNeedShowReadNewsGuide(getActivity(), false);
 
         // 调整顶部金币图像大小
         ImageView ivCoinTop = (ImageView) view.findViewById(R.id.iv_new_user_read_news_guide_top_coin);
@@ -71,11 +71,11 @@ public class NewUserReadNewsGuildDialogFragment extends BaseDialogFragment imple
         ImageView ivClose = (ImageView) view.findViewById(R.id.iv_new_user_read_news_guide_close);
         int marginCloseInDp = 20;
         int marginCloseInPx = ViewUtil.dp2px(getActivity(), marginCloseInDp);
-        FrameLayout.LayoutParams flParams2 = (FrameLayout.LayoutParams) ivClose.getLayoutParams();
+        FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) ivClose.getLayoutParams();
         // The close button is shifted down by the same half height so it lines up with the
         // content's top edge, not the coin.
-        flParams2.topMargin = marginCloseInPx + ivCoinTopHeight / 2;
-        flParams2.rightMargin = marginCloseInPx;
+        closeParams.topMargin = marginCloseInPx + ivCoinTopHeight / 2;
+        closeParams.rightMargin = marginCloseInPx;
         ivClose.requestLayout();
 
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -103,17 +103,17 @@ public class NewUserReadNewsGuildDialogFragment extends BaseDialogFragment imple
     /**
      * Written false once the dialog has been shown, so it will not pop up again.
      */
-    private static void setNewUserRead(Context context, boolean isRead) {
+    private static void setNeedShowReadNewsGuide(Context context, boolean needShow) {
         SharedPreferences sp = context.getSharedPreferences("file_new_user_read", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("key_new_user_read", isRead);
+        editor.putBoolean("key_new_user_read", needShow);
         editor.apply();
     }
 
     /**
      * A missing value defaults to true, meaning the dialog has not been shown yet.
      */
-    public static boolean isNewUserRead(Context context) {
+    public static boolean needShowReadNewsGuide(Context context) {
         SharedPreferences sp = context.getSharedPreferences("file_new_user_read", Context.MODE_PRIVATE);
         return sp.getBoolean("key_new_user_read", true);
 

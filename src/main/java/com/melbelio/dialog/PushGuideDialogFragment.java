@@ -29,7 +29,7 @@ import java.util.Date;
  */
 public class PushGuideDialogFragment extends BaseDialogFragment {
 
-    private DialogInterface.OnClickListener dismissListener;
+    private DialogInterface.OnClickListener buttonClickListener;
     private TextView contentView;
     private TextView openTitleView;
     private TextView cancelView;
@@ -101,8 +101,8 @@ public class PushGuideDialogFragment extends BaseDialogFragment {
         this.clickCallback = clickCallback;
     }
 
-    public void setOnDismissListener(DialogInterface.OnClickListener listener) {
-        this.dismissListener = listener;
+    public void setOnButtonClickListener(DialogInterface.OnClickListener listener) {
+        this.buttonClickListener = listener;
     }
 
     @Override
@@ -140,8 +140,8 @@ public class PushGuideDialogFragment extends BaseDialogFragment {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dismissListener != null) {
-                    dismissListener.onClick(getDialog(), Dialog.BUTTON_NEGATIVE);
+                if (buttonClickListener != null) {
+                    buttonClickListener.onClick(getDialog(), Dialog.BUTTON_NEGATIVE);
                 }
                 // confirmed must be set before dismissing, because onDismiss reads it.
                 confirmed = false;
@@ -152,8 +152,8 @@ public class PushGuideDialogFragment extends BaseDialogFragment {
         view.findViewById(R.id.ll_push_guide_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dismissListener != null) {
-                    dismissListener.onClick(getDialog(), Dialog.BUTTON_POSITIVE);
+                if (buttonClickListener != null) {
+                    buttonClickListener.onClick(getDialog(), Dialog.BUTTON_POSITIVE);
                 }
                 // Setting confirmed before dismissing stops onDismiss from also sending 0. That
                 // way clickCallback gets exactly one of the two ids.
@@ -169,9 +169,9 @@ public class PushGuideDialogFragment extends BaseDialogFragment {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getRepeatCount() == 0) {
-                    if (dismissListener != null) {
+                    if (buttonClickListener != null) {
                         // Back reports BUTTON_NEUTRAL but does not close the dialog.
-                        dismissListener.onClick(getDialog(), Dialog.BUTTON_NEUTRAL);
+                        buttonClickListener.onClick(getDialog(), Dialog.BUTTON_NEUTRAL);
                     }
                 }
                 return false;

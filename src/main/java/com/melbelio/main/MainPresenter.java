@@ -116,7 +116,7 @@ public class MainPresenter {
         if (activity == null || activity.isFinishing() || guideShowing) {
             return;
         }
-        if (NewUserReadNewsGuildDialogFragment.isNewUserRead(activity) && activity.canShowGuideNewUserScroll()) {
+        if (NewUserReadNewsGuildDialogFragment.needShowReadNewsGuide(activity) && activity.canShowGuideNewUserScroll()) {
             NewUserReadNewsGuildDialogFragment dialog = new NewUserReadNewsGuildDialogFragment();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -129,7 +129,7 @@ public class MainPresenter {
             dialog.show(activity.getFragmentManager(), "NewUserReadNewsGuildDialogFragment");
         } else if (PushGuideDialogFragment.needPushGuide(activity)) {
             PushGuideDialogFragment dialog = new PushGuideDialogFragment();
-            dialog.setOnDismissListener(new DialogInterface.OnClickListener() {
+            dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     if (which == DialogInterface.BUTTON_NEUTRAL) {
