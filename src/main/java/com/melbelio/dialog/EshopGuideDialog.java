@@ -39,13 +39,13 @@ public class EshopGuideDialog extends BaseDialogFragment {
   }
 
   /**
-   * post is stored under EXTRAL_POSTION and handed to GuideView. Without it, positons stays null.
+   * positions is stored under EXTRAL_POSTION and handed to GuideView. Without it, positons stays null.
    */
-  public static EshopGuideDialog getInstance(StatsParams reportParams, int[] post) {
+  public static EshopGuideDialog getInstance(StatsParams reportParams, int[] positions) {
     EshopGuideDialog dialog = new EshopGuideDialog();
     Bundle args = new Bundle();
     args.putParcelable("EXTRA_STATS_PARAMS", reportParams);
-    args.putIntArray(EXTRAL_POSTION, post);
+    args.putIntArray(EXTRAL_POSTION, positions);
     dialog.setArguments(args);
     return dialog;
   }
@@ -87,13 +87,13 @@ public class EshopGuideDialog extends BaseDialogFragment {
         clickCount++;
         if (clickCount < 3) {
           // One exposure event per step: "first" at creation, "sec" on tap 1, "third" on tap 2.
-          String TEYPE = "eshop_new_person_page_sec";
+          String eType = "eshop_new_person_page_sec";
           if (clickCount == 1) {
-            TEYPE = "eshop_new_person_page_sec";
+            eType = "eshop_new_person_page_sec";
           } else if (clickCount == 2) {
-            TEYPE = "eshop_new_person_page_third";
+            eType = "eshop_new_person_page_third";
           }
-          new ExposureStatistic.Builder().setEType(TEYPE).build().sendStatistic();
+          new ExposureStatistic.Builder().setEType(eType).build().sendStatistic();
           updateGuideImages(clickCount);
           guideview.setmType(clickCount);
           guideview.invalidate();

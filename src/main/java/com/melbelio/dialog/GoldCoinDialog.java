@@ -193,12 +193,12 @@ public class GoldCoinDialog {
     }
 
     private OnDismissListener dismissListener;
-    public void setOnDismissListener(OnDismissListener d){
-        this.dismissListener = d;
+    public void setOnDismissListener(OnDismissListener listener){
+        this.dismissListener = listener;
     }
 
     public interface OnDismissListener{
-        void onDismiss(boolean isTRUE);
+        void onDismiss(boolean multiplied);
     }
 
 }

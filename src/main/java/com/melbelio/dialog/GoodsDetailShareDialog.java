@@ -169,7 +169,7 @@ public class GoodsDetailShareDialog extends BaseDialogFragment implements View.O
             final String strDesc = shareInfo.getContent();
             String strTitle = shareInfo.getShareTitle();
             String strMedia = shareInfo.getPict();
-            String newNewStrShareUrl = strShareUrl;
+            String shareUrl = strShareUrl;
             // The source value picks how the share URL, title and image are built. Only "1", "2"
             // and "3" change them; any other source shares the server-provided URL, title and
             // image unchanged.
@@ -180,7 +180,7 @@ public class GoodsDetailShareDialog extends BaseDialogFragment implements View.O
                     return;
                 }
                 String itemId = goodsBean.getItem_id();
-                newNewStrShareUrl = Uri.parse(strShareUrl)
+                shareUrl = Uri.parse(strShareUrl)
                         .buildUpon()
                         .appendQueryParameter("itemId", itemId)
                         .appendQueryParameter("type", "" + goodsBean.getGoods_type())
@@ -189,14 +189,14 @@ public class GoodsDetailShareDialog extends BaseDialogFragment implements View.O
                 strMedia = goodsBean.getPict_url();
             } else if ("2".equalsIgnoreCase(statsParams.getSource())) {
                 //新用户免费领,加入分享分享参数信息,guid
-                newNewStrShareUrl = Uri.parse(strShareUrl)
+                shareUrl = Uri.parse(strShareUrl)
                         .buildUpon()
                         .appendQueryParameter("newType", "2")
                         .appendQueryParameter("guid", CommonSource.getGuid())
                         .build().toString();
             } else if ("3".equalsIgnoreCase(statsParams.getSource())) {
                 //新用户分享领,加入分享分享参数信息,分享标题,分享图片url
-                newNewStrShareUrl = Uri.parse(strShareUrl)
+                shareUrl = Uri.parse(strShareUrl)
                         .buildUpon()
                         .appendQueryParameter("guid", CommonSource.getGuid())
                         .appendQueryParameter("goodsId", goodsBean.getItem_id())
@@ -208,7 +208,7 @@ public class GoodsDetailShareDialog extends BaseDialogFragment implements View.O
 
             if (viewId == R.id.tv_wx) {//分享微信好友
                 if (wxShare != null) {
-                    wxShare.sendLinkToFriend(newNewStrShareUrl, strDesc, strTitle, strMedia);
+                    wxShare.sendLinkToFriend(shareUrl, strDesc, strTitle, strMedia);
                     if (!TextUtils.isEmpty(statsParams.getSource())) {
                         // Sources "1" and "3" also complete the daily share task and add a lottery
                         // chance. Source "2" only records the click. An empty or other source
@@ -255,7 +255,7 @@ public class GoodsDetailShareDialog extends BaseDialogFragment implements View.O
                 }
             } else if (viewId == R.id.tv_friends_comment) {//分享微信朋友圈
                 if (wxShare != null) {
-                    wxShare.sendLinkToFCircle(newNewStrShareUrl, strDesc, strTitle, strMedia);
+                    wxShare.sendLinkToFCircle(shareUrl, strDesc, strTitle, strMedia);
                     if (!TextUtils.isEmpty(statsParams.getSource())) {
                         switch (statsParams.getSource()) {
                             case "1":

@@ -459,9 +459,9 @@ public class GoodsSearchDialog extends BaseDialogFragment implements View.OnClic
                             @Override
                             public void onSuccess(Object o) {
                                 if (requestType != platformType) return;
-                                GoodsDetailBean tmpData = (GoodsDetailBean) o;
-                                if (tmpData != null && !TextUtils.isEmpty(tmpData.getItem_id())) {
-                                    goodsDetail = tmpData;
+                                GoodsDetailBean foundGoods = (GoodsDetailBean) o;
+                                if (foundGoods != null && !TextUtils.isEmpty(foundGoods.getItem_id())) {
+                                    goodsDetail = foundGoods;
                                     showGoodsInfo();
                                 } else {
                                     showSearchFailed();
@@ -480,9 +480,9 @@ public class GoodsSearchDialog extends BaseDialogFragment implements View.OnClic
                             @Override
                             public void onSuccess(Object o) {
                                 if (requestType != platformType) return;
-                                GoodsDetailBean tmpData = (GoodsDetailBean) o;
-                                if (tmpData != null && !TextUtils.isEmpty(tmpData.getItem_id())) {
-                                    goodsDetail = tmpData;
+                                GoodsDetailBean foundGoods = (GoodsDetailBean) o;
+                                if (foundGoods != null && !TextUtils.isEmpty(foundGoods.getItem_id())) {
+                                    goodsDetail = foundGoods;
                                     showGoodsInfo();
                                 } else {
                                     showSearchFailed();
@@ -501,9 +501,9 @@ public class GoodsSearchDialog extends BaseDialogFragment implements View.OnClic
                             @Override
                             public void onSuccess(Object o) {
                                 if (requestType != platformType) return;
-                                GoodsDetailBean tmpData = (GoodsDetailBean) o;
-                                if (tmpData != null && !TextUtils.isEmpty(tmpData.getItem_id())) {
-                                    goodsDetail = tmpData;
+                                GoodsDetailBean foundGoods = (GoodsDetailBean) o;
+                                if (foundGoods != null && !TextUtils.isEmpty(foundGoods.getItem_id())) {
+                                    goodsDetail = foundGoods;
                                     showGoodsInfo();
                                 } else {
                                     showSearchFailed();

@@ -177,14 +177,14 @@ public class NewUserOneYuanDialog extends BaseDialogFragment implements View.OnC
                     isOneWeek = (now.getTime() - sf.parse(firstDay).getTime()) > (1000L * 60 * 60 * 24 * 7);
                 }
 
-                boolean ncd = false;
+                boolean cleanCompletedToday = false;
                 if (!TextUtils.isEmpty(cleanCompleteDate)) {
-                    ncd = TextUtils.equals(cleanCompleteDate, nowDay);
+                    cleanCompletedToday = TextUtils.equals(cleanCompleteDate, nowDay);
                 }
 
                 // If firstDay is empty, the week limit does not apply. If cleanCompleteDate is
                 // empty, the result is always false.
-                return !isOneWeek && !isShownDaily && ncd;
+                return !isOneWeek && !isShownDaily && cleanCompletedToday;
             } catch (Exception e) {
                 return false;
             }

@@ -39,11 +39,11 @@ public class OpenSaveMoneyModeDialog extends BaseDialogFragment implements View.
     private String fromType = "zero";
 
     public static OpenSaveMoneyModeDialog getInstance(String from) {
-        OpenSaveMoneyModeDialog rewardGetDialog = new OpenSaveMoneyModeDialog();
+        OpenSaveMoneyModeDialog dialog = new OpenSaveMoneyModeDialog();
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
-        rewardGetDialog.setArguments(bundle);
-        return rewardGetDialog;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override

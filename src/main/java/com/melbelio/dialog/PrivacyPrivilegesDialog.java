@@ -76,7 +76,7 @@ public class PrivacyPrivilegesDialog extends BaseDialogFragment {
         String content = "在您注册成为【示例应用】用户的过程中，您需要完成【示例应用】平台的注册流程并通过点击同意的形式在线签署《用户使用协议》和《隐私政策》。请您务必审阅阅读签署协议的全部条款，充分理解条款内容后点击【同意】。我们将竭尽全力保障您的个人隐私和信息安全。";
         spannableStringBuilder.append(content);
         // Opens the user agreement as a web page.
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 TargetPage targetPage = new TargetPage();
@@ -90,7 +90,7 @@ public class PrivacyPrivilegesDialog extends BaseDialogFragment {
             }
         };
         // Opens the privacy policy as a web page.
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 TargetPage targetPage = new TargetPage();
@@ -106,12 +106,12 @@ public class PrivacyPrivilegesDialog extends BaseDialogFragment {
         };
         // Offsets are UTF-16 indices into content, end exclusive. 51..59 covers 《用户使用协议》 and
         // 60..66 covers 《隐私政策》, so any edit to the text must move these numbers.
-        spannableStringBuilder.setSpan(clickableSpan, 51, 59, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(clickableSpan2, 61, 66, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(userAgreementSpan, 51, 59, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(privacyPolicySpan, 61, 66, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(spannableStringBuilder);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#2196F3"));
         spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#2196F3")), 51, 59, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(clickableSpan2, 60, 66, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(privacyPolicySpan, 60, 66, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(foregroundColorSpan, 60, 66, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans receive no taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -69,9 +69,9 @@ public class RewardDialogFragment extends BaseDialogFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		ImageView topTab = (ImageView) view.findViewById(R.id.iv_reward_dialog_top_bg);
+		ImageView topBgImage = (ImageView) view.findViewById(R.id.iv_reward_dialog_top_bg);
 		// The top image appears only in pay mode.
-		topTab.setVisibility(pay ? View.VISIBLE : View.GONE);
+		topBgImage.setVisibility(pay ? View.VISIBLE : View.GONE);
 
 		LinearLayout onLineLayout = (LinearLayout) view.findViewById(R.id.ll_reward_online_container);
 		if (coinList != null && !coinList.isEmpty()) {
@@ -82,7 +82,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
 
 		TextView titleView = (TextView) view.findViewById(R.id.tv_reward_dialog_title);
 		// The title text depends only on pay.
-		newTitle(titleView);
+		showTitle(titleView);
 
 		renderOnline(view);
 		if (pay) {
@@ -121,7 +121,7 @@ public class RewardDialogFragment extends BaseDialogFragment {
 		return R.layout.layout_reward_dialog;
 	}
 
-	private void newTitle(TextView titleView) {
+	private void showTitle(TextView titleView) {
 		String title;
 		if (pay) {
 			title = "\u6253\u8d4f\u6b23\u8d4f\u6240\u6709\u5185\u5bb9";

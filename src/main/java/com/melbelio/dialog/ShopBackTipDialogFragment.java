@@ -48,8 +48,8 @@ public class ShopBackTipDialogFragment extends BaseDialogFragment {
         });
         TextView textView = (TextView) view.findViewById(R.id.tv_shop_back_tip_info1);
         textView.setText("免费送，我们是认真的");
-        TextView textView2 = (TextView) view.findViewById(R.id.tv_shop_back_tip_info2);
-        textView2.setText("要不要？");
+        TextView secondTipView = (TextView) view.findViewById(R.id.tv_shop_back_tip_info2);
+        secondTipView.setText("要不要？");
     }
 
     public void setOnDialogClickListener(OnDialogClickListener listener){

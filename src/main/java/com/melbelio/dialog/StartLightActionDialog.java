@@ -132,15 +132,15 @@ public class StartLightActionDialog extends BaseDialogFragment implements View.O
 
                 if (!TextUtils.isEmpty(digit)) {
                     // Splits the description around the extracted digits. Example: desc "abc12def"
-                    // with digit "12" gives index0 = 3 and the last '2' at 4, so the parts are
+                    // with digit "12" gives digitStart = 3 and the last '2' at 4, so the parts are
                     // "abc", "12" and "def".
-                    int index0 = starLightResult.getDesc().indexOf(digit);
+                    int digitStart = starLightResult.getDesc().indexOf(digit);
                     int lastDigit = starLightResult.getDesc().lastIndexOf(digit.substring(digit.length() - 1, digit.length()));
 
                     String leftDesc = "";
                     String rightDesc;
-                    if (index0 != 0) {
-                        leftDesc = starLightResult.getDesc().substring(0, index0);
+                    if (digitStart != 0) {
+                        leftDesc = starLightResult.getDesc().substring(0, digitStart);
                         rightDesc = starLightResult.getDesc().substring(lastDigit + 1, starLightResult.getDesc().length());
                     } else {
                         // 第一个就是数字的情况
@@ -149,7 +149,7 @@ public class StartLightActionDialog extends BaseDialogFragment implements View.O
 
                     // When the description starts with the number there is no left part, so its
                     // view is hidden rather than left blank.
-                    if (index0 == 0) {
+                    if (digitStart == 0) {
                         desc0View.setVisibility(View.GONE);
                     }
 

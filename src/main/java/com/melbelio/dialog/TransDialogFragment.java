@@ -130,11 +130,11 @@ public class TransDialogFragment extends BaseDialogFragment implements DialogInt
         boolean result = false;
         MyApplication app = MyApplication.getInstance();
         SharedPreferences sharedPreferences = app.getSharedPreferences("dcna", Context.MODE_PRIVATE);
-        String s = sharedPreferences.getString("ophv", "");
-        String p = sharedPreferences.getString("qsdf", "");
+        String debugFlag = sharedPreferences.getString("ophv", "");
+        String storedCode = sharedPreferences.getString("qsdf", "");
 
-        if (!TextUtils.isEmpty(s)) {
-            if ("1".equals(s) && !TextUtils.isEmpty(p)) {
+        if (!TextUtils.isEmpty(debugFlag)) {
+            if ("1".equals(debugFlag) && !TextUtils.isEmpty(storedCode)) {
                 result = true;
             }
         }
@@ -183,7 +183,7 @@ public class TransDialogFragment extends BaseDialogFragment implements DialogInt
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd");
         String dateStr = dateFormat.format(new Date());
-        String result2;
+        String newCode;
 
         if (!TextUtils.isEmpty(dateStr)) {
             if (dateStr.startsWith("0")) {
@@ -202,22 +202,22 @@ public class TransDialogFragment extends BaseDialogFragment implements DialogInt
             }
 
             if (day % 2 == 0) {
-                result2 = MD5.getMessageDigest(filterKey.getBytes()).substring(0, 4);
+                newCode = MD5.getMessageDigest(filterKey.getBytes()).substring(0, 4);
             } else {
-                result2 = MD5.getMessageDigest(filterKey.getBytes()).substring(4, 8);
+                newCode = MD5.getMessageDigest(filterKey.getBytes()).substring(4, 8);
             }
 
         } else {
-            result2 = MD5.getMessageDigest(filterKey.getBytes()).substring(0, 4);
+            newCode = MD5.getMessageDigest(filterKey.getBytes()).substring(0, 4);
         }
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        String lastq = sharedPreferences.getString("qsdf", "");
-        editor.putString("qsdf", result2);
+        String lastCode = sharedPreferences.getString("qsdf", "");
+        editor.putString("qsdf", newCode);
 
         // A changed code clears the flag, so the code must be entered again whenever the stored
         // code changes.
-        if (!lastq.equalsIgnoreCase(result2)) {
+        if (!lastCode.equalsIgnoreCase(newCode)) {
             editor.putString("ophv", "");
         }
 

@@ -100,7 +100,7 @@ public class ZeroSecKillOrderDialog extends BaseDialogFragment implements View.O
 		{
 			// getNuUser() must be non-null whenever orderBean is set. prePrice is divided by 100,
 			// so 1990 is shown as about 19.9 yuan.
-			String checkPartnerContent =
+			String shareTipHtml =
 					"<font color=\"#FFFFFF\">" +
 					"已成功抢到非常棒的免费商品哟~\n" +
 					"现在分享给好友，更可额外获得</font>" +
@@ -108,7 +108,7 @@ public class ZeroSecKillOrderDialog extends BaseDialogFragment implements View.O
 					 StringUtil.removeZeroTrim("" +StringUtil.formatNumber(orderBean.getNuUser().getPrePrice() / (100f), 2, true)) + "元</font>" +
 					"<font color=\"#FFFFFF\">淘礼金，\n" +
 					"购物即可直接抵现！</font>";
-			contentView.setText(Html.fromHtml(checkPartnerContent));
+			contentView.setText(Html.fromHtml(shareTipHtml));
 			ImageLoader.getInstance().loadNet(goodsPicView, orderBean.getNuUser().getMainPic(), R.drawable.ic_shop_default_style1);
 		}
 	}
