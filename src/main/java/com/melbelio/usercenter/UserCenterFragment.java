@@ -231,36 +231,36 @@ public class UserCenterFragment extends Fragment
                 menuItems.add(menu);
             }
         }else {
-            UserCenterMenu func = new UserCenterMenu();
-            func.setItemType(97);
-            func.setIcon("http://static1.images.example/img/2019-04-17/288554665082463843.png");
-            func.setTitle("立即提现");
-            func.setStats("withdraw_cash");
-            TargetPage target1 = new TargetPage();
-            target1.setType("web");
-            target1.setUrl(Config.SERVER_URLS.USER_WALLET_INFO_H5.url);
-            func.setTarget(target1);
-            UserCenterMenu m1 = new UserCenterMenu();
-            m1.setItemType(97);
-            m1.setIcon("http://static1.images.example/img/2019-04-17/5966858538089564601.png");
-            m1.setTitle("邀请好友");
-            m1.setStats("invite_friend");
-            TargetPage target2 = new TargetPage();
-            target2.setType("web");
-            target2.setUrl(Config.SERVER_URLS.USER_FOLLOWER_INFO_H5.url);
-            m1.setTarget(target2);
-            UserCenterMenu m2 = new UserCenterMenu();
-            m2.setItemType(97);
-            m2.setIcon("http://static1.images.example/img/2019-04-17/414802253445793891.png");
-            m2.setTitle("我的钱包");
-            m2.setStats("my_wallet");
-            TargetPage target3 = new TargetPage();
-            target3.setType("web");
-            target3.setUrl(Config.SERVER_URLS.USER_GOLD_INFO_H5.url);
-            m2.setTarget(target3);
-            menuItems.add(func);
-            menuItems.add(m1);
-            menuItems.add(m2);
+            UserCenterMenu withdrawMenu = new UserCenterMenu();
+            withdrawMenu.setItemType(97);
+            withdrawMenu.setIcon("http://static1.images.example/img/2019-04-17/288554665082463843.png");
+            withdrawMenu.setTitle("立即提现");
+            withdrawMenu.setStats("withdraw_cash");
+            TargetPage withdrawTarget = new TargetPage();
+            withdrawTarget.setType("web");
+            withdrawTarget.setUrl(Config.SERVER_URLS.USER_WALLET_INFO_H5.url);
+            withdrawMenu.setTarget(withdrawTarget);
+            UserCenterMenu inviteMenu = new UserCenterMenu();
+            inviteMenu.setItemType(97);
+            inviteMenu.setIcon("http://static1.images.example/img/2019-04-17/5966858538089564601.png");
+            inviteMenu.setTitle("邀请好友");
+            inviteMenu.setStats("invite_friend");
+            TargetPage inviteTarget = new TargetPage();
+            inviteTarget.setType("web");
+            inviteTarget.setUrl(Config.SERVER_URLS.USER_FOLLOWER_INFO_H5.url);
+            inviteMenu.setTarget(inviteTarget);
+            UserCenterMenu walletMenu = new UserCenterMenu();
+            walletMenu.setItemType(97);
+            walletMenu.setIcon("http://static1.images.example/img/2019-04-17/414802253445793891.png");
+            walletMenu.setTitle("我的钱包");
+            walletMenu.setStats("my_wallet");
+            TargetPage walletTarget = new TargetPage();
+            walletTarget.setType("web");
+            walletTarget.setUrl(Config.SERVER_URLS.USER_GOLD_INFO_H5.url);
+            walletMenu.setTarget(walletTarget);
+            menuItems.add(withdrawMenu);
+            menuItems.add(inviteMenu);
+            menuItems.add(walletMenu);
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), spanCount);
         topIconsRecycler.setLayoutManager(gridLayoutManager);
@@ -583,9 +583,9 @@ public class UserCenterFragment extends Fragment
                 break;
             case R.id.guest_login_exist_account:
                 QKStats.onEvent(getActivity(), "LoginExistAccountClick_me");  //游客登录帐号
-                Intent i = new Intent(getActivity(),ChooseLoginActivity.class);
-                i.putExtra("isbind",false);
-                startActivity(i);
+                Intent loginIntent = new Intent(getActivity(),ChooseLoginActivity.class);
+                loginIntent.putExtra("isbind",false);
+                startActivity(loginIntent);
                 break;
             case R.id.blt_user_now_level:
                 PageParams pageParams=new PageParams();
@@ -704,14 +704,14 @@ public class UserCenterFragment extends Fragment
                 // For web and adweb the statistic records the item's raw URL, not the rewritten
                 // targetUrl.
                 builder.setNewsId(item.getUrl()).setOp(item.getAction_id());
-                TargetPage t = new TargetPage();
-                t.setType("web");
+                TargetPage webTarget = new TargetPage();
+                webTarget.setType("web");
                 PageParams page = new PageParams();
                 page.setUrl(targetUrl);
                 page.setStatusBarStyle(item.getStatusBarStyle());
                 StatsParams stats = new StatsParams();
                 stats.setRef(item.getAction_id());
-                ActivityRouter.jumpPage(getActivity(), t, page, stats);
+                ActivityRouter.jumpPage(getActivity(), webTarget, page, stats);
             }else if(targetType.equalsIgnoreCase("adweb")){
                 builder.setNewsId(item.getUrl()).setOp(item.getAction_id());
                 WebAdActivity.StartParams params = new WebAdActivity.StartParams();
@@ -846,12 +846,12 @@ public class UserCenterFragment extends Fragment
      * are on. Otherwise it prompts the user to open settings.
      */
     private void updateNotifyCard(){
-        boolean opposhPush = PushUtil.isOppoPushEnable();
+        boolean oppoPushEnabled = PushUtil.isOppoPushEnable();
         boolean notifyOpen = OppoPush.isNotifyOpen();
         boolean open = NPushManager.isOpen();
         boolean phoneSettingNotifyOpen = NotifyUtil.checkSystemNotifyState(getActivity());
         // 通知已全部开启时隐藏提示卡片
-        if (opposhPush) {
+        if (oppoPushEnabled) {
             if (phoneSettingNotifyOpen && notifyOpen) {
                 notifyCard.setVisibility(View.GONE);
             } else {

@@ -1113,7 +1113,7 @@ public class UserCenterViewModel extends AndroidViewModel {
         });
     }
 
-    public void refreshInventCoin(final TextView amout,final TextView inventNcoin) {
+    public void refreshInventCoin(final TextView amout,final TextView labelView) {
         UserCenterRepository.getsInstance().refreshInventCoin(new GeneralCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -1127,12 +1127,12 @@ public class UserCenterViewModel extends AndroidViewModel {
                     // Otherwise only the LiveData is updated.
                     if (result != null && Config.appPackage.equals(Config.SHOP_NAME)) {
                         String incomeLabel = "";
-                        if (inventNcoin != null) {
-                            inventNcoin.setText("即将到账");
+                        if (labelView != null) {
+                            labelView.setText("即将到账");
                             incomeLabel = "元";
                         }
                         // inventWallet is divided by 100 before formatting, so 1250 becomes 12.50
-                        // before removeZeroTrim. "元" is added only when inventNcoin is given.
+                        // before removeZeroTrim. "元" is added only when labelView is given.
                         // amout must be non-null.
                         incomeLabel = StringUtil.removeZeroTrim("" + StringUtil.formatNumber(result.getInventWallet() / 100.0F, 2, true)) + incomeLabel;
                         amout.setText(incomeLabel);
@@ -1185,8 +1185,8 @@ public class UserCenterViewModel extends AndroidViewModel {
         try {
             // The target URL is UTF-8 encoded into the url query parameter of the alipays scheme,
             // so its own ? and & characters do not split the outer query.
-            String params = "alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(url, "UTF-8");
-            Uri uri = Uri.parse(params);
+            String alipayUrl = "alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(url, "UTF-8");
+            Uri uri = Uri.parse(alipayUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
         } catch (Exception e) {

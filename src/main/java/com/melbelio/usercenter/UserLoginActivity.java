@@ -465,14 +465,14 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
         nextLayout = (LinearLayout) findViewById(R.id.ll_next);
         nextLayout.setOnClickListener(this);
         String txtContent = getResources().getString(R.string.register_agree_user_protocal);
-        int color1 = getResources().getColor(R.color.silver);
-        int color2 = getResources().getColor(R.color.pinkish_orange);
+        int plainColor = getResources().getColor(R.color.silver);
+        int protocolColor = getResources().getColor(R.color.pinkish_orange);
 
         //需要注册的文案信息
         SpannableString ss = new SpannableString(txtContent);
         //对指定文字设置文字前景自定义字体色
-        ss.setSpan(new ForegroundColorSpan(color1), 0, txtContent.indexOf("《"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(color2), txtContent.indexOf("《"), txtContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(plainColor), 0, txtContent.indexOf("《"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(protocolColor), txtContent.indexOf("《"), txtContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         registerAgreementText = (TextView) findViewById(R.id.tv_regist_text);
         registerAgreementText.setText(ss);
         //点击注册协议
@@ -595,9 +595,9 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
      * Exposure statistics are sent only when the step actually changes. The view is refreshed on
      * every call.
      */
-    private void setSmsStep(boolean yes) {
-        if (inSmsCodeStep != yes) {
-            inSmsCodeStep = yes;
+    private void setSmsStep(boolean smsStep) {
+        if (inSmsCodeStep != smsStep) {
+            inSmsCodeStep = smsStep;
             if (inSmsCodeStep) {
                 if (startParams.isBindingTourist) {
                     QKStats.onEvent(UserLoginActivity.this, "BindPhoneNumberPageInputVerificationCodePageExposure");

@@ -158,12 +158,12 @@ public class UserOphvActivity extends FragmentActivity {
         redPackCountDown = new RedPackCountDownComponent(this);
 
 
-        SwitchButton s = findViewById(R.id.sb_ophv_switch);
+        SwitchButton debugSwitch = findViewById(R.id.sb_ophv_switch);
         // The switch is checked before its listener is attached, so opening the screen does not
         // call change. Only a user toggle sends "1" or "0", and the switch starts checked on every
         // launch whatever was sent before.
-        s.setChecked(true);
-        s.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        debugSwitch.setChecked(true);
+        debugSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 TransDialogFragment.change(isChecked ? "1" : "0");
@@ -341,10 +341,10 @@ public class UserOphvActivity extends FragmentActivity {
 
         // Nothing is shown for a null login info. A guid or token is shown only when it is
         // non-empty.
-        UserLoginInfo info2 = CommonSource.getUserInfo();
-        if (info2 != null) {
-            String guid = info2.getGuid();
-            String token = info2.getToken();
+        UserLoginInfo userInfo = CommonSource.getUserInfo();
+        if (userInfo != null) {
+            String guid = userInfo.getGuid();
+            String token = userInfo.getToken();
             if (!TextUtils.isEmpty(guid)) {
                 sb.append("\n⭕️guid\n");
                 sb.append(guid);
@@ -575,8 +575,8 @@ public class UserOphvActivity extends FragmentActivity {
                         // process returned by getRunningAppProcesses is logged.
                         Log.e("CPUtemp", "temp = " + CpuUtil.getCupTemp());
                         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                        List<ActivityManager.RunningAppProcessInfo> ls = am.getRunningAppProcesses();
-                        for (Iterator<ActivityManager.RunningAppProcessInfo> it = ls.iterator(); it.hasNext(); )        //遍历进程上栈的应用
+                        List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
+                        for (Iterator<ActivityManager.RunningAppProcessInfo> it = runningProcesses.iterator(); it.hasNext(); )        //遍历进程上栈的应用
                         {
                             ActivityManager.RunningAppProcessInfo appProcess = it.next();
                             Log.d("CPUtemp", "runningAppProcessInfo = " + appProcess.processName);
@@ -591,9 +591,9 @@ public class UserOphvActivity extends FragmentActivity {
                         updateWallpaper();
                         break;
                     case "coolCpu":
-                        TargetPage targetPage2 = new TargetPage();
-                        targetPage2.setType("coolcpu");
-                        ActivityRouter.jumpPage(this, targetPage2);
+                        TargetPage coolCpuTarget = new TargetPage();
+                        coolCpuTarget.setType("coolcpu");
+                        ActivityRouter.jumpPage(this, coolCpuTarget);
                         break;
                     case "popAdWindow":
                         // Only the data-style onAdLoaded callback acts. The view-style load, no-ad
@@ -634,12 +634,12 @@ public class UserOphvActivity extends FragmentActivity {
                         getLetoUserInfo();
                         break;
                     case "cleanFile":
-                        Intent intent1 = new Intent();
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent1.setClass(this, FileCleanActivity.class);
-                        startActivity(intent1);
+                        Intent cleanFileIntent = new Intent();
+                        cleanFileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        cleanFileIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        cleanFileIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        cleanFileIntent.setClass(this, FileCleanActivity.class);
+                        startActivity(cleanFileIntent);
                         break;
                     case "sign_in_process":
                         showSignInFlow();
@@ -723,15 +723,15 @@ public class UserOphvActivity extends FragmentActivity {
         clipboardManager.setPrimaryClip(clipData);
 
         PackageManager pm = getPackageManager();
-        Intent myIntent = pm.getLaunchIntentForPackage("com.taobao.taobao");
+        Intent launchIntent = pm.getLaunchIntentForPackage("com.taobao.taobao");
 
         // getLaunchIntentForPackage gives null when the package is not installed or has no
         // launcher entry. A toast is shown and nothing is started in that case.
-        if (myIntent == null) {
+        if (launchIntent == null) {
             Toast.makeText(MyApplication.getInstance(), "应用未安装", Toast.LENGTH_LONG).show();
             return;
         }
-        startActivity(myIntent);
+        startActivity(launchIntent);
     }
 
     /**
@@ -1025,12 +1025,12 @@ public class UserOphvActivity extends FragmentActivity {
         SignInBox box = new SignInBox();
         ArrayList<SignInBox.Box> list = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            SignInBox.Box b = new SignInBox.Box();
-            b.setIcon("http://static1.app.example/img/2019-04-13/197421685264490328.png");
-            b.setBox("http://static1.app.example/img/2019-04-13/3770422678517550223.png");
-            b.setTitle("+388金币");
-            b.setSubTitle("+388");
-            list.add(b);
+            SignInBox.Box boxItem = new SignInBox.Box();
+            boxItem.setIcon("http://static1.app.example/img/2019-04-13/197421685264490328.png");
+            boxItem.setBox("http://static1.app.example/img/2019-04-13/3770422678517550223.png");
+            boxItem.setTitle("+388金币");
+            boxItem.setSubTitle("+388");
+            list.add(boxItem);
         }
 
         box.setBoxes(list);
@@ -1056,19 +1056,19 @@ public class UserOphvActivity extends FragmentActivity {
         fragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                SignInResultBoxContentDialogFragment f = new SignInResultBoxContentDialogFragment();
-                Bundle args2 = new Bundle();
+                SignInResultBoxContentDialogFragment contentDialog = new SignInResultBoxContentDialogFragment();
+                Bundle contentArgs = new Bundle();
                 ArrayList<SignInBox.Box> boxes = box.getBoxes();
                 int pos = box.getPos();
                 if (boxes != null && pos < boxes.size()) {
-                    args2.putParcelable("key_box", boxes.get(pos));
+                    contentArgs.putParcelable("key_box", boxes.get(pos));
                 }
                 // The time is ten hours from now: 10 * 3600 * 1000 = 36,000,000 ms. That fits in
                 // an int before it is added to the long.
                 long time = System.currentTimeMillis() + 10 * 3600 * 1000;
-                args2.putLong("key_time", time);
-                f.setArguments(args2);
-                f.show(getFragmentManager(), "contentDialogFragment");
+                contentArgs.putLong("key_time", time);
+                contentDialog.setArguments(contentArgs);
+                contentDialog.show(getFragmentManager(), "contentDialogFragment");
             }
         });
 
@@ -1157,35 +1157,35 @@ public class UserOphvActivity extends FragmentActivity {
         CoinRatioData data = new CoinRatioData();
         ArrayList<CoinRatioList> list = new ArrayList<>();
 
-        CoinRatioList list1 = new CoinRatioList();
-        list1.setTitle("摇一摇");
-        list1.setDesc("去赚钱");
-        list1.setResId(R.drawable.ic_coin_ratio_shaketoshake);
-        TargetPage target1 = new TargetPage();
-        target1.setType("shaketoshake");
-        list1.setTarget(target1);
+        CoinRatioList shakeItem = new CoinRatioList();
+        shakeItem.setTitle("摇一摇");
+        shakeItem.setDesc("去赚钱");
+        shakeItem.setResId(R.drawable.ic_coin_ratio_shaketoshake);
+        TargetPage shakeTarget = new TargetPage();
+        shakeTarget.setType("shaketoshake");
+        shakeItem.setTarget(shakeTarget);
 
-        CoinRatioList list2 = new CoinRatioList();
-        list2.setTitle("邀请好友");
-        list2.setDesc("去赚钱");
-        list2.setResId(R.drawable.ic_coin_ratio_invite);
-        TargetPage target2 = new TargetPage();
-        target2.setType("web");
-        target2.setUrl("http://m.app.example/hybird/plan");
-        list2.setTarget(target2);
+        CoinRatioList inviteItem = new CoinRatioList();
+        inviteItem.setTitle("邀请好友");
+        inviteItem.setDesc("去赚钱");
+        inviteItem.setResId(R.drawable.ic_coin_ratio_invite);
+        TargetPage inviteTarget = new TargetPage();
+        inviteTarget.setType("web");
+        inviteTarget.setUrl("http://m.app.example/hybird/plan");
+        inviteItem.setTarget(inviteTarget);
 
-        CoinRatioList list3 = new CoinRatioList();
-        list3.setTitle("分享文章");
-        list3.setDesc("去赚钱");
-        list3.setResId(R.drawable.ic_coin_ratio_share);
-        TargetPage target3 = new TargetPage();
-        target3.setType("web");
-        target3.setUrl("http://m.app.example/hybird/history/share");
-        list3.setTarget(target3);
+        CoinRatioList shareItem = new CoinRatioList();
+        shareItem.setTitle("分享文章");
+        shareItem.setDesc("去赚钱");
+        shareItem.setResId(R.drawable.ic_coin_ratio_share);
+        TargetPage shareTarget = new TargetPage();
+        shareTarget.setType("web");
+        shareTarget.setUrl("http://m.app.example/hybird/history/share");
+        shareItem.setTarget(shareTarget);
 
-        list.add(list1);
-        list.add(list2);
-        list.add(list3);
+        list.add(shakeItem);
+        list.add(inviteItem);
+        list.add(shareItem);
 
         data.setList(list);
         data.setTitle("今日金币已达上限");
@@ -1207,23 +1207,23 @@ public class UserOphvActivity extends FragmentActivity {
         CoinRatioData data = new CoinRatioData();
         ArrayList<CoinRatioList> list = new ArrayList<>();
 
-        CoinRatioList list1 = new CoinRatioList();
-        list1.setDesc("快去红包页，看看其他赚钱方式！");
+        CoinRatioList redPackTipItem = new CoinRatioList();
+        redPackTipItem.setDesc("快去红包页，看看其他赚钱方式！");
 
-        CoinRatioList list2 = new CoinRatioList();
-        list2.setDesc("分配好不同任务的收入才能赚到更多得金币哦~");
+        CoinRatioList incomeTipItem = new CoinRatioList();
+        incomeTipItem.setDesc("分配好不同任务的收入才能赚到更多得金币哦~");
 
-        CoinRatioList list3 = new CoinRatioList();
-        list3.setDesc("去赚钱");
-        TargetPage target3 = new TargetPage();
-        target3.setType("tab");
-        target3.setId("1");
+        CoinRatioList earnItem = new CoinRatioList();
+        earnItem.setDesc("去赚钱");
+        TargetPage earnTarget = new TargetPage();
+        earnTarget.setType("tab");
+        earnTarget.setId("1");
 
-        list3.setTarget(target3);
+        earnItem.setTarget(earnTarget);
 
-        list.add(list1);
-        list.add(list2);
-        list.add(list3);
+        list.add(redPackTipItem);
+        list.add(incomeTipItem);
+        list.add(earnItem);
 
         data.setList(list);
         data.setTitle("阅读金币已达上限");
@@ -1264,34 +1264,34 @@ public class UserOphvActivity extends FragmentActivity {
      * The title and id "0" are fixed sample values, and the stats params are empty.
      */
     private void openMessageNotify() {
-        PageParams p = new PageParams();
-        p.setTitle("消息通知");
-        p.setId("0");
+        PageParams pageParams = new PageParams();
+        pageParams.setTitle("消息通知");
+        pageParams.setId("0");
         StatsParams statsParams = new StatsParams();
-        ActivityRouter.openMessageNotifyListActivity(this, p, statsParams);
+        ActivityRouter.openMessageNotifyListActivity(this, pageParams, statsParams);
     }
 
     private void showRewardDialog() {
-        RewardDialogFragment f = new RewardDialogFragment();
-        PageParams p = new PageParams();
-        p.setContentId("0122f689-b493-421f-92b2-38f0920f4b4a");
+        RewardDialogFragment fragment = new RewardDialogFragment();
+        PageParams pageParams = new PageParams();
+        pageParams.setContentId("0122f689-b493-421f-92b2-38f0920f4b4a");
         ArrayList<RewardCoin> list = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            RewardCoin r = new RewardCoin();
-            r.setCoin(88);
-            list.add(r);
+            RewardCoin rewardCoin = new RewardCoin();
+            rewardCoin.setCoin(88);
+            list.add(rewardCoin);
         }
-        p.setCoinList(list);
+        pageParams.setCoinList(list);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("EXTRA_PAGE_PARAMS", p);
-        f.setArguments(bundle);
-        f.show(getFragmentManager(), "rewardDialogFragment");
+        bundle.putParcelable("EXTRA_PAGE_PARAMS", pageParams);
+        fragment.setArguments(bundle);
+        fragment.show(getFragmentManager(), "rewardDialogFragment");
     }
 
     private void openRewardList() {
-        PageParams p = new PageParams();
-        p.setContentId("0122f689-b493-421f-92b2-38f0920f4b4a");
-        ActivityRouter.openRewardListActivity(this, p, null);
+        PageParams pageParams = new PageParams();
+        pageParams.setContentId("0122f689-b493-421f-92b2-38f0920f4b4a");
+        ActivityRouter.openRewardListActivity(this, pageParams, null);
     }
 
     private void showAdminManualDialog() {
@@ -1361,16 +1361,16 @@ public class UserOphvActivity extends FragmentActivity {
                             // The positive button opens the box content dialog, titled "+"
                             // followed by the reward from the state.
                             if (which == DialogInterface.BUTTON_POSITIVE) {
-                                SignInResultBoxContentDialogFragment f = new SignInResultBoxContentDialogFragment();
-                                Bundle args2 = new Bundle();
+                                SignInResultBoxContentDialogFragment contentDialog = new SignInResultBoxContentDialogFragment();
+                                Bundle contentArgs = new Bundle();
 
-                                SignInBox.Box b = new SignInBox.Box();
-                                b.setIcon("http://static1.app.example/img/2019-04-13/197421685264490328.png");
-                                b.setBox("http://static1.app.example/img/2019-06-17/1256636529030898317.png");
-                                b.setTitle("+" + state.getReward());
-                                args2.putParcelable("key_box", b);
-                                f.setArguments(args2);
-                                f.show(getFragmentManager(), "contentDialogFragment");
+                                SignInBox.Box boxItem = new SignInBox.Box();
+                                boxItem.setIcon("http://static1.app.example/img/2019-04-13/197421685264490328.png");
+                                boxItem.setBox("http://static1.app.example/img/2019-06-17/1256636529030898317.png");
+                                boxItem.setTitle("+" + state.getReward());
+                                contentArgs.putParcelable("key_box", boxItem);
+                                contentDialog.setArguments(contentArgs);
+                                contentDialog.show(getFragmentManager(), "contentDialogFragment");
                             } else if (which == DialogInterface.BUTTON_NEUTRAL) {
 
                                 TargetPage target = state.getTarget();
@@ -1491,11 +1491,11 @@ public class UserOphvActivity extends FragmentActivity {
     private void openDebugJs() {
         TargetPage targetPage = new TargetPage();
         targetPage.setType("web");
-        PageParams p = new PageParams();
+        PageParams pageParams = new PageParams();
         // Loads a page bundled in the app's assets through the normal web route.
         String url = "file:///android_asset/demo.html";
-        p.setUrl(url);
-        ActivityRouter.jumpPage(this, targetPage, p);
+        pageParams.setUrl(url);
+        ActivityRouter.jumpPage(this, targetPage, pageParams);
     }
 
     /**

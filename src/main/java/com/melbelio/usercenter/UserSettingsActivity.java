@@ -198,13 +198,13 @@ public class UserSettingsActivity extends FragmentActivity implements View.OnCli
         boolean oppoPush = PushUtil.isOppoPushEnable();
         boolean oppoNotify = OppoPush.isNotifyOpen();
 
-        boolean alPush = NPushManager.isOpen();
+        boolean appPushOpen = NPushManager.isOpen();
         boolean state = NotifyUtil.checkSystemNotifyState(this);
 
         if (TransDialogFragment.check()){
             System.out.println("UserSettings===oppoPush==" + oppoPush);
             System.out.println("UserSettings===notifyOpen==" + oppoNotify);
-            System.out.println("UserSettings===open==" + alPush);
+            System.out.println("UserSettings===open==" + appPushOpen);
             System.out.println("UserSettings===state==" + state);
         }
 
@@ -214,11 +214,11 @@ public class UserSettingsActivity extends FragmentActivity implements View.OnCli
             // When isOppoPushEnable() is true, push counts as on only if system notifications and
             // OppoPush notifications are both allowed and NPushManager is open; otherwise it needs
             // NPushManager open plus system notifications. onResume applies the same rule.
-            pushSwitch.setChecked(state && oppoNotify && alPush);
-            setPushEnabled(state && oppoNotify && alPush);
+            pushSwitch.setChecked(state && oppoNotify && appPushOpen);
+            setPushEnabled(state && oppoNotify && appPushOpen);
         }else{
-            pushSwitch.setChecked(alPush && state);
-            setPushEnabled(alPush && state);
+            pushSwitch.setChecked(appPushOpen && state);
+            setPushEnabled(appPushOpen && state);
         }
         //用于添加统计
         pushSwitch.setOnClickListener(new View.OnClickListener() {
@@ -494,7 +494,7 @@ public class UserSettingsActivity extends FragmentActivity implements View.OnCli
         boolean oppoPush = PushUtil.isOppoPushEnable();
         boolean oppoNotify = OppoPush.isNotifyOpen();
         boolean state = NotifyUtil.checkSystemNotifyState(this);
-        boolean alPush = NPushManager.isOpen();
+        boolean appPushOpen = NPushManager.isOpen();
         // A pending enable from the switch is completed only once the permission it waited for is
         // present. Otherwise the SDK state and the switch are re-synced to the current
         // permissions, and any change fires the switch's change listener.
@@ -504,11 +504,11 @@ public class UserSettingsActivity extends FragmentActivity implements View.OnCli
             pushSwitch.setChecked(true);
         } else {
             if(oppoPush){
-                setPushEnabled(state && oppoNotify && alPush);
-                pushSwitch.setChecked(state && oppoNotify && alPush);
+                setPushEnabled(state && oppoNotify && appPushOpen);
+                pushSwitch.setChecked(state && oppoNotify && appPushOpen);
             }else{
-                setPushEnabled(state && alPush);
-                pushSwitch.setChecked(alPush && state);
+                setPushEnabled(state && appPushOpen);
+                pushSwitch.setChecked(appPushOpen && state);
             }
         }
         // Developer tools stay visible on every resume once TransDialogFragment.check() passes;
