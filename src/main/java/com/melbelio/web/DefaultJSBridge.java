@@ -335,7 +335,7 @@ public class DefaultJSBridge extends JSBridge {
         });
         addNativeFunctionForJS("registerLoginStateChange", new NativeFunctionForJS(false) {
             @Override
-            Object invoke(String request, long timeStamp) {
+            Object invoke(String request, long callbackId) {
 
                 if (loginStateObserver != null) {
                     UserCenterViewModel.getInstance(MyApplication.getInstance()).loginState.removeObserver(loginStateObserver);
@@ -363,7 +363,7 @@ public class DefaultJSBridge extends JSBridge {
                                     public void run() {
                                         if (state == LoginState.LOGIN_SUCCESS && prevState != LoginState.LOGIN_SUCCESS || state !=
                                                 LoginState.LOGIN_SUCCESS && prevState == LoginState.LOGIN_SUCCESS) {
-                                            JSCallback.excute(timeStamp, "notice", state);
+                                            JSCallback.excute(callbackId, "notice", state);
                                         }
                                     }
                                 });
@@ -398,7 +398,7 @@ public class DefaultJSBridge extends JSBridge {
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            JSCallback.excute(timeStamp, "notice", state);
+                                            JSCallback.excute(callbackId, "notice", state);
                                         }
                                     });
                                 }
@@ -646,10 +646,10 @@ public class DefaultJSBridge extends JSBridge {
             Object invoke(String request, long callbackId) {
                 boolean checkPermission = LockScreenUtils.isOpenLockScreen(mActivity);
                 boolean check = LockScreenUtils.isLockScreenCanAlert(mActivity);
-                boolean isVivoStart = MiUiOpsManager.checkAutoStartAndLockPermission(mActivity);
+                boolean miuiAutoStartAndLock = MiUiOpsManager.checkAutoStartAndLockPermission(mActivity);
                 String result = "false";
                 if (MiuiUtil.isMIUI()) {
-                    check = checkPermission & isVivoStart;
+                    check = checkPermission & miuiAutoStartAndLock;
                 } else {
                     check = checkPermission & check;
                 }
@@ -689,16 +689,16 @@ public class DefaultJSBridge extends JSBridge {
                     if (ActivityUtil.inValidActivity(mActivity)) {
                         return "";
                     }
-                    boolean flag = false;
+                    boolean loaded = false;
                     if ("true".equalsIgnoreCase(request)) {
-                        flag = true;
+                        loaded = true;
                     } else {
-                        flag = false;
+                        loaded = false;
                     }
                     if (mActivity instanceof MainActivity) {
-                        ((MainActivity) mActivity).hideWebLoading(flag);
+                        ((MainActivity) mActivity).hideWebLoading(loaded);
                     } else if (mActivity instanceof WebActivity) {
-                        ((WebActivity) mActivity).hideLoading(flag);
+                        ((WebActivity) mActivity).hideLoading(loaded);
                     }
                 }
                 return "";
@@ -1024,9 +1024,9 @@ public class DefaultJSBridge extends JSBridge {
         addNativeFunctionForJS("checkAppInstall", new NativeFunctionForJS(false) {
             @Override
             Object invoke(String request, long callbackId) {
-                boolean flag = PackageUtil.isInsatalled(mActivity, request);
+                boolean installed = PackageUtil.isInsatalled(mActivity, request);
                 JSStringResult jsResult = new JSStringResult();
-                if (flag) {
+                if (installed) {
                     jsResult.setResult("true");
                 } else {
                     jsResult.setResult("false");
@@ -1203,8 +1203,8 @@ public class DefaultJSBridge extends JSBridge {
                     Gson gson = new GsonBuilder().create();
                     HashMap<String, String> hashMap = gson.fromJson(request, HashMap.class);
                     if(hashMap != null && hashMap.size() > 0) {
-                        String flag = hashMap.get("includeRecent");
-                        if (!TextUtils.isEmpty(flag) && "true".equalsIgnoreCase(flag)) {
+                        String includeRecent = hashMap.get("includeRecent");
+                        if (!TextUtils.isEmpty(includeRecent) && "true".equalsIgnoreCase(includeRecent)) {
                             MainActivity.removeRecentTask(false);
                         } else {
                             MainActivity.removeRecentTask(true);
@@ -1247,13 +1247,13 @@ public class DefaultJSBridge extends JSBridge {
 
                             Gson gson = new GsonBuilder().create();
                             HashMap<String, String> hashMap = gson.fromJson(request, HashMap.class);
-                            String taoNumber = "";
-                            String jump = "";
+                            String linkUrl = "";
+                            String fromType = "";
                             int fromPage = 1;
                             int type = 2;
                             if(hashMap != null && hashMap.size() > 0) {
-                                taoNumber = hashMap.get("url");
-                                jump = hashMap.get("fromType");
+                                linkUrl = hashMap.get("url");
+                                fromType = hashMap.get("fromType");
                                 Object fromPageObj = hashMap.get("fromPage");
                                 if (fromPageObj instanceof Double) {
                                     fromPage = ((Double) fromPageObj).intValue();
@@ -1265,16 +1265,16 @@ public class DefaultJSBridge extends JSBridge {
                                 }
                             }
 
-                            UserCenterViewModel instance = UserCenterViewModel.getInstance(MyApplication.getInstance());
+                            UserCenterViewModel viewModel = UserCenterViewModel.getInstance(MyApplication.getInstance());
                             if(TextUtils.isEmpty(CommonSource.getGuid())){
                                 HashMap<String, Object> loginData = new HashMap<>();
                                 loginData.put("taobaoOpenid",AlibcLogin.getInstance().getSession().openId);
                                 loginData.put("nickName",AlibcLogin.getInstance().getSession().nick);
                                 loginData.put("avatarUrl",AlibcLogin.getInstance().getSession().avatarUrl);
-                                instance.directLogin(loginData,null,activity,fromPage,type,taoNumber,"",jump);
+                                viewModel.directLogin(loginData,null,activity,fromPage,type,linkUrl,"",fromType);
                             }else {
-                                instance.bindTbId(AlibcLogin.getInstance().getSession().nick,AlibcLogin.getInstance().getSession().openId,AlibcLogin.getInstance().getSession().avatarUrl,
-                                        null,activity,fromPage,type,taoNumber,"",jump);
+                                viewModel.bindTbId(AlibcLogin.getInstance().getSession().nick,AlibcLogin.getInstance().getSession().openId,AlibcLogin.getInstance().getSession().avatarUrl,
+                                        null,activity,fromPage,type,linkUrl,"",fromType);
                             }
                         }
 
@@ -1365,10 +1365,10 @@ public class DefaultJSBridge extends JSBridge {
                         if (hashMap.get("title") != null) {
                             bean.setTitle((String) hashMap.get("title"));
                         }
-                        String mainPic = hashMap.get("prodUrl") == null ? "" : (String) hashMap.get("prodUrl");
-                        bean.setItem_url(mainPic);
-                        String marketingPic = hashMap.get("mainPic") == null ? "" : (String) hashMap.get("mainPic");
-                        bean.setPict_url(marketingPic);
+                        String itemUrl = hashMap.get("prodUrl") == null ? "" : (String) hashMap.get("prodUrl");
+                        bean.setItem_url(itemUrl);
+                        String mainPic = hashMap.get("mainPic") == null ? "" : (String) hashMap.get("mainPic");
+                        bean.setPict_url(mainPic);
 
                         Object marketingMainPicObj = hashMap.get("marketingMainPic");
                         if (marketingMainPicObj != null) {
@@ -1881,17 +1881,17 @@ public class DefaultJSBridge extends JSBridge {
             String guid = hashMap.get("guid");
 
             Object includeRecentObj = hashMap.get("includeRecent");
-            String includeRecent = "0";
-            boolean flag = false;
+            String includeRecentText = "0";
+            boolean includeRecent = false;
             if(includeRecentObj != null && includeRecentObj instanceof String){
-                includeRecent = String.valueOf(includeRecentObj);
-                if(!TextUtils.isEmpty(includeRecent) && "true".equalsIgnoreCase(includeRecent)){
-                    flag = true;
+                includeRecentText = String.valueOf(includeRecentObj);
+                if(!TextUtils.isEmpty(includeRecentText) && "true".equalsIgnoreCase(includeRecentText)){
+                    includeRecent = true;
                 }else{
-                    flag = false;
+                    includeRecent = false;
                 }
             }
-            MainActivity.includeRecent = flag;
+            MainActivity.includeRecent = includeRecent;
             String statusBarStyle = "0";
             Object statusBarStyleObj = hashMap.get("statusBarStyle");
             if(statusBarStyleObj != null){
@@ -2023,7 +2023,7 @@ public class DefaultJSBridge extends JSBridge {
                         startParams.setUrl(url);
                         startParams.setRef(ref);
                         startParams.setAdSource(source);
-                        startParams.setIncludeRecent(flag);
+                        startParams.setIncludeRecent(includeRecent);
                         if(!TextUtils.isEmpty(taskWallTaskId)){
                             startParams.setTaskWallTaskId(taskWallTaskId);
                             if("9999".equalsIgnoreCase(taskwallTaskType)){
@@ -2058,7 +2058,7 @@ public class DefaultJSBridge extends JSBridge {
 
                 case "taskweb":
                     String taskwallTaskId = hashMap.get("taskWallTaskId");
-                    ActivityRouter.openWebTaskActivity(mActivity, taskwallTaskId, url, flag);
+                    ActivityRouter.openWebTaskActivity(mActivity, taskwallTaskId, url, includeRecent);
                     break;
                 case "feedsAd":
                     String title = hashMap.get("title");
@@ -2221,8 +2221,8 @@ public class DefaultJSBridge extends JSBridge {
     }
 
     private void openTaobaoPage(int openType,String url){
-        Map<String, String> trackParams1 = new HashMap<>();
-        trackParams1.put("isv_code", "appisvcode");
+        Map<String, String> trackParams = new HashMap<>();
+        trackParams.put("isv_code", "appisvcode");
         AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams("", "", "");
         alibcTaokeParams.pid = Config.TAOKE_PID;
         alibcTaokeParams.subPid = Config.TAOKE_SUB_PID;
@@ -2235,7 +2235,7 @@ public class DefaultJSBridge extends JSBridge {
         if(openType == 1){
             AlibcDetailPage detailPage = new AlibcDetailPage(url);
             AlibcTrade.openByBizCode(mActivity, detailPage, null, new WebViewClient(),
-                    new WebChromeClient(), detailPage.getPerformancePageType(), showParams, alibcTaokeParams, trackParams1, new AlibcTradeCallback() {
+                    new WebChromeClient(), detailPage.getPerformancePageType(), showParams, alibcTaokeParams, trackParams, new AlibcTradeCallback() {
                         @Override
                         public void onTradeSuccess(AlibcTradeResult tradeResult) {
                         }
@@ -2246,7 +2246,7 @@ public class DefaultJSBridge extends JSBridge {
                     });
         }else if(openType == 2){
             AlibcTrade.openByUrl(mActivity,"",url , null,
-                    new WebViewClient(), new WebChromeClient(),showParams, alibcTaokeParams, trackParams1, new AlibcTradeCallback() {
+                    new WebViewClient(), new WebChromeClient(),showParams, alibcTaokeParams, trackParams, new AlibcTradeCallback() {
                         @Override
                         public void onTradeSuccess(AlibcTradeResult tradeResult) {
                         }
@@ -2258,7 +2258,7 @@ public class DefaultJSBridge extends JSBridge {
         }else{
             AlibcShopPage shopPage = new AlibcShopPage(url);
             AlibcTrade.openByBizCode(mActivity, shopPage, null, new WebViewClient(), new WebChromeClient(),
-                    shopPage.getPerformancePageType(), showParams, alibcTaokeParams, trackParams1, new AlibcTradeCallback() {
+                    shopPage.getPerformancePageType(), showParams, alibcTaokeParams, trackParams, new AlibcTradeCallback() {
                         @Override
                         public void onTradeSuccess(AlibcTradeResult tradeResult) {
                         }

@@ -156,11 +156,11 @@ public class MainTabWebFragment extends Fragment implements MainActivity.MainTab
         return rootView;
     }
 
-    public void hideLoading(boolean tag) {
+    public void hideLoading(boolean loaded) {
         if (ActivityUtil.inValidActivity(getActivity()) || loadingView == null) {
             return;
         }
-        if (tag) {
+        if (loaded) {
             if (loadingView != null) {
                 loadingView.loadSuccess();
             }

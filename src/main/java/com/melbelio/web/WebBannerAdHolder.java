@@ -1,6 +1,6 @@
 package com.melbelio.web;
 
 public interface WebBannerAdHolder {
-    void showBanner(String imageUrl, String linkUrl, int showMax);
+    void showBanner(String adPositionId, String token, int gravity);
     void hideBanner();
 }
