@@ -56,15 +56,15 @@ public class AboutGoodAdapter extends RecyclerView.Adapter<AboutGoodAdapter.View
         String title = itemsBean.getTitle();
         holder.tv_title.setText(title);
 
-        double volume = itemsBean.getCouponPrice();
+        double couponPrice = itemsBean.getCouponPrice();
         // Doubles are joined with plain string conversion, so a value of 5 shows as "券5.0".
-        holder.tv_quan.setText("券" + volume);
+        holder.tv_quan.setText("券" + couponPrice);
 
         double commission = itemsBean.getCashback();
         holder.tv_fan.setText("返" + commission);
 
-        double couponPrice = itemsBean.getVipPrice();
-        holder.tv_vip_fan.setText("返" + couponPrice);
+        double vipPrice = itemsBean.getVipPrice();
+        holder.tv_vip_fan.setText("返" + vipPrice);
 
         double zkFinalPrice = itemsBean.getDsPrice();
 
@@ -109,7 +109,7 @@ public class AboutGoodAdapter extends RecyclerView.Adapter<AboutGoodAdapter.View
         /**
          * The first argument is the adapter position of the clicked row.
          */
-        void clickEvent(int datas, View view);
+        void clickEvent(int position, View view);
 
     }
 }

@@ -35,12 +35,12 @@ public class ArticleAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_today_choice, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // Every lookup below uses this pos. The tvLike handler captures the bound item, so the row
         // removed on success is that item wherever it is at reply time.
         int pos = viewHolder.getAdapterPosition();

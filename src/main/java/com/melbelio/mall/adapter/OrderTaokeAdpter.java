@@ -34,14 +34,14 @@ public class OrderTaokeAdpter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object obj = super.instantiateItem(container, position);
+        Object fragment = super.instantiateItem(container, position);
         // Pads with nulls so set() works when pages are created out of order. For example,
         // creating page 2 first grows the list to size 3.
         while (mFragments.size() <= position) {
             mFragments.add(null);
         }
-        mFragments.set(position, (Fragment) obj);
-        return obj;
+        mFragments.set(position, (Fragment) fragment);
+        return fragment;
     }
 
     @Override

@@ -60,8 +60,8 @@ public class RecommendConcernAdapter extends RecyclerView.Adapter<RecommendConce
                         "1",
                         new GeneralCallback() {
                             @Override
-                            public void onSuccess(Object success) {
-                                updateAttention((UserOperationBean) success);
+                            public void onSuccess(Object data) {
+                                updateAttention((UserOperationBean) data);
                             }
 
                             public void updateAttention(UserOperationBean bean) {
@@ -101,24 +101,24 @@ public class RecommendConcernAdapter extends RecyclerView.Adapter<RecommendConce
         });
     }
 
-    private void bindArticle(int i, List<ConcernRecommendBean.VirtualUsersBean.ArticleListBean> articles, ImageView articleImageThree, TextView articleTextThree) {
-        if (articles.size() >= i) {
-            ConcernRecommendBean.VirtualUsersBean.ArticleListBean article = articles.get(i - 1);
+    private void bindArticle(int ordinal, List<ConcernRecommendBean.VirtualUsersBean.ArticleListBean> articles, ImageView articleImage, TextView articleText) {
+        if (articles.size() >= ordinal) {
+            ConcernRecommendBean.VirtualUsersBean.ArticleListBean article = articles.get(ordinal - 1);
             if (article != null) {
-                ImageLoader.getInstance().loadNet(articleImageThree, article.getImages());
-                articleTextThree.setText(article.getTitle());
-                articleImageThree.setVisibility(View.VISIBLE);
-                articleTextThree.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().loadNet(articleImage, article.getImages());
+                articleText.setText(article.getTitle());
+                articleImage.setVisibility(View.VISIBLE);
+                articleText.setVisibility(View.VISIBLE);
 
-                articleImageThree.setOnClickListener(createArticleClickListener(article.getAid(),
-                        article.getLabels(), i - 1, article.getTitle(), article.getImages()));
-                articleTextThree.setOnClickListener(createArticleClickListener(article.getAid(),
-                        article.getLabels(), i - 1, article.getTitle(), article.getImages()));
+                articleImage.setOnClickListener(createArticleClickListener(article.getAid(),
+                        article.getLabels(), ordinal - 1, article.getTitle(), article.getImages()));
+                articleText.setOnClickListener(createArticleClickListener(article.getAid(),
+                        article.getLabels(), ordinal - 1, article.getTitle(), article.getImages()));
                 return;
             }
         }
-        articleImageThree.setVisibility(View.INVISIBLE);
-        articleTextThree.setVisibility(View.INVISIBLE);
+        articleImage.setVisibility(View.INVISIBLE);
+        articleText.setVisibility(View.INVISIBLE);
     }
 
     private View.OnClickListener createArticleClickListener(String aid, String label, int position, String title, String images) {

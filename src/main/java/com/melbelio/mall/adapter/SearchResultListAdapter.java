@@ -463,9 +463,9 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
         public TextView fansAndArticleView;
         public CircleImageView userAvatarView;
 
-        public ViewHolder(View view, int getItemViewType) {
+        public ViewHolder(View view, int viewType) {
             super(view);
-            if (getItemViewType == 0 || getItemViewType == 1 || getItemViewType == 2) {
+            if (viewType == 0 || viewType == 1 || viewType == 2) {
                 titleView = (TextView) view.findViewById(R.id.tv_item_result_list_title);
                 couponView = (TextView) view.findViewById(R.id.tv_item_result_list_coupon);
                 rebateView = (TextView) view.findViewById(R.id.tv_item_result_list_rebate);
@@ -474,14 +474,14 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
                 picView = (ImageView) view.findViewById(R.id.iv_item_result_list_pic);
                 domesticIcon = (ImageView) view.findViewById(R.id.iv_domestic);
                 memberView = (TextView) view.findViewById(R.id.tv_member);
-            } else if (getItemViewType == 3) {
+            } else if (viewType == 3) {
                 iconView = (ImageView) view.findViewById(R.id.iv_item);
                 descView = (TextView) view.findViewById(R.id.tv_desc);
                 userHeadView = (CircleImageView) view.findViewById(R.id.iv_item_user_head);
                 userNameView = (TextView) view.findViewById(R.id.item_user_name);
                 thumbsNumView = (TextView) view.findViewById(R.id.tv_thumbs_num);
                 thumbsIcon = (ImageView) view.findViewById(R.id.iv_thumbs);
-            } else if (getItemViewType == 4) {
+            } else if (viewType == 4) {
                 concernView = (TextView) view.findViewById(R.id.tvConcern);
                 userNickView = (TextView) view.findViewById(R.id.tv_user_name);
                 fansAndArticleView = (TextView) view.findViewById(R.id.tv_fans_and_article_num);

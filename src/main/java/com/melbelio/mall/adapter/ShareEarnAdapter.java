@@ -230,12 +230,12 @@ public class ShareEarnAdapter extends RecyclerView.Adapter<ShareEarnAdapter.Shar
     }
 
     /**
-     * currentTime is milliseconds since the epoch, formatted in the device's default time zone. A
+     * timeMillis is milliseconds since the epoch, formatted in the device's default time zone. A
      * new SimpleDateFormat is made per call because the class is not thread-safe.
      */
-    public static String longToString(long currentTime) {
+    public static String longToString(long timeMillis) {
         String sTime = "";
-        Date date = new Date(currentTime);
+        Date date = new Date(timeMillis);
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         sTime = formatter.format(date);

@@ -208,7 +208,7 @@ public class ShopMenuListAdapter extends RecyclerView.Adapter<ShopMenuListAdapte
 
         TextView memberView;
 
-        RelativeLayout rememberLayout;
+        RelativeLayout memberLayout;
 
         public ShopMenuListHolder(View itemView) {
             super(itemView);
@@ -221,7 +221,7 @@ public class ShopMenuListAdapter extends RecyclerView.Adapter<ShopMenuListAdapte
             itemLayout = itemView.findViewById(R.id.ll_item);
             domesticIcon = itemView.findViewById(R.id.iv_domestic);
             memberView = itemView.findViewById(R.id.tv_member);
-            rememberLayout = itemView.findViewById(R.id.rl_remember);
+            memberLayout = itemView.findViewById(R.id.rl_remember);
         }
 
         @Override
@@ -258,10 +258,10 @@ public class ShopMenuListAdapter extends RecyclerView.Adapter<ShopMenuListAdapte
             // price is hidden when trimming leaves "0". For example, "0.00" becomes "0" and is
             // hidden, while "10.50" shows as "返10.5元".
             if (!TextUtils.isEmpty(goods.getVipPrice()) && !removeTrim(goods.getVipPrice()).equals("0")) {
-                rememberLayout.setVisibility(View.VISIBLE);
+                memberLayout.setVisibility(View.VISIBLE);
                 memberView.setText(String.format("返%s元", (StringUtil.removeZeroTrim(goods.getVipPrice()))));
             } else {
-                rememberLayout.setVisibility(View.GONE);
+                memberLayout.setVisibility(View.GONE);
             }
             moneyView.setText(StringUtil.removeZeroTrim(goods.getDs_price()));
             peopleView.setText(String.format("%s人付款", goods.getVolume()));
