@@ -129,15 +129,15 @@ public class FloatWindowManager {
         }
 
         Point point = new Point();
-        int px = 0;
+        int navigationBarHeight = 0;
         if (activityRef != null && activityRef.get() != null) {
-            px = ViewUtil.getNavigationBarHeightIfRoom(activityRef.get());
+            navigationBarHeight = ViewUtil.getNavigationBarHeightIfRoom(activityRef.get());
         }
         if (Build.VERSION.SDK_INT >= 17) {
             // getRealSize includes system decorations, unlike getSize.
             windowManager.getDefaultDisplay().getRealSize(point);
             screenWidth = point.x;
-            screenHeight = point.y - px;
+            screenHeight = point.y - navigationBarHeight;
         } else {
             Display display = windowManager.getDefaultDisplay();
             if (display != null) {
@@ -149,7 +149,7 @@ public class FloatWindowManager {
                     mGetRawH = Display.class.getMethod("getRawHeight");
                     Method mGetRawW = Display.class.getMethod("getRawWidth");
                     screenWidth = (Integer) mGetRawW.invoke(display);
-                    screenHeight = (Integer) mGetRawH.invoke(display) - px;
+                    screenHeight = (Integer) mGetRawH.invoke(display) - navigationBarHeight;
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -419,7 +419,7 @@ public class FloatWindowManager {
      */
     private void showCallFloatView(Activity activity) {
         if (activity instanceof FragmentActivity) {
-            final FragmentActivity activity2 = (FragmentActivity) activity;
+            final FragmentActivity fragmentActivity = (FragmentActivity) activity;
             if (!windowDismissed) {
                 Log.e("FloatWindowManager", "view is already added here");
             } else {
@@ -458,7 +458,7 @@ public class FloatWindowManager {
                 layoutParams.x = screenWidth - dipToPx(context, 57);
                 layoutParams.y = dipToPx(context, 171);
 
-                callFloatView = new AVCallFloatView(activity2);
+                callFloatView = new AVCallFloatView(fragmentActivity);
                 callFloatView.setParams(layoutParams);
                 callFloatView.setIsShowing(true);
                 callFloatView.setOnSideListener(new AVCallFloatView.onSideListener() {
@@ -535,8 +535,8 @@ public class FloatWindowManager {
                 appLockFloatView = new AVAppLockFloatView(context);
                 appLockFloatView.setDismissionListener(new AVAppLockFloatView.OnDismissionListener() {
                     @Override
-                    public void onDismiss(AVBaseFloatView redPacketFloatView) {
-                        dismissView(redPacketFloatView);
+                    public void onDismiss(AVBaseFloatView view) {
+                        dismissView(view);
                     }
                 });
                 // addViewToWindow converts width from dp to px, so the pixel width is turned back
@@ -689,8 +689,8 @@ public class FloatWindowManager {
         textFloatView = new AVTextFloatView(context);
         textFloatView.setOnDismissListener(new AVTextFloatView.OnDismissListener() {
             @Override
-            public void onDismiss(AVBaseFloatView redPacketFloatView) {
-                dismissView(redPacketFloatView);
+            public void onDismiss(AVBaseFloatView view) {
+                dismissView(view);
             }
         });
         // The width 284 is in dp and matches textFloatWidth (284 dp in px). Height 0 means the
@@ -1028,22 +1028,22 @@ public class FloatWindowManager {
 
         boolean hasFloatPermission = FloatWindowManager.getInstance().checkPermission();
 
-        boolean power;
+        boolean autoStartGranted;
         boolean showOnSystemView;
 
         // MIUI and Huawei query autostart and background-start state from the system. OPPO below
         // 5.2 reads autostart from a stored flag instead.
         if (RomUtil.isMIUI()) {
-            power = PermissionUtil.hasAutoStartPermission(context) && hasFloatPermission;
+            autoStartGranted = PermissionUtil.hasAutoStartPermission(context) && hasFloatPermission;
             //miui下需要悬浮窗权限、后台弹窗权限+自启动
             showOnSystemView = PermissionUtil.hasBackgroundStartActivityPermission(context);
         } else if (RomUtil.isHUAWEI()) {
-            power =  PermissionUtil.hasAutoStartPermission(context)  && hasFloatPermission;
+            autoStartGranted =  PermissionUtil.hasAutoStartPermission(context)  && hasFloatPermission;
             //华为需要悬浮窗权限、自启动、应用启动管控
             showOnSystemView = PermissionUtil.hasBackgroundStartActivityPermission(context);
         } else if (RomUtil.isOPPO() && RomUtils.getOppoRomVersion() < 5.2) {
             // oppo ROM 5.2 以下需要悬浮窗权限、自启动、后台弹窗权限
-            power = SharedPreferenceUtil.getBoolean(MyApplication.getInstance(), "has_auto_start_perm_opened", false) && hasFloatPermission;
+            autoStartGranted = SharedPreferenceUtil.getBoolean(MyApplication.getInstance(), "has_auto_start_perm_opened", false) && hasFloatPermission;
             showOnSystemView = PermissionUtil.hasBackgroundStartActivityPermission(context);
         } else {
             // Other ROMs rely only on the stored "all opened" flag plus the overlay permission.
@@ -1052,7 +1052,7 @@ public class FloatWindowManager {
             return isOpen;
         }
 
-        isOpen = power && hasFloatPermission && showOnSystemView;
+        isOpen = autoStartGranted && hasFloatPermission && showOnSystemView;
 
         return isOpen;
     }

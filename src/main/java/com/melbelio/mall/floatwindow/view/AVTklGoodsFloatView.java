@@ -431,10 +431,10 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
                     .build()
                     .sendStatistic();
             Intent intent = new Intent();
-            String flavor = MyApplication.multiAppsConfig.getAppScheme();
+            String appScheme = MyApplication.multiAppsConfig.getAppScheme();
             // The scheme comes from the multi-app config. NEW_TASK is needed for the same
             // application-context reason as above.
-            intent.setData(Uri.parse(flavor + "://main?tid=23&subTid=-1"));
+            intent.setData(Uri.parse(appScheme + "://main?tid=23&subTid=-1"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         } else if (id == R.id.rl_taobao) {
@@ -704,8 +704,8 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
-                            Toast.makeText(getContext(), "电商SDK出错,错误码=" + i + " / 错误消息=" + s, Toast.LENGTH_SHORT).show();
+                        public void onFailure(int code, String msg) {
+                            Toast.makeText(getContext(), "电商SDK出错,错误码=" + code + " / 错误消息=" + msg, Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {//裸页面
@@ -717,8 +717,8 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
-                            Toast.makeText(getContext(), "电商SDK出错,错误码=" + i + " / 错误消息=" + s, Toast.LENGTH_SHORT).show();
+                        public void onFailure(int code, String msg) {
+                            Toast.makeText(getContext(), "电商SDK出错,错误码=" + code + " / 错误消息=" + msg, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
