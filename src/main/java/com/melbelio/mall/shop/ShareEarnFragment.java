@@ -206,16 +206,16 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
         recyclerView.addItemDecoration(recyclerViewDivider);
 
         adapter = new ShareEarnAdapter(getActivity(), goodsList);
-        // viewType codes: 1 detail, 2 save pictures, 3 tkl, 4 share dialog, 5 gallery, 6 member
+        // clickType codes: 1 detail, 2 save pictures, 3 tkl, 4 share dialog, 5 gallery, 6 member
         // recharge, 7 copy tkl. Only 2 to 4 require the Taobao login check.
         adapter.setOnItemViewClickListener(new ShareEarnAdapter.OnItemViewClickListener() {
             @Override
-            public void onItemViewClick(View view, final int position, int viewType) {
-                if (viewType == 1) {
+            public void onItemViewClick(View view, final int position, int clickType) {
+                if (clickType == 1) {
                     new ClickStatistic.Builder().setCType("eshop_share_earn_goodsdetail")
                             .setOp(AbstractStatistic.Operator.open.toString()).build().sendStatistic();
                     openGoodsDetail(goodsList.get(position).getGoodsId());
-                } else if (viewType == 2) {
+                } else if (clickType == 2) {
                     if (isTaobaoLoggedIn()) {
                         new ClickStatistic.Builder().setCType("eshop_share_earn_savepic")
                                 .setOp(AbstractStatistic.Operator.open.toString()).build().sendStatistic();
@@ -224,7 +224,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
                         loginTaobao();
                     }
 
-                } else if (viewType == 3) {
+                } else if (clickType == 3) {
                     if (isTaobaoLoggedIn()) {
                         new ClickStatistic.Builder().setCType("eshop_share_earn_tkl")
                                 .setOp(AbstractStatistic.Operator.open.toString()).build().sendStatistic();
@@ -233,7 +233,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
                         loginTaobao();
                     }
 
-                } else if (viewType == 4) {
+                } else if (clickType == 4) {
                     if (isTaobaoLoggedIn()) {
 
                         new ClickStatistic.Builder().setCType("eshop_share_earn_share")
@@ -263,12 +263,12 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
                         loginTaobao();
                     }
 
-                } else if (viewType == 5) {
+                } else if (clickType == 5) {
                     openGallery(goodsList.get(position).getDtkCommodityInfo().getMarketingMainPic());
 
-                } else if (viewType == 6) {
+                } else if (clickType == 6) {
                     openMemberRecharge();
-                } else if (viewType == 7) {
+                } else if (clickType == 7) {
                     copyGoodsTkl(position);
                 }
             }
@@ -387,15 +387,15 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
                     finishLoading();
                     // This local list is the page just received, not the goodsList field, so only
                     // its first item is reported here.
-                    List<ShareEarnBean.ShareGoodsbean> goodsList = data.getFxzGoodsInfos();
+                    List<ShareEarnBean.ShareGoodsbean> pageGoods = data.getFxzGoodsInfos();
                     // 用户在当前tab时，首次暴露
 
                     if (getUserVisibleHint()) {
-                        if (goodsList != null && goodsList.size() != 0) {
-                            if (exposedGoods.get(goodsList.get(0).getGoodsId()) == null) {
-                                exposedGoods.put(goodsList.get(0).getGoodsId(), goodsList.get(0));
+                        if (pageGoods != null && pageGoods.size() != 0) {
+                            if (exposedGoods.get(pageGoods.get(0).getGoodsId()) == null) {
+                                exposedGoods.put(pageGoods.get(0).getGoodsId(), pageGoods.get(0));
                                 new ExposureStatistic.Builder().setEType("eshop_goods_item_share_earn")
-                                        .setNewsId(goodsList.get(0).getGoodsId())
+                                        .setNewsId(pageGoods.get(0).getGoodsId())
                                         .setPageId("eshop_normal")
                                         .setChannelId("")
                                         .build().sendStatistic();
@@ -504,7 +504,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
         loadingView.setCancelable(false);
         loadingView.show(getActivity().getFragmentManager(), "");
 
-        ImageDownload imagePreBar = new ImageDownload(getActivity(), urls, ImageDownload.sImageGalleryDir + File.separator + goodsId, true, new ImageDownload.ImageDownloadListener() {
+        ImageDownload imageDownload = new ImageDownload(getActivity(), urls, ImageDownload.sImageGalleryDir + File.separator + goodsId, true, new ImageDownload.ImageDownloadListener() {
 
             @Override
             public void onDownloadComplete(boolean isSuccess, String[] cachePath, String dirFilePath) {
@@ -553,7 +553,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
                 }
             }
         });
-        imagePreBar.execute();
+        imageDownload.execute();
     }
 
     /**
@@ -579,7 +579,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
         loadingView.setCancelable(false);
         loadingView.show(getActivity().getFragmentManager(), "");
 
-        ImageDownload imagePreBar = new ImageDownload(getActivity(), urls, ImageDownload.sImageGalleryDir + File.separator + goodsId, true, new ImageDownload.ImageDownloadListener() {
+        ImageDownload imageDownload = new ImageDownload(getActivity(), urls, ImageDownload.sImageGalleryDir + File.separator + goodsId, true, new ImageDownload.ImageDownloadListener() {
 
             @Override
             public void onDownloadComplete(boolean isSuccess, final String[] cachePath, final String dirFilePath) {
@@ -604,12 +604,12 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
                                 // intent.
                                 if (isWeixinAvilible(getActivity())) {
                                     PackageManager packageManager = getActivity().getPackageManager();
-                                    Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
-                                    Intent intent1 = new Intent(Intent.ACTION_MAIN);
-                                    intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-                                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent1.setComponent(intent.getComponent());
-                                    startActivity(intent1);
+                                    Intent wechatIntent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
+                                    Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                                    launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    launchIntent.setComponent(wechatIntent.getComponent());
+                                    startActivity(launchIntent);
                                 } else {
                                     ToastManager.toast(getActivity(), "你未安装微信");
                                 }
@@ -646,7 +646,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
                 }
             }
         });
-        imagePreBar.execute();
+        imageDownload.execute();
     }
 
     /**
@@ -807,7 +807,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 Toast.makeText(getActivity(), "淘宝授权登录失败 ", Toast.LENGTH_LONG).show();
             }
         });
