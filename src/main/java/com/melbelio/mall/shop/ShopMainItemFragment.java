@@ -232,38 +232,38 @@ public class ShopMainItemFragment extends Fragment implements View.OnClickListen
     初始化加载的头布局
      */
     private void initHeadViews(){
-        View bannerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_head_shop_top_banner, null);
-        this.bannerView = new HeadBannerView(recyclerView, bannerView);
+        View bannerLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_head_shop_top_banner, null);
+        this.bannerView = new HeadBannerView(recyclerView, bannerLayout);
         this.bannerView.updateBanner(ConfigInfoManager.Instance().getBannerInfo());
         //顶部入口活动
-        View actsConfigView = null;
+        View headerLayout = null;
         // The earn header is used only when location is not limited and chanId.earn is open.
         // Otherwise the activity config header is shown.
         if(ConfigInfoManager.Instance().getConfigInfoBean() != null && !ConfigInfoManager.Instance().getConfigInfoBean().isLocLimit() && ConfigInfoManager.Instance().getConfigInfoBean().getChanId() != null && ConfigInfoManager.Instance().getConfigInfoBean().getChanId().getEarn() != null && ConfigInfoManager.Instance().getConfigInfoBean().getChanId().getEarn().isOpen()){
-            actsConfigView = LayoutInflater.from(getContext()).inflate(R.layout.layout_index_header_nerearn, null);
-            this.netEarnView = new HeadNetEaarnView(recyclerView,actsConfigView);
+            headerLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_index_header_nerearn, null);
+            this.netEarnView = new HeadNetEaarnView(recyclerView,headerLayout);
         }else {
-            actsConfigView = LayoutInflater.from(getContext()).inflate(R.layout.layout_shop_head_acts_config, null);
-            this.actsConfigView = new HeadActsConfigView(recyclerView, actsConfigView);
+            headerLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_shop_head_acts_config, null);
+            this.actsConfigView = new HeadActsConfigView(recyclerView, headerLayout);
         }
-        View marqueeView = LayoutInflater.from(getContext()).inflate(R.layout.layout_head_marquee, null);
-        this.marqueeView = new HeadMarqueeView(recyclerView,marqueeView);
+        View marqueeLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_head_marquee, null);
+        this.marqueeView = new HeadMarqueeView(recyclerView,marqueeLayout);
         //顶部秒杀活动
-        View secKillView = null;
+        View secKillLayout = null;
         if(ConfigInfoManager.Instance().getConfigInfoBean() != null && ConfigInfoManager.Instance().getConfigInfoBean().getSeckill() != null && ConfigInfoManager.Instance().getConfigInfoBean().getSeckill().isOpen()){
-            secKillView = LayoutInflater.from(getContext()).inflate(R.layout.layout_head_shop_sec_kill, null);
-            this.secKillView = new HeadSecKillView(recyclerView, secKillView);
+            secKillLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_head_shop_sec_kill, null);
+            this.secKillView = new HeadSecKillView(recyclerView, secKillLayout);
             this.secKillView.updateView(ConfigInfoManager.Instance().getmIndexSeckillList());
         }
         //零元购
-        View zeroBuyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_head_shop_zero_buy, null);
-        this.zeroBuyView = new HeadZeroBuyView(recyclerView,zeroBuyView);
+        View zeroBuyLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_head_shop_zero_buy, null);
+        this.zeroBuyView = new HeadZeroBuyView(recyclerView,zeroBuyLayout);
         //专题活动
-        View specialActsView = LayoutInflater.from(getContext()).inflate(R.layout.layout_shop_head_special_acts, null);
-        this.specialActsView = new HeadSpecialActsView(recyclerView,specialActsView);
+        View specialActsLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_shop_head_special_acts, null);
+        this.specialActsView = new HeadSpecialActsView(recyclerView,specialActsLayout);
         //推荐商品
-        View recommendView = LayoutInflater.from(getContext()).inflate(R.layout.layout_head_shop_recommend, null);
-        this.recommendView = new HeadRecommendView(recyclerView, recommendView);
+        View recommendLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_head_shop_recommend, null);
+        this.recommendView = new HeadRecommendView(recyclerView, recommendLayout);
     }
 
     @Override

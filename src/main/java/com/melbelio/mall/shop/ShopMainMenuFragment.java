@@ -449,15 +449,15 @@ public class ShopMainMenuFragment extends Fragment {
     }
 
     private void showNetEarnGuideDialog() {
-        final IndexNetEarnGuideDialog indexSpellGuideDialog = IndexNetEarnGuideDialog.getInstance();
+        final IndexNetEarnGuideDialog netEarnGuideDialog = IndexNetEarnGuideDialog.getInstance();
         // Not cancelable: the dialog closes only through its goLogin callback.
-        indexSpellGuideDialog.setCancelable(false);
-        indexSpellGuideDialog.show(getActivity().getFragmentManager(),
+        netEarnGuideDialog.setCancelable(false);
+        netEarnGuideDialog.show(getActivity().getFragmentManager(),
                 "IndexNetEarnGuideDialog");
-        indexSpellGuideDialog.setOnDialogClickListener(new IndexNetEarnGuideDialog.OnDialogClickListener() {
+        netEarnGuideDialog.setOnDialogClickListener(new IndexNetEarnGuideDialog.OnDialogClickListener() {
             @Override
             public void goLogin() {
-                indexSpellGuideDialog.dismiss();
+                netEarnGuideDialog.dismiss();
             }
         });
     }
@@ -639,26 +639,26 @@ public class ShopMainMenuFragment extends Fragment {
             boolean systemNotifyOpen = NotifyUtil.checkSystemNotifyState(getActivity());
             boolean nPushOpen = NPushManager.isOpen();
 
-            boolean cState = false;
+            boolean notifyOpen = false;
             if (mIsPush && ((systemNotifyOpen && !oppoPushOpen) || (oppoPushOpen && oppoNotifyOpen))) {
                 mIsPush = false;
                 setPushEnabled(true);
-                cState = true;
+                notifyOpen = true;
             } else {
                 // With OPPO push enabled, system and OPPO notifications and NPushManager must be
                 // on; otherwise system notifications and NPushManager. The SDKs are synced to that
                 // result either way.
                 if (oppoPushOpen) {
-                    cState = systemNotifyOpen && oppoNotifyOpen && nPushOpen;
+                    notifyOpen = systemNotifyOpen && oppoNotifyOpen && nPushOpen;
                     setPushEnabled(systemNotifyOpen && oppoNotifyOpen && nPushOpen);
                 } else {
-                    cState = systemNotifyOpen && nPushOpen;
+                    notifyOpen = systemNotifyOpen && nPushOpen;
                     setPushEnabled(systemNotifyOpen && nPushOpen);
                 }
             }
 
             // 推送开启弹窗
-            if (!cState) {
+            if (!notifyOpen) {
                 NewUserOpenPushDialog dialog = new NewUserOpenPushDialog();
                 dialog.show(getActivity().getFragmentManager(), "NewUserOpenPushDialog");
                 SharedPreferenceUtil.putBoolean(getContext(), HAS_SHOW_OPEN_PUSH, true);
@@ -717,23 +717,23 @@ public class ShopMainMenuFragment extends Fragment {
         boolean systemNotifyOpen = NotifyUtil.checkSystemNotifyState(getActivity());
         boolean nPushOpen = NPushManager.isOpen();
 
-        boolean cState = false;
+        boolean notifyOpen = false;
         if (mIsPush && ((systemNotifyOpen && !oppoPushOpen) || (oppoPushOpen && oppoNotifyOpen))) {
             mIsPush = false;
             setPushEnabled(true);
-            cState = true;
+            notifyOpen = true;
         } else {
             if (oppoPushOpen) {
-                cState = systemNotifyOpen && oppoNotifyOpen && nPushOpen;
+                notifyOpen = systemNotifyOpen && oppoNotifyOpen && nPushOpen;
                 setPushEnabled(systemNotifyOpen && oppoNotifyOpen && nPushOpen);
             } else {
-                cState = systemNotifyOpen && nPushOpen;
+                notifyOpen = systemNotifyOpen && nPushOpen;
                 setPushEnabled(systemNotifyOpen && nPushOpen);
             }
         }
 
         // 通知权限状态控制悬浮窗显示
-        openPushLayout.setVisibility(cState ? View.GONE : View.VISIBLE);
+        openPushLayout.setVisibility(notifyOpen ? View.GONE : View.VISIBLE);
     }
 
     /**
