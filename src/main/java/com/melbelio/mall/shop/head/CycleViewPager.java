@@ -251,13 +251,13 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
         return layout;
     }
 
-    private void setIndicator(int currentIndex) {
+    private void setIndicator(int dotIndex) {
         for (int i = 0; i < indicators.length; i++) {
             indicators[i].setBackgroundResource(normalIndicatorRes);
         }
         // An index at or past the dot count leaves every dot in the normal state.
-        if (indicators.length > currentIndex) {
-            indicators[currentIndex].setBackgroundResource(selectedIndicatorRes);
+        if (indicators.length > dotIndex) {
+            indicators[dotIndex].setBackgroundResource(selectedIndicatorRes);
         }
     }
 

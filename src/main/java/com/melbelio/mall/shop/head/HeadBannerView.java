@@ -54,8 +54,8 @@ public class HeadBannerView extends HeadBaseView implements CycleViewPager.OnIte
         //设置Banner宽高比 3:1
         int bannerWidth = AndroidUtil.getScreenWidth(mContext);
         // Keeps a 3:1 ratio. A 1080 px wide screen gives a 360 px tall banner.
-        int banner = bannerWidth / 3;
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, banner);
+        int bannerHeight = bannerWidth / 3;
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
 
         cycleViewPager.setLayoutParams(lp);
         cycleViewPager.setWheel(true);

@@ -53,8 +53,8 @@ import java.util.Map;
  */
 public class HeadLimitTimeView extends HeadBaseView {
 
-    private RecyclerView topRecyclerView;
-    private RecyclerView mainRecyclerView;
+    private RecyclerView goodsRecyclerView;
+    private RecyclerView timeRecyclerView;
 
     private SecKillAdapter goodsAdapter;
     private SecKillTimeAdapter timeAdapter;
@@ -92,19 +92,19 @@ public class HeadLimitTimeView extends HeadBaseView {
         goodsList = new ArrayList<>();
         secKillDataList = new ArrayList<>();
 
-        mainRecyclerView = mView.findViewById(R.id.mRecyclerView);
+        timeRecyclerView = mView.findViewById(R.id.mRecyclerView);
         GridLayoutManager manager = new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false);
-        mainRecyclerView.setLayoutManager(manager);
+        timeRecyclerView.setLayoutManager(manager);
         timeAdapter = new SecKillTimeAdapter();
-        mainRecyclerView.setAdapter(timeAdapter);
+        timeRecyclerView.setAdapter(timeAdapter);
 
 
-        topRecyclerView = mView.findViewById(R.id.recyclerViewTop);
+        goodsRecyclerView = mView.findViewById(R.id.recyclerViewTop);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        topRecyclerView.setLayoutManager(linearLayoutManager);
+        goodsRecyclerView.setLayoutManager(linearLayoutManager);
         goodsAdapter = new SecKillAdapter();
-        topRecyclerView.setAdapter(goodsAdapter);
+        goodsRecyclerView.setAdapter(goodsAdapter);
 
         mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -296,7 +296,7 @@ public class HeadLimitTimeView extends HeadBaseView {
      * The stats attached are fixed: channel "19664376", ref "eshop_home", type 3. Every detail
      * page opened from here reports the same source.
      */
-    private void openGoodsDetail(String position, GoodsDetailBean bean) {
+    private void openGoodsDetail(String startTime, GoodsDetailBean bean) {
         Intent intent = new Intent(mContext, GoodsDetailActivity.class);
         intent.putExtra("EXTRA_GOODS", bean);
         intent.putExtra("EXTRA_FROM", "eshop_seckill");
@@ -373,7 +373,7 @@ public class HeadLimitTimeView extends HeadBaseView {
 
 
         @Override
-        public SecKillGoodsHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public SecKillGoodsHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.adapter_shop_limite_time_goods, viewGroup, false);
             return new SecKillGoodsHolder(view);
@@ -406,8 +406,8 @@ public class HeadLimitTimeView extends HeadBaseView {
                 holder.leftText.setVisibility(View.VISIBLE);
                 // Integer percent, rounded down. For example, 37 sold of 120 gives 3700 / 120 =
                 // 30.
-                int had = goods.getSeckill_number() * 100 / goods.getSeckill_total();
-                holder.hadText.setText(MessageFormat.format("已抢{0}%", had));
+                int soldPercent = goods.getSeckill_number() * 100 / goods.getSeckill_total();
+                holder.hadText.setText(MessageFormat.format("已抢{0}%", soldPercent));
                 holder.leftText.setText(MessageFormat.format("剩余{0}件", left));
                 holder.progressBar.setProgress(goods.getSeckill_number());
                 // Status 0 offers the buy button. Any other status in this branch gets the
@@ -489,17 +489,17 @@ public class HeadLimitTimeView extends HeadBaseView {
 
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return createTimeHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return createTimeHolder(viewGroup, viewType);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            bindTimeHolder((SecKillTimeHolder) viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            bindTimeHolder((SecKillTimeHolder) viewHolder, position);
         }
 
 
-        public SecKillTimeHolder createTimeHolder(ViewGroup viewGroup, int i) {
+        public SecKillTimeHolder createTimeHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.adapter_shop_list_top_time, viewGroup, false);
             return new SecKillTimeHolder(view);

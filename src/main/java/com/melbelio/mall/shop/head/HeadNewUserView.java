@@ -217,12 +217,12 @@ public class HeadNewUserView extends HeadBaseView {
                  * 新手体验数据加载成功
                  */
                 @Override
-                public void onSuccess(Object t) {
+                public void onSuccess(Object data) {
                     if (typeList.size() <= selectedIndex
                             || !requestedTypeId.equals(typeList.get(selectedIndex).getTypeId())) {
                         return;
                     }
-                    GoodsListResult goodsListResult = (GoodsListResult) t;
+                    GoodsListResult goodsListResult = (GoodsListResult) data;
                     if (goodsListResult.getData() != null) {
                         adapter.updateView(goodsListResult.getData());
                         int size = goodsListResult.getData().size();
