@@ -154,7 +154,7 @@ public class AliBcSdkUtil {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
 
                 }
             };

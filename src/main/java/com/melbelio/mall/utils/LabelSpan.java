@@ -81,17 +81,17 @@ public class LabelSpan extends ReplacementSpan {
 
     private RectF computeRect(float x, int y, Paint paint) {
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-        float width = paint.getStrokeWidth();
+        float strokeWidth = paint.getStrokeWidth();
         int top = fm.ascent;
         top += y + ascentOffset;
         // The rect width is measuredWidth - leftPadding. With x 0, stroke 0, measuredWidth 100 and
         // leftPadding 10, it spans 0.5 to 90.5.
-        float right = width + (measuredWidth + x) + 0.5f - leftPadding;
+        float right = strokeWidth + (measuredWidth + x) + 0.5f - leftPadding;
         int bottom = fm.descent;
         // A positive ascentOffset moves the top down, and a positive descentOffset moves the
         // bottom up.
         bottom += y - descentOffset;
-        return new RectF(x + width + 0.5f, top, right, bottom);
+        return new RectF(x + strokeWidth + 0.5f, top, right, bottom);
     }
 
     private void drawBackground(Canvas canvas, Paint paint, RectF rect) {

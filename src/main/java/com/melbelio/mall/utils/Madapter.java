@@ -13,7 +13,7 @@ public abstract class Madapter extends BaseAdapter {
      * Subclasses decide how the selected position and its text color are kept.
      */
     public abstract void setSelectedPosition(int position);
-    public abstract void setSelectColor(int position);
+    public abstract void setSelectColor(int color);
     public abstract String getShowKey(int position,String str);
     public abstract List<?> getItems();
 }

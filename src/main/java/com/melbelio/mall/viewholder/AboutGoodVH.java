@@ -40,8 +40,8 @@ public class AboutGoodVH extends CommonViewHolder<ArticleDetailBean.ItemsBean> {
     }
 
     @Override
-    public void setDatas(Object t, final int position) {
-        super.setDatas(t, position);
+    public void setDatas(Object item, final int position) {
+        super.setDatas(item, position);
         String mainPic = data.getMainPic();
         // With no picture URL, nothing is loaded and a reused row's image is cleared.
         if (!TextUtils.isEmpty(mainPic)) {

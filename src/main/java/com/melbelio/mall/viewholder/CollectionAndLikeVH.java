@@ -38,8 +38,8 @@ public class CollectionAndLikeVH extends CommonViewHolder<GetByGuidBean.UserOper
     }
 
     @Override
-    public void setDatas(Object t, final int position) {
-        super.setDatas(t, position);
+    public void setDatas(Object item, final int position) {
+        super.setDatas(item, position);
         // The list holds a null user or article as partly bound, with stale text and images kept
         // from a reused row. A null bean is skipped entirely.
         if (data != null) {

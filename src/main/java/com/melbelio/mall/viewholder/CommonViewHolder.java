@@ -33,9 +33,9 @@ public abstract class CommonViewHolder <T> extends RecyclerView.ViewHolder {
 
     public abstract void findViews(View itemView);
 
-    public void setDatas(Object t, int position) {
+    public void setDatas(Object item, int position) {
         // The cast is unchecked. A wrong item type fails later, where the subclass reads data.
-        data = (T) t;
+        data = (T) item;
         this.position = position;
     }
 

@@ -34,8 +34,8 @@ public class FindUserVH extends CommonViewHolder<FindUserBean.VirtualUsersBean> 
     }
 
     @Override
-    public void setDatas(Object t, final int position) {
-        super.setDatas(t, position);
+    public void setDatas(Object item, final int position) {
+        super.setDatas(item, position);
 
         // Only 1 shows as followed. Any other value shows the follow button.
         if (1 == data.getIsAttention()) {

@@ -34,8 +34,8 @@ public class MyAttentionVH extends CommonViewHolder<GetByGuidBean.UserOperations
     }
 
     @Override
-    public void setDatas(Object t, final int position) {
-        super.setDatas(t, position);
+    public void setDatas(Object item, final int position) {
+        super.setDatas(item, position);
         // Name and avatar are cleared first, so a reused row does not keep them from its
         // previous item.
         userHead.setImageDrawable(null);

@@ -33,8 +33,8 @@ public class RecommendUserVH extends CommonViewHolder<RecommendUserBean.VirtualU
     }
 
     @Override
-    public void setDatas(Object t, final int position) {
-        super.setDatas(t, position);
+    public void setDatas(Object item, final int position) {
+        super.setDatas(item, position);
         if (!TextUtils.isEmpty(data.getHeadImage())) {
             ImageLoader.getInstance().loadNet(userHead, data.getHeadImage());
         }

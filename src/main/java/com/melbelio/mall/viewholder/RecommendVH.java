@@ -44,8 +44,8 @@ public class RecommendVH extends CommonViewHolder<GetGuessLikeBean> {
     }
 
     @Override
-    public void setDatas(Object t, final int position) {
-        super.setDatas(t, position);
+    public void setDatas(Object item, final int position) {
+        super.setDatas(item, position);
         if (!TextUtils.isEmpty(data.getNickName())) {
             itemUserName.setText(data.getNickName());
         } else {
