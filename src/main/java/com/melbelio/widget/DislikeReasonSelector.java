@@ -198,13 +198,13 @@ public class DislikeReasonSelector extends Dialog {
         int heightInPixel = AndroidUtil.getScreenHeight(getContext());
         int widthInPixel = AndroidUtil.getScreenWidth(getContext());
 
-        LinearLayout bottom = (LinearLayout) window.findViewById(R.id.dislike_reason_layout);
-        ViewGroup.LayoutParams lps = bottom.getLayoutParams();
+        LinearLayout reasonPanel = (LinearLayout) window.findViewById(R.id.dislike_reason_layout);
+        ViewGroup.LayoutParams lps = reasonPanel.getLayoutParams();
         lps.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The panel is the screen width minus the side margin on both sides.
         lps.width = widthInPixel - getContext().getResources()
                 .getDimensionPixelSize(R.dimen.dialog_dislike_reason_selector_right_margin) * 2;
-        bottom.setLayoutParams(lps);
+        reasonPanel.setLayoutParams(lps);
         submitView = (TextView) window.findViewById(R.id.ok_submit);
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class DislikeReasonSelector extends Dialog {
         anchorView.getLocationInWindow(location);
         int anchorY = location[1];
         int anchorX = location[0];
-        int xOffSet = 0;
+        int minY = 0;
         // This is the arrow's right padding, so the arrow lines up with the anchor's x. It is
         // raised to the minimum padding below.
         int rightMargin = widthInPixel - anchorX - getContext().getResources()
@@ -241,8 +241,8 @@ public class DislikeReasonSelector extends Dialog {
         window.setGravity(Gravity.LEFT | Gravity.TOP);
         // Measures the panel at full screen width to learn its height before it is placed above
         // the anchor.
-        bottom.measure(View.MeasureSpec.makeMeasureSpec(widthInPixel, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int windowMeasuredHeight = bottom.getMeasuredHeight();
+        reasonPanel.measure(View.MeasureSpec.makeMeasureSpec(widthInPixel, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int windowMeasuredHeight = reasonPanel.getMeasuredHeight();
         // An anchor in the lower half of the screen gets the panel above it with the down arrow.
         // Otherwise the panel starts at the anchor's y with the up arrow.
         if (anchorY > heightInPixel / 2) {
@@ -251,7 +251,7 @@ public class DislikeReasonSelector extends Dialog {
             // Example: anchorY 1500, panel height 400 and anchor height 60 give y = 1040.
             attr.y = anchorY - windowMeasuredHeight - anchorView.getHeight();
             //防止被顶到屏幕外
-            attr.y = attr.y > 0 ? attr.y : xOffSet;
+            attr.y = attr.y > 0 ? attr.y : minY;
         } else {
 
             arrowDown.setVisibility(View.INVISIBLE);
@@ -267,17 +267,17 @@ public class DislikeReasonSelector extends Dialog {
      * Expects reasons to have been set.
      */
     public List<TagReason> getSelectedReasons() {
-        List<TagReason> reasons1 = new ArrayList<>();
+        List<TagReason> selectedReasons = new ArrayList<>();
         for (TagReason reason: reasons) {
             if (reason != null && reason.selected) {
                 TagReason r = new TagReason();
                 r.id = reason.id;
                 r.name = reason.name;
                 r.selected = true;
-                reasons1.add(reason);
+                selectedReasons.add(reason);
             }
         }
-        return reasons1;
+        return selectedReasons;
     }
 
     /**

@@ -105,15 +105,15 @@ public class ExtendTopCornerImageView extends ImageView {
     }
 
     /**
-     * length is stored as radiusDimenRes. A nonzero value makes the reattach reload use the
-     * top-corner load again.
+     * radiusDimenRes is kept for the reattach reload. A nonzero value makes it use the top-corner
+     * load again.
      */
-    public void loadNetImage(String url, int loadingResId, int errorResId,int length) {
+    public void loadNetImage(String url, int loadingResId, int errorResId,int radiusDimenRes) {
         resId = 0;
         imageUrl=url;
         this.loadingResId = loadingResId;
         this.errorResId = errorResId;
-        this.radiusDimenRes=length;
+        this.radiusDimenRes=radiusDimenRes;
         ImageLoader.getInstance().loadNetWithTopCorner(this, imageUrl, loadingResId, errorResId,radiusDimenRes);
     }
 

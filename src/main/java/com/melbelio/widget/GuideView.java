@@ -87,12 +87,12 @@ public class GuideView extends View {
         } else if (type == 1) {
             // Uses the screen size, not this view's size. For example, a 1080 px screen gives a
             // left edge at 600 px.
-            float mWidth = AndroidUtil.getScreenWidth(getContext())/1.8f;
+            float cutoutLeft = AndroidUtil.getScreenWidth(getContext())/1.8f;
             // The cut-out is the bottom 80dp strip of the screen, measured from the screen height.
             int y = AndroidUtil.getScreenHeight(getContext()) -  DisplayUtils.dip2px(getContext(), 80);
 
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-            canvas.drawRoundRect(new RectF(mWidth, y, DisplayUtils.dip2px(getContext(), 50) + mWidth, y +  DisplayUtils.dip2px(getContext(), 80)),
+            canvas.drawRoundRect(new RectF(cutoutLeft, y, DisplayUtils.dip2px(getContext(), 50) + cutoutLeft, y +  DisplayUtils.dip2px(getContext(), 80)),
                     10, 10, paint);
             paint.setXfermode(null);
 

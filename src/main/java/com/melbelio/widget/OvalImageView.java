@@ -83,14 +83,14 @@ public class OvalImageView extends AppCompatImageView {
 
     /**
      * Each corner helper outlines the region between the view's corner and the arc, closes it, and
-     * fills it. r is the diameter of the arc's bounding oval.
+     * fills it. diameter is the size of the arc's bounding oval.
      */
-    private void drawTopLeftCorner(Canvas canvas,float r){
+    private void drawTopLeftCorner(Canvas canvas,float diameter){
         path.reset();
         path.moveTo(0, radius);
         path.lineTo(0,0);
         path.lineTo(radius,0);
-        RectF rectF = new RectF(0,0, r, r);
+        RectF rectF = new RectF(0,0, diameter, diameter);
         // The arc starts at the oval's top point (-90) and sweeps counter-clockwise to its left
         // point.
         path.arcTo(rectF, -90, -90);
@@ -98,35 +98,35 @@ public class OvalImageView extends AppCompatImageView {
         canvas.drawPath(path, paint);
     }
 
-    private void drawTopRightCorner(Canvas canvas,float r){
+    private void drawTopRightCorner(Canvas canvas,float diameter){
         path.reset();
         path.moveTo(getWidth(), radius);
         path.lineTo(getWidth(),0);
         path.lineTo(getWidth() - radius,0);
-        RectF rectF = new RectF(getWidth() - r,0, getWidth(), r);
+        RectF rectF = new RectF(getWidth() - diameter,0, getWidth(), diameter);
         // The arc sweeps clockwise from the oval's top point to its right point.
         path.arcTo(rectF, -90, 90);
         path.close();
         canvas.drawPath(path, paint);
     }
 
-    private void drawBottomLeftCorner(Canvas canvas,float r){
+    private void drawBottomLeftCorner(Canvas canvas,float diameter){
         path.reset();
         path.moveTo(0,getHeight() - radius);
         path.lineTo(0,getHeight());
         path.lineTo(radius,getHeight());
-        RectF rectF = new RectF(0,getHeight() - r,r, getHeight());
+        RectF rectF = new RectF(0,getHeight() - diameter,diameter, getHeight());
         path.arcTo(rectF, 90, 90);
         path.close();
         canvas.drawPath(path, paint);
     }
 
-    private void drawBottomRightCorner(Canvas canvas,float r){
+    private void drawBottomRightCorner(Canvas canvas,float diameter){
         path.reset();
         path.moveTo(getWidth() - radius, getHeight());
         path.lineTo(getWidth(), getHeight());
         path.lineTo(getWidth(), getHeight() -radius);
-        RectF rectF = new RectF(getWidth() - r, getHeight() - r, getWidth(), getHeight());
+        RectF rectF = new RectF(getWidth() - diameter, getHeight() - diameter, getWidth(), getHeight());
         path.arcTo(rectF, 0, 90);
         path.close();
         canvas.drawPath(path, paint);

@@ -55,9 +55,9 @@ public class RoundRectLayout extends RelativeLayout {
                 0);
         // -1 marks an unset attribute, so a per-corner value of 0 can still override corner. Any
         // corner left unset falls back to corner.
-        int leftCorner = typedArray.getDimensionPixelSize(
+        int topLeftCorner = typedArray.getDimensionPixelSize(
                 R.styleable.RoundRectLayout_round_rect_corner_top_to_left, -1);
-        int rightCorner = typedArray.getDimensionPixelSize(
+        int topRightCorner = typedArray.getDimensionPixelSize(
                 R.styleable.RoundRectLayout_round_rect_corner_top_to_right,
                 -1);
         int bottomLeftCorner = typedArray.getDimensionPixelSize(R.styleable.RoundRectLayout_round_rect_corner_bottom_to_left,
@@ -65,10 +65,10 @@ public class RoundRectLayout extends RelativeLayout {
         int bottomRightCorner = typedArray.getDimensionPixelSize(R.styleable.RoundRectLayout_round_rect_corner_bottom_to_right,
                 -1);
 
-        mRadii[0] = leftCorner == -1 ? corner : leftCorner; // 左上角
-        mRadii[1] = leftCorner == -1 ? corner : leftCorner; // 左上角
-        mRadii[2] = rightCorner == -1 ? corner : rightCorner; // 右上角
-        mRadii[3] = rightCorner == -1 ? corner : rightCorner; // 右上角
+        mRadii[0] = topLeftCorner == -1 ? corner : topLeftCorner; // 左上角
+        mRadii[1] = topLeftCorner == -1 ? corner : topLeftCorner; // 左上角
+        mRadii[2] = topRightCorner == -1 ? corner : topRightCorner; // 右上角
+        mRadii[3] = topRightCorner == -1 ? corner : topRightCorner; // 右上角
         mRadii[4] = bottomRightCorner == -1 ? corner : bottomRightCorner; // 右下角
         mRadii[5] = bottomRightCorner == -1 ? corner : bottomRightCorner; // 右下角
         mRadii[6] = bottomLeftCorner == -1 ? corner : bottomLeftCorner; // 左下角

@@ -135,7 +135,7 @@ public class ScrollWebView extends WebView implements View.OnTouchListener {
         int SCROLL = 0;
 
         void onTouchScroll(int direction);
-        void onScrollChanged(int l, int t);
+        void onScrollChanged(int dx, int dy);
         void onScrollPageTop();
         void onScrollPageBottom();
     }

@@ -100,7 +100,7 @@ public class ShortVideoLoadingView extends View {
      */
     private void scheduleAnimation() {
         if (animator == null) {
-            animator = getValueAnimator();
+            animator = startNewAnimator();
         } else {
             animator.start();
         }
@@ -116,7 +116,7 @@ public class ShortVideoLoadingView extends View {
 
     }
 
-    private ValueAnimator getValueAnimator() {
+    private ValueAnimator startNewAnimator() {
         final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
         valueAnimator.setDuration(duration);
         valueAnimator.setInterpolator(new LinearInterpolator());

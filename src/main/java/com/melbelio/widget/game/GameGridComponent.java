@@ -185,11 +185,11 @@ public class GameGridComponent extends FrameLayout {
         AppConfigResult channelTabConfig = MainActivityViewModel.getsInstance().channelTabConfig.getValue();
 
         if (channelTabConfig != null && channelTabConfig.getConfig() != null && channelTabConfig.getConfig().getGameBeans() != null) {
-            ArrayList<GameBean> tmpGameBeans = channelTabConfig.getConfig().getGameBeans();
+            ArrayList<GameBean> configGameBeans = channelTabConfig.getConfig().getGameBeans();
             ArrayList<GameBean> cplDatas = new ArrayList<>();
             ArrayList<GameBean> mgcDatas = new ArrayList<>();
-            if (tmpGameBeans.size() > 0) {
-                for (GameBean bean : tmpGameBeans) {
+            if (configGameBeans.size() > 0) {
+                for (GameBean bean : configGameBeans) {
                     // Beans with a null type or a type other than "cpl", "mgc" or "h5" are
                     // dropped.
                     if (bean.getType() != null) {
