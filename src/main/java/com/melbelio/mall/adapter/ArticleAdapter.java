@@ -94,9 +94,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<ViewHolder> {
                 MallListDataRepository.getInstance().userOperation(aid, type, new GeneralCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        UserOperationBean data1 = (UserOperationBean) data;
                         // A success removes the row. onFail does nothing, so the row stays.
-                        removeItem(data1);
+                        removeItem((UserOperationBean) data);
                     }
 
                     public void removeItem(UserOperationBean userOperationBean) {

@@ -160,9 +160,8 @@ public class RecommendYouLikeGoodsAdapter extends RecyclerView.Adapter<Recommend
      *      4.20 =》 4.2
      */
     public String removeTrim(String str) {
-        String res = "";
         if(TextUtils.isEmpty(str)) {
-            return res;
+            return "";
         }
         if (str.indexOf(".") > 0) {
             str = str.replaceAll("0+?$", "");//去掉多余的0

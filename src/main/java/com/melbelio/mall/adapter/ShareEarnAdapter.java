@@ -234,11 +234,9 @@ public class ShareEarnAdapter extends RecyclerView.Adapter<ShareEarnAdapter.Shar
      * new SimpleDateFormat is made per call because the class is not thread-safe.
      */
     public static String longToString(long timeMillis) {
-        String sTime = "";
         Date date = new Date(timeMillis);
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        sTime = formatter.format(date);
-        return sTime;
+        return formatter.format(date);
     }
 }

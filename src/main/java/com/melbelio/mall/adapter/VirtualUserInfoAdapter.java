@@ -212,8 +212,7 @@ public class VirtualUserInfoAdapter extends RecyclerView.Adapter<VirtualUserInfo
             public void onSuccess(Object result) {
                 // Assumes the repository delivers a UserOperationBean. Any other type throws
                 // ClassCastException.
-                UserOperationBean userOperationBean = (UserOperationBean) result;
-                onOperationResult(userOperationBean);
+                onOperationResult((UserOperationBean) result);
             }
 
             @Override

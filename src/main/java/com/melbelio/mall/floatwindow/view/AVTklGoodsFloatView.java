@@ -322,8 +322,7 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
         MallListDataRepository.getInstance().getIsMember(new GeneralCallback() {
             @Override
             public void onSuccess(Object object) {
-                EshopMemberInfo info = (EshopMemberInfo) object;
-                handleMember(info);
+                handleMember((EshopMemberInfo) object);
             }
 
             public void handleMember(EshopMemberInfo info) {
@@ -498,8 +497,7 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
                 MallListDataRepository.getInstance().analysisTklOrTitle(itemContent, new GeneralCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        GoodsDetailBean bean = (GoodsDetailBean) object;
-                        handleGoods(bean);
+                        handleGoods((GoodsDetailBean) object);
                     }
 
                     public void handleGoods(GoodsDetailBean bean) {
@@ -525,8 +523,7 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
                 MallListDataRepository.getInstance().getGoodsDetailByPdd(itemContent, new GeneralCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        GoodsDetailBean bean = (GoodsDetailBean) object;
-                        handleGoods(bean);
+                        handleGoods((GoodsDetailBean) object);
                     }
 
                     public void handleGoods(GoodsDetailBean bean) {
@@ -551,8 +548,7 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
                 MallListDataRepository.getInstance().getGoodsDetailByJd(itemContent, new GeneralCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        GoodsDetailBean bean = (GoodsDetailBean) object;
-                        handleGoods(bean);
+                        handleGoods((GoodsDetailBean) object);
                     }
 
                     public void handleGoods(GoodsDetailBean bean) {
@@ -627,8 +623,7 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
             MallListDataRepository.getInstance().getRelationIdByUserId(new GeneralCallback() {
                 @Override
                 public void onSuccess(Object object) {
-                    RelationshipBean relation = (RelationshipBean) object;
-                    handleRelation(relation);
+                    handleRelation((RelationshipBean) object);
                 }
 
                 public void handleRelation(RelationshipBean relation) {
@@ -764,8 +759,7 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
         MallListDataRepository.getInstance().searchLowestPrice(goodsId, new GeneralCallback() {
             @Override
             public void onSuccess(Object object) {
-                LowestPriceBean price = (LowestPriceBean) object;
-                handleLowestPrice(price);
+                handleLowestPrice((LowestPriceBean) object);
             }
 
             public void handleLowestPrice(LowestPriceBean price) {
