@@ -381,10 +381,8 @@ public class LockScreenLayout extends FrameLayout {
     @Override
     public void setBackground(Drawable background) {
         if (layoutView != null) {
-            int sdkVersion = Build.VERSION.SDK_INT;
-
             // Below API 16 the call is ignored.
-            if (sdkVersion >= 16) {
+            if (Build.VERSION.SDK_INT >= 16) {
                 layoutView.setBackground(background);
             }
         }

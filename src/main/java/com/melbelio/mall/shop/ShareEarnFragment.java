@@ -441,8 +441,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
                 Log.e("Bing", "创建淘口令成功" + data.toString());
                 tkl = data.toString();
                 tklByGoodsId.put(goods.getGoodsId(), tkl);
-                String temp = goods.getDesc() + tkl;
-                copyToClipboard("title", temp);
+                copyToClipboard("title", goods.getDesc() + tkl);
                 ToastManager.toast(getActivity(), "淘口令已经放入剪贴板");
             }
 
@@ -513,8 +512,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
                         loadingView.dismiss();
                         loadingView = null;
                     }
-                    File temp = new File(dirFilePath);
-                    File parentFile = temp.getParentFile();
+                    File parentFile = new File(dirFilePath).getParentFile();
                     String parentFilePath = parentFile.getAbsolutePath();
                     Util util = new Util();
                     File[] files = util.getFilesFromDis(parentFilePath);
@@ -588,8 +586,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
                         loadingView.dismiss();
                         loadingView = null;
                     }
-                    File temp = new File(dirFilePath);
-                    File parentFile = temp.getParentFile();
+                    File parentFile = new File(dirFilePath).getParentFile();
                     final String parentFilePath = parentFile.getAbsolutePath();
                     ToastManager.makeText(getActivity(), "图片已保至" + parentFilePath + "/文件夹", Toast.LENGTH_SHORT).show();
 
@@ -657,8 +654,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                if (pn.equals("com.tencent.mm")) {
+                if (pinfo.get(i).packageName.equals("com.tencent.mm")) {
                     return true;
                 }
             }

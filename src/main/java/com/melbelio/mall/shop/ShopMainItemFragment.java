@@ -495,8 +495,7 @@ public class ShopMainItemFragment extends Fragment implements View.OnClickListen
         @Override
         public void onSelectExitPosition(int position) {
             // Unlike enter, this is not shifted by the header count. It is only logged.
-            int realPos = position;
-            Log.v(TAG, "退出Exit：" + realPos);
+            Log.v(TAG, "退出Exit：" + position);
         }
 
     };

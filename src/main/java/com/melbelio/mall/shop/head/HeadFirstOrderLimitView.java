@@ -108,8 +108,7 @@ public class HeadFirstOrderLimitView extends RelativeLayout {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View view = addPageView(container, position);
-            return view;
+            return addPageView(container, position);
         }
 
         @Override
