@@ -429,7 +429,7 @@ public class ShopMenuListAdapter extends RecyclerView.Adapter<ShopMenuListAdapte
             // Only the first image is used. With no images, the view keeps whatever a recycled row
             // loaded.
             if (bean.getImgs() != null && bean.getImgs().size() > 0) {
-                String imageUrl = (String) bean.getImgs().get(0);
+                String imageUrl = bean.getImgs().get(0);
                 articleImage.loadNetImage(imageUrl, R.drawable.seat_shape, R.drawable.seat_shape, R.dimen.shop_item_corner);
             }
 

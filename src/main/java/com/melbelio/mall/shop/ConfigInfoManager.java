@@ -20,7 +20,6 @@ import com.renrimex.blockchain.model.source.MallListDataRepository;
 import com.renrimex.blockchain.model.source.local.LocalObjectManager;
 import com.renrimex.common.arch.http.HttpRequestManager;
 import com.renrimex.common.arch.http.callback.ACallback;
-import com.renrimex.common.arch.http.request.GetRequest;
 import com.google.gson.Gson;
 import com.melbelio.MyApplication;
 import com.melbelio.event.MessageEvent;
@@ -206,10 +205,10 @@ public class ConfigInfoManager {
         if(TextUtils.isEmpty(CommonSource.getGuid())){
             return;
         }
-        ((GetRequest) HttpRequestManager.GET(Config.SERVER_URLS.IS_NEW_USER.suffix)
+        HttpRequestManager.GET(Config.SERVER_URLS.IS_NEW_USER.suffix)
                 .baseUrl(Config.SERVER_URLS.IS_NEW_USER.baseUrl)
                 .addParam("guid", CommonSource.getGuid())
-                .setHttpCache(false))
+                .setHttpCache(false)
                 .request(new ACallback<ResponseResult<UserInfoBean>>() {
                             @Override
                             public void onPreSuccess(ResponseResult<UserInfoBean> response) {
@@ -254,10 +253,10 @@ public class ConfigInfoManager {
             return;
         }
 
-        ((GetRequest) HttpRequestManager.GET(Config.SERVER_URLS.IS_NEW_USER.suffix)
+        HttpRequestManager.GET(Config.SERVER_URLS.IS_NEW_USER.suffix)
                 .baseUrl(Config.SERVER_URLS.IS_NEW_USER.baseUrl)
                 .addParam("guid", CommonSource.getGuid())
-                .setHttpCache(false))
+                .setHttpCache(false)
                 .request(callback);
     }
 
@@ -266,10 +265,10 @@ public class ConfigInfoManager {
      */
     public void requestIsFirstOrder(){
 
-        ((GetRequest) HttpRequestManager.GET(Config.SERVER_URLS.IS_FIRST_ORDER.suffix)
+        HttpRequestManager.GET(Config.SERVER_URLS.IS_FIRST_ORDER.suffix)
                 .baseUrl(Config.SERVER_URLS.IS_FIRST_ORDER.baseUrl)
                 .addParam("guid", CommonSource.getGuid())
-                .setHttpCache(false))
+                .setHttpCache(false)
                 .request(new ACallback<ResponseResult<UserOrderInfoBean>>() {
                             @Override
                             public void onPreSuccess(ResponseResult<UserOrderInfoBean> response) {

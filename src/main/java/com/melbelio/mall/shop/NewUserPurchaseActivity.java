@@ -35,7 +35,6 @@ import com.melbelio.mall.ui.GoodsDetailActivity;
 import com.melbelio.statistics.ClickStatistic;
 import com.melbelio.statistics.ExposureStatistic;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -178,7 +177,7 @@ public class NewUserPurchaseActivity extends FragmentActivity {
                         .setChannelId(categoryList.get(selectedTabIndex).getTypeId())
                         .build().sendStatistic();
                 Intent intent = new Intent(NewUserPurchaseActivity.this, GoodsDetailActivity.class);
-                intent.putExtra("EXTRA_GOODS", (Serializable) zeroAdapter.getContentList().get(position));
+                intent.putExtra("EXTRA_GOODS", zeroAdapter.getContentList().get(position));
                 intent.putExtra("EXTRA_FROM", "eshop_zero");
                 StatsParams params = new StatsParams();
                 Bundle bundle = new Bundle();

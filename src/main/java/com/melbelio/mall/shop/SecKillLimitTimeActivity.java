@@ -25,7 +25,6 @@ import com.melbelio.mall.ui.GoodsDetailActivity;
 import com.melbelio.statistics.ClickStatistic;
 import com.melbelio.statistics.ExposureStatistic;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -128,7 +127,7 @@ public class SecKillLimitTimeActivity extends FragmentActivity {
                         .setPageId("eshop_guess_you_like")
                         .build().sendStatistic();
                 Intent intent = new Intent(SecKillLimitTimeActivity.this, GoodsDetailActivity.class);
-                intent.putExtra("EXTRA_GOODS", (Serializable) saleAdapter.getContentList().get(position));
+                intent.putExtra("EXTRA_GOODS", saleAdapter.getContentList().get(position));
                 intent.putExtra("EXTRA_FROM", "eshop_guess_you_like");
                 StatsParams params = new StatsParams();
                 Bundle bundle = new Bundle();

@@ -69,7 +69,7 @@ public class ShopCategoryActivity extends FragmentActivity implements View.OnCli
         if (null != getIntent() && null != getIntent().getExtras()) {
             // Without extras or params, categoryBeans keeps its empty default list and the channel
             // id falls back to "".
-            statsParams = (StatsParams) getIntent().getExtras().getParcelable("EXTRA_STATS_PARAMS");
+            statsParams = getIntent().getExtras().getParcelable("EXTRA_STATS_PARAMS");
             if (null != statsParams) {
                 String categoryBeansStr = statsParams.getTag();
                 Gson gson = new Gson();

@@ -18,7 +18,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.renrimex.blockchain.model.bean.TargetPage;
 import com.renrimex.blockchain.model.bean.mall.BannerInfoBean;
 import com.renrimex.blockchain.model.bean.mall.ConfigInfoBean;
-import com.renrimex.blockchain.model.bean.mall.GoodsDetailBean;
 import com.renrimex.blockchain.model.bean.mall.GoodsListResult;
 import com.renrimex.blockchain.model.bean.mall.UserInfoBean;
 import com.renrimex.blockchain.model.bean.mall.UserOrderInfoBean;
@@ -168,7 +167,7 @@ public class ShopMainItemFragment extends Fragment implements View.OnClickListen
             RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) tljView.getLayoutParams();
             // 80 by 70 dp. At a density of 2.0, that is 160 by 140 px.
             int width = ViewUtil.dp2px(getContext(),80);
-            int height = ViewUtil.dp2px(getContext(), (float) 70);
+            int height = ViewUtil.dp2px(getContext(), 70);
             para.width = width;
             para.height = height;
             tljView.requestLayout();
@@ -450,22 +449,22 @@ public class ShopMainItemFragment extends Fragment implements View.OnClickListen
                 // Each item id is reported at most once per fragment instance. The map is never
                 // cleared here, so items seen again after a refresh are not reported a second
                 // time. Items with an empty id are never reported.
-                if (!TextUtils.isEmpty(((GoodsDetailBean) menuListAdapter.getContentList().get(realPos)).getItem_id()) && exposedGoodsIds.get(((GoodsDetailBean) menuListAdapter.getContentList().get(realPos)).getItem_id()) == null) {
-                    exposedGoodsIds.put(((GoodsDetailBean) menuListAdapter.getContentList().get(realPos)).getItem_id(), "1");
+                if (!TextUtils.isEmpty(menuListAdapter.getContentList().get(realPos).getItem_id()) && exposedGoodsIds.get(menuListAdapter.getContentList().get(realPos).getItem_id()) == null) {
+                    exposedGoodsIds.put(menuListAdapter.getContentList().get(realPos).getItem_id(), "1");
                     // This local name hides the channelId field. It stays empty for unknown types
                     // and for ESHOP items whose recall is not "op".
                     String channelId = "";
-                    if (!TextUtils.isEmpty(((GoodsDetailBean) menuListAdapter.getContentList().get(realPos)).getType())) {
-                        switch (((GoodsDetailBean) menuListAdapter.getContentList().get(realPos)).getType()) {
+                    if (!TextUtils.isEmpty(menuListAdapter.getContentList().get(realPos).getType())) {
+                        switch (menuListAdapter.getContentList().get(realPos).getType()) {
                             case "NEWS":
                             case "BANNER":
                             case "BRAND":
-                                channelId = ((GoodsDetailBean) menuListAdapter.getContentList().get(realPos)).getType();
+                                channelId = menuListAdapter.getContentList().get(realPos).getType();
                                 break;
                             case "ESHOP":
                                 // ESHOP items with recall "op", in any letter case, are reported
                                 // under the channel "GOODS".
-                                if ("op".equalsIgnoreCase(((GoodsDetailBean) menuListAdapter.getContentList().get(realPos)).getRecall())) {//ESHOP+op
+                                if ("op".equalsIgnoreCase(menuListAdapter.getContentList().get(realPos).getRecall())) {//ESHOP+op
                                     channelId = "GOODS";
                                 }
                                 break;
@@ -475,13 +474,13 @@ public class ShopMainItemFragment extends Fragment implements View.OnClickListen
                     }
 
                     new ExposureStatistic.Builder().setEType("eshop_goods_item")
-                            .setNewsId(((GoodsDetailBean) menuListAdapter.getContentList().get(realPos)).getItem_id())
+                            .setNewsId(menuListAdapter.getContentList().get(realPos).getItem_id())
                             .setChannelId(channelId)
                             .setPageId("eshop_recommend")
                             .build()
                             .sendStatistic();
 
-                    List<String> impressionTrackers = ((GoodsDetailBean) menuListAdapter.getContentList().get(realPos)).getImpression_trackers();
+                    List<String> impressionTrackers = menuListAdapter.getContentList().get(realPos).getImpression_trackers();
                     if (impressionTrackers != null && impressionTrackers.size() > 0){
                         for (String imUrl : impressionTrackers){
                             StatisticsManager.getInstance().sendAyncHttpGetRequest(imUrl);

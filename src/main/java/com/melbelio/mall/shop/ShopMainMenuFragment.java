@@ -551,7 +551,7 @@ public class ShopMainMenuFragment extends Fragment {
                     if (dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing()) {
                         dialog.dismissAllowingStateLoss();
                     }
-                    dialog = RedPacketDialog.getInstance((Integer) data);
+                    dialog = RedPacketDialog.getInstance(data);
                     dialog.show(getActivity().getFragmentManager(), "RedPacketDialog");
                 }
             }

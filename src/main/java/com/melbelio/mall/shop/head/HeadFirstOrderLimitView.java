@@ -17,7 +17,6 @@ import com.renrimex.blockchain.model.bean.mall.UserInfoBean;
 import com.renrimex.blockchain.model.source.CommonSource;
 import com.renrimex.common.arch.http.HttpRequestManager;
 import com.renrimex.common.arch.http.callback.ACallback;
-import com.renrimex.common.arch.http.request.GetRequest;
 import com.ixvoro.apps.R;
 
 import java.util.ArrayList;
@@ -135,10 +134,10 @@ public class HeadFirstOrderLimitView extends RelativeLayout {
      * Caching is off, so the new-user status is fetched fresh on every call.
      */
     public void reqeustData() {
-        ((GetRequest) HttpRequestManager.GET(Config.SERVER_URLS.IS_NEW_USER.suffix)
+        HttpRequestManager.GET(Config.SERVER_URLS.IS_NEW_USER.suffix)
                 .baseUrl(Config.SERVER_URLS.IS_NEW_USER.baseUrl)
                 .addParam("guid", CommonSource.getGuid())
-                .setHttpCache(false))
+                .setHttpCache(false)
                 .request(new ACallback<ResponseResult<UserInfoBean>>() {
                     @Override
                     public void onPreSuccess(ResponseResult<UserInfoBean> response) {

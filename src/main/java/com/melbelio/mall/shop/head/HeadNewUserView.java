@@ -36,7 +36,6 @@ import com.melbelio.mall.ui.GoodsDetailActivity;
 import com.melbelio.statistics.ClickStatistic;
 import com.melbelio.statistics.ExposureStatistic;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,7 +101,7 @@ public class HeadNewUserView extends HeadBaseView {
                         .build()
                         .sendStatistic();
                 Intent intent = new Intent(mContext, GoodsDetailActivity.class);
-                intent.putExtra("EXTRA_GOODS", (Serializable) adapter.getContentList().get(position));
+                intent.putExtra("EXTRA_GOODS", adapter.getContentList().get(position));
                 StatsParams mStatsParams = new StatsParams();
                 Bundle bundle = new Bundle();
                 intent.putExtra("EXTRA_FROM", "eshop_zero");
