@@ -69,7 +69,7 @@ public class RecommendConcernAdapter extends RecyclerView.Adapter<RecommendConce
                                 if (holder.concernButton.getTag() == user) {
                                     ConcernUtil.switchState(holder.concernButton, user.getIsAttention() == 1);
                                 }
-                                EventBus.getDefault().post(new MessageEvent(44, user.getGuid(), user.getIsAttention() == 1));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_CONCERN, user.getGuid(), user.getIsAttention() == 1));
                             }
 
                             @Override

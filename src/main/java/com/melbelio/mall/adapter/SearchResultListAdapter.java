@@ -326,7 +326,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
                                             ConcernUtil.switchState(holder.concernView
                                                     , user.getIsAttention() == 1);
                                         }
-                                        EventBus.getDefault().post(new MessageEvent(44, user.getGuid(), user.getIsAttention() == 1));
+                                        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_CONCERN, user.getGuid(), user.getIsAttention() == 1));
                                     }
 
                                     @Override

@@ -179,14 +179,14 @@ public class ConfigInfoManager {
                     EventBus.getDefault().post(bannerInfo);
 
                     ceramicChipInfo = configInfoBean.getCeramic_chip_info();
-                    MessageEvent ceramictipEvent = new MessageEvent(16);
+                    MessageEvent ceramictipEvent = new MessageEvent(MessageEvent.EVENT_UPDATE_SPECIAL_ACTS_INFO);
                     // Gson turns a null info into the string "null", so this event is posted even
                     // when the field is absent.
                     ceramictipEvent.setMsg(new Gson().toJson(ceramicChipInfo));
                     EventBus.getDefault().post(ceramictipEvent);
 
                     homePopUp = configInfoBean.getHomePopUp();
-                    MessageEvent homePopUpEvent = new MessageEvent(19);
+                    MessageEvent homePopUpEvent = new MessageEvent(MessageEvent.EVENT_SHOW_HOME_ACT_POP);
                     homePopUpEvent.setMsg(new Gson().toJson(homePopUp));
                     EventBus.getDefault().post(homePopUpEvent);
 
@@ -314,7 +314,7 @@ public class ConfigInfoManager {
                 memberInfo = response.getData();
 
                 // The event carries no member data; subscribers read getMemberInfo.
-                EventBus.getDefault().post(new MessageEvent(35));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_UPDATE_VIP_CASHBACK));
             }
 
             @Override

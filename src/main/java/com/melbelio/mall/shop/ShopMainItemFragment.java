@@ -405,7 +405,7 @@ public class ShopMainItemFragment extends Fragment implements View.OnClickListen
         switch (messageEvent.getEventType()){
             // The message is BannerInfoBean JSON. A null message or an empty list hides the
             // special activities view.
-            case 16://更新专题活动
+            case MessageEvent.EVENT_UPDATE_SPECIAL_ACTS_INFO://更新专题活动
                 String msg = messageEvent.getMsg();
                 BannerInfoBean infoBean = new Gson().fromJson(msg, BannerInfoBean.class);
                 if (infoBean != null && infoBean.getData() != null && infoBean.getData().size() > 0){
@@ -415,7 +415,7 @@ public class ShopMainItemFragment extends Fragment implements View.OnClickListen
                 }
                 break;
             // Other event types are ignored.
-            case 17://隐藏首单限时视图
+            case MessageEvent.EVENT_HIDE_FIRST_ORDER_VIEW://隐藏首单限时视图
                 firstOrderLimitView.setVisibility(View.GONE);
                 break;
         }

@@ -199,7 +199,7 @@ public class ShopMainMenuFragment extends Fragment {
             public void onClick(View view) {
                 new ClickStatistic.Builder().setCType("eshop_save_money").build().sendStatistic();
                 // The web page opens only when config is loaded and isLocLimit is true. Missing
-                // config falls back to the same event 18 as the unlimited case.
+                // config falls back to the same tab switch as the unlimited case.
                 if (ConfigInfoManager.Instance().getConfigInfoBean() != null) {
                     if (ConfigInfoManager.Instance().getConfigInfoBean().isLocLimit()) {
                         TargetPage targetPage = new TargetPage();
@@ -210,10 +210,10 @@ public class ShopMainMenuFragment extends Fragment {
                         statsParams.setRef(AbstractStatistic.Ref.eshop_banner_home.toString());
                         ActivityRouter.jumpPage(getActivity(), targetPage, pageParams, statsParams);
                     } else {
-                        EventBus.getDefault().post(new MessageEvent(18));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_CHANGE_TAB_SAVE_MONET));
                     }
                 } else {
-                    EventBus.getDefault().post(new MessageEvent(18));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_CHANGE_TAB_SAVE_MONET));
                 }
 
             }
@@ -390,14 +390,14 @@ public class ShopMainMenuFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getEventType()) {
-            case 30:
+            case MessageEvent.EVENT_TOURIST_HAVE_LOGIN:
                 //判断用户是否绑定过师徒关系
                 checkBindMasterStatus();
                 break;
-            case 31:
+            case MessageEvent.EVENT_INDEX_NETEARN_GUIDE:
                 showNetEarnGuideDialog();
                 break;
-            case 19:
+            case MessageEvent.EVENT_SHOW_HOME_ACT_POP:
 
                 // An empty message reuses the previous bannerInfoBean, which can still be null;
                 // showActivityDialog handles null.
@@ -424,8 +424,8 @@ public class ShopMainMenuFragment extends Fragment {
             }
 
             public void handleFollowStatus(Boolean data) {
-                // true opens the binding page. false marks skipLogin and posts event 29, and only
-                // when the earn channel is open.
+                // true opens the binding page. false marks skipLogin and posts
+                // EVENT_TOURIST_HAVE_BIND_MASTER, and only when the earn channel is open.
                 if (getActivity() == null) {
                     return;
                 }
@@ -436,7 +436,7 @@ public class ShopMainMenuFragment extends Fragment {
                             && ConfigInfoManager.Instance().getConfigInfoBean().getChanId().getEarn() != null && ConfigInfoManager.Instance().getConfigInfoBean().getChanId().getEarn().isOpen()) {
                         // 标记跳过登录
                         SharedPreferenceUtil.putBoolean(getActivity(), "skipLogin", true);
-                        EventBus.getDefault().post(new MessageEvent(29));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_TOURIST_HAVE_BIND_MASTER));
                     }
                 }
             }
