@@ -27,6 +27,7 @@ import com.renrimex.common.widget.ExtendImageView;
 import com.ixvoro.apps.R;
 import com.melbelio.ActivityRouter;
 import com.melbelio.MyApplication;
+import com.melbelio.mall.shop.GoodsType;
 import com.melbelio.mall.ui.GoodsDetailActivity;
 import com.melbelio.statistics.AbstractStatistic;
 import com.melbelio.statistics.ClickStatistic;
@@ -506,7 +507,7 @@ public class ShopMenuListAdapter extends RecyclerView.Adapter<ShopMenuListAdapte
         Bundle bundle = new Bundle();
         statsParams.setChannelId(channelId);
         statsParams.setRef("eshop_home");
-        statsParams.setType(4);
+        statsParams.setType(GoodsType.TYPE_NORMAL);
         statsParams.setPageId("eshop_recommend");
         bundle.putParcelable("EXTRA_STATS_PARAMS", statsParams);
         intent.putExtras(bundle);

@@ -184,8 +184,7 @@ public class NewUserPurchaseActivity extends FragmentActivity {
                 // Falls back to an empty channel id when no category exists at the selected index.
                 params.setChannelId(categoryList.size() > selectedTabIndex ? categoryList.get(selectedTabIndex).getTypeId() : "");
                 params.setRef("eshop_new_user_purchase");
-                // 2 equals PidType.ZERO.
-                params.setType(2);
+                params.setType(GoodsType.TYPE_ZERO);
                 bundle.putParcelable("EXTRA_STATS_PARAMS", params);
                 intent.putExtras(bundle);
                 startActivity(intent);

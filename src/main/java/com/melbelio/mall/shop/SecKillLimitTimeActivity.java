@@ -132,8 +132,7 @@ public class SecKillLimitTimeActivity extends FragmentActivity {
                 StatsParams params = new StatsParams();
                 Bundle bundle = new Bundle();
                 params.setRef("eshop_guess_you_like");
-                // 3 equals PidType.SECKILL.
-                params.setType(3);
+                params.setType(GoodsType.TYPE_SEC_KILL);
                 bundle.putParcelable("EXTRA_STATS_PARAMS", params);
                 intent.putExtras(bundle);
                 startActivity(intent);

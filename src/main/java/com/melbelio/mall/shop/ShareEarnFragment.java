@@ -474,7 +474,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
     }
 
     private void openGoodsDetail(String goodsId) {
-        ActivityRouter.openGoodsDetailActivity(getActivity(), goodsId, 4);
+        ActivityRouter.openGoodsDetailActivity(getActivity(), goodsId, GoodsType.TYPE_NORMAL);
     }
 
     /**

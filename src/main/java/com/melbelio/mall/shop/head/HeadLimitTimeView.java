@@ -31,6 +31,7 @@ import com.renrimex.common.arch.loader.ImageLoader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.ixvoro.apps.R;
 import com.melbelio.dialog.ShopRemindPushDialogFragment;
+import com.melbelio.mall.shop.GoodsType;
 import com.melbelio.mall.ui.GoodsDetailActivity;
 import com.melbelio.statistics.ClickStatistic;
 import com.melbelio.statistics.ExposureStatistic;
@@ -304,7 +305,7 @@ public class HeadLimitTimeView extends HeadBaseView {
         Bundle bundle = new Bundle();
         statsParams.setChannelId("19664376");
         statsParams.setRef("eshop_home");
-        statsParams.setType(3);
+        statsParams.setType(GoodsType.TYPE_SEC_KILL);
         bundle.putParcelable("EXTRA_STATS_PARAMS", statsParams);
         intent.putExtras(bundle);
         mContext.startActivity(intent);

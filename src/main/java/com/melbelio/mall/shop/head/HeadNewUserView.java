@@ -31,6 +31,7 @@ import com.melbelio.base.OnItemClickListener;
 import com.melbelio.mall.adapter.ShopZeroPurchaseAdapter;
 import com.melbelio.mall.helper.OnItemEnterOrExitVisibleHelper;
 import com.melbelio.mall.shop.ConfigInfoManager;
+import com.melbelio.mall.shop.GoodsType;
 import com.melbelio.mall.shop.NewUserPurchaseActivity;
 import com.melbelio.mall.ui.GoodsDetailActivity;
 import com.melbelio.statistics.ClickStatistic;
@@ -109,7 +110,7 @@ public class HeadNewUserView extends HeadBaseView {
                 mStatsParams.setRef("eshop_home");
                 // The stats params travel in a Bundle under EXTRA_STATS_PARAMS, apart from the
                 // goods extra.
-                mStatsParams.setType(2);
+                mStatsParams.setType(GoodsType.TYPE_ZERO);
                 bundle.putParcelable("EXTRA_STATS_PARAMS", mStatsParams);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
