@@ -26,6 +26,7 @@ import com.ixvoro.apps.R;
 import com.melbelio.ActivityRouter;
 import com.melbelio.biz.ToastManager;
 import com.melbelio.event.MessageEvent;
+import com.melbelio.mall.definition.CommonType;
 import com.melbelio.mall.ui.ConcernDialog;
 import com.melbelio.mall.utils.ConcernUtil;
 import com.melbelio.mall.utils.LabelSpan;
@@ -81,11 +82,11 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
         View view = null;
         // A type outside 0 to 4 leaves view null, and RecyclerView.ViewHolder rejects a null
         // itemView with IllegalArgumentException.
-        if (viewType == 0 || viewType == 1 || viewType == 2) {
+        if (viewType == CommonType.TYPE_SEARCH_ITEM_TAOBAO || viewType == CommonType.TYPE_SEARCH_ITEM_JINGDONG || viewType == CommonType.TYPE_SEARCH_ITEM_PINDUODUO) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_result, parent, false);
-        } else if (viewType == 3) {
+        } else if (viewType == CommonType.TYPE_SEARCH_ITEM_HAOWEN) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_virtual_userinfo_new, parent, false);
-        } else if (viewType == 4) {
+        } else if (viewType == CommonType.TYPE_SEARCH_ITEM_YONGHU) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_attention_item, parent, false);
         }
 
@@ -98,18 +99,18 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
         // The goods click listener reads the row index back from this tag, so it reflects the
         // position at the last bind.
         holder.itemView.setTag(position);
-        if (holder.getItemViewType() == 0 || holder.getItemViewType() == 1 || holder.getItemViewType() == 2) {//商品
+        if (holder.getItemViewType() == CommonType.TYPE_SEARCH_ITEM_TAOBAO || holder.getItemViewType() == CommonType.TYPE_SEARCH_ITEM_JINGDONG || holder.getItemViewType() == CommonType.TYPE_SEARCH_ITEM_PINDUODUO) {//商品
             final GoodsDetailBean item = (GoodsDetailBean) items.get(position);
             int spanSize = 2;
 
             String prefix = "未知";
-            if (holder.getItemViewType() == 0) {
+            if (holder.getItemViewType() == CommonType.TYPE_SEARCH_ITEM_TAOBAO) {
                 prefix = "淘宝";
                 spanSize = 2;
-            } else if (holder.getItemViewType() == 1) {
+            } else if (holder.getItemViewType() == CommonType.TYPE_SEARCH_ITEM_JINGDONG) {
                 prefix = "京东";
                 spanSize = 2;
-            } else if (holder.getItemViewType() == 2) {
+            } else if (holder.getItemViewType() == CommonType.TYPE_SEARCH_ITEM_PINDUODUO) {
                 prefix = "拼多多";
                 spanSize = 3;
             }
@@ -176,7 +177,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
                     }
                 }
             });
-        } else if (holder.getItemViewType() == 3) {
+        } else if (holder.getItemViewType() == CommonType.TYPE_SEARCH_ITEM_HAOWEN) {
             //好文
 
             final VirtualUserInfoBean.ArticlesBean article =
@@ -259,7 +260,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
             }
 
 
-        } else if (holder.getItemViewType() == 4) {
+        } else if (holder.getItemViewType() == CommonType.TYPE_SEARCH_ITEM_YONGHU) {
             final VirsulSearchBean user = (VirsulSearchBean) items.get(position);
             holder.concernView.setSelected(Integer.valueOf(1).equals(user.getIsAttention()));
             if (!TextUtils.isEmpty(user.getHeadImage())) {
@@ -465,7 +466,7 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
 
         public ViewHolder(View view, int viewType) {
             super(view);
-            if (viewType == 0 || viewType == 1 || viewType == 2) {
+            if (viewType == CommonType.TYPE_SEARCH_ITEM_TAOBAO || viewType == CommonType.TYPE_SEARCH_ITEM_JINGDONG || viewType == CommonType.TYPE_SEARCH_ITEM_PINDUODUO) {
                 titleView = (TextView) view.findViewById(R.id.tv_item_result_list_title);
                 couponView = (TextView) view.findViewById(R.id.tv_item_result_list_coupon);
                 rebateView = (TextView) view.findViewById(R.id.tv_item_result_list_rebate);
@@ -474,14 +475,14 @@ public class SearchResultListAdapter extends RecyclerView.Adapter<SearchResultLi
                 picView = (ImageView) view.findViewById(R.id.iv_item_result_list_pic);
                 domesticIcon = (ImageView) view.findViewById(R.id.iv_domestic);
                 memberView = (TextView) view.findViewById(R.id.tv_member);
-            } else if (viewType == 3) {
+            } else if (viewType == CommonType.TYPE_SEARCH_ITEM_HAOWEN) {
                 iconView = (ImageView) view.findViewById(R.id.iv_item);
                 descView = (TextView) view.findViewById(R.id.tv_desc);
                 userHeadView = (CircleImageView) view.findViewById(R.id.iv_item_user_head);
                 userNameView = (TextView) view.findViewById(R.id.item_user_name);
                 thumbsNumView = (TextView) view.findViewById(R.id.tv_thumbs_num);
                 thumbsIcon = (ImageView) view.findViewById(R.id.iv_thumbs);
-            } else if (viewType == 4) {
+            } else if (viewType == CommonType.TYPE_SEARCH_ITEM_YONGHU) {
                 concernView = (TextView) view.findViewById(R.id.tvConcern);
                 userNickView = (TextView) view.findViewById(R.id.tv_user_name);
                 fansAndArticleView = (TextView) view.findViewById(R.id.tv_fans_and_article_num);
