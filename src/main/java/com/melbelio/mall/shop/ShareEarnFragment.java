@@ -206,16 +206,15 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
         recyclerView.addItemDecoration(recyclerViewDivider);
 
         adapter = new ShareEarnAdapter(getActivity(), goodsList);
-        // clickType codes: 1 detail, 2 save pictures, 3 tkl, 4 share dialog, 5 gallery, 6 member
-        // recharge, 7 copy tkl. Only 2 to 4 require the Taobao login check.
+        // Only the save-pictures, tkl and share clicks require the Taobao login check.
         adapter.setOnItemViewClickListener(new ShareEarnAdapter.OnItemViewClickListener() {
             @Override
             public void onItemViewClick(View view, final int position, int clickType) {
-                if (clickType == 1) {
+                if (clickType == ShareEarnAdapter.CLICK_TYPE_PURCHASE) {
                     new ClickStatistic.Builder().setCType("eshop_share_earn_goodsdetail")
                             .setOp(AbstractStatistic.Operator.open.toString()).build().sendStatistic();
                     openGoodsDetail(goodsList.get(position).getGoodsId());
-                } else if (clickType == 2) {
+                } else if (clickType == ShareEarnAdapter.CLICK_TYPE_SAVEPICS) {
                     if (isTaobaoLoggedIn()) {
                         new ClickStatistic.Builder().setCType("eshop_share_earn_savepic")
                                 .setOp(AbstractStatistic.Operator.open.toString()).build().sendStatistic();
@@ -224,7 +223,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
                         loginTaobao();
                     }
 
-                } else if (clickType == 3) {
+                } else if (clickType == ShareEarnAdapter.CLICK_TYPE_COPY_TKL) {
                     if (isTaobaoLoggedIn()) {
                         new ClickStatistic.Builder().setCType("eshop_share_earn_tkl")
                                 .setOp(AbstractStatistic.Operator.open.toString()).build().sendStatistic();
@@ -233,7 +232,7 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
                         loginTaobao();
                     }
 
-                } else if (clickType == 4) {
+                } else if (clickType == ShareEarnAdapter.CLICK_TYPE_SHARE) {
                     if (isTaobaoLoggedIn()) {
 
                         new ClickStatistic.Builder().setCType("eshop_share_earn_share")
@@ -263,12 +262,12 @@ public class ShareEarnFragment extends Fragment implements View.OnClickListener,
                         loginTaobao();
                     }
 
-                } else if (clickType == 5) {
+                } else if (clickType == ShareEarnAdapter.CLICK_TYPE_PREVIEW) {
                     openGallery(goodsList.get(position).getDtkCommodityInfo().getMarketingMainPic());
 
-                } else if (clickType == 6) {
+                } else if (clickType == ShareEarnAdapter.CLICK_TYPE_JUMP) {
                     openMemberRecharge();
-                } else if (clickType == 7) {
+                } else if (clickType == ShareEarnAdapter.CLICK_TYPE_COPYTEXT) {
                     copyGoodsTkl(position);
                 }
             }
