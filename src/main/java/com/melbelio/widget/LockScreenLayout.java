@@ -382,7 +382,7 @@ public class LockScreenLayout extends FrameLayout {
     public void setBackground(Drawable background) {
         if (layoutView != null) {
             // Below API 16 the call is ignored.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 layoutView.setBackground(background);
             }
         }

@@ -133,7 +133,7 @@ public class FloatWindowManager {
         if (activityRef != null && activityRef.get() != null) {
             navigationBarHeight = ViewUtil.getNavigationBarHeightIfRoom(activityRef.get());
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // getRealSize includes system decorations, unlike getSize.
             windowManager.getDefaultDisplay().getRealSize(point);
             screenWidth = point.x;
@@ -439,11 +439,10 @@ public class FloatWindowManager {
                         | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
 
                 int type;
-                // 2038 is TYPE_APPLICATION_OVERLAY. From API 26 the system rejects older system
-                // window types such as TYPE_SYSTEM_ERROR for app overlays, so the type must switch
-                // here.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    type = 2038; // WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, requires API 26
+                // From API 26 the system rejects older system window types such as TYPE_SYSTEM_ERROR
+                // for app overlays, so the type must switch here.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else {
                     type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                 }
@@ -729,14 +728,14 @@ public class FloatWindowManager {
         params.width = dipToPx(context, width);
         if (width == 0) {
             params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        } else if (width == -1) {
+        } else if (width == WindowManager.LayoutParams.MATCH_PARENT) {
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
             params.width = dipToPx(context, width); //根据不同手机分辨率设置宽度
         }
         if (height == 0) {
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        } else if (height == -1) {
+        } else if (height == WindowManager.LayoutParams.MATCH_PARENT) {
             params.height = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
             params.height = dipToPx(context, height);
@@ -749,7 +748,7 @@ public class FloatWindowManager {
 
         int type;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            type = 2038; // WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, requires API 26
+            type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
@@ -784,14 +783,14 @@ public class FloatWindowManager {
         params.width = dipToPx(context, width);
         if (width == 0) {
             params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        } else if (width == -1) {
+        } else if (width == WindowManager.LayoutParams.MATCH_PARENT) {
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
             params.width = dipToPx(context, width); //根据不同手机分辨率设置宽度
         }
         if (height == 0) {
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        } else if (height == -1) {
+        } else if (height == WindowManager.LayoutParams.MATCH_PARENT) {
             params.height = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
             params.height = dipToPx(context, height);
@@ -804,7 +803,7 @@ public class FloatWindowManager {
 
         int type;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            type = 2038; // WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, requires API 26
+            type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
@@ -1001,7 +1000,7 @@ public class FloatWindowManager {
     public void dismissLoadingAnimation() {
         // The return animation runs only on API 26 and above. It targets the call view's initial
         // docked spot.
-        if(callFloatView != null && Build.VERSION.SDK_INT >= 26) {
+        if(callFloatView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Point start = new Point(layoutParams.x + (callFloatView.getWidth() / 2), layoutParams.y + (callFloatView.getHeight() / 2));
             Point end = new Point(screenWidth - dipToPx(context, 57), dipToPx(context, 171));
             callFloatView.showAnimation(start, end, false);

@@ -67,7 +67,7 @@ public class AVRedpacketFloatView extends AVBaseFloatView {
             @Override
             public void run() {
                 // Below API 21 there is no flight, and the listener is told right after the delay.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The control point sits halfway across at the end point's height. For
                     // example, start (100,800) and end (500,200) give control (300,200).
                     int controlX = (startPoint.x + endPoint.x) / 2;

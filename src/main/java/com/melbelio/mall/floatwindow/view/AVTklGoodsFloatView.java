@@ -201,7 +201,7 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
                         String cashbackStr = StringUtil.removeZeroTrim("" + StringUtil.formatNumber(cashbackNum, 2, true));
                         // On that one device, or on API 24 and below, the notice is a long toast.
                         // Elsewhere it is drawn as a red-packet float window.
-                        if ((RomUtil.isFlyme() && "M6Note".equals(Build.DEVICE)) || Build.VERSION.SDK_INT <= 24) {
+                        if ((RomUtil.isFlyme() && "M6Note".equals(Build.DEVICE)) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                             ToastManager.longToast(MyApplication.getInstance(), cashbackStr + "元返利红包领取成功!\n下单后即可到账");
                         } else {
                             FloatWindowManager.getInstance().addRedPacketView(cashbackStr + "元返利红包领取成功!\n下单后即可到账");
