@@ -213,12 +213,11 @@ public class CycleSecKillViewPager extends FrameLayout implements ViewPager.OnPa
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 1 is ViewPager.SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE; settling (2) only
-        // clears the flag.
-        if (state == 1) {//开始滑动
+        // Settling only clears the flag.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {//开始滑动
             userScrolling = true;
         } else {//结束滑动
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 lastScrollTime = System.currentTimeMillis();
                 // Once idle, jump without animation from a padding copy to the real page so
                 // further swipes keep looping.
