@@ -52,6 +52,7 @@ import com.melbelio.ActivityRouter;
 import com.melbelio.MyApplication;
 import com.melbelio.biz.ToastManager;
 import com.melbelio.mall.floatwindow.FloatWindowManager;
+import com.melbelio.mall.shop.PidType;
 import com.melbelio.mall.ui.ChooseLoginActivity;
 import com.melbelio.mall.ui.WebTaokeActivity;
 import com.melbelio.statistics.AbstractStatistic;
@@ -589,7 +590,7 @@ public class AVTklGoodsFloatView extends AVBaseFloatView implements View.OnClick
         if (this.goodsDetail == null)
             return;
 
-        MallListDataRepository.getInstance().getCouponUrlById(this.goodsDetail.getItem_id(), 9, new GeneralCallback() {
+        MallListDataRepository.getInstance().getCouponUrlById(this.goodsDetail.getItem_id(), PidType.HOOK_TAOBAO, new GeneralCallback() {
             @Override
             public void onSuccess(Object object) {
                 String couponUrl = (String) object;
