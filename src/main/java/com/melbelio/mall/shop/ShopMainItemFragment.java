@@ -1,5 +1,6 @@
 package com.melbelio.mall.shop;
 
+import android.animation.ValueAnimator;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -171,8 +172,7 @@ public class ShopMainItemFragment extends Fragment implements View.OnClickListen
             para.width = width;
             para.height = height;
             tljView.requestLayout();
-            // -1 repeats the animation forever.
-            tljView.setRepeatCount(-1);
+            tljView.setRepeatCount(ValueAnimator.INFINITE);
             tljView.playAnimation();
             tljView.setOnClickListener(new View.OnClickListener() {
                 @Override
