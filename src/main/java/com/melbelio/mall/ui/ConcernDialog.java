@@ -110,7 +110,7 @@ public class ConcernDialog extends BaseDialogFragment {
             public void onOperationSuccess(UserOperationBean response) {
                 // Listeners match on position and id to update their item. The dialog closes only
                 // on success; on failure it stays open and shows the server message.
-                EventBus.getDefault().post(new MessageEvent(41, itemPosition, targetId));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_CONCERN_DIALOG_CLOSE, itemPosition, targetId));
                 dismissAllowingStateLoss();
             }
 

@@ -417,12 +417,12 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
     public void onMessage(MessageEvent event) {
         if (event != null) {
             switch (event.getEventType()) {
-                case 35:
+                case MessageEvent.EVENT_UPDATE_VIP_CASHBACK:
                     renderGoodsDetail();
                     createTkl();
                     break;
 
-                case 24:
+                case MessageEvent.EVENT_UPDATE_GOODS_COUPON_LINK:
                     if (goods != null) {
                         goods.setCoupon_share_url(event.getMsg());
                         // This reuses intentType, the "type" extra read in onCreate, which
@@ -1810,7 +1810,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                     }
                     tkl = object.toString();
                     loadQrCode(object.toString());
-                    MessageEvent messageEvent = new MessageEvent(33);
+                    MessageEvent messageEvent = new MessageEvent(MessageEvent.EVENT_UPDATE_TKL);
                     messageEvent.setMsg(object.toString());
                     EventBus.getDefault().postSticky(messageEvent);
                 }
@@ -1818,7 +1818,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                EventBus.getDefault().postSticky(new MessageEvent(34));
+                EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EVENT_CREATE_TKL_FAILED));
             }
         });
     }
@@ -1838,7 +1838,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onFail(int errCode, String errMsg) {
                     if (errCode == 1002010) {
-                        EventBus.getDefault().postSticky(new MessageEvent(37));
+                        EventBus.getDefault().postSticky(new MessageEvent(MessageEvent.EVENT_CREATE_QRCODE_FAILED));
                     }
                 }
 
@@ -1846,7 +1846,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                     if (goods != null) {
                         goods.setQrCode(shareEarnSelectedBean.getPic_url());
                     }
-                    MessageEvent messageEvent = new MessageEvent(36);
+                    MessageEvent messageEvent = new MessageEvent(MessageEvent.EVENT_UPDATE_QRCODE);
                     messageEvent.setMsg(new Gson().toJson(shareEarnSelectedBean));
                     EventBus.getDefault().post(messageEvent);
                 }

@@ -226,8 +226,8 @@ public class MyAttentionActivity extends AppCompatActivity implements XRecyclerV
         switch (event.getEventType()) {
             // Removes the first entry whose guid matches the event id. Any later duplicates stay
             // in the list.
-            // ConcernDialog reports an unfollow as 41.
-            case 41:
+            // ConcernDialog reports an unfollow with this event.
+            case MessageEvent.EVENT_CONCERN_DIALOG_CLOSE:
             case 39:
                 if (event.getPosition() <= mUserList.size()) {
                     String guid = event.getId();
@@ -243,7 +243,7 @@ public class MyAttentionActivity extends AppCompatActivity implements XRecyclerV
                 break;
             // Reloads from page 0 without touching mRefreshing, so completion follows whichever
             // mode was set last.
-            case 44:
+            case MessageEvent.EVENT_REFRESH_CONCERN:
                 mPage = 0;
                 mXRecyclerView.setLoadingMoreEnabled(true);
                 loadData(0);

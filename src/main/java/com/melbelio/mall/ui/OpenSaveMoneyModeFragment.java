@@ -86,10 +86,10 @@ public class OpenSaveMoneyModeFragment extends Fragment{
         // there is no event here for index 0.
         if (messageEvent != null){
             switch (messageEvent.getEventType()){
-                case 25:
+                case MessageEvent.EVENT_CHANGE_PDD_GUIDE_TAB:
                     viewPager.setCurrentItem(1);
                     break;
-                case 26:
+                case MessageEvent.EVENT_CHANGE_JD_GUIDE_TAB:
                     viewPager.setCurrentItem(2);
                     break;
                 default:break;

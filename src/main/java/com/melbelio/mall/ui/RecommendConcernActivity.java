@@ -156,7 +156,7 @@ public class RecommendConcernActivity extends AppCompatActivity implements XRecy
     public void handle(MessageEvent event) {
         int eventType = event.getEventType();
         // Event type 44 reloads from page 0 but leaves refreshing as it was.
-        if (eventType == 44) {
+        if (eventType == MessageEvent.EVENT_REFRESH_CONCERN) {
             page = 0;
             loadRecommendations();
         }

@@ -201,7 +201,7 @@ public class SaveMoneyJdFragment extends Fragment implements View.OnClickListene
     public void onMessageEvent(MessageEvent messageEvent) {
         if(messageEvent != null) {
             switch (messageEvent.getEventType()) {
-                case 23:
+                case MessageEvent.EVENT_REFRESH_SAVE_MONEY_STATE:
                     updateStatusViews();
                     break;
             }

@@ -234,7 +234,7 @@ public class SaveMoneyPddFragment extends Fragment implements View.OnClickListen
     public void onMessageEvent(MessageEvent statusEvent) {
         if (statusEvent != null) {
             switch (statusEvent.getEventType()) {
-                case 23:
+                case MessageEvent.EVENT_REFRESH_SAVE_MONEY_STATE:
                     updateViewStatus();
                     break;
                 default:

@@ -231,7 +231,7 @@ public class SaveMoneyTaobaoFragment extends Fragment implements View.OnClickLis
     public void onMessageEvent(MessageEvent event) {
         if (event != null) {
             switch (event.getEventType()) {
-                case 23:
+                case MessageEvent.EVENT_REFRESH_SAVE_MONEY_STATE:
                     refreshViewState();
                     break;
             }

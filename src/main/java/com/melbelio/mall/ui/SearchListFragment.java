@@ -825,7 +825,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
     public void handle(MessageEvent event) {
         // Event types 41, 39 and 44 each reload page 1 with the current sort and filters.
         int eventType = event.getEventType();
-        if (41 == eventType) {
+        if (MessageEvent.EVENT_CONCERN_DIALOG_CLOSE == eventType) {
             isRefreshing = true;
             pageNo = 1;
             requestSearchData(sortMode == 3 ? "true" : "false");
@@ -837,7 +837,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
             isRefreshing = true;
             pageNo = 1;
             requestSearchData(sortMode == 3 ? "true" : "false");
-        } else if (44 == eventType) {
+        } else if (MessageEvent.EVENT_REFRESH_CONCERN == eventType) {
             isRefreshing = true;
             pageNo = 1;
             requestSearchData(sortMode == 3 ? "true" : "false");

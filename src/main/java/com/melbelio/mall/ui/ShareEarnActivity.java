@@ -507,15 +507,15 @@ public class ShareEarnActivity extends AppCompatActivity implements View.OnClick
     public void onMessageEvent(MessageEvent event) {
         if (event == null) return;
         switch (event.getEventType()) {
-            case 33:
+            case MessageEvent.EVENT_UPDATE_TKL:
                 tklText = event.getMsg();
                 updateTitleAndRecommend();
                 updateCommentText(showCommissionCheckBox.isChecked());
                 break;
-            case 34:
+            case MessageEvent.EVENT_CREATE_TKL_FAILED:
                 loadQrcodeAndTkl();
                 break;
-            case 36:
+            case MessageEvent.EVENT_UPDATE_QRCODE:
                 String msgJson = event.getMsg();
                 // Each such event inserts another selected item at the front; an existing item
                 // with the same URL is not removed.
@@ -528,7 +528,7 @@ public class ShareEarnActivity extends AppCompatActivity implements View.OnClick
                 updateSelectCount();
 				adapter.notifyDataSetChanged();
                 break;
-            case 37:
+            case MessageEvent.EVENT_CREATE_QRCODE_FAILED:
                 // Skipped while no tkl text is known.
                 if (!TextUtils.isEmpty(tklText)) {
                     createQrcodeFromTkl(tklText);

@@ -274,7 +274,7 @@ public class VirtualUserInfoActivity extends AppCompatActivity implements Virtua
                                 bindUserInfo(userInfoBean.getUserInfo());
                             }
                             // 刷新关注状态
-                            EventBus.getDefault().post(new MessageEvent(44, userInfoBean.getUserInfo().getGuid(),
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_CONCERN, userInfoBean.getUserInfo().getGuid(),
                                     followOp.equals(userInfoBean.getUserInfo().getIsAttention())));
                         }
 

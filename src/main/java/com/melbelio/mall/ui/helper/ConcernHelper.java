@@ -127,7 +127,7 @@ public class ConcernHelper extends BaseHelperSaveMoneySection {
         int eventType = event.getEventType();
         // Type 41 flips the follow flag of the matching user only. An id that is not in the list
         // is ignored.
-        if (41 == eventType) {
+        if (MessageEvent.EVENT_CONCERN_DIALOG_CLOSE == eventType) {
             String eventUserId = event.getId();
             for (int i = 0; i < virtualUsers.size(); i++) {
                 ConcernRecommendBean.VirtualUsersBean userInfo = virtualUsers.get(i);
@@ -136,12 +136,12 @@ public class ConcernHelper extends BaseHelperSaveMoneySection {
                     userInfo.setIsAttention(1 - userInfo.getIsAttention());
                     concernAdapter.notifyItemChanged(i);
                     // 同步
-                    EventBus.getDefault().post(new MessageEvent(44, virtualUsers.get(i).getGuid(), virtualUsers.get(i).getIsAttention() == 1));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_CONCERN, virtualUsers.get(i).getGuid(), virtualUsers.get(i).getIsAttention() == 1));
                     // Stops at the first match, so only one entry per guid is toggled.
                     return;
                 }
             }
-        } else if (44 == eventType) {
+        } else if (MessageEvent.EVENT_REFRESH_CONCERN == eventType) {
             updateData();
         }
     }

@@ -231,10 +231,10 @@ public class ConcernFragment extends Fragment implements XRecyclerView.LoadingLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handle(MessageEvent event) {
         // Type 44 restarts from page 0; its response then replaces the list.
-        if (44 == event.getEventType()) {
+        if (MessageEvent.EVENT_REFRESH_CONCERN == event.getEventType()) {
             page = 0;
             loadArticles();
-        } else if (41 == event.getEventType()) {
+        } else if (MessageEvent.EVENT_CONCERN_DIALOG_CLOSE == event.getEventType()) {
             page = 0;
             if (articles.size() > 0) {
                 articles.clear();

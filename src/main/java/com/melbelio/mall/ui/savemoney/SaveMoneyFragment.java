@@ -568,7 +568,7 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
     // Type 16 carries banner JSON. Non-empty data reloads the area section; otherwise the section
     // is hidden.
     switch (event.getEventType()) {
-      case 16:
+      case MessageEvent.EVENT_UPDATE_SPECIAL_ACTS_INFO:
         //获取数据并刷新页面
         String msg = event.getMsg();
         Gson gson = new Gson();
@@ -642,7 +642,7 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
   public void onMessageEvent(MessageEvent event) {
     // 19 is activity pop-up JSON, 30 a master/student bind check, 31 the guest login guide.
     switch (event.getEventType()) {
-      case 19:
+      case MessageEvent.EVENT_SHOW_HOME_ACT_POP:
         String activityData = event.getMsg();
         // An empty message keeps the previously parsed activityBanner.
         if (!TextUtils.isEmpty(activityData)) {
@@ -656,10 +656,10 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
           showActivityDialog(activityBanner);
         }
         break;
-      case 30:
+      case MessageEvent.EVENT_TOURIST_HAVE_LOGIN:
         checkBindFollowers();
         break;
-      case 31:
+      case MessageEvent.EVENT_INDEX_NETEARN_GUIDE:
         //显示引导游客引导账户登陆Dialog
         showIndexNetEarnGuideDialog();
         break;

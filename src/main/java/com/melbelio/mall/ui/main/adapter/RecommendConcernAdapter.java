@@ -100,7 +100,7 @@ public class RecommendConcernAdapter extends RecyclerView.Adapter<RecommendConce
                             }
 
                             //广播告知其他界面关注状态已更新
-                            EventBus.getDefault().post(new MessageEvent(44,user.getGuid(),user.getIsAttention()==1));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_REFRESH_CONCERN,user.getGuid(),user.getIsAttention()==1));
                         }
                     });
                 } else{
