@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -68,10 +69,10 @@ public class ShareChooseDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     protected void calc() {
-        // -2 is WRAP_CONTENT. The height keeps it, while the width is replaced by the full screen
+        // The height keeps WRAP_CONTENT, while the width is replaced by the full screen
         // width, e.g. 1080 px on a 1080 px wide screen.
-        mWidth = -2;
-        mHeight = -2;
+        mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         mWidth = AndroidUtil.screenWidth(getActivity());
     }
 

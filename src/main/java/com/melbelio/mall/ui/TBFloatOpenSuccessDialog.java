@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -101,10 +102,10 @@ public class TBFloatOpenSuccessDialog extends BaseDialogFragment {
     @Override
     protected void calc() {
         super.calc();
-        mWidth = -2;
-        mHeight = -2;
+        mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Multiplication comes first in integer math: 1080 * 2 / 3 = 720 px, whereas 2 / 3 alone
-        // would be 0. The height stays WRAP_CONTENT (-2).
+        // would be 0. The height stays WRAP_CONTENT.
         mWidth = AndroidUtil.screenWidth(getActivity())*2/3;
     }
 

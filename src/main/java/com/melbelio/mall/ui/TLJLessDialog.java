@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -86,8 +87,8 @@ public class TLJLessDialog extends BaseDialogFragment {
     @Override
     protected void calc() {
         super.calc();
-        mWidth = -2;
-        mHeight = -2;
+        mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         // For example 1080 * 2 / 3 = 720 px. Multiplying first keeps the integer result from
         // becoming 0.
         mWidth = AndroidUtil.screenWidth(getActivity())*2/3;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -112,8 +113,8 @@ public class TLJLuckDrawDialog extends BaseDialogFragment {
     @Override
     protected void calc() {
         super.calc();
-        mWidth = -2;
-        mHeight = -2;
+        mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Three quarters of the screen width, e.g. 1080 * 3 / 4 = 810 px. Multiplying first avoids
         // the integer 3 / 4 of 0.
         mWidth = AndroidUtil.screenWidth(getActivity())*3/4;

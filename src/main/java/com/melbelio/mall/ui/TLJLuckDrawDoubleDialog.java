@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -92,9 +93,9 @@ public class TLJLuckDrawDoubleDialog extends BaseDialogFragment {
     @Override
     protected void calc() {
         super.calc();
-        mWidth = -2;
-        mHeight = -2;
-        // For example 1080 * 3 / 4 = 810 px. The height stays WRAP_CONTENT (-2).
+        mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+        // For example 1080 * 3 / 4 = 810 px. The height stays WRAP_CONTENT.
         mWidth = AndroidUtil.screenWidth(getActivity())*3/4;
     }
 
