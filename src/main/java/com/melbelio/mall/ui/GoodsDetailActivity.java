@@ -80,6 +80,7 @@ import com.melbelio.event.MessageEvent;
 import com.melbelio.main.ProcessInit;
 import com.melbelio.mall.adapter.GoodsDetailsImgsAdapter;
 import com.melbelio.mall.adapter.RecommendYouLikeGoodsAdapter;
+import com.melbelio.mall.definition.CommonType;
 import com.melbelio.mall.shop.ConfigInfoManager;
 import com.melbelio.mall.shop.head.HeadFirstOrderTimeView;
 import com.melbelio.mall.utils.GoodsDetailEntityConvertUtil;
@@ -862,7 +863,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onShareClick(StarLightResultBean bean) {
                     StatsParams params = new StatsParams();
-                    params.setType(1013);
+                    params.setType(CommonType.TYPE_SHARE_FRIEND);
                     StartLightActionDialog dialog = StartLightActionDialog.getInstance(bean,params);
                     dialog.show(getFragmentManager(), "StartLightActionDialog");
                 }

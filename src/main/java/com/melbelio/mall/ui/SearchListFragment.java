@@ -37,6 +37,7 @@ import com.melbelio.dialog.StartLightActionDialog;
 import com.melbelio.event.MessageEvent;
 import com.melbelio.mall.adapter.FillterAdapter;
 import com.melbelio.mall.adapter.SearchResultListAdapter;
+import com.melbelio.mall.definition.CommonType;
 import com.melbelio.mall.helper.OnItemEnterOrExitVisibleHelper;
 import com.melbelio.mall.helper.RecyclerViewHelper;
 import com.melbelio.mall.ifunction.IClickFillter;
@@ -222,15 +223,15 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
             indicatorList.add(new IndicatorBean(getContext().getString(R.string.yonghu)));
             // A searchType other than 0, 3 or 4 leaves no tab selected and indicatorSelectedIndex
             // at 0.
-            if (searchType == 0) {
+            if (searchType == CommonType.TYPE_SEARCH_ITEM_TAOBAO) {
                 indicatorList.get(0).isSelected = true;//默认选中淘宝
                 indicatorSelectedIndex = 0;
                 filterContainer.setVisibility(View.VISIBLE);
-            } else if (searchType == 3) {
+            } else if (searchType == CommonType.TYPE_SEARCH_ITEM_HAOWEN) {
                 indicatorList.get(1).isSelected = true;
                 indicatorSelectedIndex = 1;
                 filterContainer.setVisibility(View.GONE);
-            } else if (searchType == 4) {
+            } else if (searchType == CommonType.TYPE_SEARCH_ITEM_YONGHU) {
                 indicatorList.get(2).isSelected = true;
                 indicatorSelectedIndex = 2;
                 filterContainer.setVisibility(View.GONE);
@@ -275,13 +276,13 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                     if (indicatorSelectedIndex == 1 || indicatorSelectedIndex == 2) {
                         filterContainer.setVisibility(View.GONE);
                         if (indicatorSelectedIndex == 1) {
-                            searchType = 3;
+                            searchType = CommonType.TYPE_SEARCH_ITEM_HAOWEN;
                         } else if (indicatorSelectedIndex == 2) {
-                            searchType = 4;
+                            searchType = CommonType.TYPE_SEARCH_ITEM_YONGHU;
                         }
                     } else {
                         if (indicatorSelectedIndex == 0) {
-                            searchType = 0;
+                            searchType = CommonType.TYPE_SEARCH_ITEM_TAOBAO;
                         }
                         filterContainer.setVisibility(View.VISIBLE);
                     }
@@ -428,8 +429,8 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
             searchList.removeOnScrollListener(backTopScrollListener);
             backTopScrollListener = null;
         }
-        if (searchType == 0 || searchType == 1 ||
-                searchType == 2) {
+        if (searchType == CommonType.TYPE_SEARCH_ITEM_TAOBAO || searchType == CommonType.TYPE_SEARCH_ITEM_JINGDONG ||
+                searchType == CommonType.TYPE_SEARCH_ITEM_PINDUODUO) {
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             searchList.setLayoutManager(layoutManager);
@@ -461,7 +462,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
             // Linear goods rows must not keep the two-column margins left over from the article
             // grid.
             searchList.removeItemDecoration(gridItemDecoration);
-        } else if (searchType == 3) {
+        } else if (searchType == CommonType.TYPE_SEARCH_ITEM_HAOWEN) {
             // The staggered grid and its decoration are installed only when the list is not
             // already a staggered grid. This keeps gridItemDecoration from being added twice on
             // repeated article reloads.
@@ -470,7 +471,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                 searchList.setLayoutManager(gridLayoutManager);
                 searchList.addItemDecoration(gridItemDecoration);
             }
-        } else if (searchType == 4) {
+        } else if (searchType == CommonType.TYPE_SEARCH_ITEM_YONGHU) {
             LinearLayoutManager userLayoutManager = new LinearLayoutManager(getActivity());
             userLayoutManager.setOrientation(RecyclerView.VERTICAL);
             searchList.setLayoutManager(userLayoutManager);
@@ -511,7 +512,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
         }
         params.put("guid", CommonSource.getGuid());
         // Types 1 and 2 are sent to the goods search along with type 0.
-        if (searchType == 0 || searchType == 1 || searchType == 2) {
+        if (searchType == CommonType.TYPE_SEARCH_ITEM_TAOBAO || searchType == CommonType.TYPE_SEARCH_ITEM_JINGDONG || searchType == CommonType.TYPE_SEARCH_ITEM_PINDUODUO) {
             MallListDataRepository.getInstance().getSearchResultList(params, new GeneralCallback() {
                 @Override
                 public void onSuccess(Object o) {
@@ -553,7 +554,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                     isLoading = false;
                 }
             });
-        } else if (searchType == 3) {
+        } else if (searchType == CommonType.TYPE_SEARCH_ITEM_HAOWEN) {
             // This call takes a zero-based page index while pageNo starts at 1, so the first page
             // is sent as 0.
             MallListDataRepository.getInstance().getArticlesByKeyWords(pageNo - 1, pageSize, "1", keyword, new GeneralCallback() {
@@ -592,7 +593,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                     isLoading = false;
                 }
             });
-        } else if (searchType == 4 && pageNo == 1) {
+        } else if (searchType == CommonType.TYPE_SEARCH_ITEM_YONGHU && pageNo == 1) {
             //用户搜索只请求第一页
             MallListDataRepository.getInstance().getArticlesByKeyWords1(pageNo - 1, pageSize, "2", keyword, new GeneralCallback() {
                 @Override
@@ -636,7 +637,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                     isLoading = false;
                 }
             });
-        } else if (searchType == 4) {
+        } else if (searchType == CommonType.TYPE_SEARCH_ITEM_YONGHU) {
             searchList.loadMoreComplete();
             isLoading = false;
         }
@@ -654,7 +655,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
 
     //显示领取星光值对话框
     private void showStarLightReward() {
-        MallListDataRepository.getInstance().doStartLightAction(1012, new GeneralCallback() {
+        MallListDataRepository.getInstance().doStartLightAction(CommonType.TYPE_SEARCH_ITEM_REWARD, new GeneralCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleStarLightResult((StarLightResultBean) o);
@@ -668,7 +669,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                         StatsParams statsParams = new StatsParams();
                         // Reuses the same action code that was sent in the request as the dialog's
                         // stats type.
-                        statsParams.setType(1012);
+                        statsParams.setType(CommonType.TYPE_SEARCH_ITEM_REWARD);
                         final StartLightActionDialog actionDialog =
                                 StartLightActionDialog.getInstance(resultBean, statsParams);
                         if (getActivity() != null) {

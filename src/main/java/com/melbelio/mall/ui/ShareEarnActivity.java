@@ -46,6 +46,7 @@ import com.melbelio.biz.ToastManager;
 import com.melbelio.dialog.StartLightActionDialog;
 import com.melbelio.event.MessageEvent;
 import com.melbelio.mall.adapter.ShareEarnSelectedAdapter;
+import com.melbelio.mall.definition.CommonType;
 import com.melbelio.mall.shop.ConfigInfoManager;
 import com.melbelio.mall.utils.Util;
 
@@ -216,7 +217,7 @@ public class ShareEarnActivity extends AppCompatActivity implements View.OnClick
      * 分享的点亮星球动作
      */
     private void triggerStarLightAction(){
-        MallListDataRepository.getInstance().doStartLightAction(1013, new GeneralCallback() {
+        MallListDataRepository.getInstance().doStartLightAction(CommonType.TYPE_SHARE_FRIEND, new GeneralCallback() {
             @Override
             public void onSuccess(Object data) {
                 showStarLightDialog((StarLightResultBean)data);
@@ -231,7 +232,7 @@ public class ShareEarnActivity extends AppCompatActivity implements View.OnClick
                 // type code is sent to the server and put into the stats params.
                 if(bean != null && bean.getReward() == 1){ //reward 值为 1 才需要显示
                     StatsParams statsParams = new StatsParams();
-                    statsParams.setType(1013);
+                    statsParams.setType(CommonType.TYPE_SHARE_FRIEND);
                     StartLightActionDialog starLightActionDialog = StartLightActionDialog.getInstance(bean, statsParams);
                     starLightActionDialog.show(getFragmentManager(),"StartLightActionDialog");
                 }
@@ -639,7 +640,7 @@ public class ShareEarnActivity extends AppCompatActivity implements View.OnClick
 
     //分享完成后触发点燃星球事件
     private void triggerStarLightAfterShare(){
-        MallListDataRepository.getInstance().doStartLightAction(1013, new GeneralCallback() {
+        MallListDataRepository.getInstance().doStartLightAction(CommonType.TYPE_SHARE_FRIEND, new GeneralCallback() {
             @Override
             public void onSuccess(Object data) {
                 showStarLightDialog((StarLightResultBean)data);
@@ -653,7 +654,7 @@ public class ShareEarnActivity extends AppCompatActivity implements View.OnClick
             private void showStarLightDialog(StarLightResultBean bean){
                 if(bean != null && bean.getReward() == 1){ //reward 值为 1 才需要显示
                     StatsParams statsParams = new StatsParams();
-                    statsParams.setType(1013);
+                    statsParams.setType(CommonType.TYPE_SHARE_FRIEND);
                     StartLightActionDialog starLightActionDialog = StartLightActionDialog.getInstance(bean, statsParams);
                     starLightActionDialog.show(getFragmentManager(),"StartLightActionDialog");
                 }

@@ -35,6 +35,7 @@ import com.melbelio.dialog.StartLightActionDialog;
 import com.melbelio.dialog.VirtualArticleShareDialog;
 import com.melbelio.event.MessageEvent;
 import com.melbelio.mall.adapter.CommonAdapter;
+import com.melbelio.mall.definition.CommonType;
 import com.melbelio.mall.viewholder.CommonViewHolder;
 import com.melbelio.statistics.AbstractStatistic;
 import com.melbelio.statistics.ClickStatistic;
@@ -680,7 +681,7 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
         @Override
         public void onFinish() {
             countDownTimer.cancel();
-            startLightAction(1014);
+            startLightAction(CommonType.TYPE_READ_ARTICLE);
         }
     }
 
