@@ -1412,9 +1412,9 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
         // The Alibaba auth SDK receives its activity results through this forward, so it must not
         // be skipped.
         CallbackContext.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. After successful token authorization, the coupon purchase is retried by
+        // After successful token authorization, the coupon purchase is retried by
         // simulating a click.
-        if (requestCode == 2000 && resultCode == -1) {
+        if (requestCode == 2000 && resultCode == RESULT_OK) {
             getCouponLayout.performClick();
         }
     }

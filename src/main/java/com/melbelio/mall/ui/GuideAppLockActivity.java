@@ -89,7 +89,7 @@ public class GuideAppLockActivity extends AppCompatActivity implements View.OnCl
             return;
         }
         videoPlayer.setAssetManager(MyApplication.getInstance().getAssets());
-        videoPlayer.setUp(path, 2, "");
+        videoPlayer.setUp(path, JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
         // After 500 ms, message 2 starts the video and message 1 starts the countdown.
         handler.sendEmptyMessageDelayed(2, 500);
         handler.sendEmptyMessageDelayed(1, 500);

@@ -207,7 +207,7 @@ public class OpenSaveMoneyModeActivity extends AppCompatActivity implements View
                 }
             }
             if (!TextUtils.isEmpty(videoUrl)) {
-                videoPlayer.setUp(videoUrl,0, "");
+                videoPlayer.setUp(videoUrl, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                 // Playback starts 500 ms later through the handler. MSG_PLAY_OR_RESUME resumes a
                 // paused player instead of restarting it. This runs on every onResume and after a
                 // successful permission result.

@@ -84,7 +84,7 @@ public class SaveMoneyJdFragment extends Fragment implements View.OnClickListene
     private void setupScrollListener() {
         // View.setOnScrollChangeListener needs API 23. Below that the picture entry stays hidden
         // for good, because nothing else can reveal it on scroll.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

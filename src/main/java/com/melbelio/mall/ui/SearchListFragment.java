@@ -236,7 +236,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                 indicatorSelectedIndex = 2;
                 filterContainer.setVisibility(View.GONE);
             }
-            final HomeIndicatorAdapter indicatorAdapter = new HomeIndicatorAdapter(getContext(), indicatorList, 1);
+            final HomeIndicatorAdapter indicatorAdapter = new HomeIndicatorAdapter(getContext(), indicatorList, HomeIndicatorAdapter.ITEM_TYPE_SEARCH);
             this.indicatorList.setAdapter(indicatorAdapter);
             indicatorAdapter.setOnItemClick(new OnItemClick() {
                 @Override

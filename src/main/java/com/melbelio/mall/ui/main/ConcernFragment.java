@@ -71,7 +71,7 @@ public class ConcernFragment extends Fragment implements XRecyclerView.LoadingLi
         recyclerView.setRecycledViewPool(pool);
         new OnItemEnterOrExitVisibleHelper().setRecyclerScrollListener(recyclerView);
         articles = new ArrayList<>();
-        adapter = new TodayChoiceAdapter(getContext(), articles, 2);
+        adapter = new TodayChoiceAdapter(getContext(), articles, TodayChoiceAdapter.FROM_CONCERN);
         recyclerView.setAdapter(adapter);
         Context context = getContext();
         // The recommend header is built only when a context is available.

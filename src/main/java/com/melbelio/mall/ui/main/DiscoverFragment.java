@@ -403,7 +403,7 @@ public class DiscoverFragment extends Fragment implements XRecyclerView.LoadingL
             }
         });
         todayChoices = new ArrayList<>();
-        todayChoiceAdapter = new TodayChoiceAdapter(getContext(), todayChoices, 1);
+        todayChoiceAdapter = new TodayChoiceAdapter(getContext(), todayChoices, TodayChoiceAdapter.FROM_DISCOVER);
         bodyView.setAdapter(todayChoiceAdapter);
     }
 
