@@ -27,7 +27,6 @@ import com.melbelio.notification.applist.ScreenDisplayUtils;
 import com.melbelio.statistics.ClickStatistic;
 import com.melbelio.statistics.ExposureStatistic;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -348,9 +347,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,
                             .setCateId(cateId)
                             .build().sendStatistic();
                     Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
-                    // The cast throws ClassCastException unless the item is Serializable at
-                    // runtime.
-                    intent.putExtra("EXTRA_GOODS", (Serializable) goodsList.get(position));
+                    intent.putExtra("EXTRA_GOODS", goodsList.get(position));
                     intent.putExtra("EXTRA_FROM", "eshop_normal");
                     StatsParams param = new StatsParams();
                     Bundle bundle = new Bundle();

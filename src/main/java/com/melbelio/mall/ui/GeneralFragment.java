@@ -28,7 +28,6 @@ import com.melbelio.notification.applist.ScreenDisplayUtils;
 import com.melbelio.statistics.ClickStatistic;
 import com.melbelio.statistics.ExposureStatistic;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -304,7 +303,7 @@ public class GeneralFragment extends Fragment implements View.OnClickListener, X
                             .sendStatistic();
 
                     Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
-                    intent.putExtra("EXTRA_GOODS", (Serializable) goodsList.get(position));
+                    intent.putExtra("EXTRA_GOODS", goodsList.get(position));
                     intent.putExtra("EXTRA_FROM", "eshop_normal");
                     StatsParams params = new StatsParams();
                     Bundle bundle = new Bundle();

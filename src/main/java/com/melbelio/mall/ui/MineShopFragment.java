@@ -71,7 +71,6 @@ import com.melbelio.usercenter.UserLoginActivity;
 import com.melbelio.usercenter.UserLoginState;
 import com.melbelio.widget.LoadingView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -365,7 +364,7 @@ public class MineShopFragment extends Fragment implements View.OnClickListener, 
                     Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
                     // The click position is used directly as an index into goodsList, the same
                     // list the adapter was built with.
-                    intent.putExtra("EXTRA_GOODS", ((Serializable) goodsList.get(position)));
+                    intent.putExtra("EXTRA_GOODS", goodsList.get(position));
                     //统计来源
                     intent.putExtra("EXTRA_FROM", "ehsop_tao_li_jin");
                     StatsParams statsParams = new StatsParams();

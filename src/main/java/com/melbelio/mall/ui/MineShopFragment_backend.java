@@ -78,7 +78,6 @@ import com.melbelio.usercenter.UserLoginActivity;
 import com.melbelio.usercenter.UserLoginState;
 import com.melbelio.widget.LoadingView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -457,7 +456,7 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
                 // page.
                 if (!TimeUtil.isFastDoubleClick()) {
                     Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
-                    intent.putExtra("EXTRA_GOODS", (Serializable) goodsList.get(position));
+                    intent.putExtra("EXTRA_GOODS", goodsList.get(position));
                     // The same source and stats ref (type 6) are used for prize goods opened from
                     // showLuckDrawDialog.
                     intent.putExtra("EXTRA_FROM", "ehsop_tao_li_jin");
@@ -799,7 +798,7 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
                                    goodsDetailBean.setSellerId(result.getSellerId());
                                    goodsDetailBean.setDiscount(result.getDiscount()+"");
 
-                                   intent.putExtra("EXTRA_GOODS", (Serializable) goodsDetailBean);
+                                   intent.putExtra("EXTRA_GOODS", goodsDetailBean);
                                    intent.putExtra("EXTRA_FROM", "ehsop_tao_li_jin");
                                    StatsParams statsParams = new StatsParams();
                                    Bundle bundle = new Bundle();

@@ -22,7 +22,6 @@ import com.ixvoro.apps.R;
 import com.melbelio.mall.adapter.RecommendYouLikeGoodsAdapter;
 import com.melbelio.widget.LoadingView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,9 +78,8 @@ public class RecommendYouLikeGoodsActivity extends FragmentActivity implements X
             public void onItemClick(int index, View v) {
                 if (!TimeUtil.isFastDoubleClick()) {//防止单击时多次跳转到详情页面
                     Intent intent = new Intent(RecommendYouLikeGoodsActivity.this, GoodsDetailActivity.class);
-                    // The cast requires GoodsDetailBean to be Serializable. The index must be
-                    // within goodsList.
-                    intent.putExtra("EXTRA_GOODS", (Serializable) goodsList.get(index));
+                    // The index must be within goodsList.
+                    intent.putExtra("EXTRA_GOODS", goodsList.get(index));
                     intent.putExtra("EXTRA_FROM","eshop_recommend_from_goodsdetail");
                     StatsParams params = new StatsParams();
                     Bundle bundle = new Bundle();

@@ -221,7 +221,7 @@ public class SearchGoodsActivity extends AppCompatActivity implements View.OnCli
 
     private void loadStatsParams(){
         if(getIntent() != null && getIntent().getExtras()!=null) {
-            statsParams = (StatsParams) getIntent().getExtras().getParcelable("EXTRA_STATS_PARAMS");
+            statsParams = getIntent().getExtras().getParcelable("EXTRA_STATS_PARAMS");
         }
     }
 

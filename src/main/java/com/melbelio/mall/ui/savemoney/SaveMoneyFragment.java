@@ -875,7 +875,7 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
         @Override
         public void onPreSuccess(ResponseResult<UserInfoBean> result) {
 
-          handlePreResult((ResponseResult<UserInfoBean>) result);
+          handlePreResult(result);
         }
       });
     }
