@@ -123,8 +123,7 @@ public class AboutGoodsActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Object data) {
                 // Unchecked cast: the repository is expected to deliver a list of ItemsBean.
-                List<ArticleDetailBean.ItemsBean> itemsBeans = (List<ArticleDetailBean.ItemsBean>) data;
-                addItems(itemsBeans);
+                addItems((List<ArticleDetailBean.ItemsBean>) data);
             }
 
             @Override

@@ -99,8 +99,7 @@ public class AssociationalFragment extends Fragment implements IValue{
         MallListDataRepository.getInstance().getAssociationalList(keyWord, new GeneralCallback() {
             @Override
             public void onSuccess(Object data) {
-                List<AssociationalBean> bean = (List<AssociationalBean>) data;
-                updateWordList(bean);
+                updateWordList((List<AssociationalBean>) data);
             }
 
             // Each response replaces the whole list rather than appending to it.

@@ -85,8 +85,7 @@ public class RecommendConcernActivity extends AppCompatActivity implements XRecy
             public void onSuccess(Object obj) {
                 // A successful response is assumed to be a ConcernRecommendBean, and a different
                 // type throws ClassCastException here.
-                ConcernRecommendBean data = (ConcernRecommendBean) obj;
-                onRecommendLoaded(data);
+                onRecommendLoaded((ConcernRecommendBean) obj);
             }
 
             public void onRecommendLoaded(ConcernRecommendBean data) {

@@ -495,8 +495,7 @@ public class SaveMoneyTaobaoFragment extends Fragment implements View.OnClickLis
                         MallListDataRepository.getInstance().getRelationIdByUserId(new GeneralCallback() {
                             @Override
                             public void onSuccess(Object object) {
-                                RelationshipBean bean = (RelationshipBean) object;
-                                handleRelation(bean);
+                                handleRelation((RelationshipBean) object);
                             }
 
                             public void handleRelation(RelationshipBean bean) {

@@ -122,8 +122,7 @@ public class DiscoverFragment extends Fragment implements XRecyclerView.LoadingL
         MallListDataRepository.getInstance().getTodayChoice(pageIndex, pageSize, new GeneralCallback() {
             @Override
             public void onSuccess(Object result) {
-                List<TodayChoiceBean> todayChoiceList = (List<TodayChoiceBean>) result;
-                showTodayChoices(todayChoiceList);
+                showTodayChoices((List<TodayChoiceBean>) result);
             }
 
             @Override

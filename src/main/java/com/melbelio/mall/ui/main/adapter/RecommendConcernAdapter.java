@@ -81,8 +81,7 @@ public class RecommendConcernAdapter extends RecyclerView.Adapter<RecommendConce
                     MallListDataRepository.getInstance().userOperation(user.getGuid(), "1", new GeneralCallback() {
                         @Override
                         public void onSuccess(Object data) {
-                            UserOperationBean opb = (UserOperationBean) data;
-                            onAttentionUpdated(opb);
+                            onAttentionUpdated((UserOperationBean) data);
                         }
 
                         @Override

@@ -81,8 +81,7 @@ public class TodayChoiceAdapter extends RecyclerView.Adapter<ViewHolder> {
                 MallListDataRepository.getInstance().userOperation(bean.aid, "2", new GeneralCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        UserOperationBean opb = (UserOperationBean)data;
-                        onLikeUpdated(opb);
+                        onLikeUpdated((UserOperationBean)data);
                     }
 
                     @Override
