@@ -674,8 +674,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                 headerImage.setImageResource(R.drawable.ic_taobao_logo);
             }
 
-            String s = "        " + goods.getTitle();
-            titleText.setText(s);
+            titleText.setText("        " + goods.getTitle());
             timeText.setText(goods.getCoupon_start_time() + "~" + goods.getCoupon_end_time());
             if (TextUtils.isEmpty(goods.getProvcity())) {
                 positionText.setText("中国");
@@ -1289,8 +1288,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
             Boolean isInstallAliPay = SystemUtil.isAppInstalled(getApplicationContext(), "com.eg.android.AlipayGphone");
             if (type == 1) {
                 if (isInstallTaoBao == false && isInstallAliPay) {
-                    Boolean result = openAlipayApp(url);
-                    if (result) {
+                    if (openAlipayApp(url)) {
                         return;
                     }
                 } else if (!isInstallTaoBao && !isInstallAliPay) {
@@ -1314,8 +1312,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                         });
             } else {
                 if (isInstallTaoBao == false && isInstallAliPay) {
-                    Boolean result = openAlipayApp(url);
-                    if (result) {
+                    if (openAlipayApp(url)) {
                         return;
                     }
                 } else if (!isInstallTaoBao && !isInstallAliPay) {

@@ -280,12 +280,11 @@ public class MineShopFragment extends Fragment implements View.OnClickListener, 
                 View firstVisibleItem = layoutManager.findViewByPosition(firstVisibleItemPosition);
                 int itemHeight = firstVisibleItem.getHeight();
                 int itemTop = firstVisibleItem.getTop();
-                int position = firstVisibleItemPosition;
                 // Rough scroll offset for a two-column grid: whole rows above the first visible
                 // item times the row height, plus how far that item is scrolled off the top.
                 // Example: position 9, height 300, top -50 gives 9 / 2 = 4 rows, 4 * 300 + 50 =
                 // 1250 px. The back-to-top button appears once this reaches one screen height.
-                int firstItemBottom = position / 2 * itemHeight - itemTop;
+                int firstItemBottom = firstVisibleItemPosition / 2 * itemHeight - itemTop;
                 int screenHeight = ScreenDisplayUtils.getScreenHeight(getActivity());
                 if (firstItemBottom < screenHeight) {
                     backTopView.setVisibility(View.GONE);
@@ -850,16 +849,14 @@ public class MineShopFragment extends Fragment implements View.OnClickListener, 
      */
     private void showWalletBalance(UserWalletInfo userWalletInfo) {
         if (userWalletInfo != null) {
-            String strResult = StringUtil.removeZeroTrim("" + StringUtil.formatNumber(userWalletInfo.getAmount(), 2, true));
-            balanceView.setText(strResult);
+            balanceView.setText(StringUtil.removeZeroTrim("" + StringUtil.formatNumber(userWalletInfo.getAmount(), 2, true)));
         }
     }
 
     private void showGiftBalance(GiftAccountBean giftAccountBean) {
         if (giftAccountBean != null) {
             //分 转换元展示
-            String strResult = StringUtil.removeZeroTrim("" + StringUtil.formatNumber(giftAccountBean.getAmount() / 100f, 2, true));
-            goldView.setText(strResult);
+            goldView.setText(StringUtil.removeZeroTrim("" + StringUtil.formatNumber(giftAccountBean.getAmount() / 100f, 2, true)));
         }
     }
 
@@ -916,8 +913,7 @@ public class MineShopFragment extends Fragment implements View.OnClickListener, 
             UserCenterRepository.getsInstance().updateUserInfoByGuid(new GeneralCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    UserLoginInfo userInfo = (UserLoginInfo) result;
-                    handleUserInfo(userInfo);
+                    handleUserInfo((UserLoginInfo) result);
                 }
 
                 private void handleUserInfo(UserLoginInfo userInfo) {
@@ -958,8 +954,7 @@ public class MineShopFragment extends Fragment implements View.OnClickListener, 
         MallListDataRepository.getInstance().getGiftBoxList(pageIndex, pageSize, strRype, new GeneralCallback() {
             @Override
             public void onSuccess(Object result) {
-                GoodsListResult bean = (GoodsListResult) result;
-                handleGiftBoxList(bean);
+                handleGiftBoxList((GoodsListResult) result);
             }
 
             private void handleGiftBoxList(GoodsListResult bean) {

@@ -119,11 +119,10 @@ public class SaveMoneyJdFragment extends Fragment implements View.OnClickListene
         super.setUserVisibleHint(isVisibleToUser);
         Log.d(TAG, "setUserVisibleHint() isVisibleToUser=" + isVisibleToUser);
         Log.d(TAG, "setUserVisibleHint() isCreated=" + isCreated);
-        boolean visibleToUser = isVisibleToUser;
         // Calls that arrive before onCreate are skipped. The first visible page is handled in
         // onActivityCreated instead.
         if (isCreated) {
-            if (visibleToUser) {
+            if (isVisibleToUser) {
                 //用户可见时执行的操作
                 if (!FloatWindowManager.hasAllFloatPermission() && FloatWindowManager.hasUseSettingOpen()) {
                     new ExposureStatistic.Builder().setEType("eshop_save_money_waiting_open").setSource(sourceId).build().sendStatistic();

@@ -183,8 +183,7 @@ public class SearchHistoryFragment extends Fragment {
 
                     @Override
                     public View getView(FlowLayout parent, int position, String o) {
-                        TextView tv = createTagView(parent, position, o);
-                        return tv;
+                        return createTagView(parent, position, o);
                     }
 
                     public TextView createTagView(FlowLayout parent, int position, String o) {
@@ -218,8 +217,7 @@ public class SearchHistoryFragment extends Fragment {
                 TagAdapter adapter = new TagAdapter<String>(hotList) {
                     @Override
                     public View getView(FlowLayout parent, int position, String o) {
-                        TextView tv = createTagView(parent, position, o);
-                        return tv;
+                        return createTagView(parent, position, o);
                     }
 
                     public TextView createTagView(FlowLayout parent, int position, String o) {

@@ -170,8 +170,7 @@ public class SingleGuideCoverLayout extends FrameLayout {
     public static boolean isShowIndexSaveMoneyPop() {
 
         SharedPreferences sharedPreferences = MyApplication.getInstance().getSharedPreferences(INDEX_SAVE_MONEY_GUIDE_FILE, Context.MODE_PRIVATE);
-        boolean savemoney = sharedPreferences.getBoolean("savemoney", true);
-        return savemoney;
+        return sharedPreferences.getBoolean("savemoney", true);
     }
 
     public static void setIndexSaveMoneyPop(boolean isNeedShow) {
