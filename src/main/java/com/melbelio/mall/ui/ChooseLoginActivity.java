@@ -96,7 +96,7 @@ public class ChooseLoginActivity extends AppCompatActivity implements View.OnCli
         loadingView.showLoading();
         AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int resultCode, String errorMsg, String openId) {
+            public void onSuccess(int code, String openId, String nick) {
                 Log.i("lln", "获取淘宝用户信息: " + AlibcLogin.getInstance().getSession());
                 // An empty guid means there is no local account, so the Taobao session logs in
                 // directly. Otherwise the Taobao id is bound to the existing account.

@@ -1306,8 +1306,8 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                             }
 
                             @Override
-                            public void onFailure(int i, String s) {
-                                Toast.makeText(GoodsDetailActivity.this, "电商SDK出错,错误码=" + i + " / 错误消息=" + s, Toast.LENGTH_SHORT).show();
+                            public void onFailure(int code, String msg) {
+                                Toast.makeText(GoodsDetailActivity.this, "电商SDK出错,错误码=" + code + " / 错误消息=" + msg, Toast.LENGTH_SHORT).show();
                             }
                         });
             } else {
@@ -1326,8 +1326,8 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                             }
 
                             @Override
-                            public void onFailure(int i, String s) {
-                                Toast.makeText(GoodsDetailActivity.this, "电商SDK出错,错误码=" + i + " / 错误消息=" + s, Toast.LENGTH_SHORT).show();
+                            public void onFailure(int code, String msg) {
+                                Toast.makeText(GoodsDetailActivity.this, "电商SDK出错,错误码=" + code + " / 错误消息=" + msg, Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -1390,7 +1390,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 new StateStatistic.Builder("state")
                         .setSType("eshop_taobao")
                         .setState(AbstractStatistic.State.failure.toString())

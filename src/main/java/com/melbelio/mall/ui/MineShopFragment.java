@@ -1025,7 +1025,7 @@ public class MineShopFragment extends Fragment implements View.OnClickListener, 
 
             //登录失败的回调
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // On failure the loading view is closed here. On success it is handed to
                 // directLogin or bindTbId.
                 loadingView.loadSuccess();

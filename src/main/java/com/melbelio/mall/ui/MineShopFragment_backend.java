@@ -1266,7 +1266,7 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
         AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
 
             @Override
-            public void onSuccess(int i, String s, String s1) {
+            public void onSuccess(int code, String openId, String nick) {
                 Log.i("Tovin", "获取淘宝用户信息");
                 // Without a guid the Taobao session logs the user in directly. With a guid, the
                 // session is bound to the existing account instead.
@@ -1285,7 +1285,7 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // Hides the spinner shown at the start so a failed login does not leave it on
                 // screen.
                 loadingView.loadSuccess();

@@ -467,8 +467,8 @@ public class OpenSaveMoneyModeActivity extends AppCompatActivity implements View
                     //交易成功回调
                 }
                 @Override
-                public void onFailure(int i, String s) {
-                    ToastManager.toast(MyApplication.getInstance(),"电商SDK出错,错误码="+i+" / 错误消息="+s);
+                public void onFailure(int code, String msg) {
+                    ToastManager.toast(MyApplication.getInstance(),"电商SDK出错,错误码="+code+" / 错误消息="+msg);
                 }
             });
         } else {
@@ -477,8 +477,8 @@ public class OpenSaveMoneyModeActivity extends AppCompatActivity implements View
                 public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
                 }
                 @Override
-                public void onFailure(int i, String s) {
-                    ToastManager.toast(MyApplication.getInstance(),"电商SDK出错,错误码="+i+" / 错误消息="+s);
+                public void onFailure(int code, String msg) {
+                    ToastManager.toast(MyApplication.getInstance(),"电商SDK出错,错误码="+code+" / 错误消息="+msg);
                 }
             });
         }

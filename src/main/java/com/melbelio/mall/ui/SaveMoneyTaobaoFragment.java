@@ -606,7 +606,7 @@ public class SaveMoneyTaobaoFragment extends Fragment implements View.OnClickLis
         userCenterViewModel.loginProgressState.setValue(UserLoginState.LoginState.NO_LOGIN);
         AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
             @Override
-            public void onSuccess(int code, String msg, String session) {
+            public void onSuccess(int code, String openId, String nick) {
                 Log.i("taobao_login", "获取淘宝用户信息成功");
                 // With no GUID, the Taobao profile is used for a direct login. With a GUID, the
                 // Taobao account is bound to the existing user instead.

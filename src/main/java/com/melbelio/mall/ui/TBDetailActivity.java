@@ -65,8 +65,8 @@ public class TBDetailActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        Log.i("lln", "走了吗222"+s);
+                    public void onFailure(int code, String msg) {
+                        Log.i("lln", "走了吗222"+msg);
                     }
                 });
 

@@ -142,7 +142,7 @@ public class TaokeOrderFragment extends Fragment {
                                 }
                             }
                             @Override
-                            public void onFailure(int i, String s) {
+                            public void onFailure(int code, String msg) {
                             }
                         });
     }

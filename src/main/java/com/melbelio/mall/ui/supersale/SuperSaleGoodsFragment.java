@@ -217,8 +217,8 @@ public class SuperSaleGoodsFragment extends Fragment implements XRecyclerView.Lo
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.e("AliBC_Trade", i + "==" + s);
+            public void onFailure(int code, String msg) {
+                Log.e("AliBC_Trade", code + "==" + msg);
             }
         });
     }

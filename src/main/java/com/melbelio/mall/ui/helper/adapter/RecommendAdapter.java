@@ -282,10 +282,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
                             // Success is ignored. Failures are shown with the SDK's code and
                             // message.
-                            Toast.makeText(activity, "电商SDK出错,错误码=" + i + " / 错误消息=" + s, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "电商SDK出错,错误码=" + code + " / 错误消息=" + msg, Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {
@@ -296,8 +296,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    Toast.makeText(activity, "电商SDK出错,错误码=" + i + " / 错误消息=" + s, Toast.LENGTH_SHORT).show();
+                public void onFailure(int code, String msg) {
+                    Toast.makeText(activity, "电商SDK出错,错误码=" + code + " / 错误消息=" + msg, Toast.LENGTH_SHORT).show();
                 }
             });
         }
