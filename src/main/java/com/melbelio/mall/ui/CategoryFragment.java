@@ -252,8 +252,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,
             }
         } else {
             if (goodsList != null && goodsList.size() > 0) {
-                int lastItem = goodsList.size() - 1;
-                GoodsDetailBean lastGoods = goodsList.get(lastItem);
+                int lastIndex = goodsList.size() - 1;
+                GoodsDetailBean lastGoods = goodsList.get(lastIndex);
                 switch (sortField) {
                     case "couponPrice":
                         lastCursor = lastGoods.getItem_id();//券后价

@@ -208,8 +208,8 @@ public class GeneralFragment extends Fragment implements View.OnClickListener, X
                 // item height, plus how far the first item sits above the top. For example, pos
                 // 10, height 300 and top -50 give 5 * 300 + 50 = 1550 px. The back-to-top button
                 // shows once this reaches one screen height.
-                int pullDownOffset = (pos / 2) * itemView.getHeight() - itemView.getTop();
-                if (pullDownOffset < ScreenDisplayUtils.getScreenHeight(getActivity())) {
+                int scrolledDistance = (pos / 2) * itemView.getHeight() - itemView.getTop();
+                if (scrolledDistance < ScreenDisplayUtils.getScreenHeight(getActivity())) {
                     backTopView.setVisibility(View.GONE);
                 } else {
                     backTopView.setVisibility(View.VISIBLE);

@@ -284,9 +284,9 @@ public class MineShopFragment extends Fragment implements View.OnClickListener, 
                 // item times the row height, plus how far that item is scrolled off the top.
                 // Example: position 9, height 300, top -50 gives 9 / 2 = 4 rows, 4 * 300 + 50 =
                 // 1250 px. The back-to-top button appears once this reaches one screen height.
-                int firstItemBottom = firstVisibleItemPosition / 2 * itemHeight - itemTop;
+                int scrolledDistance = firstVisibleItemPosition / 2 * itemHeight - itemTop;
                 int screenHeight = ScreenDisplayUtils.getScreenHeight(getActivity());
-                if (firstItemBottom < screenHeight) {
+                if (scrolledDistance < screenHeight) {
                     backTopView.setVisibility(View.GONE);
                 } else {
                     backTopView.setVisibility(View.VISIBLE);

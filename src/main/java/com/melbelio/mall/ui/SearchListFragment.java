@@ -449,8 +449,8 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                     // first visible one. For example, firstPosition 5, row height 400 px and top
                     // -120 give 5*400+120 = 2120 px. The back-to-top button appears once this
                     // reaches one screen height.
-                    int visibleItemHeight = firstPosition * view.getHeight() - view.getTop();
-                    if (visibleItemHeight < ScreenDisplayUtils.getScreenHeight(getActivity())) {
+                    int scrolledDistance = firstPosition * view.getHeight() - view.getTop();
+                    if (scrolledDistance < ScreenDisplayUtils.getScreenHeight(getActivity())) {
                         backTopImage.setVisibility(View.GONE);
                     } else {
                         backTopImage.setVisibility(View.VISIBLE);

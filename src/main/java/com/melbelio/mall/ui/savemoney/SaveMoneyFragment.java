@@ -111,31 +111,31 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
           // Visibility positions count header views, so subtract them to index the content list.
           // With 3 headers, position 3 is content item 0; header positions go negative and are
           // skipped.
-          int i = position - recyclerView.getHeaderCount();
+          int itemIndex = position - recyclerView.getHeaderCount();
 
-          Log.v(TAG, "进入Enter：" + i);
+          Log.v(TAG, "进入Enter：" + itemIndex);
 
-          if (i >= 0) {
-            if (recommendAdapter != null && recommendAdapter.getContentList() != null && i < recommendAdapter.getContentList().size()) {
-              if (!TextUtils.isEmpty(recommendAdapter.getContentList().get(i).getItem_id())) {
+          if (itemIndex >= 0) {
+            if (recommendAdapter != null && recommendAdapter.getContentList() != null && itemIndex < recommendAdapter.getContentList().size()) {
+              if (!TextUtils.isEmpty(recommendAdapter.getContentList().get(itemIndex).getItem_id())) {
                 // reportedItemIds is only ever added to, never cleared here, so a pull-to-refresh
                 // does not re-report ids already seen. Only key presence matters; the "1" value is
                 // never read.
-                if (reportedItemIds.get(recommendAdapter.getContentList().get(i).getItem_id()) == null) {
-                  reportedItemIds.put(recommendAdapter.getContentList().get(i).getItem_id(), "1");
+                if (reportedItemIds.get(recommendAdapter.getContentList().get(itemIndex).getItem_id()) == null) {
+                  reportedItemIds.put(recommendAdapter.getContentList().get(itemIndex).getItem_id(), "1");
                   // Channel mapping, repeated in the click handler and openGoodsDetail, so keep
                   // all three the same. BANNER/BRAND/NEWS pass through. ESHOP becomes GOODS only
                   // when recall is "op", ignoring case. Anything else gives an empty channel id.
                   String type = "";
-                  if (!TextUtils.isEmpty(recommendAdapter.getContentList().get(i).getType())) {
-                    switch (recommendAdapter.getContentList().get(i).getType()) {
+                  if (!TextUtils.isEmpty(recommendAdapter.getContentList().get(itemIndex).getType())) {
+                    switch (recommendAdapter.getContentList().get(itemIndex).getType()) {
                       case "BANNER":
                       case "BRAND":
                       case "NEWS":
-                        type = recommendAdapter.getContentList().get(i).getType();
+                        type = recommendAdapter.getContentList().get(itemIndex).getType();
                         break;
                       case "ESHOP":
-                        if ("op".equalsIgnoreCase(recommendAdapter.getContentList().get(i).getRecall())) {
+                        if ("op".equalsIgnoreCase(recommendAdapter.getContentList().get(itemIndex).getRecall())) {
                           type = "GOODS";
                         }
                         break;
@@ -143,11 +143,11 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
                   }
                   new ExposureStatistic.Builder()
                       .setEType("eshop_goods_item")
-                      .setNewsId(recommendAdapter.getContentList().get(i).getItem_id())
+                      .setNewsId(recommendAdapter.getContentList().get(itemIndex).getItem_id())
                       .setChannelId(type).setPageId("eshop_recommend").build().sendStatistic();
                   // Third-party impression URLs fire in the same once-per-id pass as the exposure
                   // stat.
-                  List<String> impression_trackers = recommendAdapter.getContentList().get(i).getImpression_trackers();
+                  List<String> impression_trackers = recommendAdapter.getContentList().get(itemIndex).getImpression_trackers();
                   if (impression_trackers != null && impression_trackers.size() > 0) {
                     for (String url : impression_trackers) {
                       StatisticsManager.getInstance().sendAyncHttpGetRequest(url);

@@ -187,8 +187,8 @@ public class SuperSaleGoodsFragment extends Fragment implements XRecyclerView.Lo
             public void click(int position) {
                 // Adapter positions count the header rows, so subtract them to get the goodsList
                 // index.
-                int headPos = position - recyclerView.getHeaderCount();
-                SuperGoodsBean superGoodsBean = goodsList.get(headPos);
+                int goodsIndex = position - recyclerView.getHeaderCount();
+                SuperGoodsBean superGoodsBean = goodsList.get(goodsIndex);
                 if (superGoodsBean != null) {
 
                     new ClickStatistic.Builder("click")
