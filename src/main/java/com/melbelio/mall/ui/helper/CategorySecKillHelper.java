@@ -128,9 +128,9 @@ public class CategorySecKillHelper extends BaseHelperSaveMoneySection {
         });
         secKillPager = new CycleSecKillViewPager(context);
         // The carousel is 210 dp high, converted to pixels for the current density.
-        int screenWidth = DensityUtils.dp2px(context, 210.0F);
+        int pagerHeight = DensityUtils.dp2px(context, 210.0F);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                screenWidth);
+                pagerHeight);
         secKillPager.setLayoutParams(layoutParams);
         secKillPager.setWheel(true);
         secKillPager.setCycle(true);
@@ -340,7 +340,7 @@ public class CategorySecKillHelper extends BaseHelperSaveMoneySection {
                 long hour = (millisUntilFinished / 1000) / 60 / 60;
                 long minute = (millisUntilFinished % (1000 * 60 * 60) / 60) / 1000;
                 long second = (millisUntilFinished % 60000) / 1000;
-                long microSecond = millisUntilFinished % 1000 / 10;
+                long centiseconds = millisUntilFinished % 1000 / 10;
                 String hourString = hour < 10 ? "0" + hour : "" + hour;
                 String minuteString = minute < 10 ? "0" + minute : "" + minute;
                 String secondString = second < 10 ? "0" + second : "" + second;

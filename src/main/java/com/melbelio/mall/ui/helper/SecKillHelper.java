@@ -136,12 +136,12 @@ public class SecKillHelper extends BaseHelperSaveMoneySection {
                     handleResult((IndexSecKillGoodsResult) o);
                 }
 
-                private void handleResult(IndexSecKillGoodsResult bannerInfoBean) {
+                private void handleResult(IndexSecKillGoodsResult result) {
                     // The interval must be set before updateView, since refreshSessions starts the
                     // countdown from it.
-                    intervalMillis = bannerInfoBean.getInterval();
-                    ConfigInfoManager.Instance().setmIndexSeckillList(bannerInfoBean.getData());
-                    updateView(bannerInfoBean.getData());
+                    intervalMillis = result.getInterval();
+                    ConfigInfoManager.Instance().setmIndexSeckillList(result.getData());
+                    updateView(result.getData());
                 }
 
                 @Override
@@ -173,11 +173,11 @@ public class SecKillHelper extends BaseHelperSaveMoneySection {
         if (sessionData.size()>3) {
             // Only the first three sessions are kept, in a new list, so the caller's list is not
             // cut.
-            List<IndexSecKillGoodsResult.DataBean> tempData = new ArrayList<>();
+            List<IndexSecKillGoodsResult.DataBean> firstSessions = new ArrayList<>();
             for (int i=0;i<3;i++){
-                tempData.add(sessionData.get(i));
+                firstSessions.add(sessionData.get(i));
             }
-            sessionData = tempData;
+            sessionData = firstSessions;
         }
         // sessions and goodsLists are filled in the same order, so index i in both refers to the
         // same session.
@@ -189,13 +189,13 @@ public class SecKillHelper extends BaseHelperSaveMoneySection {
 
         // Each session keeps at most three goods, so 3 sessions of 8 goods become 3 pages of 3.
         // Copies are used, so the beans' own lists stay whole.
-        for (int l=0;l<goodsLists.size();l++){
-            if (goodsLists.get(l).size()>3){
-                List<SecKillGoodsInfo> tempInfoList = new ArrayList<>();
-                for (int a=0;a<3;a++){
-                    tempInfoList.add(goodsLists.get(l).get(a));
+        for (int sessionIndex=0;sessionIndex<goodsLists.size();sessionIndex++){
+            if (goodsLists.get(sessionIndex).size()>3){
+                List<SecKillGoodsInfo> firstGoods = new ArrayList<>();
+                for (int goodsIndex=0;goodsIndex<3;goodsIndex++){
+                    firstGoods.add(goodsLists.get(sessionIndex).get(goodsIndex));
                 }
-                goodsLists.set(l,tempInfoList);
+                goodsLists.set(sessionIndex,firstGoods);
             }
         }
 
@@ -231,7 +231,7 @@ public class SecKillHelper extends BaseHelperSaveMoneySection {
                 // 计算差多少秒
                 long seconds = millisUntilFinished % (60 * 1000) / 1000;
                 // 计算差多少毫秒
-                long milli = millisUntilFinished % 1000 / 10;
+                long centiseconds = millisUntilFinished % 1000 / 10;
                 // Pads to two digits, so 3,725,000 ms shows 01:02:05. Hours are not wrapped at 24.
                 String hourStr = hours < 10 ? "0" + hours : hours + "";
                 String minuteStr = minutes < 10 ? "0" + minutes : minutes + "";
