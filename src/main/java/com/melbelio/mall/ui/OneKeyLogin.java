@@ -134,15 +134,15 @@ public class OneKeyLogin {
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The top margin is ten times the 32dp dimension. For example, at density 3 it is 96px,
         // giving a 960px margin.
-        int dp = (int) res.getDimension(R.dimen.dim32dp);
-        layoutParams.setMargins(0, dp * 10, 0, 0);
+        int marginUnit = (int) res.getDimension(R.dimen.dim32dp);
+        layoutParams.setMargins(0, marginUnit * 10, 0, 0);
         // This color is also used for the plain privacy text below.
         int otherLoginTextColor = res.getColor(R.color.index_scrollview_text_color);
         otherLoginBtn.setTextColor(otherLoginTextColor);
         otherLoginBtn.setLayoutParams(layoutParams);
 
-        int privacyOne = res.getColor(R.color.refresh_color);
-        int privacyTwo = res.getColor(R.color.feeds_tool_icon_title_selected);
+        int privacyLinkColor = res.getColor(R.color.refresh_color);
+        int numberColor = res.getColor(R.color.feeds_tool_icon_title_selected);
         // The logo, slogan 128, number 192 and login button 256 are each placed by a fixed
         // vertical offset; moving one can make it overlap its neighbours.
         uiConfig.setNavTransparent(true)
@@ -159,7 +159,7 @@ public class OneKeyLogin {
                 .setLogoHidden(false)
                 .setSloganHidden(true)
                 .setSloganOffsetY(128)
-                .setNumberColor(privacyTwo)
+                .setNumberColor(numberColor)
                 .setNumFieldOffsetY(192)
                 .setNumberSize(20)
                 .setLogBtnTextColor(res.getColor(R.color.white))
@@ -171,7 +171,7 @@ public class OneKeyLogin {
                 .setPrivacyTextSize(12)
                 .setAppPrivacyOne("《用户协议》", Config.SERVER_URLS.USER_REGISTER_PROTOCAL_URL.url)
                 .setAppPrivacyTwo("《隐私政策》", Config.SERVER_URLS.USER_REGISTER_PRIVACY_URL.url)
-                .setAppPrivacyColor(otherLoginTextColor, privacyOne)
+                .setAppPrivacyColor(otherLoginTextColor, privacyLinkColor)
                 .setUncheckedImgPath("umcsdk_uncheck_image")
                 .setCheckedImgPath("umcsdk_check_image")
                 .setPrivacyState(true)

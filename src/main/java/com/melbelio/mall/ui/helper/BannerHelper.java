@@ -57,9 +57,9 @@ public class BannerHelper extends BaseHelperSaveMoneySection {
 
         LinearLayout bannerLaout = view.findViewById(R.id.ll_banner);
         cycleViewPager = new CycleViewPager(context);
-        int screenWidth = AndroidUtil.getScreenWidth(context) / 3;
+        int bannerHeight = AndroidUtil.getScreenWidth(context) / 3;
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                screenWidth);
+                bannerHeight);
         cycleViewPager.setLayoutParams(layoutParams);
         cycleViewPager.setWheel(true);
         cycleViewPager.setCycle(true);
