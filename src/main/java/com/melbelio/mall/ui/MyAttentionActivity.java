@@ -120,7 +120,7 @@ public class MyAttentionActivity extends AppCompatActivity implements XRecyclerV
             }
         });
 
-        // mConcernHelper must exist before loadData, because both result branches call hasMoreData
+        // mConcernHelper must exist before loadData, because both result branches call setHasData
         // on it.
         initConcernView();
         loadData(0);
@@ -131,7 +131,7 @@ public class MyAttentionActivity extends AppCompatActivity implements XRecyclerV
     private void initConcernView() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.item_concern_recommend, null);
         mConcernHelper = new ConcernHelper(this, contentView, getFragmentManager());
-        mConcernHelper.isMyConcern();
+        mConcernHelper.showMyConcernTitle();
         mConcernHelper.bindRecyclerView(mXRecyclerView);
 
     }
@@ -192,7 +192,7 @@ public class MyAttentionActivity extends AppCompatActivity implements XRecyclerV
                     if (pageIndex == 0) {
                         mUserList.clear();
                     }
-                    mConcernHelper.hasMoreData(true);
+                    mConcernHelper.setHasData(true);
                     mUserList.addAll(bean.getUserOperations());
                     mAdapter.notifyDataSetChanged();
                     mPage = pageIndex + 1;
@@ -203,7 +203,7 @@ public class MyAttentionActivity extends AppCompatActivity implements XRecyclerV
                     if (pageIndex == 0) {
                         mUserList.clear();
                         mAdapter.notifyDataSetChanged();
-                        mConcernHelper.hasMoreData(false);
+                        mConcernHelper.setHasData(false);
                     } else {
                         mXRecyclerView.setLoadingMoreEnabled(false);
                     }

@@ -153,12 +153,12 @@ public class ConcernHelper extends BaseHelperSaveMoneySection {
     /**
      * The title and the empty view are always shown opposite each other.
      */
-    public void hasMoreData(boolean b) {
-        titleView.setVisibility(b ? View.VISIBLE : View.GONE);
-        emptyView.setVisibility(!b ? View.VISIBLE : View.GONE);
+    public void setHasData(boolean hasData) {
+        titleView.setVisibility(hasData ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(!hasData ? View.VISIBLE : View.GONE);
     }
 
-    public void isMyConcern() {
+    public void showMyConcernTitle() {
         // May be called before initView has looked up the title.
         if (titleView != null) {
             titleView.setText(context.getString(R.string.concerning));

@@ -137,7 +137,7 @@ public class ConcernFragment extends Fragment implements XRecyclerView.LoadingLi
                     if (articleBeanList != null && articleBeanList.size() > 0) {
                         // 获取第一页数据，清空数据源，绑定关注推荐
                         if (page == 0) {
-                            concernHelper.hasMoreData(true);
+                            concernHelper.setHasData(true);
                             recyclerView.requestLayout();
                             if (articles.size() > 0) {
                                 articles.clear();
@@ -172,7 +172,7 @@ public class ConcernFragment extends Fragment implements XRecyclerView.LoadingLi
                         // An empty first page tells the helper there is no data and clears the
                         // list. An empty later page turns off load-more.
                         if (page == 0) {
-                            concernHelper.hasMoreData(false);
+                            concernHelper.setHasData(false);
                             if (articles.size() > 0) {
                                 articles.clear();
                                 adapter.notifyDataSetChanged();
