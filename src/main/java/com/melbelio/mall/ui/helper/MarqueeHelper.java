@@ -88,8 +88,8 @@ public class MarqueeHelper extends BaseHelperSaveMoneySection {
 
             List<BannerInfoBean.DataBean> data = banner.getData();
             for (BannerInfoBean.DataBean bean : data) {
-                TextView dummyView = createTextView(bean.getContent());
-                flipper.addView(dummyView);
+                TextView itemView = createTextView(bean.getContent());
+                flipper.addView(itemView);
             }
             flipper.startFlipping();
         }

@@ -140,13 +140,13 @@ public class PorcelainZeroHelper extends BaseHelperSaveMoneySection {
         view.setLayoutParams(params);
     }
 
-    public void hideNewUserView() {
+    public void hideView() {
         if (view != null) {
             view.setVisibility(View.GONE);
         }
     }
 
-    public void showNewUserView() {
+    public void showView() {
         if (view != null) {
             view.setVisibility(View.VISIBLE);
         }
@@ -162,7 +162,7 @@ public class PorcelainZeroHelper extends BaseHelperSaveMoneySection {
     public void updateData() {
         // Shown first. The branches below hide it again when there is no config or the old-user
         // banner is closed.
-        showNewUserView();
+        showView();
         ConfigInfoBean configInfoBean = ConfigInfoManager.Instance().getConfigInfoBean();
         if (configInfoBean != null) {
             if (ConfigInfoManager.isIsNewUser()) {
@@ -193,12 +193,12 @@ public class PorcelainZeroHelper extends BaseHelperSaveMoneySection {
                         ImageLoader.getInstance().loadNet(coverImage, pictUrl, R.drawable.ic_shop_default_style2);
                     }
                 } else {
-                    hideNewUserView();
+                    hideView();
                 }
             }
         } else {
             // 无数据
-            hideNewUserView();
+            hideView();
         }
     }
 }

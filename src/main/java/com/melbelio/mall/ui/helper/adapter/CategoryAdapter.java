@@ -42,9 +42,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         if (null == categories || categories.size() ==0){
             return;
         }
-        BannerInfoBean.DataBean businessTypeBean = categories.get(position);
-        holder.nameView.setText(businessTypeBean.getName());
-        ImageLoader.getInstance().loadNet(holder.logoView, businessTypeBean.getImg());
+        BannerInfoBean.DataBean category = categories.get(position);
+        holder.nameView.setText(category.getName());
+        ImageLoader.getInstance().loadNet(holder.logoView, category.getImg());
         // Click handlers are attached only if a listener is set before binding. The position is
         // read at click time, so it follows moves, and it is -1 (NO_POSITION) if the item was
         // removed.
