@@ -182,16 +182,16 @@ public class SearchHistoryFragment extends Fragment {
                 TagAdapter adapter = new TagAdapter<String>(historyList) {
 
                     @Override
-                    public View getView(FlowLayout parent, int position, String o) {
-                        return createTagView(parent, position, o);
+                    public View getView(FlowLayout parent, int position, String keyword) {
+                        return createTagView(parent, position, keyword);
                     }
 
-                    public TextView createTagView(FlowLayout parent, int position, String o) {
+                    public TextView createTagView(FlowLayout parent, int position, String keyword) {
                         // Tag views are inflated with the application context, not with this
                         // fragment's context.
                         TextView tv = (TextView) LayoutInflater.from(MyApplication.getInstance()).inflate(
                                 R.layout.item_tag, parent, false);
-                        tv.setText(o);
+                        tv.setText(keyword);
                         return tv;
                     }
                 };
@@ -216,14 +216,14 @@ public class SearchHistoryFragment extends Fragment {
                 }
                 TagAdapter adapter = new TagAdapter<String>(hotList) {
                     @Override
-                    public View getView(FlowLayout parent, int position, String o) {
-                        return createTagView(parent, position, o);
+                    public View getView(FlowLayout parent, int position, String hotWord) {
+                        return createTagView(parent, position, hotWord);
                     }
 
-                    public TextView createTagView(FlowLayout parent, int position, String o) {
+                    public TextView createTagView(FlowLayout parent, int position, String hotWord) {
                         TextView tv = (TextView) LayoutInflater.from(MyApplication.getInstance()).inflate(
                                 R.layout.item_tag, parent, false);
-                        tv.setText(o);
+                        tv.setText(hotWord);
                         return tv;
                     }
                 };

@@ -215,28 +215,26 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
             indicatorList.setNestedScrollingEnabled(false);
             indicatorList.setLayoutManager(staggeredGridLayoutManager);
-            // This local list shadows the indicatorList field. Inside the click handler,
-            // indicatorList means these beans, not the RecyclerView.
-            final List<IndicatorBean> indicatorList = new ArrayList<>();
-            indicatorList.add(new IndicatorBean(getContext().getString(R.string.taobao)));
-            indicatorList.add(new IndicatorBean(getContext().getString(R.string.haowen)));
-            indicatorList.add(new IndicatorBean(getContext().getString(R.string.yonghu)));
+            final List<IndicatorBean> indicators = new ArrayList<>();
+            indicators.add(new IndicatorBean(getContext().getString(R.string.taobao)));
+            indicators.add(new IndicatorBean(getContext().getString(R.string.haowen)));
+            indicators.add(new IndicatorBean(getContext().getString(R.string.yonghu)));
             // A searchType other than 0, 3 or 4 leaves no tab selected and indicatorSelectedIndex
             // at 0.
             if (searchType == CommonType.TYPE_SEARCH_ITEM_TAOBAO) {
-                indicatorList.get(0).isSelected = true;//默认选中淘宝
+                indicators.get(0).isSelected = true;//默认选中淘宝
                 indicatorSelectedIndex = 0;
                 filterContainer.setVisibility(View.VISIBLE);
             } else if (searchType == CommonType.TYPE_SEARCH_ITEM_HAOWEN) {
-                indicatorList.get(1).isSelected = true;
+                indicators.get(1).isSelected = true;
                 indicatorSelectedIndex = 1;
                 filterContainer.setVisibility(View.GONE);
             } else if (searchType == CommonType.TYPE_SEARCH_ITEM_YONGHU) {
-                indicatorList.get(2).isSelected = true;
+                indicators.get(2).isSelected = true;
                 indicatorSelectedIndex = 2;
                 filterContainer.setVisibility(View.GONE);
             }
-            final HomeIndicatorAdapter indicatorAdapter = new HomeIndicatorAdapter(getContext(), indicatorList, HomeIndicatorAdapter.ITEM_TYPE_SEARCH);
+            final HomeIndicatorAdapter indicatorAdapter = new HomeIndicatorAdapter(getContext(), indicators, HomeIndicatorAdapter.ITEM_TYPE_SEARCH);
             this.indicatorList.setAdapter(indicatorAdapter);
             indicatorAdapter.setOnItemClick(new OnItemClick() {
                 @Override
@@ -267,8 +265,8 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                     ExposureStatistic statistic = new ExposureStatistic.Builder().setEType(exposureType).build();
                     statistic.sendStatistic();
 
-                    indicatorList.get(position).isSelected = true;
-                    indicatorList.get(indicatorSelectedIndex).isSelected = false;
+                    indicators.get(position).isSelected = true;
+                    indicators.get(indicatorSelectedIndex).isSelected = false;
                     indicatorAdapter.notifyDataSetChanged();
                     indicatorSelectedIndex = position;
                     // Tabs map to search types as 0→0 (goods), 1→3 (articles) and 2→4 (users).
@@ -327,11 +325,11 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
                         intent.putExtra("EXTRA_FROM", statsParams != null ? statsParams.getPageId() : "eshop_search");
                         // The detail page gets a fresh StatsParams whose ref is this page's id, so
                         // its own statistics name this screen as the source.
-                        StatsParams statsParams1 = new StatsParams();
+                        StatsParams detailStatsParams = new StatsParams();
                         Bundle bundle = new Bundle();
-                        statsParams1.setRef(statsParams != null ? statsParams.getPageId() : "eshop_search");
-                        statsParams1.setType(5);
-                        bundle.putParcelable("EXTRA_STATS_PARAMS", statsParams1);
+                        detailStatsParams.setRef(statsParams != null ? statsParams.getPageId() : "eshop_search");
+                        detailStatsParams.setType(5);
+                        bundle.putParcelable("EXTRA_STATS_PARAMS", detailStatsParams);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
