@@ -48,7 +48,7 @@ public class SaveMoneyJdFragment extends Fragment implements View.OnClickListene
     private String normalType = "eshop_normal";
     private String sourceId = "3";
     private TextView openButton;
-    private TextView openTaobaoButton;
+    private TextView openJdButton;
     private LinearLayout toBeOpenedLayout;
     private LinearLayout openedLayout;
     private TextView openByPictureView;
@@ -166,7 +166,7 @@ public class SaveMoneyJdFragment extends Fragment implements View.OnClickListene
          View rootView = inflater.inflate(R.layout.fragment_save_money_jd, container, false);
 
         openButton = rootView.findViewById(R.id.tv_open);
-        openTaobaoButton = rootView.findViewById(R.id.tv_open_taobao);
+        openJdButton = rootView.findViewById(R.id.tv_open_taobao);
         toBeOpenedLayout = rootView.findViewById(R.id.ll_to_be_opened);
         openedLayout= rootView.findViewById(R.id.ll_opened);
         openByPictureView = rootView.findViewById(R.id.tv_open_by_picture);
@@ -181,7 +181,7 @@ public class SaveMoneyJdFragment extends Fragment implements View.OnClickListene
         appLockView = rootView.findViewById(R.id.tv_app_lock);
 
         openButton.setOnClickListener(this);
-        openTaobaoButton.setOnClickListener(this);
+        openJdButton.setOnClickListener(this);
         openByPictureView.setOnClickListener(this);
         traditionalModelView.setOnClickListener(this);
         userSettingOpenView.setOnClickListener(this);
@@ -239,7 +239,7 @@ public class SaveMoneyJdFragment extends Fragment implements View.OnClickListene
             fixPermView.setVisibility(View.GONE);
             userSettingOpenView.setVisibility(View.GONE);
             openButton.setVisibility(View.VISIBLE);
-            openTaobaoButton.setVisibility(View.GONE);
+            openJdButton.setVisibility(View.GONE);
         } else if (FloatWindowManager.hasAllFloatPermission() && FloatWindowManager.hasUseSettingOpen()) {
             statusLayout1.setVisibility(View.VISIBLE);
             statusLayout2.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class SaveMoneyJdFragment extends Fragment implements View.OnClickListene
             traditionalModelView.setVisibility(View.GONE);
             userSettingOpenView.setVisibility(View.GONE);
             openButton.setVisibility(View.GONE);
-            openTaobaoButton.setVisibility(View.VISIBLE);
+            openJdButton.setVisibility(View.VISIBLE);
             guideText.setText("自动搜索领券");
         } else if (!FloatWindowManager.hasUseSettingOpen()) {
             statusLayout1.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class SaveMoneyJdFragment extends Fragment implements View.OnClickListene
             traditionalModelView.setVisibility(View.GONE);
             fixPermView.setVisibility(View.GONE);
             openButton.setVisibility(View.GONE);
-            openTaobaoButton.setVisibility(View.VISIBLE);
+            openJdButton.setVisibility(View.VISIBLE);
             guideText.setText("返回有品看看，领券优惠购买");
         }
     }

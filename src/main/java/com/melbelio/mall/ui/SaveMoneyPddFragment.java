@@ -46,7 +46,7 @@ public class SaveMoneyPddFragment extends Fragment implements View.OnClickListen
     /**
      * 打开淘宝按钮
      */
-    private TextView openTaobaoButton;
+    private TextView openPddButton;
     /**
      * 待开启布局
      */
@@ -200,7 +200,7 @@ public class SaveMoneyPddFragment extends Fragment implements View.OnClickListen
         // listener.
         final View view = inflater.inflate(R.layout.fragment_save_money_pdd, container, false);
         openButton = (TextView) view.findViewById(R.id.tv_open);
-        openTaobaoButton = (TextView) view.findViewById(R.id.tv_open_taobao);
+        openPddButton = (TextView) view.findViewById(R.id.tv_open_taobao);
         toBeOpenedLayout = (LinearLayout) view.findViewById(R.id.ll_to_be_opened);
         openedLayout = (LinearLayout) view.findViewById(R.id.ll_opened);
         openByPictureButton = (TextView) view.findViewById(R.id.tv_open_by_picture);
@@ -215,7 +215,7 @@ public class SaveMoneyPddFragment extends Fragment implements View.OnClickListen
         appLockButton = (TextView) view.findViewById(R.id.tv_app_lock);
 
         openButton.setOnClickListener(this);
-        openTaobaoButton.setOnClickListener(this);
+        openPddButton.setOnClickListener(this);
         openByPictureButton.setOnClickListener(this);
         traditionalModelButton.setOnClickListener(this);
         userSettingOpenButton.setOnClickListener(this);
@@ -325,7 +325,7 @@ public class SaveMoneyPddFragment extends Fragment implements View.OnClickListen
             fixPermButton.setVisibility(View.GONE);
             userSettingOpenButton.setVisibility(View.GONE);
             openButton.setVisibility(View.VISIBLE);
-            openTaobaoButton.setVisibility(View.GONE);
+            openPddButton.setVisibility(View.GONE);
 
 
         } else if (FloatWindowManager.hasAllFloatPermission() && FloatWindowManager.hasUseSettingOpen()) {
@@ -340,7 +340,7 @@ public class SaveMoneyPddFragment extends Fragment implements View.OnClickListen
             traditionalModelButton.setVisibility(View.GONE);
             userSettingOpenButton.setVisibility(View.GONE);
             openButton.setVisibility(View.GONE);
-            openTaobaoButton.setVisibility(View.VISIBLE);
+            openPddButton.setVisibility(View.VISIBLE);
             guideText.setText("自动搜索领券");
 
 
@@ -356,7 +356,7 @@ public class SaveMoneyPddFragment extends Fragment implements View.OnClickListen
             traditionalModelButton.setVisibility(View.GONE);
             fixPermButton.setVisibility(View.GONE);
             openButton.setVisibility(View.GONE);
-            openTaobaoButton.setVisibility(View.VISIBLE);
+            openPddButton.setVisibility(View.VISIBLE);
             guideText.setText("返回有品看看，领券优惠购买");
         }
     }
