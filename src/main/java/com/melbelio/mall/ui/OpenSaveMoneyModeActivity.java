@@ -71,7 +71,7 @@ public class OpenSaveMoneyModeActivity extends AppCompatActivity implements View
 
     private ShopVideoPlayer videoPlayer;
     private CusHandler handler;
-    private boolean isPayed;
+    private boolean videoStarted;
 
     private TextView receiveText;
     private ImageView appIcon;
@@ -302,12 +302,12 @@ public class OpenSaveMoneyModeActivity extends AppCompatActivity implements View
 
     @Override
     public void onPause() {
-        Log.d(TAG, "onPause() isPayed=" + isPayed);
+        Log.d(TAG, "onPause() isPayed=" + videoStarted);
         super.onPause();
         try {
-            // isPayed turns true only after CusHandler has called startVideo. Before that there is
-            // nothing to keep playing.
-            if (isPayed){
+            // videoStarted turns true only after CusHandler has called startVideo. Before that there
+            // is nothing to keep playing.
+            if (videoStarted){
                 JZVideoPlayer.goOnPlayOnPause();
             }
         } catch (Exception e) {
@@ -331,14 +331,14 @@ public class OpenSaveMoneyModeActivity extends AppCompatActivity implements View
                         JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
                         // A current player that is paused is resumed in place. Any other case,
                         // including no current player, starts this activity's player from the
-                        // beginning and sets isPayed.
+                        // beginning and sets videoStarted.
                         if (player != null && player.currentState == JZVideoPlayer.CURRENT_STATE_PAUSE){
                             Log.d(TAG, "CusHandler goOnPlayOnResume");
                             JZVideoPlayer.goOnPlayOnResume();
                         }else{
                             Log.d(TAG, "CusHandler startVideo");
                             videoPlayer.startVideo();
-                            isPayed = true;
+                            videoStarted = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -410,11 +410,11 @@ public class OpenSaveMoneyModeActivity extends AppCompatActivity implements View
                                     String appOauth = "https://oauth.taobao.com/authorize?response_type=token&client_id=YOUR_TAOBAO_CLIENT_ID&redirect_uri=";
                                     // The redirect goes to the bind-token server URL with the
                                     // user's guid as a query parameter.
-                                    String redirect_url = appOauth + Config.SERVER_URLS.BIND_TAOBAO_TOKEN.url + "?guid=" + CommonSource.getGuid() +"&state=1212&view=wap";
+                                    String authorizeUrl = appOauth + Config.SERVER_URLS.BIND_TAOBAO_TOKEN.url + "?guid=" + CommonSource.getGuid() +"&state=1212&view=wap";
                                     //跳转内嵌webview
                                     Intent gotoTao = new Intent(OpenSaveMoneyModeActivity.this, WebTaokeActivity.class);
                                     gotoTao.putExtra("type", 2);
-                                    gotoTao.putExtra("url", redirect_url);
+                                    gotoTao.putExtra("url", authorizeUrl);
                                     startActivityForResult(gotoTao, 2000);
                             }
                             }
@@ -424,11 +424,11 @@ public class OpenSaveMoneyModeActivity extends AppCompatActivity implements View
                                 // failure is shown as a toast.
                                 if (errorCode == 1001) {
                                     String appOauth = "https://oauth.taobao.com/authorize?response_type=token&client_id=YOUR_TAOBAO_CLIENT_ID&redirect_uri=";
-                                    String redirect_url = appOauth + Config.SERVER_URLS.BIND_TAOBAO_TOKEN.url + "?guid=" + CommonSource.getGuid() +"&state=1212&view=wap";
+                                    String authorizeUrl = appOauth + Config.SERVER_URLS.BIND_TAOBAO_TOKEN.url + "?guid=" + CommonSource.getGuid() +"&state=1212&view=wap";
                                     //跳转内嵌webview
                                     Intent gotoTao = new Intent(OpenSaveMoneyModeActivity.this, WebTaokeActivity.class);
                                     gotoTao.putExtra("type", 2);
-                                    gotoTao.putExtra("url", redirect_url);
+                                    gotoTao.putExtra("url", authorizeUrl);
                                     startActivityForResult(gotoTao, 2000);
                                 } else {
                                     ToastManager.toast(OpenSaveMoneyModeActivity.this, "获取淘客关系失败");
