@@ -148,17 +148,17 @@ public class CollectionAndLikeActivity extends AppCompatActivity implements Comm
         // after the server call succeeds.
         if(view.getId() == R.id.iv_op || view.getId() == R.id.tv_op_num){//点赞或收藏
             if(items.get(position).getArticle() != null)
-                userOperation2(items.get(position).getArticle().getAid(), listType + "", new VirtualArticleDetailActivity.OprationListener() {
+                userOperation(items.get(position).getArticle().getAid(), listType + "", new VirtualArticleDetailActivity.OprationListener() {
                     @Override
                     public void operationCallBack(UserOperationBean bean) {
-                        int supportNum = items.get(position).getArticle().getIsLike();
-                        int collectNum = items.get(position).getArticle().getIsCollect();
+                        int isLiked = items.get(position).getArticle().getIsLike();
+                        int isCollected = items.get(position).getArticle().getIsCollect();
                         // Only the flag matching this list changes. 1 becomes 0, and anything else
                         // becomes 1.
                         if(listType == 2){
-                            items.get(position).getArticle().setIsLike(supportNum == 1 ? 0 : 1);
+                            items.get(position).getArticle().setIsLike(isLiked == 1 ? 0 : 1);
                         } else {
-                            items.get(position).getArticle().setIsCollect(collectNum == 1? 0 : 1);
+                            items.get(position).getArticle().setIsCollect(isCollected == 1? 0 : 1);
                         }
                         adapter.notifyItemChanged(position);
                     }
@@ -170,8 +170,8 @@ public class CollectionAndLikeActivity extends AppCompatActivity implements Comm
             ActivityRouter.openArticleDetailActivity(CollectionAndLikeActivity.this,items.get(position).getArticle().getAid(),items.get(position).getArticle().getLabels(),position, items.get(position).getArticle().getTitle(), items.get(position).getArticle().getImages());
         }
     }
-    private void userOperation2(String id, String opType,
-                               final VirtualArticleDetailActivity.OprationListener listener) {
+    private void userOperation(String id, String opType,
+                              final VirtualArticleDetailActivity.OprationListener listener) {
         MallListDataRepository.getInstance().userOperation(id, opType, new GeneralCallback() {
             @Override
             public void onSuccess(Object response) {

@@ -116,7 +116,7 @@ public class NewUserBindMasterAndStudentActivity extends AppCompatActivity imple
                     .setCType("ehsop_home_master_followers")
                     .setOp(AbstractStatistic.Operator.open.toString())
                     .build().sendStatistic();
-            // Kept in a field because checkInviteCode and bindMasterAndStudent2 read it later from
+            // Kept in a field because checkInviteCode and bindMasterAndStudent read it later from
             // async callbacks.
             bindCode = bindCodeEdit.getText().toString().trim();
             if (validateInviteCode()) {
@@ -214,7 +214,7 @@ public class NewUserBindMasterAndStudentActivity extends AppCompatActivity imple
                 // The confirm button is made clickable again on every outcome of the check.
                 sureText.setClickable(true);
                 if (isExist) {
-                    bindMasterAndStudent2();
+                    bindMasterAndStudent();
                 } else {
                     ToastManager.toast(NewUserBindMasterAndStudentActivity.this, "没有找到相应好友哦\n请检查邀请码是否正确");
                 }
@@ -226,7 +226,7 @@ public class NewUserBindMasterAndStudentActivity extends AppCompatActivity imple
             }
         });
     }
-    private void bindMasterAndStudent2() {
+    private void bindMasterAndStudent() {
         // An empty code never reaches the bind request.
         if (!TextUtils.isEmpty(bindCode)) {
             MallListDataRepository.getInstance().bindMasterAndStudent(bindCode, new GeneralCallback() {

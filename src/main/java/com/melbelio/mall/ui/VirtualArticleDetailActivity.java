@@ -220,7 +220,7 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
         likeNumView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                userOperation3(articleId, likeOpType, new OprationListener() {
+                userOperation(articleId, likeOpType, new OprationListener() {
                     @Override
                     public void operationCallBack(UserOperationBean bean) {
                         // The flag is flipped locally, while the count comes from the server
@@ -238,7 +238,7 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
         collectNumView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                userOperation3(articleId, collectOpType, new OprationListener() {
+                userOperation(articleId, collectOpType, new OprationListener() {
                     @Override
                     public void operationCallBack(UserOperationBean bean) {
                         if (articleDetail != null && bean != null) {
@@ -514,7 +514,7 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
                 String aid;
                 if (view.getId() == R.id.iv_thumbs) {
                     aid = guessLikeList.get(position).getAid();
-                    userOperation3(aid, likeOpType, new OprationListener() {
+                    userOperation(aid, likeOpType, new OprationListener() {
                         @Override
                         public void operationCallBack(UserOperationBean reward) {
                             // Runs only on success, since onFail does nothing. The adapter then
@@ -603,7 +603,7 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
      * The listener is called only on success and may receive a null result. Failures are silent,
      * so the UI keeps its old state.
      */
-    private void userOperation3(String articleId, String opType, final OprationListener listener) {
+    private void userOperation(String articleId, String opType, final OprationListener listener) {
         MallListDataRepository.getInstance().userOperation(articleId, opType, new GeneralCallback<UserOperationBean>() {
             @Override
             public void onSuccess(UserOperationBean data) {
