@@ -94,7 +94,7 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
     private ArticleDetailBean articleDetail;
 
     public interface OprationListener {
-        void operationCallBack(UserOperationBean reward);
+        void operationCallBack(UserOperationBean result);
     }
 
     private LinearLayout aboutGoodsLayout;
@@ -142,7 +142,7 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
         }
 
         new CusWebViewClient();
-        webView.setWebViewClient(new CusWebViewClient1());
+        webView.setWebViewClient(new SystemWebViewClient());
         webView.loadDataWithBaseURL(null, null, "text/html", "utf-8", null);
         Bundle bundle = getIntent().getExtras();
         // Without extras, no list is set up and nothing is requested, so the screen stays empty.
@@ -398,9 +398,9 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
     }
 
 
-    class CusWebViewClient1 extends android.webkit.WebViewClient {
+    class SystemWebViewClient extends android.webkit.WebViewClient {
 
-        private CusWebViewClient1() {
+        private SystemWebViewClient() {
         }
 
         @Override
@@ -516,7 +516,7 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
                     aid = guessLikeList.get(position).getAid();
                     userOperation(aid, likeOpType, new OprationListener() {
                         @Override
-                        public void operationCallBack(UserOperationBean reward) {
+                        public void operationCallBack(UserOperationBean result) {
                             // Runs only on success, since onFail does nothing. The adapter then
                             // redraws just that row.
                             guessLikeList.get(position).setIsLike(!guessLikeList.get(position).isIsLike());
@@ -615,8 +615,8 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
 
             }
 
-            public void onOperationResult(UserOperationBean reward) {
-                listener.operationCallBack(reward);
+            public void onOperationResult(UserOperationBean result) {
+                listener.operationCallBack(result);
             }
         });
     }
@@ -696,16 +696,16 @@ public class VirtualArticleDetailActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handle(MessageEvent event) {
         int msgType = event.getEventType();
-        String topicOrMessageId = event.getId();
+        String aid = event.getId();
         int messagePosition = event.getPosition();
         switch (msgType) {
             case 42:
                 // Both the index and the aid must match before the flag flips. An out-of-range or
                 // stale position, or an event meant for another list, leaves the list untouched.
                 if (guessLikeList.size() > messagePosition
-                        && TextUtils.equals(guessLikeList.get(messagePosition).getAid(), topicOrMessageId)) {
-                    GetGuessLikeBean getGuessLikeBean = guessLikeList.get(messagePosition);
-                    getGuessLikeBean.setIsLike(!getGuessLikeBean.isIsLike());
+                        && TextUtils.equals(guessLikeList.get(messagePosition).getAid(), aid)) {
+                    GetGuessLikeBean guessLikeBean = guessLikeList.get(messagePosition);
+                    guessLikeBean.setIsLike(!guessLikeBean.isIsLike());
                     recommendAdapter.notifyItemChanged(messagePosition);
                 }
                 break;

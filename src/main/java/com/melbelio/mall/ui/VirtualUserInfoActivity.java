@@ -204,15 +204,15 @@ public class VirtualUserInfoActivity extends AppCompatActivity implements Virtua
                 if (userInfoBean.getArticles() != null) {
                     articles.addAll(userInfoBean.getArticles());
                 }
-                VirtualUserInfoBean.UserInfoBean tempUserInfoBean = userInfoBean.getUserInfo();
-                if (tempUserInfoBean != null) {
-                    if (!TextUtils.isEmpty(tempUserInfoBean.getHeadImage())) {
-                        adapter.setUserHead(tempUserInfoBean.getHeadImage());
+                VirtualUserInfoBean.UserInfoBean userInfo = userInfoBean.getUserInfo();
+                if (userInfo != null) {
+                    if (!TextUtils.isEmpty(userInfo.getHeadImage())) {
+                        adapter.setUserHead(userInfo.getHeadImage());
                     }
-                    if (!TextUtils.isEmpty(tempUserInfoBean.getUserName())) {
-                        adapter.setNickName(tempUserInfoBean.getUserName());
+                    if (!TextUtils.isEmpty(userInfo.getUserName())) {
+                        adapter.setNickName(userInfo.getUserName());
                     }
-                    bindUserInfo(tempUserInfoBean);
+                    bindUserInfo(userInfo);
                 }
                 // A full refresh is needed because a page may either clear the list or append to
                 // it.
@@ -396,10 +396,10 @@ public class VirtualUserInfoActivity extends AppCompatActivity implements Virtua
     public void handle(MessageEvent event) {
         int eventType = event.getEventType();
         int position = event.getPosition();
-        String guid = event.getId();
+        String aid = event.getId();
         // Acts only when the position is within the list and the article id at that position
         // matches, so events about other lists or stale positions are ignored.
-        if ((42 == eventType || 43 == eventType) && articles.size() > position && guid != null && guid.equals(articles.get(position).getAid())) {
+        if ((42 == eventType || 43 == eventType) && articles.size() > position && aid != null && aid.equals(articles.get(position).getAid())) {
             VirtualUserInfoBean.ArticlesBean articlesBean = articles.get(position);
             articlesBean.setIsLike(MagicUtil.reverse(articlesBean.getIsLike()));
             adapter.notifyItemChanged(position);
