@@ -152,12 +152,12 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,
             }
 
             @Override
-            public void onPriceClick(boolean flag) {
+            public void onPriceClick(boolean asc) {
                 recyclerView.smoothScrollToPosition(0);
                 page = 1;
                 sortOrder = "desc";//默认降序
-                // flag true selects ascending price. Any other value keeps descending.
-                if (flag) {
+                // asc true selects ascending price. Any other value keeps descending.
+                if (asc) {
                     sortOrder = "asc";
                 }
                 isRefresh = true;

@@ -73,11 +73,11 @@ public class ConcernDialog extends BaseDialogFragment {
             // including the -1 default, leaves the layout text.
             int isAttention = bundle.getInt(ISATTENTION,-1);
             if(isAttention == 0) {
-                TextView textView11 = view.findViewById(R.id.textView11);
-                textView11.setText("确认关注？");
+                TextView promptView = view.findViewById(R.id.textView11);
+                promptView.setText("确认关注？");
             } else if(isAttention == 1) {
-                TextView textView11 = view.findViewById(R.id.textView11);
-                textView11.setText("确认不再关注了？");
+                TextView promptView = view.findViewById(R.id.textView11);
+                promptView.setText("确认不再关注了？");
             }
         }
         cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class EshopGuideActivity extends FragmentActivity implements View.OnClick
         viewPager.setAdapter(new GuideAdapter());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -89,7 +89,7 @@ public class EshopGuideActivity extends FragmentActivity implements View.OnClick
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // onPageSelected is not called for the initial page, so the first dot is set here.
@@ -131,8 +131,8 @@ public class EshopGuideActivity extends FragmentActivity implements View.OnClick
                 ActivityRouter.openMainActivity(EshopGuideActivity.this, intent.getData());
             } else {
                 // Without a tabCode, the original data Uri is forwarded, and it may be null.
-                Intent intent1 = getIntent();
-                ActivityRouter.openMainActivity(EshopGuideActivity.this, intent1 == null ? null : intent1.getData());
+                Intent launchIntent = getIntent();
+                ActivityRouter.openMainActivity(EshopGuideActivity.this, launchIntent == null ? null : launchIntent.getData());
             }
 
             // Finishing keeps the guide off the back stack after the main screen opens.
@@ -148,10 +148,10 @@ public class EshopGuideActivity extends FragmentActivity implements View.OnClick
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key, so identity comparison is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

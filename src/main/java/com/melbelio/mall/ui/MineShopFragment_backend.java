@@ -912,13 +912,13 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
      */
     private void openTaskWebPageWithType(int type){
         if(!TextUtils.isEmpty(earnBuyTaskUrl)){
-            Uri taskTaskUri=Uri.parse(earnBuyTaskUrl);
-            Uri.Builder taskTaskUriBuilder=taskTaskUri.buildUpon();
+            Uri taskUri=Uri.parse(earnBuyTaskUrl);
+            Uri.Builder taskUriBuilder=taskUri.buildUpon();
             // Adds the type to any existing query. Example: "task?a=1" with type 3 becomes
             // "task?a=1&type=3". The builder's toString() builds the same URI, so the result of
             // build() here is not needed.
-            taskTaskUriBuilder.appendQueryParameter("type",""+type).build();
-            String taskUrl=taskTaskUriBuilder.toString();
+            taskUriBuilder.appendQueryParameter("type",""+type).build();
+            String taskUrl=taskUriBuilder.toString();
 
             TargetPage targetPage = new TargetPage();
             targetPage.setType("web");
@@ -979,11 +979,11 @@ public class MineShopFragment_backend extends Fragment implements View.OnClickLi
         });
         userCenterViewModel.userInfoVersion.observe(this, new Observer<Long>() {
             @Override
-            public void onChanged(@Nullable Long aLong) {
-                handleUserInfoVersion(aLong);
+            public void onChanged(@Nullable Long version) {
+                handleUserInfoVersion(version);
             }
 
-            public void handleUserInfoVersion(@Nullable Long aLong){
+            public void handleUserInfoVersion(@Nullable Long version){
                 if (userCenterViewModel.loginState.getValue() == UserLoginState.LoginState.LOGIN_SUCCESS) {
                     updateUserHeader(true, true);
                 } else {
