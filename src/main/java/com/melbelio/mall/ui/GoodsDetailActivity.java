@@ -454,13 +454,13 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
         Uri uri = getIntent().getData();
         if (uri != null) {
             String id = uri.getQueryParameter("id");
-            int tmpType = 0;
+            int goodsType = 0;
             try {
-                tmpType = Integer.parseInt(uri.getQueryParameter("type"));
+                goodsType = Integer.parseInt(uri.getQueryParameter("type"));
             } catch (NumberFormatException e) {
                 Log.e(TAG, "商品类型错误type:" + uri.getQueryParameter("type"));
             }
-            requestGoodsDetailById(id, tmpType);
+            requestGoodsDetailById(id, goodsType);
             loadComments(id);
         }
     }
@@ -1047,14 +1047,14 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
      * Same flow as openTaobaoBuy. It differs in tagging the click statistic with "tv_buy" when the
      * bottom buy button was the source.
      */
-    private void openBuyPageWithClick(final int type, final String url, int buyType) {
+    private void openBuyPageWithClick(final int type, final String url, int clickedViewId) {
         new ClickStatistic.Builder("click")
                 .setChannelId(statsParams != null ? statsParams.getChannelId() : "")
                 .setCateId(statsParams != null ? statsParams.getCateId() : "")
                 .setCType("eshop_buy")
                 .setNewsId(goods == null ? "" : goods.getItem_id())
                 .setSource(statsParams != null ? statsParams.getRef() : "")
-                .setExt(buyType == R.id.tv_buy ? "tv_buy" : "")
+                .setExt(clickedViewId == R.id.tv_buy ? "tv_buy" : "")
                 .setPageId(fromSource)
                 .build().sendStatistic();
         // Zero-price items ignore the url argument and always use coupon_share_url.
@@ -1439,10 +1439,10 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
         flipper.startFlipping();
     }
 
-    public View getContentView(String userName) {
+    public View getContentView(String text) {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_shop_new_user_banner, null);
         TextView textView = view.findViewById(R.id.text);
-        textView.setText(userName);
+        textView.setText(text);
         return view;
     }
 

@@ -526,14 +526,14 @@ public class MineShopFragment extends Fragment implements View.OnClickListener, 
                 if (userInfo != null && CommonSource.hadLogined()) {
                     // Toggles between "1" and "2". Any other or missing gender value is sent as
                     // "1".
-                    String genderTemp = "1";
+                    String newGender = "1";
                     if ("1".equalsIgnoreCase(userInfo.getGender())) {
-                        genderTemp = "2";
+                        newGender = "2";
                     } else if ("2".equalsIgnoreCase(userInfo.getGender())) {
-                        genderTemp = "1";
+                        newGender = "1";
                     }
                     UserInfoUpdateBean userInfoUpdateBean = new UserInfoUpdateBean();
-                    userInfoUpdateBean.gender = genderTemp;
+                    userInfoUpdateBean.gender = newGender;
                     //提示弹窗
                     final SaveProgressDialog saveProgressDialog = new SaveProgressDialog();
                     saveProgressDialog.show(getActivity().getFragmentManager(), "save_process_dialog");

@@ -361,8 +361,8 @@ public class ShareEarnActivity extends AppCompatActivity implements View.OnClick
                     builder.append(tv.getText().toString()).append("\n");
                 }
             }
-            ClipData uri = ClipData.newPlainText("文案", builder.toString());
-            cm.setPrimaryClip(uri);
+            ClipData clipData = ClipData.newPlainText("文案", builder.toString());
+            cm.setPrimaryClip(clipData);
             ToastManager.toast(MyApplication.getInstance(), "已复制剪贴板");
         }
     }
@@ -420,9 +420,9 @@ public class ShareEarnActivity extends AppCompatActivity implements View.OnClick
                 if (goods.getMarketingMainPic() != null) {
                     //如果有营销图，则放在后面
                     for (String sPic : goods.getMarketingMainPic()) {
-                        ShareEarnSelectedBean chiItem = new ShareEarnSelectedBean();
-                        chiItem.setPic_url(sPic);
-                        itemList.add(chiItem);
+                        ShareEarnSelectedBean marketingPicItem = new ShareEarnSelectedBean();
+                        marketingPicItem.setPic_url(sPic);
+                        itemList.add(marketingPicItem);
                     }
                 }
                 updateSelectCount();
@@ -555,9 +555,9 @@ public class ShareEarnActivity extends AppCompatActivity implements View.OnClick
         if (goods.getMarketingMainPic() != null) {
             //如果有营销图，则放在后面
             for (String sPic : goods.getMarketingMainPic()) {
-                ShareEarnSelectedBean chiItem = new ShareEarnSelectedBean();
-                chiItem.setPic_url(sPic);
-                itemList.add(chiItem);
+                ShareEarnSelectedBean marketingPicItem = new ShareEarnSelectedBean();
+                marketingPicItem.setPic_url(sPic);
+                itemList.add(marketingPicItem);
             }
         }
     }

@@ -367,8 +367,8 @@ public class DiscoverFragment extends Fragment implements XRecyclerView.LoadingL
     //今日推荐
     private void addTodayChoiceSection(Context context) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_save_money_today_recommend, null);
-        TextView centerSetting = (TextView) convertView.findViewById(R.id.tvTitle);
-        centerSetting.setText(context.getString(R.string.today_choice));
+        TextView titleText = (TextView) convertView.findViewById(R.id.tvTitle);
+        titleText.setText(context.getString(R.string.today_choice));
         bodyView.addHeaderView(convertView);
         bodyView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

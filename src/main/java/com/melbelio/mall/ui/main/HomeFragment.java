@@ -33,7 +33,7 @@ public class HomeFragment extends Fragment {
     private RecyclerView indicatorList;
     private LinearLayout searchLayout;
     private ViewPager bodyPager;
-    private Context appContext;
+    private Context context;
 
     @Nullable
     @Override
@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment {
         indicatorList = view.findViewById(R.id.rvIndicator);
         searchLayout = view.findViewById(R.id.llSearch);
         bodyPager = view.findViewById(R.id.vpBody);
-        appContext = getContext();
+        context = getContext();
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,8 +61,8 @@ public class HomeFragment extends Fragment {
             }
         });
         // Indicators and pages are only built when the fragment has a context.
-        if (appContext != null) {
-            initIndicatorAndPager(appContext);
+        if (context != null) {
+            initIndicatorAndPager(context);
         }
         // This exposure event is sent each time the view is created.
         new ExposureStatistic.Builder().setEType("eshop_haowu").build().sendStatistic();
