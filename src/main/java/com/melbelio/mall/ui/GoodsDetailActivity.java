@@ -276,7 +276,7 @@ public class GoodsDetailActivity extends AppCompatActivity implements View.OnCli
                 .setChannelId(statsParams != null ? statsParams.getChannelId() : "")
                 .setCateId(statsParams != null ? statsParams.getCateId() : "")
                 .setSource(statsParams != null ? statsParams.getRef() : "").build().sendStatistic();
-        // Rendering runs before newsId is read at 261 on purpose. renderGoodsDetail copies the
+        // Rendering runs before newsId is read below on purpose. renderGoodsDetail copies the
         // item id into an empty statsParams.newsId, which supplies the id for the fetch below.
         renderGoodsDetail();
         if (statsParams != null) {
