@@ -165,7 +165,7 @@ public class YiKeLongPushImpl implements ILongPush<FeedsListItemBean> {
             // 10101011. The other notifications are posted with notify instead.
             new Handler().postDelayed(new Runnable() {
                 @Override public void run() {
-                    service.startForeground(10101011, notification);
+                    service.startForeground(LongPushUtils.NOTIFICATION_ID_TOOLS, notification);
                 }
             }, 1000);
         }
@@ -264,7 +264,7 @@ public class YiKeLongPushImpl implements ILongPush<FeedsListItemBean> {
             // Any exception from notify is printed and dropped, and the notification is simply not
             // shown. The ClassCastException branch behaves the same as the general one.
             try {
-                notificationManager.notify(10101010, builder.setContent(contentView)
+                notificationManager.notify(LongPushUtils.NOTIFICATION_ID_NEWS, builder.setContent(contentView)
                         .setSmallIcon(MyApplication.multiAppsConfig.getAppIconResId())
                         .setTicker(MyApplication.multiAppsConfig.getAppScheme())
                         .setAutoCancel(false)
@@ -517,7 +517,7 @@ public class YiKeLongPushImpl implements ILongPush<FeedsListItemBean> {
                 .setShowWhen(true)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .build();
-        notificationManager.notify(10101012, notification);
+        notificationManager.notify(LongPushUtils.NOTIFICATION_ID_OPPO_NEWS, notification);
     }
 
     /**
@@ -659,7 +659,7 @@ public class YiKeLongPushImpl implements ILongPush<FeedsListItemBean> {
 
             // Exceptions from notify are printed and dropped, and the seckill bar is not shown.
             try {
-                notificationManager.notify(10101014, builder.setContent(contentView)
+                notificationManager.notify(LongPushUtils.NOTIFICATION_ID_SECKILL, builder.setContent(contentView)
                         .setSmallIcon(MyApplication.multiAppsConfig.getAppIconResId())
                         .setTicker(MyApplication.multiAppsConfig.getAppScheme())
                         .setAutoCancel(false)
