@@ -134,7 +134,7 @@ public class ActivityRouter {
         context.startActivity(intent);
     }
 
-    public static void openLoginActivity(Context context, UserLoginActivity.StartParams startParams, StatsParams statsParams, boolean isShowFahongbao, int index) {
+    public static void openLoginActivity(Context context, UserLoginActivity.StartParams startParams, StatsParams statsParams, boolean isFromIndexBind, int index) {
         Intent intent = new Intent();
         intent.setClass(context.getApplicationContext(), UserLoginActivity.class);
         if (startParams != null) {
@@ -149,8 +149,8 @@ public class ActivityRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // Both bind extras receive the same boolean.
-        intent.putExtra("is_from_index_bind", isShowFahongbao);
-        intent.putExtra("type_from_index_bind", isShowFahongbao);
+        intent.putExtra("is_from_index_bind", isFromIndexBind);
+        intent.putExtra("type_from_index_bind", isFromIndexBind);
         context.startActivity(intent);
     }
 
@@ -162,8 +162,8 @@ public class ActivityRouter {
 
     public static void openSystemImagePickActivity(Activity activity, int requestCode) {
         // The picked image comes back to the activity's onActivityResult under requestCode.
-        Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        activity.startActivityForResult(intent1, requestCode);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public static void openUserNickNameEditActivity(Context context) {
@@ -569,15 +569,15 @@ public class ActivityRouter {
 
     /**
      * The items are copied into an ArrayList because putParcelableArrayList only accepts
-     * ArrayList. The ImageInfo objects themselves are reused, and urlList must be non-null.
+     * ArrayList. The ImageInfo objects themselves are reused, and images must be non-null.
      */
-    public static void openGalleryActivityWithThumb(Context context, List<GalleryActivity.ImageInfo> urlList, int position) {
+    public static void openGalleryActivityWithThumb(Context context, List<GalleryActivity.ImageInfo> images, int position) {
         Intent intent = new Intent(context, GalleryActivity.class);
         Bundle data = new Bundle();
         data.putInt("galleryPosition", position);
         ArrayList<GalleryActivity.ImageInfo> list = new ArrayList<>();
-        for (GalleryActivity.ImageInfo url : urlList) {
-            list.add(url);
+        for (GalleryActivity.ImageInfo image : images) {
+            list.add(image);
         }
         data.putParcelableArrayList("galleryList", list);
         intent.putExtras(data);
@@ -834,9 +834,9 @@ public class ActivityRouter {
             req.miniprogramType = miniType; //可选打开 开发版，体验版和正式版
             // sendReq returns false when the request could not be handed to WeChat. The result is
             // only printed in debug builds and is not returned to the caller.
-            boolean b = api.sendReq(req);
+            boolean sent = api.sendReq(req);
             if (TransDialogFragment.isDebug()) {
-                System.out.println("jumpWeChatMini===sendReq=" + b);
+                System.out.println("jumpWeChatMini===sendReq=" + sent);
             }
         }
     }
@@ -901,8 +901,8 @@ public class ActivityRouter {
     }
 
     public static void jumpToHandleGuidePermActivity(Activity activity, int requestCode) {
-        Intent intent1 = new Intent(activity, HookTaobaoPermissionActivity.class);
-        activity.startActivityForResult(intent1, requestCode);
+        Intent intent = new Intent(activity, HookTaobaoPermissionActivity.class);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
