@@ -148,14 +148,14 @@ public abstract class BaseAdapter<T extends ItemTypeEntity, VH extends BaseViewH
      * Neither addData nor insertData notifies the adapter, so callers must issue the matching
      * notify call themselves.
      */
-    public void addData(T news) {
-        this.items.add(news);
+    public void addData(T item) {
+        this.items.add(item);
     }
 
-    public void insertData(T news, int pos) {
+    public void insertData(T item, int pos) {
         // The insert is silently ignored when there is no list. pos must be between 0 and size.
         if (getData() != null) {
-            getData().add(pos, news);
+            getData().add(pos, item);
         }
     }
 

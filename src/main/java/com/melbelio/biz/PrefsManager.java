@@ -36,9 +36,9 @@ public class PrefsManager {
 
     public static void changeAutoAccessibility(boolean isSuccess) {
         // Uses the application context, so no Context argument is needed.
-        SharedPreferences.Editor preferences = MyApplication.getInstance().getSharedPreferences("accessibility_state_file", Context.MODE_PRIVATE).edit();
-        preferences.putBoolean("accessibility_state_key", isSuccess);
-        preferences.apply();
+        SharedPreferences.Editor editor = MyApplication.getInstance().getSharedPreferences("accessibility_state_file", Context.MODE_PRIVATE).edit();
+        editor.putBoolean("accessibility_state_key", isSuccess);
+        editor.apply();
     }
 
     public static boolean autoAccessibilitySuccess() {

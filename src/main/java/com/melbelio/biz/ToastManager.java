@@ -111,31 +111,31 @@ public class ToastManager {
      */
     public static void toastLockScreenGuideTips(Context context) {
         LayoutInflater inflate = LayoutInflater.from(context);
-        View center_layout = inflate.inflate(R.layout.layout_toast_lock_screen_guide_virus,
+        View tipsView = inflate.inflate(R.layout.layout_toast_lock_screen_guide_virus,
                 null);
-        showBottomToast(context, center_layout);
+        showBottomToast(context, tipsView);
     }
 
     //push引导提示
     public static void toastPushGuideTips(Context context) {
-        LayoutInflater applicationInflate = LayoutInflater.from(context);
-        final View applicationView = applicationInflate.inflate(R.layout.layout_toast_push_guide_vivo,
+        LayoutInflater inflater = LayoutInflater.from(context);
+        final View tipsView = inflater.inflate(R.layout.layout_toast_push_guide_vivo,
                 null);
-        showBottomToast(context, applicationView);
+        showBottomToast(context, tipsView);
     }
 
     public static void toastVivoLockScreenGuide(Context context) {
         LayoutInflater inflate = LayoutInflater.from(context);
-        View center_layout = inflate.inflate(R.layout.layout_toast_lock_screen_guide_vivo,
+        View tipsView = inflate.inflate(R.layout.layout_toast_lock_screen_guide_vivo,
                 null);
-        showBottomToast(context, center_layout);
+        showBottomToast(context, tipsView);
     }
 
     public static void toastOppoLockScreenGuide(Context context) {
         LayoutInflater inflate = LayoutInflater.from(context);
-        View center_layout = inflate.inflate(R.layout.layout_toast_lock_screen_guide_oppo,
+        View tipsView = inflate.inflate(R.layout.layout_toast_lock_screen_guide_oppo,
                 null);
-        showBottomToast(context, center_layout);
+        showBottomToast(context, tipsView);
     }
 
     /**
@@ -145,9 +145,9 @@ public class ToastManager {
      */
     public static void toastMiuiLockScreenGuideAutoStart(Context context) {
         LayoutInflater inflate = LayoutInflater.from(context);
-        View center_layout = inflate.inflate(R.layout.layout_toast_lock_screen_guide_miui_auto_start,
+        View tipsView = inflate.inflate(R.layout.layout_toast_lock_screen_guide_miui_auto_start,
                 null);
-        showBottomToast(context, center_layout);
+        showBottomToast(context, tipsView);
     }
 
     /**
@@ -157,9 +157,9 @@ public class ToastManager {
      */
     public static void toastMiuiLockScreenGuideSettings(Context context) {
         LayoutInflater inflate = LayoutInflater.from(context);
-        View center_layout = inflate.inflate(R.layout.layout_toast_lock_screen_guide_miui_settings,
+        View tipsView = inflate.inflate(R.layout.layout_toast_lock_screen_guide_miui_settings,
                 null);
-        showBottomToast(context, center_layout);
+        showBottomToast(context, tipsView);
     }
 
     /**
