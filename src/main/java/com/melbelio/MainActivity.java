@@ -114,6 +114,7 @@ import com.melbelio.mall.ui.SingleGuideCoverLayout;
 import com.melbelio.mall.ui.TBFloatOpenSuccessDialog;
 import com.melbelio.mall.ui.TaobaoFloatWindowDiaolog;
 import com.melbelio.mall.utils.LogUtils;
+import com.melbelio.sms.PermissionType;
 import com.melbelio.statistics.AbstractStatistic;
 import com.melbelio.statistics.ClickStatistic;
 import com.melbelio.statistics.DurationStatistic;
@@ -463,7 +464,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                 String lastDay = TimeUtil.getMonthDay(lastShowTime);
                 String today = TimeUtil.getMonthDay(System.currentTimeMillis());
                 if (showCount <= 2 && !today.equals(lastDay)) {
-                    OpenSmsPermissionDialog dialog = OpenSmsPermissionDialog.getInstance(3);
+                    OpenSmsPermissionDialog dialog = OpenSmsPermissionDialog.getInstance(PermissionType.Type.TYPE_SHOW_WHEN_LOCKED_PERMISSION);
                     dialog.show(getFragmentManager(), "mainActivityLockPermissionDialog");
                     SharedPreferenceUtil.putInt(this, "main_show_locked_permission_dialog_count", showCount + 1);
                     SharedPreferenceUtil.putLong(this, "main_locked_permission_dialog_last_show_time", System.currentTimeMillis());
@@ -1223,7 +1224,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
             // 红包倒计时组件，进入页面启动
             RedPackCountDownComponent.onRestart();
 
-            PopWindowAdService.startReason = 2;
+            PopWindowAdService.startReason = PopWindowAdService.START_REASON_APP;
 
             // 显示一元红包
             if (NewUserOneYuanDialog.needShow()) {
@@ -1421,9 +1422,9 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                     changeTab(tid, subTid);
 
                     if ("pddGuide".equalsIgnoreCase(from)) {
-                        EventBus.getDefault().post(new MessageEvent(25));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_CHANGE_PDD_GUIDE_TAB));
                     } else if ("jdGuide".equalsIgnoreCase(from)) {
-                        EventBus.getDefault().post(new MessageEvent(26));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_CHANGE_JD_GUIDE_TAB));
                     }
                     if (FloatWindowManager.hasAllFloatPermission() && FloatWindowManager.hasUseSettingOpen()) {
                         FloatWindowManager.getInstance().applyOrShowFloatWindow(this);
@@ -2124,23 +2125,23 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         switch (event.getEventType()) {
-            case 18:
+            case MessageEvent.EVENT_CHANGE_TAB_SAVE_MONET:
                 changeTab("14", "-1");
                 break;
-            case 20:
+            case MessageEvent.EVENT_SHOW_HOME_SAVE_MONEY_FLOAT:
                 showSaveMoneyPop();
                 break;
-            case 21:
+            case MessageEvent.EVENT_CLOSE_HOME_SAVE_MONEY_FLOAT:
                 saveMoneyGuideLayout.hide();
                 break;
-            case 22:
+            case MessageEvent.EVENT_OPEN_FLOAT:
                 FloatWindowManager.getInstance().applyOrShowFloatWindow(MainActivity.this);
                 break;
-            case 27:
+            case MessageEvent.EVENT_TOURIST_BIND_PHONE_SUCCESS:
                 showStarLightDialogTask();
                 break;
-            case 28:
-            case 29:
+            case MessageEvent.EVENT_TOURIST_SKIP_LOGINBIND:
+            case MessageEvent.EVENT_TOURIST_HAVE_BIND_MASTER:
                 if (ConfigInfoManager.Instance().getConfigInfoBean() != null &&
                         ConfigInfoManager.Instance().getConfigInfoBean().isLocLimit()) {
                     changeTab("16", "-1");
@@ -2148,7 +2149,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                     changeTab("14", "-1");
                 }
                 break;
-            case 32:
+            case MessageEvent.EVENT_CHANGE_REDPACKET_TAB:
                 changeTab("1", "-1");
                 break;
             case 45:
@@ -2176,7 +2177,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                             @Override
                             public void goLogin() {
                                 changeTab("13", "-1");
-                                EventBus.getDefault().post(new MessageEvent(31));
+                                EventBus.getDefault().post(new MessageEvent(MessageEvent.EVENT_INDEX_NETEARN_GUIDE));
                             }
 
                             @Override
