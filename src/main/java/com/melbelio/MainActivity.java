@@ -771,7 +771,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
 
                 bottomTabBar.setSelectTab(position);
 
-                Fragment mainTabWebFragment = pagerAdapter.getItem(position);
+                Fragment tabFragment = pagerAdapter.getItem(position);
                 if (mainViewModel != null) {
                     String tabId = mainViewModel.getTabId(position);
 
@@ -865,25 +865,25 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                     }
 
                     if (!TextUtils.isEmpty(tabId) && "2".equals(tabId)) {
-                        if (mainTabWebFragment != null && mainTabWebFragment instanceof UserCenterFragment) {
-                            ((UserCenterFragment) mainTabWebFragment).updateUserInfoByGuid();
-                        } else if (mainTabWebFragment != null && mainTabWebFragment instanceof MineShopFragment) {
-                            ((MineShopFragment) mainTabWebFragment).updateUserInfoByGuid();
+                        if (tabFragment != null && tabFragment instanceof UserCenterFragment) {
+                            ((UserCenterFragment) tabFragment).updateUserInfoByGuid();
+                        } else if (tabFragment != null && tabFragment instanceof MineShopFragment) {
+                            ((MineShopFragment) tabFragment).updateUserInfoByGuid();
                         }
                     }
 
                 }
 
 
-                if (mainTabWebFragment != null) {
+                if (tabFragment != null) {
 
-                    if (mainTabWebFragment instanceof MainTabFragment) {
-                        ((MainTabFragment) mainTabWebFragment).onFragmentSelected();
+                    if (tabFragment instanceof MainTabFragment) {
+                        ((MainTabFragment) tabFragment).onFragmentSelected();
                         BadgeUtil.clearBadge(MainActivity.this);
                     }
 
-                    if (mainTabWebFragment instanceof MainTabWebFragment) {
-                        ((MainTabWebFragment) mainTabWebFragment).loadWeb();
+                    if (tabFragment instanceof MainTabWebFragment) {
+                        ((MainTabWebFragment) tabFragment).loadWeb();
                     }
 
                 }
@@ -1024,10 +1024,10 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
             @Override
             public void onClick(View v) {
                 int index = bottomTabBar.getSelectPosition();
-                Fragment mainTabWebFragment = pagerAdapter.getItem(index);
+                Fragment tabFragment = pagerAdapter.getItem(index);
 
-                if (mainTabWebFragment != null && mainTabWebFragment instanceof MainTabFragment) {
-                    ((MainTabFragment) mainTabWebFragment).onFragmentTabClicked();
+                if (tabFragment != null && tabFragment instanceof MainTabFragment) {
+                    ((MainTabFragment) tabFragment).onFragmentTabClicked();
                 }
 
                 if (mainViewModel != null) {
@@ -1610,9 +1610,9 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
             showCleanMasterWarnIcon(tid);
 
             if (!TextUtils.isEmpty(subTid) && index != -1) {
-                Fragment mainTabWebFragment = pagerAdapter.getItem(index);
-                if (mainTabWebFragment != null && mainTabWebFragment instanceof MainTabFragment) {
-                    ((MainTabFragment) mainTabWebFragment).onOpenFragmentSubTid(subTid);
+                Fragment tabFragment = pagerAdapter.getItem(index);
+                if (tabFragment != null && tabFragment instanceof MainTabFragment) {
+                    ((MainTabFragment) tabFragment).onOpenFragmentSubTid(subTid);
                 }
 
             }
@@ -1969,13 +1969,13 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
             displayName = calendarBean.getDisplayName();
         }
 
-        int status = calendarBean.getPreMinute();
+        int remindMinutes = calendarBean.getPreMinute();
         long startTime = calendarBean.getStartTime();
         long endTime = calendarBean.getEndTime();
 
         switch (calendarBean.getType()) {
             case 0:
-                CalendarReminderUtils.addCalendarEvent(MainActivity.this, title, description, displayName, startTime, endTime, status, calendarRemindListener);
+                CalendarReminderUtils.addCalendarEvent(MainActivity.this, title, description, displayName, startTime, endTime, remindMinutes, calendarRemindListener);
                 break;
             case 1:
                 for (int i = 0; i < calendarBean.getDays(); i++) {
@@ -1985,9 +1985,9 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
                     startTime = startTime + i * 24L * 3600 * 1000;
                     endTime = endTime + i * 24L * 3600 * 1000;
                     if (i == calendarBean.getDays() - 1) {
-                        CalendarReminderUtils.addCalendarEvent(MainActivity.this, title, description, displayName, startTime, endTime, status, calendarRemindListener);
+                        CalendarReminderUtils.addCalendarEvent(MainActivity.this, title, description, displayName, startTime, endTime, remindMinutes, calendarRemindListener);
                     } else {
-                        CalendarReminderUtils.addCalendarEvent(MainActivity.this, title, description, displayName, startTime, endTime, status, null);
+                        CalendarReminderUtils.addCalendarEvent(MainActivity.this, title, description, displayName, startTime, endTime, remindMinutes, null);
                     }
                 }
                 break;
