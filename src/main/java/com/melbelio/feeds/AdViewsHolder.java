@@ -106,10 +106,10 @@ public class AdViewsHolder {
             if (coin > 0) {
                 // Whole amounts drop the ".0": 3.0 shows "+3", while 2.5 shows "+2.5". Zero or
                 // negative coin shows no tag.
-                int tempCoin = (int) coin;
+                int wholeCoin = (int) coin;
                 String coinTextToShow = "+" + coin;
-                if (coin - tempCoin == 0) {
-                    coinTextToShow = "+" + tempCoin;
+                if (coin - wholeCoin == 0) {
+                    coinTextToShow = "+" + wholeCoin;
                 }
 
                 // Inflated without a parent, so the root's layout attributes are lost; layout
@@ -159,10 +159,10 @@ public class AdViewsHolder {
         if (coinHintWrapper != null) {
             coinHintWrapper.removeAllViews();
             if (coin > 0) {
-                int tempCoin = (int) coin;
+                int wholeCoin = (int) coin;
                 String coinTextToShow = "+" + coin;
-                if (coin - tempCoin == 0) {
-                    coinTextToShow = "+" + tempCoin;
+                if (coin - wholeCoin == 0) {
+                    coinTextToShow = "+" + wholeCoin;
                 }
 
                 View coinView = LayoutInflater.from(coinHintWrapper.getContext()).inflate(R.layout.feeds_item_tag_gold, null, false);

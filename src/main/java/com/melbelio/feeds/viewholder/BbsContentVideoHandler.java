@@ -97,10 +97,10 @@ public class BbsContentVideoHandler extends BbsContentBaseHandler {
         viewHolder.videoCard.requestLayout();
 
         String cover = video.getCoverUrl();
-        String VIDEO_URL = video.getVideoUrl();
+        String videoUrl = video.getVideoUrl();
 
 
-        viewHolder.videoPlayer.setUp(VIDEO_URL, 1, "");
+        viewHolder.videoPlayer.setUp(videoUrl, 1, "");
 
 
         // Black stands in for the cover while it loads, and when there is no cover.
@@ -149,9 +149,9 @@ public class BbsContentVideoHandler extends BbsContentBaseHandler {
 
                         // Each click-tracking URL gets its own async GET. A null or empty list
                         // sends nothing.
-                        List<String> cdc = content.getClickDc();
-                        if (cdc != null && cdc.size() > 0) {
-                            for (String url : cdc) {
+                        List<String> clickUrls = content.getClickDc();
+                        if (clickUrls != null && clickUrls.size() > 0) {
+                            for (String url : clickUrls) {
                                 StatisticsManager.getInstance()
                                         .sendAyncHttpGetRequest(url);
                             }

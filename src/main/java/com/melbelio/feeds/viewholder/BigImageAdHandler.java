@@ -100,10 +100,10 @@ public class BigImageAdHandler extends FeedsBaseViewHolder {
 
             // Only AdSdkDataInterface data is bound. The instanceof test is already false for
             // null.
-            Object object = bean.getAdData();
-            if (object != null && object instanceof AdSdkDataInterface) {
+            Object adData = bean.getAdData();
+            if (adData != null && adData instanceof AdSdkDataInterface) {
 
-                final AdSdkDataInterface adSdkDataInterface = (AdSdkDataInterface) object;
+                final AdSdkDataInterface adSdkDataInterface = (AdSdkDataInterface) adData;
 
 
                 titleString = adSdkDataInterface.getTitle();

@@ -86,7 +86,7 @@ public class BigImageHandler extends FeedsBaseViewHolder {
         public TextView mTxtSlideDescription;
         public RelativeLayout llBigThumbnail;
         public ExtendImageView glrivBigThumbnail;
-        public LinearLayout slide_left_bottom_wrap;
+        public LinearLayout tagsWrapper;
 
         public FeedsItemTagsHolder tagsHolder;
 
@@ -101,7 +101,7 @@ public class BigImageHandler extends FeedsBaseViewHolder {
                     .findViewById(R.id.ll_big_thumbnail);
             glrivBigThumbnail = (ExtendImageView) itemView
                     .findViewById(R.id.glriv_big_thembnail);
-            slide_left_bottom_wrap = (LinearLayout) itemView
+            tagsWrapper = (LinearLayout) itemView
                     .findViewById(R.id.channel_item_tags);
 
             tagsHolder = new FeedsItemTagsHolder(itemView);

@@ -120,13 +120,13 @@ public abstract class FeedsBaseViewHolder extends BaseViewHolder<FeedsListItemBe
             params.setMiniId(bean.getMiniId());
             params.setMiniPath(bean.getMiniPath());
 
-            StatsParams statist = new StatsParams();
-            statist.setNewsId(bean.getId());
-            statist.setChannelId(channelId);
+            StatsParams statsParams = new StatsParams();
+            statsParams.setNewsId(bean.getId());
+            statsParams.setChannelId(channelId);
 
-            statist.setRef(AbstractStatistic.Ref.feedsList.toString());
+            statsParams.setRef(AbstractStatistic.Ref.feedsList.toString());
 
-            ActivityRouter.jumpPage(context, targetPage, params, statist);
+            ActivityRouter.jumpPage(context, targetPage, params, statsParams);
         }
 
 

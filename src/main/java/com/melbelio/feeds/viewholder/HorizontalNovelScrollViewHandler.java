@@ -52,11 +52,11 @@ public class HorizontalNovelScrollViewHandler extends FeedsBaseViewHolder {
 
     class ItemHolder extends RecyclerView.ViewHolder {
         ExtendImageView backgroundImage;
-        TextView coinHintView;
+        TextView titleView;
         public ItemHolder(View itemView) {
             super(itemView);
             backgroundImage = itemView.findViewById(R.id.background_image);
-            coinHintView = itemView.findViewById(R.id.coin_hint);
+            titleView = itemView.findViewById(R.id.coin_hint);
         }
     }
     class MyAdapter extends RecyclerView.Adapter<ItemHolder> {
@@ -93,8 +93,7 @@ public class HorizontalNovelScrollViewHandler extends FeedsBaseViewHolder {
                     R.color.grey,
                     R.color.grey,
                     R.dimen.feeds_item_img_radius);
-            // The view named coinHintView carries the item title.
-            itemHolder.coinHintView.setText(item.getTitle());
+            itemHolder.titleView.setText(item.getTitle());
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
