@@ -56,7 +56,7 @@ public class PermissionManager {
      * API 23 is the level at which runtime permission requests begin.
      */
     public static boolean isAndroidM() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return true;
         }
         return false;

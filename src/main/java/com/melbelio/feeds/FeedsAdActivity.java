@@ -40,7 +40,7 @@ public class FeedsAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // setStatusBarColor needs API 21. The layout flags let content draw under the
         // now-transparent status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Transparent status bar drawn behind the layout
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -1,6 +1,7 @@
 package com.melbelio.multiapps;
 
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -27,7 +28,7 @@ public AbstratSmsComponent(@NonNull Context context, @Nullable AttributeSet attr
     super(context, attrs, defStyleAttr);
 }
 
-@RequiresApi(api = 21)
+@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public AbstratSmsComponent(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     super(context, attrs, defStyleAttr, defStyleRes);
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -60,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * layer. This screen only posts NotificationCleanOrListEvent and renders the NotificationListEvent
  * that comes back.
  */
-@RequiresApi(api = 19)
+@RequiresApi(api = Build.VERSION_CODES.KITKAT)
 public class NotificationCleanActivity extends AppCompatActivity {
 
    // ad info

@@ -281,7 +281,7 @@ public class PushUtil {
             notification.flags |= Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
             //通知管理器管理Notification
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // This must equal the id given to the builder above. Creating a channel that
                 // already exists does not change its importance, so edits here do not reach
                 // existing installs.
