@@ -21,6 +21,8 @@ import com.melbelio.widget.NodeVideoPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jzvd.JZVideoPlayer;
+
 /**
  * Binds one full-screen short video page. Every tap goes to the single clickListener, with the
  * adapter position stored as a view tag so the listener can tell which item and which action it
@@ -99,7 +101,7 @@ public class ShortVideoDetailViewHolder extends BaseViewHolder<VideoItem> {
 		updateCommentNum(shortVideoHolder, item.getCommentNum());
 
 		updatePraiseStatus(shortVideoHolder, item.getPraiseTreadStatus());
-		shortVideoHolder.videoPlayer.setUp(item.getVideoUrl(), true, false, 1, 4, "");
+		shortVideoHolder.videoPlayer.setUp(item.getVideoUrl(), true, false, JZVideoPlayer.SCREEN_WINDOW_LIST, 4, "");
 		// The loading listener is replaced on every bind so a recycled holder reports to the
 		// current listener.
 		shortVideoHolder.videoPlayer.setOnVideoLoadingListener(null);

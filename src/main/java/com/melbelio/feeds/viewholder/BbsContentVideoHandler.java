@@ -23,6 +23,8 @@ import com.melbelio.widget.NodeVideoPlayer;
 
 import java.util.List;
 
+import cn.jzvd.JZVideoPlayer;
+
 /**
  * Binds a community post's video into a feed card: it sizes the card from the video's aspect, sets
  * up the player and cover, and shows the duration badge while the video is not playing.
@@ -100,7 +102,7 @@ public class BbsContentVideoHandler extends BbsContentBaseHandler {
         String videoUrl = video.getVideoUrl();
 
 
-        viewHolder.videoPlayer.setUp(videoUrl, 1, "");
+        viewHolder.videoPlayer.setUp(videoUrl, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
 
 
         // Black stands in for the cover while it loads, and when there is no cover.

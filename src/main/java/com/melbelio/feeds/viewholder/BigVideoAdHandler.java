@@ -25,6 +25,8 @@ import com.melbelio.thirdsdk.ad.AdSdkDataInterface;
 import com.melbelio.usercenter.AdDebugActivity;
 import com.melbelio.widget.FeedsItemAdVideoPlayer;
 
+import cn.jzvd.JZVideoPlayer;
+
 /**
  * 有视频的自定义广告
  */
@@ -73,7 +75,7 @@ public class BigVideoAdHandler extends FeedsBaseViewHolder {
             } else {
                 adHolder.mTitleView.setText("");
             }
-            adHolder.mVideoPlayer.setUp(bean.getExtItem().getVideoUrl(), 1, "");
+            adHolder.mVideoPlayer.setUp(bean.getExtItem().getVideoUrl(), JZVideoPlayer.SCREEN_WINDOW_LIST, "");
             String imgUrl = "";
             // Only the first image is used as the thumbnail. A null or empty list, or an empty
             // first URL, falls back to the default drawable.
