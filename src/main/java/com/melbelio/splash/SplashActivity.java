@@ -619,7 +619,7 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
                                 // Only the first image is used. An empty or null list leaves the
                                 // image blank, but the exposure is still reported.
                                 if (result.getAdInfo().getImages() != null && result.getAdInfo().getImages().size() > 0) {
-                                    ImageLoader.getInstance().loadNet(splashAdImage, (String) result.getAdInfo().getImages().get(0));
+                                    ImageLoader.getInstance().loadNet(splashAdImage, result.getAdInfo().getImages().get(0));
                                 }
                                 ApiAdDataUtil.expose(result.getAdInfo(), "splash no title", RequestType.SPLASH_SCREEN, "");
                                 splashAdWrapper.setOnClickListener(new View.OnClickListener() {

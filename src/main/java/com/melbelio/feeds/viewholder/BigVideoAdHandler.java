@@ -173,7 +173,7 @@ public class BigVideoAdHandler extends FeedsBaseViewHolder {
                 if (displayView != null) {
                     // Sized to the same 16:9 box as the built-in player.
                     displayView.setLayoutParams(new ViewGroup.LayoutParams(videoWidth, videoHeight));
-                    ((ViewGroup) adHolder.mVideoPlayerWrapper).addView(displayView);
+                    adHolder.mVideoPlayerWrapper.addView(displayView);
                 }
 
                 adHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -190,7 +190,7 @@ public class LockScreenAdAPIToolsViewHolder extends BaseViewHolder<FeedsListItem
                             if (TextUtils.isEmpty(creative.getUrl())) {
                                 continue;
                             }
-                            if (!creative.getUrl().toLowerCase().toString().endsWith(".gif")) {
+                            if (!creative.getUrl().toLowerCase().endsWith(".gif")) {
                                 imagePath = creative.getUrl();
                                 break;
                             }

@@ -185,7 +185,7 @@ public class LockScreenAdAPIViewHolder extends BaseViewHolder<FeedsListItemBean>
                             if (TextUtils.isEmpty(creative.getUrl())) {
                                 continue;
                             }
-                            if (!creative.getUrl().toLowerCase().toString().endsWith(".gif")) {
+                            if (!creative.getUrl().toLowerCase().endsWith(".gif")) {
                                 imagePath = creative.getUrl();
                                 break;
                             }
