@@ -1049,7 +1049,7 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
     }
     /**
      * The service is started only when lock-screen tools are in use. Start failures are ignored.
-     * Start reason 2 is passed as the extra.
+     * START_REASON_APP is passed as the start reason extra.
      */
     private static Runnable popWindowRunnable = new Runnable() {
         @Override
@@ -1057,7 +1057,7 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
             if(LockScreenUtils.useTools()){
                 try {
                     Intent service = new Intent(MyApplication.getInstance(), PopWindowAdService.class);
-                    service.putExtra("EXTRA_KEY_START_REASON", 2);
+                    service.putExtra("EXTRA_KEY_START_REASON", PopWindowAdService.START_REASON_APP);
                     MyApplication.getInstance().startService(service);
                 }catch (Exception e){}
             }

@@ -116,16 +116,16 @@ public class DataSetFactory {
 
     public synchronized void consume() {
         try {
-            // MessageEvent 6 is posted before blocking when the slot is empty; the taken item then
-            // goes out in MessageEvent 5.
+            // EVENT_PRODUCE_AD_DATA is posted before blocking when the slot is empty; the taken item
+            // then goes out in EVENT_UPDATE_AD_DATA.
             if (queue.size() == 0) {
-                MessageEvent messageEvent = new MessageEvent(6);
+                MessageEvent messageEvent = new MessageEvent(MessageEvent.EVENT_PRODUCE_AD_DATA);
                 EventBus.getDefault().post(messageEvent);
             }
             // 取出一份数据
             FeedsListItemBean product = queue.take();
             if (product != null) {
-                MessageEvent messageEvent = new MessageEvent(5);
+                MessageEvent messageEvent = new MessageEvent(MessageEvent.EVENT_UPDATE_AD_DATA);
                 messageEvent.setFeedsListItemBean(product);
                 EventBus.getDefault().post(messageEvent);
             }
