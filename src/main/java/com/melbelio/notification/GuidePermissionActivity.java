@@ -13,6 +13,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.ixvoro.apps.R;
 import com.melbelio.dialog.OpenSmsPermissionGuideDialog;
 import com.melbelio.notification.notificationtool.notificationtool.NotificationUtil;
+import com.melbelio.sms.PermissionType;
 import com.melbelio.statistics.ClickStatistic;
 import com.melbelio.statistics.ExposureStatistic;
 
@@ -91,7 +92,7 @@ public class GuidePermissionActivity extends AppCompatActivity implements View.O
         // The dialog and its click statistic only happen while access is still missing. Otherwise
         // the tap does nothing here, and onResume does the forwarding.
         if (!NotificationUtil.isNotificationListenersEnabled(GuidePermissionActivity.this)) {
-          OpenSmsPermissionGuideDialog.getInstance(4).show(getFragmentManager(), "notificationUsingPermissionGuideDialog");
+          OpenSmsPermissionGuideDialog.getInstance(PermissionType.Type.TYPE_NOTIFICATION_USIING_PERMISSION).show(getFragmentManager(), "notificationUsingPermissionGuideDialog");
           new ClickStatistic.Builder().setCType("notification_clean_guide").build().sendStatistic();
         }
         break;

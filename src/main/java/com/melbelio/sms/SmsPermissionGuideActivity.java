@@ -152,7 +152,7 @@ public class SmsPermissionGuideActivity extends AppCompatActivity implements Vie
         if (settingsReturned || !MiuiUtil.isMIUI()){
           requestSmsPermissions(SmsPermissionGuideActivity.this, 1);
         }else {
-          OpenSmsPermissionDialog.getInstance(0).show(getFragmentManager(), "openSmsNotificationPermissionDialog");
+          OpenSmsPermissionDialog.getInstance(PermissionType.Type.TYPE_NOTIFICATION_PERMISSION).show(getFragmentManager(), "openSmsNotificationPermissionDialog");
         }
         //打开通知读取短信协议
         if (entryType == EXTRA_FROM_HOME_TAB) {
@@ -294,7 +294,8 @@ public class SmsPermissionGuideActivity extends AppCompatActivity implements Vie
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Request code 100 marks the return from settings, the same path as event type 11.
+    // Request code 100 marks the return from settings, the same path as
+    // EVENT_SMS_NOTIFICATION_PERMISSION_DIALOG_CLOSE.
     if (requestCode == 100){
       resumeAfterSettings();
     }
@@ -303,7 +304,7 @@ public class SmsPermissionGuideActivity extends AppCompatActivity implements Vie
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(MessageEvent messageEvent) {
-    if (messageEvent != null && messageEvent.getEventType() == 11){
+    if (messageEvent != null && messageEvent.getEventType() == MessageEvent.EVENT_SMS_NOTIFICATION_PERMISSION_DIALOG_CLOSE){
       resumeAfterSettings();
     }
   }
