@@ -822,11 +822,11 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
             }
         }
 
-        int smsPermissionGuideHasShow = SharedPreferenceUtil.getInt(SplashActivity.this, "sms_permission_guide_has_show", 0);
+        int smsGuideShownVersionCode = SharedPreferenceUtil.getInt(SplashActivity.this, "sms_permission_guide_has_show", 0);
         // The SMS guide appears at most once per app version: the stored value is the version code
         // it was last shown for. It is also skipped when all SMS permissions are already held.
         // Deep-link data is passed on to the guide.
-        if (Config.showSmsGuidePre && smsPermissionGuideHasShow != AppUtil.getVersionCode(SplashActivity.this) && !PhoneUtil.hasSmsAllPermission(SplashActivity.this)) {
+        if (Config.showSmsGuidePre && smsGuideShownVersionCode != AppUtil.getVersionCode(SplashActivity.this) && !PhoneUtil.hasSmsAllPermission(SplashActivity.this)) {
             Intent intent = new Intent(this, SmsPermissionGuideActivity.class);
             if (getIntent() != null && getIntent().getData() != null) {
                 intent.setData(getIntent().getData());
@@ -1056,9 +1056,9 @@ public class SplashActivity extends FragmentActivity implements ActivityCompat.O
         public void run() {
             if(LockScreenUtils.useTools()){
                 try {
-                    Intent service = new Intent(MyApplication.getInstance(), PopWindowAdService.class);
-                    service.putExtra("EXTRA_KEY_START_REASON", PopWindowAdService.START_REASON_APP);
-                    MyApplication.getInstance().startService(service);
+                    Intent serviceIntent = new Intent(MyApplication.getInstance(), PopWindowAdService.class);
+                    serviceIntent.putExtra("EXTRA_KEY_START_REASON", PopWindowAdService.START_REASON_APP);
+                    MyApplication.getInstance().startService(serviceIntent);
                 }catch (Exception e){}
             }
         }
