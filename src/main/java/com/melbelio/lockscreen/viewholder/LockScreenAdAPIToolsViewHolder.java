@@ -35,8 +35,8 @@ public class LockScreenAdAPIToolsViewHolder extends BaseViewHolder<FeedsListItem
     private TextView titleView;//广告标题
     private TextView sourceView;//广告来源
     private CardView cardView;//整个CardView
-    private View goinContainer;//金币容器
-    private TextView goinView;//获取金币数
+    private View coinContainer;//金币容器
+    private TextView coinView;//获取金币数
     private ImageView thumbnailView;//略列图
     private TextView creativeButton;//按钮
     private View videoIcon;//视频
@@ -61,9 +61,9 @@ public class LockScreenAdAPIToolsViewHolder extends BaseViewHolder<FeedsListItem
         deleteButton = (ImageView) itemView.findViewById(R.id.tv_lock_screen_delete);
         titleView = (TextView) itemView.findViewById(R.id.tv_lock_screen_card_title);
         sourceView = (TextView) itemView.findViewById(R.id.tv_lock_screen_card_source);
-        goinView = (TextView) itemView.findViewById(R.id.tv_lock_screen_card_goin);
+        coinView = (TextView) itemView.findViewById(R.id.tv_lock_screen_card_goin);
         thumbnailView = (ImageView) itemView.findViewById(R.id.iv_lock_screen_card_thumbnail);
-        goinContainer = itemView.findViewById(R.id.ll_lock_screen_goin_container);
+        coinContainer = itemView.findViewById(R.id.ll_lock_screen_goin_container);
         videoIcon = itemView.findViewById(R.id.iv_lock_screen_card_video_icon);
         creativeButton = (TextView) itemView.findViewById(R.id.ad_creative_button);
     }
@@ -165,10 +165,10 @@ public class LockScreenAdAPIToolsViewHolder extends BaseViewHolder<FeedsListItem
             // Zero or negative coins hide the badge with INVISIBLE, which keeps its space.
             // Otherwise the badge shows the truncated value; for example, 12.7 shows as "+12".
             if (coin <= 0) {
-                goinContainer.setVisibility(View.INVISIBLE);
+                coinContainer.setVisibility(View.INVISIBLE);
             } else {
-                goinContainer.setVisibility(View.VISIBLE);
-                goinView.setText("+" + String.valueOf(coin.intValue()));
+                coinContainer.setVisibility(View.VISIBLE);
+                coinView.setText("+" + String.valueOf(coin.intValue()));
             }
 
             List<CreativeImage> creatives = item.getBoringAD().getCreatives();

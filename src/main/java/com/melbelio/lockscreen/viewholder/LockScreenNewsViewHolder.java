@@ -40,8 +40,8 @@ public class LockScreenNewsViewHolder extends BaseViewHolder<FeedsListItemBean> 
     private final ImageView deleteButton;
     private final TextView titleView;
     private final TextView sourceView;
-    private final View goinContainer;
-    private final TextView goinView;
+    private final View coinContainer;
+    private final TextView coinView;
     private final ImageView thumbnailView;
     private final View videoIcon;
     private LockScreenListAdapter.OnItemDeleteListener onItemDeleteListener;
@@ -53,8 +53,8 @@ public class LockScreenNewsViewHolder extends BaseViewHolder<FeedsListItemBean> 
         deleteButton = (ImageView) itemView.findViewById(R.id.tv_lock_screen_delete);
         titleView = (TextView) itemView.findViewById(R.id.tv_lock_screen_card_title);
         sourceView = (TextView) itemView.findViewById(R.id.tv_lock_screen_card_source);
-        goinContainer = itemView.findViewById(R.id.ll_lock_screen_goin_container);
-        goinView = (TextView) itemView.findViewById(R.id.tv_lock_screen_card_goin);
+        coinContainer = itemView.findViewById(R.id.ll_lock_screen_goin_container);
+        coinView = (TextView) itemView.findViewById(R.id.tv_lock_screen_card_goin);
         thumbnailView = (ImageView) itemView.findViewById(R.id.iv_lock_screen_card_thumbnail);
         videoIcon = itemView.findViewById(R.id.iv_lock_screen_card_video_icon);
     }
@@ -85,10 +85,10 @@ public class LockScreenNewsViewHolder extends BaseViewHolder<FeedsListItemBean> 
         videoIcon.setVisibility("video".equalsIgnoreCase(item.getType()) ? View.VISIBLE : View.GONE);
         // Coins are shown whole: 12.7 shows "+12"; none hides the badge but keeps its place.
         if (item.getCoin() <= 0) {
-            goinContainer.setVisibility(View.INVISIBLE);
+            coinContainer.setVisibility(View.INVISIBLE);
         } else {
-            goinContainer.setVisibility(View.VISIBLE);
-            goinView.setText("+" + (int) item.getCoin());
+            coinContainer.setVisibility(View.VISIBLE);
+            coinView.setText("+" + (int) item.getCoin());
         }
         List<String> images = item.getImgs();
         if (images != null && images.size() > 0 && !TextUtils.isEmpty(images.get(0))) {
