@@ -244,7 +244,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                     url = TextUtils.isEmpty(url) ? Config.SERVER_URLS.MAIN_TAB_TASK_URL.url : url;
                     webFragment.setmIsAlawaysReload(true);
                     webFragment.setUrl(url);
-                    webFragment.setStatusBarStyle(0);
+                    webFragment.setStatusBarStyle(MainTabWebFragment.STATUS_BAR_STYLE_WHITE);
                     mainTabFragments.add(webFragment);
                     break;
                 }
@@ -254,7 +254,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                     // Codes "3" and "5" both fall back to the hall URL.
                     url = TextUtils.isEmpty(url) ? Config.SERVER_URLS.MAIN_TAB_HALL_URL.url : url;
                     webFragment.setUrl(url);
-                    webFragment.setStatusBarStyle(0);
+                    webFragment.setStatusBarStyle(MainTabWebFragment.STATUS_BAR_STYLE_WHITE);
                     mainTabFragments.add(webFragment);
                     break;
                 }
@@ -263,7 +263,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                     String url = tabItem.getUrl();
                     url = TextUtils.isEmpty(url) ? Config.SERVER_URLS.MAIN_TAB_HALL_URL.url : url;
                     webFragment.setUrl(url);
-                    webFragment.setStatusBarStyle(0);
+                    webFragment.setStatusBarStyle(MainTabWebFragment.STATUS_BAR_STYLE_WHITE);
                     mainTabFragments.add(webFragment);
                     break;
                 }
@@ -273,7 +273,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                     // Codes "10" and "11" both fall back to the red-pack URL.
                     url = TextUtils.isEmpty(url) ? Config.SERVER_URLS.MAIN_TAB_REDPACK_URL.url : url;
                     webFragment.setUrl(url);
-                    webFragment.setStatusBarStyle(0);
+                    webFragment.setStatusBarStyle(MainTabWebFragment.STATUS_BAR_STYLE_WHITE);
                     mainTabFragments.add(webFragment);
                     break;
                 }
@@ -283,7 +283,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                     String url = tabItem.getUrl();
                     url = TextUtils.isEmpty(url) ? Config.SERVER_URLS.MAIN_TAB_REDPACK_URL.url : url;
                     webFragment.setUrl(url);
-                    webFragment.setStatusBarStyle(0);
+                    webFragment.setStatusBarStyle(MainTabWebFragment.STATUS_BAR_STYLE_WHITE);
                     mainTabFragments.add(webFragment);
                     break;
                 }
@@ -329,7 +329,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                     // No fallback here: the tab gets whatever URL the config holds, even a blank
                     // one.
                     webFragment.setUrl(url);
-                    webFragment.setStatusBarStyle(0);
+                    webFragment.setStatusBarStyle(MainTabWebFragment.STATUS_BAR_STYLE_WHITE);
                     mainTabFragments.add(webFragment);
                     break;
                 }
