@@ -149,15 +149,15 @@ public class MainActivityViewModel extends AndroidViewModel {
         mMainTabInfos = new ArrayList<>();
         mTabIndex = new HashMap<>();
         mainTabFragments.clear();
-        AppConfigResult feedsChannelConfig = UserCenterRepository.getsInstance().getCurrentFeedsChannelConfig();
-        if (feedsChannelConfig == null) {
+        AppConfigResult appConfig = UserCenterRepository.getsInstance().getCurrentFeedsChannelConfig();
+        if (appConfig == null) {
             return;
         }
         //针对每个tab的选择配置不同
         int index = -1;
         // mMainTabInfos skips null entries, so its positions match the mTabIndex numbering.
         // Example: infos A, null, B give index A=0, B=1, and B sits at list position 1.
-        for (AppConfigResult.BottomTabItem bottomTabItem : feedsChannelConfig.getConfig().getTab()) {
+        for (AppConfigResult.BottomTabItem bottomTabItem : appConfig.getConfig().getTab()) {
             MainTabInfo tabInfo = MyApplication.multiAppsConfig.getMainTabInfo(bottomTabItem, getApplication());
             if (tabInfo != null) {
                 mTabIndex.put(bottomTabItem.getCode(), ++index);
@@ -204,9 +204,9 @@ public class MainActivityViewModel extends AndroidViewModel {
 
     public boolean isFirstTabDarkmode() {
         boolean firstDarkMode = false;
-        AppConfigResult feedsChannelConfig = UserCenterRepository.getsInstance().getCurrentFeedsChannelConfig();
+        AppConfigResult appConfig = UserCenterRepository.getsInstance().getCurrentFeedsChannelConfig();
         // Reads the first configured tab and assumes the config and tab list are present.
-        String tabCode = feedsChannelConfig.getConfig().getTab().get(0).getCode();
+        String tabCode = appConfig.getConfig().getTab().get(0).getCode();
         switch (tabCode) {
             // Only tab codes "1" and "2" as the first tab mean dark mode.
             case "1":
@@ -225,10 +225,10 @@ public class MainActivityViewModel extends AndroidViewModel {
     public ArrayList<Fragment> initMainTabFragments() {
         ArrayList<Fragment> mainTabFragments = new ArrayList<>();
 
-        AppConfigResult feedsChannelConfig = UserCenterRepository.getsInstance().getCurrentFeedsChannelConfig();
+        AppConfigResult appConfig = UserCenterRepository.getsInstance().getCurrentFeedsChannelConfig();
         // One fragment per known tab code, in config order. Unknown codes, including the
         // middle-tab code "9", add nothing, so the fragment list can be shorter than the tab list.
-        for (AppConfigResult.BottomTabItem tabItem : feedsChannelConfig.getConfig().getTab()) {
+        for (AppConfigResult.BottomTabItem tabItem : appConfig.getConfig().getTab()) {
             String tabCode = tabItem.getCode();
             switch (tabCode) {
                 case "-1": {
@@ -441,11 +441,11 @@ public class MainActivityViewModel extends AndroidViewModel {
 
     public void loadOnlineMainTabConfig(final GeneralCallback<AppConfigResult> callback) {
         try {
-            AppConfigResult feedsChannelConfig = UserCenterRepository.getsInstance().getCurrentFeedsChannelConfig();
+            AppConfigResult appConfig = UserCenterRepository.getsInstance().getCurrentFeedsChannelConfig();
 
             // Read before the request so the success path knows whether the screen was built from
             // the local default config.
-            final boolean isDefaultConfig = feedsChannelConfig.isLocalDefaultConfig();
+            final boolean isDefaultConfig = appConfig.isLocalDefaultConfig();
             UserCenterRepository.getsInstance().loadOnlineMainTabConfig(new GeneralCallback() {
                 @Override
                 public void onSuccess(Object response) {
@@ -560,8 +560,8 @@ public class MainActivityViewModel extends AndroidViewModel {
 
     }
 
-    public void selectChannelToMyCurrent(int channelId) {
-        UserCenterRepository.getsInstance().selectChannelToMyCurrent(channelId);
+    public void selectChannelToMyCurrent(int position) {
+        UserCenterRepository.getsInstance().selectChannelToMyCurrent(position);
 
         List<FeedsChannel> channels = getMyCurrentChannels();
         UserCenterRepository.getsInstance().batchUpdateOrderByChannelId(channels, new GeneralCallback() {
