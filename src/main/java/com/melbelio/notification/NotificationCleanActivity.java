@@ -314,7 +314,7 @@ public class NotificationCleanActivity extends AppCompatActivity {
                 AdConfigManager.getBoringConfig().getAdPostionToken(requestType),
                 null, new GeneralCallback() {
             @Override
-            public void onFail(int i, String msg) {
+            public void onFail(int errorCode, String msg) {
 
             }
 
@@ -354,7 +354,7 @@ public class NotificationCleanActivity extends AppCompatActivity {
                             showAd(adSdkDataInterface, adData);
                         }
                         @Override
-                        public void onNoAd(SDKAdLoader.SdkAdRequestWrapper sdkAdRequestWrapper, String s) {
+                        public void onNoAd(SDKAdLoader.SdkAdRequestWrapper sdkAdRequestWrapper, String error) {
                             // One retry with the same vendor, type and extras. A second no-ad is
                             // ignored, so at most two requests are made.
                             adLoader.loadSdkAd(new SDKAdLoader.SdkAdRequest() {

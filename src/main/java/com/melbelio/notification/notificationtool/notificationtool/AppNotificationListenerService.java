@@ -237,26 +237,26 @@ public class AppNotificationListenerService extends NotificationListenerService 
                                 NotificationBean bean = new NotificationBean();
                                 bean.setAppPackage(pkg);
 
-                                // Repeats the package derivation for each notification, so spkg
-                                // can be compared with pkg.
+                                // Repeats the package derivation for each notification, so
+                                // childPackage can be compared with pkg.
                                 List<StatusBarNotification> childNotificationList = new ArrayList<>();
-                                for (StatusBarNotification sn : activeNotifications) {
-                                    String spkg = sn.getPackageName();
+                                for (StatusBarNotification childSbn : activeNotifications) {
+                                    String childPackage = childSbn.getPackageName();
                                     if (MiuiUtil.isMIUI()) { //MIUI 系统的处理
                                         if (Arrays.asList(miuiIgnoredPackages).contains(
-                                                spkg)) {
+                                                childPackage)) {
                                             continue;
                                         } else {
-                                            String groupKey = sn.getGroupKey();
-                                            spkg = groupKey.substring(groupKey.indexOf("g:") + 2);
+                                            String groupKey = childSbn.getGroupKey();
+                                            childPackage = groupKey.substring(groupKey.indexOf("g:") + 2);
                                         }
                                     }
 
-                                    if((RomUtil.isVIVO() || RomUtil.isOPPO()) && Arrays.asList(vivoOppoIgnoredPackages).contains(spkg)){
+                                    if((RomUtil.isVIVO() || RomUtil.isOPPO()) && Arrays.asList(vivoOppoIgnoredPackages).contains(childPackage)){
                                         continue;
                                     }
 
-                                    if (spkg.contains("|")) {
+                                    if (childPackage.contains("|")) {
                                         continue;
                                     }
 
@@ -264,12 +264,12 @@ public class AppNotificationListenerService extends NotificationListenerService 
                                         continue;
                                     }
 
-                                    if (Arrays.asList(systemIgnoredPackages).contains(spkg)) {
+                                    if (Arrays.asList(systemIgnoredPackages).contains(childPackage)) {
                                         continue;
                                     }
 
                                     String groupTitle = null;
-                                    Bundle extras = sn.getNotification().extras;
+                                    Bundle extras = childSbn.getNotification().extras;
                                     if (null != extras) {
                                         groupTitle = extras.getString(android.app.Notification.EXTRA_TITLE);
                                     }
@@ -277,12 +277,12 @@ public class AppNotificationListenerService extends NotificationListenerService 
                                     // Entries titled "GroupSummary" are neither shown nor counted.
                                     // Each kept entry adds its key to the cancel list and one to
                                     // the count.
-                                    if(sn.isClearable() && !TextUtils.isEmpty(groupTitle)
+                                    if(childSbn.isClearable() && !TextUtils.isEmpty(groupTitle)
                                             && !groupTitle.equals("GroupSummary")
-                                            && !TextUtils.isEmpty(spkg)
-                                            && spkg.equals(pkg)) {
-                                        childNotificationList.add(sn);
-                                        clearableKeys.add(sn.getKey());
+                                            && !TextUtils.isEmpty(childPackage)
+                                            && childPackage.equals(pkg)) {
+                                        childNotificationList.add(childSbn);
+                                        clearableKeys.add(childSbn.getKey());
                                         notificationCount++;
                                     }
                                 }

@@ -6,8 +6,8 @@ package com.melbelio.notification.notificationtool.notificationtool;
 public class NotificationCleanOrListEvent {
     private String cleanOrList;
 
-    public NotificationCleanOrListEvent(String param) {
-        this.cleanOrList = param;
+    public NotificationCleanOrListEvent(String cleanOrList) {
+        this.cleanOrList = cleanOrList;
     }
 
     public String getCleanOrList() {

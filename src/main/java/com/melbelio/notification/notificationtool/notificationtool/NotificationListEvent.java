@@ -14,9 +14,9 @@ public class NotificationListEvent {
     private int count;
     private String listenerType;
     
-    public NotificationListEvent(ArrayList<NotificationBean> param, int c, String type) {
-        this.notificationBeans = param;
-        this.count = c;
+    public NotificationListEvent(ArrayList<NotificationBean> notificationBeans, int count, String type) {
+        this.notificationBeans = notificationBeans;
+        this.count = count;
         this.listenerType = type;
     }
 

@@ -25,10 +25,10 @@ public class NotificationUtil {
      * Adds count to the persisted total. For example, a stored 5 plus 3 gives 8.
      */
     static void addCleanCount(Context context, int count) {
-        int oldCount = SharedPreferenceUtil.getInt(
+        int total = SharedPreferenceUtil.getInt(
                 context, "NOTIFICATION_CLEAN_COUNT", 0);
-        oldCount = oldCount + count;
-        SharedPreferenceUtil.putInt(context, "NOTIFICATION_CLEAN_COUNT", oldCount);
+        total = total + count;
+        SharedPreferenceUtil.putInt(context, "NOTIFICATION_CLEAN_COUNT", total);
     }
 
     public static int getCleanTotalCount(Context context) {
@@ -138,18 +138,18 @@ public class NotificationUtil {
         // 获取packagemanager
         final PackageManager packageManager = context.getPackageManager();
         // 获取所有已安装程序的包信息
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
+        List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
         // 用于存储所有已安装程序的包名
-        List<String> pName = new ArrayList<String>();
-        // 从pinfo中将包名字逐一取出，压入pName list中
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                pName.add(pn);
+        List<String> installedPackageNames = new ArrayList<String>();
+        // 从packageInfos中将包名字逐一取出，压入installedPackageNames list中
+        if (packageInfos != null) {
+            for (int i = 0; i < packageInfos.size(); i++) {
+                String installedPackageName = packageInfos.get(i).packageName;
+                installedPackageNames.add(installedPackageName);
             }
         }
-        // 判断pName中是否有目标程序的包名，有TRUE，没有FALSE
-        return pName.contains(packageName);
+        // 判断installedPackageNames中是否有目标程序的包名，有TRUE，没有FALSE
+        return installedPackageNames.contains(packageName);
     }
 
     /**
