@@ -200,8 +200,7 @@ public class ShortVideoDetailViewHolder extends BaseViewHolder<VideoItem> {
 			holder.commentIcon.requestLayout();
 			holder.commentNumBackground.setVisibility(View.VISIBLE);
 			if (commentNum >= 1000) {
-				int num = commentNum / 1000;
-				holder.commentNumView.setText(num + "k+");
+				holder.commentNumView.setText(commentNum / 1000 + "k+");
 			} else {
 				holder.commentNumView.setText(String.valueOf(commentNum));
 			}
@@ -221,13 +220,13 @@ public class ShortVideoDetailViewHolder extends BaseViewHolder<VideoItem> {
 		if (payload == null || !(payload instanceof VideoItem)) {
 			return;
 		}
-		VideoItem one = (VideoItem) payload;
-		int type = one.getItemType();
+		VideoItem changed = (VideoItem) payload;
+		int type = changed.getItemType();
 		// 35：点赞状态变化；2：评论数变化
 		if (type == 35) {
-			updatePraiseStatus(holder, one.getPraiseTreadStatus());
+			updatePraiseStatus(holder, changed.getPraiseTreadStatus());
 		} else if (type == 2) {
-			updateCommentNum(holder, one.getCommentNum());
+			updateCommentNum(holder, changed.getCommentNum());
 		}
 	}
 }
