@@ -36,5 +36,5 @@ public AbstratSmsComponent(@NonNull Context context, @Nullable AttributeSet attr
 /**
  * Subclasses implement the SMS refresh here; nothing in this class calls it.
  */
-public abstract void  getSmsRefresh();
+public abstract void  refreshSms();
 }
