@@ -25,7 +25,7 @@ public class BoringAdSdkImpl {
 
     private static String defaultPublishToken = "YOUR_BORING_AD_TOKEN_A";
 
-    public static final String NativeExpressPosID_REWARD_VIDEO_TEST = "001050000002"; // 测试激励视频id
+    public static final String REWARD_VIDEO_TEST_POSITION_ID = "001050000002"; // 测试激励视频id
 
     private String pendingAdId = "";
     private StatsParams statsParams;
@@ -70,27 +70,27 @@ public class BoringAdSdkImpl {
             // the loaded ad is tagged as REWARD_VIDEO.
             RequestType requestType = RequestType.REWARD_VIDEO;
             String adPositionId = AdConfigManager.getBoringConfig().getAdPostionId(requestType);
-            String nativeExpressPosID;
+            String positionId;
 
             // A placeholder or empty configured position ends the request here with no onAdLoaded
             // or onNoAd, even if extras carry their own position id.
             if ("test123".equalsIgnoreCase(adPositionId) || TextUtils.isEmpty(adPositionId)) {
                 return;
             } else {
-                nativeExpressPosID = adPositionId;
+                positionId = adPositionId;
             }
 
             // Position precedence: configured value, then a non-empty extras value, then the
             // publish-id overrides below, which win last.
             if (requestWrapper.sdkAdRequetExtras != null && !TextUtils.isEmpty(requestWrapper.sdkAdRequetExtras.adPositionId)) {
-                nativeExpressPosID = requestWrapper.sdkAdRequetExtras.adPositionId;
+                positionId = requestWrapper.sdkAdRequetExtras.adPositionId;
             }
 
             if ("1248".equals(Config.publishId)) {
-                nativeExpressPosID = "001050000002";
+                positionId = "001050000002";
             }
             if ("1249".equals(Config.publishId)) {
-                nativeExpressPosID = "001050000003";
+                positionId = "001050000003";
             }
 
             final String pendingId = pendingAdId;
@@ -106,7 +106,7 @@ public class BoringAdSdkImpl {
             if ("1249".equals(Config.publishId)) {
                 publishToken = "YOUR_BORING_AD_TOKEN_B";
             }
-            AdDataRepository.getInstance().requestBoringAd(nativeExpressPosID, publishToken, null, new GeneralCallback<AdDataResult<List<AdData>>>() {
+            AdDataRepository.getInstance().requestBoringAd(positionId, publishToken, null, new GeneralCallback<AdDataResult<List<AdData>>>() {
                 @Override
                 public void onSuccess(AdDataResult<List<AdData>> data) {
                     if (data != null && data.getData() != null && data.getData().size() > 0) {

@@ -73,7 +73,7 @@ public class FakeAdSdkData implements AdSdkDataInterface {
     }
 
     @Override
-    public void onClick(View parentView, MotionEvent upEvent, MotionEvent downEvent) {
+    public void onClick(View parentView, MotionEvent downEvent, MotionEvent upEvent) {
 
     }
 

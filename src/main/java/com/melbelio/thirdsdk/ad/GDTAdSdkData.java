@@ -198,7 +198,7 @@ public class GDTAdSdkData implements AdSdkDataInterface {
     }
 
     @Override
-    public void onClick(View parentView, MotionEvent upEvent, MotionEvent downetEvent) {
+    public void onClick(View parentView, MotionEvent downEvent, MotionEvent upEvent) {
 
     }
 

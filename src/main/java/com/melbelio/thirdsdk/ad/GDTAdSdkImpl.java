@@ -166,7 +166,7 @@ public class GDTAdSdkImpl {
                         }
 
                         @Override
-                        public void onADTick(long l) {
+                        public void onADTick(long millisUntilFinished) {
 
                         }
 
@@ -194,7 +194,7 @@ public class GDTAdSdkImpl {
                         }
 
                         @Override
-                        public void onADLoaded(long l) {
+                        public void onADLoaded(long expireTimestamp) {
 
                         }
                     }, 0 );
@@ -297,10 +297,9 @@ public class GDTAdSdkImpl {
                     Log.i(TAG, "onADClosed: " + nativeExpressADView.toString());
                     // On close, a view stored under view_tag_ad_coin_wrapper on the ad view is
                     // hidden; the ad view itself is left as is.
-                    Object object = nativeExpressADView.getTag(R.id.view_tag_ad_coin_wrapper);
-                    if (object != null && object instanceof View) {
-                        View view = (View) object;
-                        view.setVisibility(View.GONE);
+                    Object coinWrapper = nativeExpressADView.getTag(R.id.view_tag_ad_coin_wrapper);
+                    if (coinWrapper != null && coinWrapper instanceof View) {
+                        ((View) coinWrapper).setVisibility(View.GONE);
                     }
 
                 }
