@@ -47,8 +47,7 @@ public class BoringAdSdkImpl {
     }
 
     public int getParentViewHeight(int position, RequestType requestType) {
-        int parentViewHeight =0;
-        return parentViewHeight;
+        return 0;
     }
 
     public void setStatsParams(StatsParams statsParams) {
