@@ -18,14 +18,14 @@ public class OppoPushMessageService extends PushService {
 		System.out.println(OppoPushMessageService.class.getName()+"========content====3="+content);
 		if(isJson(content)) {
 			try {
-				JSONObject obj = new JSONObject(content);
-				String id = obj.optString("id");
-				String type = obj.optString("type");
-				String url = obj.optString("url");
-				String pushType = obj.optString("pushType");
-				String pushGroup = obj.optString("pushGroup");
-				String subTid = obj.optString("subTid");
-				String goodsType = obj.optString("goodsType");
+				JSONObject payload = new JSONObject(content);
+				String id = payload.optString("id");
+				String type = payload.optString("type");
+				String url = payload.optString("url");
+				String pushType = payload.optString("pushType");
+				String pushGroup = payload.optString("pushGroup");
+				String subTid = payload.optString("subTid");
+				String goodsType = payload.optString("goodsType");
 
 				PushUtil.PushPayloadInfo info = new PushUtil.PushPayloadInfo();
 				info.id = id;
@@ -35,7 +35,7 @@ public class OppoPushMessageService extends PushService {
 				info.pushGroup = pushGroup;
 				info.subTid = subTid;
 				info.goodsType = goodsType;
-				PushUtil.showPushNotification(context, null, obj.optString("title"), obj.optString("content"),
+				PushUtil.showPushNotification(context, null, payload.optString("title"), payload.optString("content"),
 						System.currentTimeMillis(), new Gson().toJson(info), content.hashCode());
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -18,87 +18,87 @@ public class OppoPush implements NPush {
 
 	private PushCallback pushCallback = new PushCallback() {
 		@Override
-		public void onRegister(int i, String s) {
-			if (i == 0){
+		public void onRegister(int responseCode, String registerId) {
+			if (responseCode == 0){
 				PushUtil.oppoNotifyStatus();
-				PushManager.getInstance().setRegisterID(s);
-				PushUtil.savePushIdByPushChannel(MyApplication.getInstance(), s, "oppo_regid");
+				PushManager.getInstance().setRegisterID(registerId);
+				PushUtil.savePushIdByPushChannel(MyApplication.getInstance(), registerId, "oppo_regid");
 				PushManager.getInstance().getPushStatus();
-				UserCenterRepository.getsInstance().uploadPushChannelInfo("",s,"oppo");
+				UserCenterRepository.getsInstance().uploadPushChannelInfo("",registerId,"oppo");
 			}
 			if(TransDialogFragment.check()){
-				System.out.println("OppoPush===onRegister responseCode = " + i + " registerId = " + s);
+				System.out.println("OppoPush===onRegister responseCode = " + responseCode + " registerId = " + registerId);
 			}
 		}
 
 		@Override
-		public void onUnRegister(int i) {
+		public void onUnRegister(int responseCode) {
 			if(TransDialogFragment.check()){
-				System.out.println("OppoPush===onUnRegister responseCode = " + i);
+				System.out.println("OppoPush===onUnRegister responseCode = " + responseCode);
 
 			}
 		}
 
 		@Override
-		public void onGetAliases(int i, List<SubscribeResult> list) {
+		public void onGetAliases(int responseCode, List<SubscribeResult> list) {
 		}
 
 		@Override
-		public void onSetAliases(int i, List<SubscribeResult> list) {
+		public void onSetAliases(int responseCode, List<SubscribeResult> list) {
 		}
 
 		@Override
-		public void onUnsetAliases(int i, List<SubscribeResult> list) {
+		public void onUnsetAliases(int responseCode, List<SubscribeResult> list) {
 		}
 
 		@Override
-		public void onSetUserAccounts(int i, List<SubscribeResult> list) {
+		public void onSetUserAccounts(int responseCode, List<SubscribeResult> list) {
 		}
 
 		@Override
-		public void onUnsetUserAccounts(int i, List<SubscribeResult> list) {
+		public void onUnsetUserAccounts(int responseCode, List<SubscribeResult> list) {
 		}
 
 		@Override
-		public void onGetUserAccounts(int i, List<SubscribeResult> list) {
+		public void onGetUserAccounts(int responseCode, List<SubscribeResult> list) {
 		}
 
 		@Override
-		public void onSetTags(int i, List<SubscribeResult> list) {
+		public void onSetTags(int responseCode, List<SubscribeResult> list) {
 		}
 
 		@Override
-		public void onUnsetTags(int i, List<SubscribeResult> list) {
+		public void onUnsetTags(int responseCode, List<SubscribeResult> list) {
 		}
 
 		@Override
-		public void onGetTags(int i, List<SubscribeResult> list) {
+		public void onGetTags(int responseCode, List<SubscribeResult> list) {
 		}
 
 		@Override
-		public void onGetPushStatus(int i, int i1) {
+		public void onGetPushStatus(int responseCode, int status) {
 			if(TransDialogFragment.check()){
-				System.out.println(OppoPush.class.getName()+"==onGetPushStatus=responseCode=="+i
-						+"===status==" + i1);
+				System.out.println(OppoPush.class.getName()+"==onGetPushStatus=responseCode=="+responseCode
+						+"===status==" + status);
 			}
 		}
 
 		@Override
-		public void onSetPushTime(int i, String s) {
+		public void onSetPushTime(int responseCode, String pushTime) {
 		}
 
 		@Override
-		public void onGetNotificationStatus(int i, int i1) {
-			if(i == 0){
+		public void onGetNotificationStatus(int responseCode, int status) {
+			if(responseCode == 0){
 				SharedPreferences sharedPreferences = MyApplication.getInstance().getSharedPreferences("OppoPush", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sharedPreferences.edit();
-				edit.putInt("oppoNotify", i1);
+				edit.putInt("oppoNotify", status);
 				edit.apply();
 			}
 			if(TransDialogFragment.check()){
 				int myPid = Process.myPid();
-				System.out.println(OppoPush.class.getName()+"==onGetNotificationStatus=responseCode=="+i
-						+"===status==" + i1 +"==myPid=="+myPid);
+				System.out.println(OppoPush.class.getName()+"==onGetNotificationStatus=responseCode=="+responseCode
+						+"===status==" + status +"==myPid=="+myPid);
 			}
 		}
 	};
@@ -116,11 +116,11 @@ public class OppoPush implements NPush {
 
 	public static boolean isNotifyOpen(){
 		SharedPreferences sharedPreferences = MyApplication.getInstance().getSharedPreferences("OppoPush", Context.MODE_PRIVATE);
-		int obtain = sharedPreferences.getInt("oppoNotify", 1);
+		int notifyStatus = sharedPreferences.getInt("oppoNotify", 1);
 		if(TransDialogFragment.check()){
 			int myPid = Process.myPid();
-			System.out.println(OppoPush.class.getName()+"==onGetNotificationStatus=isNotifyOpen=====open==" + obtain+"==myPid=="+myPid);
+			System.out.println(OppoPush.class.getName()+"==onGetNotificationStatus=isNotifyOpen=====open==" + notifyStatus+"==myPid=="+myPid);
 		}
-		return obtain == 0;
+		return notifyStatus == 0;
 	}
 }

@@ -30,13 +30,13 @@ public class BadgeNotificationService extends IntentService {
         if((manufacture != null) &&
                 manufacture.toLowerCase(Locale.US).contains("huawei")) {
             try {
-                Bundle localBundle = new Bundle();
-                localBundle.putString("package", MyApplication.multiAppsConfig.getPackageName());
-                localBundle.putString("class", "com.melbelio.splash.SplashActivity");
+                Bundle extras = new Bundle();
+                extras.putString("package", MyApplication.multiAppsConfig.getPackageName());
+                extras.putString("class", "com.melbelio.splash.SplashActivity");
 
-                localBundle.putInt("badgenumber", msg_count);
+                extras.putInt("badgenumber", msg_count);
                 this.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"),
-                        "change_badge", null, localBundle);
+                        "change_badge", null, extras);
             }
             catch(Exception e) {
                 Log.e("BadgeService", "huawei : " + e.getLocalizedMessage());

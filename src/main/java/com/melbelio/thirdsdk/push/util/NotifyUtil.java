@@ -20,8 +20,8 @@ public class NotifyUtil {
      * @return
      */
     public static boolean checkVivoOs4NotifyState(Context context){
-        String vivooos = "vivoos4";
-        SharedPreferences sharedPreferences = context.getSharedPreferences(vivooos, Context.MODE_PRIVATE);
+        String prefsName = "vivoos4";
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String pushstate = sharedPreferences.getString("pushstate","");
         if(!TextUtils.isEmpty(pushstate)){
             if("1".equals(pushstate)){
@@ -35,20 +35,20 @@ public class NotifyUtil {
      * 修改 VivoOs 的通知状态
      * @param context
      */
-    public static void changeVivoOs4NotifyState(Context context,String s){
-        String vivooos = "vivoos4";
-        SharedPreferences sharedPreferences = context.getSharedPreferences(vivooos, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString("pushstate",s).apply();
+    public static void changeVivoOs4NotifyState(Context context,String state){
+        String prefsName = "vivoos4";
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        sharedPreferences.edit().putString("pushstate",state).apply();
     }
 
     public static boolean checkVivoOs4LongPushNotifyState(Context context){
         return checkSystemNotifyState(context);
     }
 
-    public static void changeVivoOs4LongPushNotifyState(Context context,String s){
-        String vivooos = "vivoos4";
-        SharedPreferences sharedPreferences = context.getSharedPreferences(vivooos, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString("longpushstate",s).apply();
+    public static void changeVivoOs4LongPushNotifyState(Context context,String state){
+        String prefsName = "vivoos4";
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        sharedPreferences.edit().putString("longpushstate",state).apply();
     }
 
     public static boolean checkSystemNotifyState(Context context){
@@ -64,16 +64,16 @@ public class NotifyUtil {
             float oppoOSVersion = getOppoOSVersion();
             if (oppoOSVersion >= 3.0f && oppoOSVersion < 3.09999) {
                 try {
-                    Intent localIntent = new Intent();
-                    localIntent.setComponent(new ComponentName("com.coloros.notificationmanager","com.coloros.notificationmanager.AppDetailPreferenceActivity"));
-                    localIntent.putExtra("pkg_name", context.getPackageName());
-                    localIntent.putExtra("app_name","亿刻");
-                    localIntent.putExtra("class_name","com.melbelio.splash.SplashActivity");
-                    localIntent.setFlags(268435456);
-                    context.startActivity(localIntent);
+                    Intent intent = new Intent();
+                    intent.setComponent(new ComponentName("com.coloros.notificationmanager","com.coloros.notificationmanager.AppDetailPreferenceActivity"));
+                    intent.putExtra("pkg_name", context.getPackageName());
+                    intent.putExtra("app_name","亿刻");
+                    intent.putExtra("class_name","com.melbelio.splash.SplashActivity");
+                    intent.setFlags(268435456);
+                    context.startActivity(intent);
                     return true;
-                } catch (Exception localException2) {
-                    localException2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return false;
                 }
             }
@@ -121,14 +121,14 @@ public class NotifyUtil {
             version = version.trim();
             version = version.substring(1);
             int firstIndex = version.indexOf(".");
-            String temp = version.substring(0, firstIndex + 1);
+            String versionNumber = version.substring(0, firstIndex + 1);
             // keep only the first dot so the version parses as a float
             if (version.length() > firstIndex + 1) {
-                temp = temp + version.substring(firstIndex + 1).replace(".", "");
+                versionNumber = versionNumber + version.substring(firstIndex + 1).replace(".", "");
             }
-            osVersionValue = Float.parseFloat(temp);
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+            osVersionValue = Float.parseFloat(versionNumber);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return osVersionValue;
     }

@@ -205,19 +205,19 @@ public class PushUtil {
     public static void showPushNotification(Context context, String sound, String title, String content,
                                             long timestamp, String payload, int id) {
         Log.d("PushUtil", "title="+title+" payload"+payload);
-        Intent in = new Intent();
-        in.setPackage(MyApplication.multiAppsConfig.getPackageName());
-        in.setClass(context.getApplicationContext(), EmptyPushActivity.class);
+        Intent intent = new Intent();
+        intent.setPackage(MyApplication.multiAppsConfig.getPackageName());
+        intent.setClass(context.getApplicationContext(), EmptyPushActivity.class);
         // The raw payload travels along with the parsed extras, so the receiving activity can read
         // either.
-        in.putExtra("custom_content", payload);
+        intent.putExtra("custom_content", payload);
 
         PushPayloadInfo info = jsonToPushPayloadInfo(title, payload);
         // When the payload cannot be parsed, nothing is shown at all.
         if (info != null) {
 
-            setIntentExtras(info, in);
-            in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
+            setIntentExtras(info, intent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.setBigContentTitle(title).bigText(content);
 
@@ -227,7 +227,7 @@ public class PushUtil {
             // apart, though two can still collide.
             int rand = (int) (Math.random() * 100000);
             PendingIntent contentIntent =
-                    PendingIntent.getActivity(context, rand, in,
+                    PendingIntent.getActivity(context, rand, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
             Uri uri = getRawResourceUri(sound, context);
             Calendar calendar = Calendar.getInstance();
@@ -305,11 +305,11 @@ public class PushUtil {
      */
     public static void showPushNotification(Context context, String payload, String pushChannel) {
         try {
-            JSONObject obj = new JSONObject(payload);
+            JSONObject payloadJson = new JSONObject(payload);
             if (!TextUtils.isEmpty(pushChannel)) {
-                payload = obj.put("pushChannel", pushChannel).toString();
+                payload = payloadJson.put("pushChannel", pushChannel).toString();
             }
-            showPushNotification(context, null, obj.optString("title"), obj.optString("content"),
+            showPushNotification(context, null, payloadJson.optString("title"), payloadJson.optString("content"),
                     System.currentTimeMillis(), payload, payload.hashCode());
         } catch (JSONException e) {
             Log.d("PushUtil", "not a push payload: " + payload);
@@ -334,13 +334,13 @@ public class PushUtil {
 
     private static boolean shouldPlaySound(Context context, long timestamp) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean disturbance = prefs.getBoolean("non_disturbance", true);
+        boolean doNotDisturb = prefs.getBoolean("non_disturbance", true);
         boolean noSound = prefs.getBoolean("no_sound", false);
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // Sound plays only when no_sound is false and either the hour is 8 to 21 or
         // non_disturbance is off. With the defaults, 21:59 gives sound and 22:00 or 07:59 gives
         // none.
-        return !noSound && (hour <= 21 && hour >= 8 || !disturbance);
+        return !noSound && (hour <= 21 && hour >= 8 || !doNotDisturb);
     }
 
     public static void savePushIdByPushChannel(Context context, String clientId, String pushChannel) {
