@@ -100,11 +100,10 @@ public class NotifyUtil {
             return;
         }
         
-        boolean vivo = new PhoneInfo.VIVO().vivoOS4();
         /*
             如果是VIVO的手机 且 是vivoOs4的系统,在点击按钮后,修改sp的状态
          */
-        if(vivo){
+        if(new PhoneInfo.VIVO().vivoOS4()){
             NotifyUtil.changeVivoOs4NotifyState(context,"1");
         }
         ToastManager.toastPushGuideTips(context);
