@@ -69,7 +69,7 @@ public class NotifyUtil {
                     intent.putExtra("pkg_name", context.getPackageName());
                     intent.putExtra("app_name","亿刻");
                     intent.putExtra("class_name","com.melbelio.splash.SplashActivity");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return true;
                 } catch (Exception e) {
