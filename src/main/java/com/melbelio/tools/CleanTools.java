@@ -36,14 +36,14 @@ public class CleanTools {
         if (context != null) {
             // A value from getFakeCupTemp takes priority; getCupTemp is only read when it returns
             // null.
-            Double fakeTemp = CpuUtil.getFakeCupTemp(context);
-            if (fakeTemp == null) {
-                fakeTemp = CpuUtil.getCupTemp();
+            Double temperature = CpuUtil.getFakeCupTemp(context);
+            if (temperature == null) {
+                temperature = CpuUtil.getCupTemp();
             }
-            if (fakeTemp != null) {
+            if (temperature != null) {
                 // Truncates toward zero, e.g. 41.8 becomes 41. The result stays 0 when the context
                 // is null or both sources return null.
-                cpuTemp = fakeTemp.intValue();
+                cpuTemp = temperature.intValue();
             }
         }
         return cpuTemp;
@@ -113,7 +113,7 @@ public class CleanTools {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong(PREFS_KEY_WASTE_CLEAN_TIME, cleanTime);
         // apply writes to disk later, but the in-memory preferences see the new time at once, so
-        // isWasteClean reflects it immediately.
+        // isWasteCleanDue reflects it immediately.
         editor.apply();
     }
 
@@ -121,7 +121,7 @@ public class CleanTools {
      * True when more than ten minutes (600,000 ms) have passed since changeWasteClean last ran.
      * With no record, the default 0 makes it true.
      */
-    public static boolean isWasteClean() {
+    public static boolean isWasteCleanDue() {
 
         SharedPreferences preferences  = MyApplication.getInstance().getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         long lastCleanTime = preferences.getLong(PREFS_KEY_WASTE_CLEAN_TIME, 0);

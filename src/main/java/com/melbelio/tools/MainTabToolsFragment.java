@@ -166,7 +166,7 @@ public class MainTabToolsFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * isAlert comes from CleanTools.isWasteClean. This also sets statusBarStyle, which
+     * isAlert comes from CleanTools.isWasteCleanDue. This also sets statusBarStyle, which
      * updateStatusBarColor reads later, so the colors in both places must stay equal.
      */
     private void updateWasteCleanView(boolean isAlert) {
@@ -280,8 +280,8 @@ public class MainTabToolsFragment extends Fragment implements View.OnClickListen
     }
 
     private void refreshWasteCleanStatus() {
-        boolean isWasteClean = CleanTools.isWasteClean();
-        updateWasteCleanView(isWasteClean);
+        boolean wasteCleanDue = CleanTools.isWasteCleanDue();
+        updateWasteCleanView(wasteCleanDue);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class MainTabToolsFragment extends Fragment implements View.OnClickListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         List<String> grantedPermissions = new ArrayList<>();
-        List<String> excludePermissions = new ArrayList<>();
+        List<String> deniedPermissions = new ArrayList<>();
 
         if (requestCode == 4097) {
             // Assumes grantResults is index-aligned with permissions and has the same length.
@@ -384,7 +384,7 @@ public class MainTabToolsFragment extends Fragment implements View.OnClickListen
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
                     grantedPermissions.add(originPerm);
                 } else {
-                    excludePermissions.add(originPerm);
+                    deniedPermissions.add(originPerm);
                 }
             }
         }
@@ -392,7 +392,7 @@ public class MainTabToolsFragment extends Fragment implements View.OnClickListen
         if (requestCode == 4097) {
             // Opens the page only when every requested permission was granted. An empty result, as
             // when the request is interrupted, falls through to the toast.
-            if (!grantedPermissions.isEmpty() && excludePermissions.isEmpty()) {
+            if (!grantedPermissions.isEmpty() && deniedPermissions.isEmpty()) {
                 // 授权成功
                 openWasteCleanPage();
             } else {
