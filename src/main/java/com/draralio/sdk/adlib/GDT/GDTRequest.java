@@ -91,10 +91,10 @@ public class GDTRequest {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 // Only the latest remaining time is kept. onADDismissed reads it to choose between
                 // time over and skip.
-                frameLayout.setTag(l);
+                frameLayout.setTag(millisUntilFinished);
             }
 
             @Override
@@ -449,7 +449,7 @@ public class GDTRequest {
 
 
 
-    public static void requestNativeion(final YLAdListener listener, final AdEntity ad, String gdtAppID, String gdtPosID, Activity context) {
+    public static void requestNativeExpress(final YLAdListener listener, final AdEntity ad, String gdtAppID, String gdtPosID, Activity context) {
 
         try {
             Class.forName("com.qq.e.ads.nativ.NativeAD");

@@ -23,7 +23,7 @@ public class SplashRequest extends BaseGDTRequest {
     /**
      * Starts at 0, so a dismissal before any tick counts as time over.
      */
-    private long time = 0;
+    private long remainingMillis = 0;
 
     public SplashRequest(String appID) {
         super(appID);
@@ -46,10 +46,10 @@ public class SplashRequest extends BaseGDTRequest {
         ad = new SplashAD((Activity) context, appID, adBottom.getPsid(), new SplashADListener() {
             @Override
             public void onADDismissed() {
-                // time holds the last value passed to onADTick. Below 600 the dismissal is
+                // remainingMillis holds the last value passed to onADTick. Below 600 the dismissal is
                 // reported as onTimeOver, otherwise as onSkip. For example, a last tick of 3200
                 // gives onSkip.
-                if (time < 600) {
+                if (remainingMillis < 600) {
                     innerAdListener.onTimeOver(adBottom.getAlli(), false, adEntity);
                 } else {
                     innerAdListener.onSkip(adBottom.getAlli(), false, adEntity);
@@ -73,7 +73,7 @@ public class SplashRequest extends BaseGDTRequest {
 
             @Override
             public void onADTick(long time) {
-                SplashRequest.this.time = time;
+                SplashRequest.this.remainingMillis = time;
             }
 
             @Override

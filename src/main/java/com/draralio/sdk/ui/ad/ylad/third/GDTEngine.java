@@ -44,7 +44,7 @@ public class GDTEngine {
                 GDTRequest.requestExpressBanner(listener, entity, appId, posId, activity);
                 break;
             default:
-                GDTRequest.requestNativeion(listener, entity, appId, posId, activity);
+                GDTRequest.requestNativeExpress(listener, entity, appId, posId, activity);
                 break;
         }
     }
