@@ -461,7 +461,7 @@ public class GDTRequest {
             return;
         }
 
-        NativeExpressAD expressAD = new NativeExpressAD(context, new ADSize(-1, -2), gdtAppID, gdtPosID, new NativeExpressAD.NativeExpressADListener() {
+        NativeExpressAD expressAD = new NativeExpressAD(context, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), gdtAppID, gdtPosID, new NativeExpressAD.NativeExpressADListener() {
 
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {

@@ -42,7 +42,7 @@ public class ExpressNativeRequest extends BaseGDTRequest{
         }
 
         // This constructor takes no Activity, unlike the banner and interstitial requests.
-        NativeExpressAD ad = new NativeExpressAD(context, new ADSize(-1, -2), appID, adBottom.getPsid(), new NativeExpressAD.NativeExpressADListener() {
+        NativeExpressAD ad = new NativeExpressAD(context, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), appID, adBottom.getPsid(), new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 // An empty result goes to onAdEmpty rather than onError, and any earlier view is
