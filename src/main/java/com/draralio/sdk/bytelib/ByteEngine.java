@@ -23,14 +23,14 @@ public class ByteEngine extends ThirdEngine {
     private ThirdRequest request;
 
     /**
-     * Sets up the SDK at most once per engine instance. An empty psid skips setup and leaves
-     * isInit false, so a later call with a psid can still set it up.
+     * Sets up the SDK at most once per engine instance. An empty appId skips setup and leaves
+     * isInit false, so a later call with an appId can still set it up.
      */
     @Override
-    public void init(Context context, String psid) {
-        if (!isInit && !TextUtils.isEmpty(psid)) {
+    public void init(Context context, String appId) {
+        if (!isInit && !TextUtils.isEmpty(appId)) {
             TTAdConfig.Builder builder = new TTAdConfig.Builder()
-                    .appId(psid)
+                    .appId(appId)
                     .useTextureView(true) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
                     .appName("sdk")
                     .titleBarTheme(1)
