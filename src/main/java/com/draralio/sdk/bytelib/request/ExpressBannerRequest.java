@@ -127,14 +127,14 @@ public class ExpressBannerRequest implements ThirdRequest {
                         // Render failures arrive after onSuccess through onRenderError. The SDK
                         // code and message are folded as in load errors.
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
-                            listener.onRenderError(adEntity.getAlli(), adEntity, 1003, "code:" + i + "  msg:" + s);
+                        public void onRenderFail(View view, String msg, int code) {
+                            listener.onRenderError(adEntity.getAlli(), adEntity, 1003, "code:" + code + "  msg:" + msg);
                         }
 
                         // Render success is not reported, because success was already sent after
                         // render() was called.
                         @Override
-                        public void onRenderSuccess(View view, float v, float v1) {
+                        public void onRenderSuccess(View view, float width, float height) {
                         }
                     });
                     // The dislike callback needs an Activity. With any other context it is not

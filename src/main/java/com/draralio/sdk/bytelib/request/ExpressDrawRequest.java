@@ -56,10 +56,10 @@ public class ExpressDrawRequest implements ThirdRequest {
 
         TTAdSdk.getAdManager().createAdNative(context).loadExpressDrawFeedAd(slot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The reported code is always 1003. The SDK's own code and message survive only
                 // inside the message text.
-                listener.onError(ylAdEntity.getAlli(), ylAdEntity, 1003, "code:" + i + "  msg:" + s);
+                listener.onError(ylAdEntity.getAlli(), ylAdEntity, 1003, "code:" + code + "  msg:" + message);
             }
 
             @Override
@@ -94,12 +94,12 @@ public class ExpressDrawRequest implements ThirdRequest {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
 
                         }
 
                         @Override
-                        public void onVideoError(int i, int i1) {
+                        public void onVideoError(int code, int extra) {
                             listener.onVideoError(ylAdEntity.getAlli(), false, ylAdEntity);
                         }
 
@@ -120,12 +120,12 @@ public class ExpressDrawRequest implements ThirdRequest {
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
-                            listener.onRenderError(ylAdEntity.getAlli(), ylAdEntity, 1003, "code:" + i + "  msg:" + s);
+                        public void onRenderFail(View view, String msg, int code) {
+                            listener.onRenderError(ylAdEntity.getAlli(), ylAdEntity, 1003, "code:" + code + "  msg:" + msg);
                         }
 
                         @Override
-                        public void onRenderSuccess(View view, float v, float v1) {
+                        public void onRenderSuccess(View view, float width, float height) {
 
                         }
                     });

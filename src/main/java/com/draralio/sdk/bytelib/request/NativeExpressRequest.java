@@ -57,10 +57,10 @@ public class NativeExpressRequest implements ThirdRequest {
 
         TTAdNative.NativeExpressAdListener adListener = new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The reported code is always 1003. The SDK's code and message appear only in the
                 // message text.
-                listener.onError(ylAdEntity.getAlli(), ylAdEntity, 1003, "code:" + i + "  msg:" + s);
+                listener.onError(ylAdEntity.getAlli(), ylAdEntity, 1003, "code:" + code + "  msg:" + message);
             }
 
             @Override
@@ -79,12 +79,12 @@ public class NativeExpressRequest implements ThirdRequest {
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
-                            listener.onRenderError(ylAdEntity.getAlli(), ylAdEntity, 1003, "code:" + i + "  msg:" + s);
+                        public void onRenderFail(View view, String msg, int code) {
+                            listener.onRenderError(ylAdEntity.getAlli(), ylAdEntity, 1003, "code:" + code + "  msg:" + msg);
                         }
 
                         @Override
-                        public void onRenderSuccess(View view, float v, float v1) {
+                        public void onRenderSuccess(View view, float width, float height) {
 
                         }
                     });
