@@ -28,9 +28,9 @@ public class LocationUtil {
             try {
                 List<String> providers = lm.getProviders(true);
                 for (String provider : providers) {
-                    Location l = lm.getLastKnownLocation(provider);
-                    if (l != null && (best == null || l.getTime() > best.getTime())) {
-                        best = l;
+                    Location location = lm.getLastKnownLocation(provider);
+                    if (location != null && (best == null || location.getTime() > best.getTime())) {
+                        best = location;
                     }
                 }
             } catch (SecurityException e) {
