@@ -85,7 +85,7 @@ public class NativeRequest extends BaseGDTRequest {
                         }
 
                         @Override
-                        public void onVideoCacheFailed(int i, String s) {
+                        public void onVideoCacheFailed(int errorNo, String msg) {
                             innerAdListener.onVideoError(adBottom.getAlli(), false, adEntity);
                         }
                     });
@@ -191,7 +191,7 @@ public class NativeRequest extends BaseGDTRequest {
             // on top. It returns the views that count as clickable.
             ad.bindAdToView(group.getContext(), container, null, initYLView(ad, container));
 
-            VideoOption build = new VideoOption.Builder()
+            VideoOption videoOption = new VideoOption.Builder()
                     .setAutoPlayMuted(false)    //播放时是否静音
                     .setEnableUserControl(false)    //是否启动用户自定义（暂停、播放）视频控制
                     .setDetailPageMuted(false)      //在全屏或详情页播放视频时是否静音
@@ -199,7 +199,7 @@ public class NativeRequest extends BaseGDTRequest {
                     .setEnableDetailPage(true)      //是否启用视频详情页
                     .setAutoPlayPolicy(1)  //设置 非 wifi 下是否自动播放
                     .build();
-            ad.bindMediaView(mediaView, build, new NativeADMediaListener() {
+            ad.bindMediaView(mediaView, videoOption, new NativeADMediaListener() {
                 @Override
                 public void onVideoInit() {
 
@@ -286,23 +286,23 @@ public class NativeRequest extends BaseGDTRequest {
      * animationContainer; startAnimation returns early until these exist.
      */
     private ArrayList<View> initYLView(NativeUnifiedADData nativeUnifiedADData, ViewGroup containerView) {
-        String title = nativeUnifiedADData.getDesc();
+        String desc = nativeUnifiedADData.getDesc();
         String mCpName = nativeUnifiedADData.getTitle();
         String headPic = nativeUnifiedADData.getIconUrl();
         //记录广告中可以点击的控件
-        ArrayList<View> maplist = new ArrayList<>();
+        ArrayList<View> clickableViews = new ArrayList<>();
         // Inflating with a root attaches the layout to containerView and returns containerView, so
         // the lookups below search the whole container.
         ViewGroup group = (ViewGroup) View.inflate(containerView.getContext(), R.layout.layout_native_right, containerView);
         TextView cpname = (TextView) group.findViewById(R.id.cpname);
         cpname.setText(mCpName);
-        maplist.add(cpname);
+        clickableViews.add(cpname);
         TextView textContent = (TextView) group.findViewById(R.id.title);
-        textContent.setText(title);
-        maplist.add(textContent);
+        textContent.setText(desc);
+        clickableViews.add(textContent);
         ImageView mHeaderImg = (ImageView) group.findViewById(R.id.ic_head);
         ImageLoader.loadCpRound(mHeaderImg, headPic);
-        maplist.add(mHeaderImg);
+        clickableViews.add(mHeaderImg);
         final TextView tvLike = (TextView) group.findViewById(R.id.tv_like);
         if (adEntity != null) {
             tvLike.setText("" + adEntity.getLikeCount());
@@ -331,7 +331,7 @@ public class NativeRequest extends BaseGDTRequest {
 
         lookContainer = group.findViewById(R.id.ad_look_container);
         animationContainer = group.findViewById(R.id.ll_animation);
-        return maplist;
+        return clickableViews;
     }
 
     /**
