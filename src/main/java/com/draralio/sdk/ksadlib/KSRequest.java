@@ -89,9 +89,9 @@ public class KSRequest {
             KsScene scene = new KsScene.Builder(sid).adNum(1).build();
             mLoadManager.loadFeedAd(scene, new KsLoadManager.FeedAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     if (listener != null) {
-                        listener.onError(6, ad, "ks code:" + i + "  msg:" + s);
+                        listener.onError(6, ad, "ks code:" + code + "  msg:" + msg);
                     }
                 }
 
@@ -176,15 +176,15 @@ public class KSRequest {
             KsScene scene = new KsScene.Builder(sid).adNum(1).build();
             mLoadManager.loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     if (listener != null) {
-                        listener.onError(6, ad, "ks code:" + i + "  msg:" + s);
+                        listener.onError(6, ad, "ks code:" + code + "  msg:" + msg);
                     }
 
                     // ad is non-null here, because the null check above returned before the load
                     // was started.
                     if (AdSdkConfig.getInstance().getAdListener() != null) {
-                        AdSdkConfig.getInstance().getAdListener().onError(ad.getAdSlotId(), ad.getReqId(), 23, s);
+                        AdSdkConfig.getInstance().getAdListener().onError(ad.getAdSlotId(), ad.getReqId(), 23, msg);
                     }
                 }
 
@@ -306,9 +306,9 @@ public class KSRequest {
             KsScene scene = new KsScene.Builder(sid).adNum(1).build();
             mLoadManager.loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     if (listener != null) {
-                        listener.onError(6, ad, "ks code:" + i + "  msg:" + s);
+                        listener.onError(6, ad, "ks code:" + code + "  msg:" + msg);
                     }
                 }
 
@@ -339,7 +339,7 @@ public class KSRequest {
                             }
 
                             @Override
-                            public void onVideoPlayError(int i, int i1) {
+                            public void onVideoPlayError(int code, int extra) {
 
                             }
 
@@ -416,7 +416,7 @@ public class KSRequest {
             KsScene scene = new KsScene.Builder(sid).adNum(1).build();
             mLoadManager.loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     // The SDK's code and message are dropped here. The listener only gets a fixed
                     // failure text.
                     if (listener != null) {
@@ -449,7 +449,7 @@ public class KSRequest {
                             }
 
                             @Override
-                            public void onVideoPlayError(int i, int i1) {
+                            public void onVideoPlayError(int code, int extra) {
 
                             }
 

@@ -48,12 +48,12 @@ public class KsDrawAdRequest implements ThirdRequest {
         // A psid that is not a decimal long throws NumberFormatException here and is reported as a
         // configuration error. Anything loadDrawAd throws synchronously is reported the same way.
         try {
-            long l = Long.parseLong(bottom.getPsid());
+            long posId = Long.parseLong(bottom.getPsid());
             // adNum(1) asks for a single ad, and only the first element of the result is used.
-            loadManager.loadDrawAd(new KsScene.Builder(l).adNum(1).build(), new KsLoadManager.DrawAdListener() {
+            loadManager.loadDrawAd(new KsScene.Builder(posId).adNum(1).build(), new KsLoadManager.DrawAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    listener.onError(adEntity.getAlli(), adEntity, 1004, "code:" + i + "  msg:" + s);
+                public void onError(int code, String msg) {
+                    listener.onError(adEntity.getAlli(), adEntity, 1004, "code:" + code + "  msg:" + msg);
                 }
 
                 @Override

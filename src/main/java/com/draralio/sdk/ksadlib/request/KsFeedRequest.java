@@ -46,11 +46,11 @@ public class KsFeedRequest implements ThirdRequest {
         // A non-numeric psid, or anything loadFeedAd throws synchronously, ends up as the
         // configuration error below.
         try {
-            long l = Long.parseLong(bottom.getPsid());
-            loadManager.loadFeedAd(new KsScene.Builder(l).adNum(1).build(), new KsLoadManager.FeedAdListener() {
+            long posId = Long.parseLong(bottom.getPsid());
+            loadManager.loadFeedAd(new KsScene.Builder(posId).adNum(1).build(), new KsLoadManager.FeedAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    listener.onError(adEntity.getAlli(), adEntity, 1004, "code:" + i + "  msg:" + s);
+                public void onError(int code, String msg) {
+                    listener.onError(adEntity.getAlli(), adEntity, 1004, "code:" + code + "  msg:" + msg);
                 }
 
                 @Override

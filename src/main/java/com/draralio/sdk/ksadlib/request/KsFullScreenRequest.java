@@ -54,12 +54,12 @@ public class KsFullScreenRequest implements ThirdRequest {
 
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         try {
-            long l = Long.parseLong(bottom.getPsid());
-            loadManager.loadFullScreenVideoAd(new KsScene.Builder(l).adNum(1).build(),
+            long posId = Long.parseLong(bottom.getPsid());
+            loadManager.loadFullScreenVideoAd(new KsScene.Builder(posId).adNum(1).build(),
                     new KsLoadManager.FullScreenVideoAdListener() {
                         @Override
-                        public void onError(int i, String s) {
-                            listener.onError(bottom.getAlli(), adEntity, 1004, "code:" + i + "  msg:" + s);
+                        public void onError(int code, String msg) {
+                            listener.onError(bottom.getAlli(), adEntity, 1004, "code:" + code + "  msg:" + msg);
                         }
 
                         @Override

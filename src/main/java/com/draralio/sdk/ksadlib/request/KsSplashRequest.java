@@ -46,11 +46,11 @@ public class KsSplashRequest implements ThirdRequest {
         // A non-numeric psid, or anything loadSplashScreenAd throws synchronously, is reported as
         // a configuration error.
         try {
-            long l = Long.parseLong(bottom.getPsid());
-            loadManager.loadSplashScreenAd(new KsScene.Builder(l).adNum(1).build(), new KsLoadManager.SplashScreenAdListener() {
+            long posId = Long.parseLong(bottom.getPsid());
+            loadManager.loadSplashScreenAd(new KsScene.Builder(posId).adNum(1).build(), new KsLoadManager.SplashScreenAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    listener.onError(adEntity.getAlli(), adEntity, 1004, "code:" + i + "  msg:" + s);
+                public void onError(int code, String msg) {
+                    listener.onError(adEntity.getAlli(), adEntity, 1004, "code:" + code + "  msg:" + msg);
                 }
 
                 @Override
@@ -68,8 +68,8 @@ public class KsSplashRequest implements ThirdRequest {
                         }
 
                         @Override
-                        public void onAdShowError(int i, String s) {
-                            listener.onRenderError(adEntity.getAlli(), adEntity, 1004, "code:" + i + "  msg:" + s);
+                        public void onAdShowError(int code, String msg) {
+                            listener.onRenderError(adEntity.getAlli(), adEntity, 1004, "code:" + code + "  msg:" + msg);
                         }
 
                         @Override
