@@ -144,11 +144,11 @@ public class KSRequest {
     }
 
     /**
-     * Despite the name, this loads a draw ad via loadDrawAd. Besides the YLAdListener it also
+     * Loads a draw ad via loadDrawAd. Besides the YLAdListener it also
      * notifies the global AdSdkConfig listener, using code 23 and the entity's slot and request
      * ids.
      */
-    public static void requestFullVideo(final YLAdListener listener, final AdEntity ad, String appId, String thirdId, final Context context) {
+    public static void requestDrawAd(final YLAdListener listener, final AdEntity ad, String appId, String thirdId, final Context context) {
         try {
             Class.forName("com.kwad.sdk.api.KsAdSDK");
         } catch (ClassNotFoundException ex) {

@@ -48,7 +48,7 @@ public class AdKSView extends AbsAdView {
         if (type == 0) {
             KSRequest.requestFeed(listener, mAdEntity, appid, psid, mActivity);
         } else if (type == 1) {
-            KSRequest.requestFullVideo(listener, mAdEntity, appid, psid, mActivity);
+            KSRequest.requestDrawAd(listener, mAdEntity, appid, psid, mActivity);
         } else if (type == 2) {
             KSRequest.requestRewardVideo(listener, mAdEntity, appid, psid, mActivity);
         }
