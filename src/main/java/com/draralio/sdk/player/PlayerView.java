@@ -63,7 +63,7 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
     private ImageView adClose;  //关闭广告按钮
     private ViewGroup adContainer;
     private ViewGroup adParent;  //广告容器的父容器
-    private boolean autoFullScreen = true; // 全屏是否自动变小屏
+    private boolean autoExitFullScreen = true; // 全屏是否自动变小屏
     private boolean shareShow = false;  //是否展示分享按钮
     private Surface mSurface;
 
@@ -74,8 +74,8 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
 
     private final Context mContext;
 
-    public void setAutoFullScreen(boolean autoFullScreen) {
-        this.autoFullScreen = autoFullScreen;
+    public void setAutoExitFullScreen(boolean autoExitFullScreen) {
+        this.autoExitFullScreen = autoExitFullScreen;
     }
 
 
@@ -488,11 +488,11 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
     }
 
     public boolean release() {
-        boolean release = true;
+        boolean released = true;
         // While getLayoutState() is 100, release does nothing and returns false. 100 is also the
         // event code that enters full screen.
         if (mPlayerController != null && mPlayerController.getLayoutState() == 100) {
-            release = false;
+            released = false;
         } else {
             // This is set first so that a pending URL callback reaching beginPlay bails out.
             isDestroyed = true;
@@ -517,7 +517,7 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
             mRelateListener = null;
             this.removeAllViews();
         }
-        return release;
+        return released;
     }
 
     // ------------------------------ external interface implements ----------------------------------
@@ -723,7 +723,7 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
         mTexture.setPivotX(mTexture.getWidth() / 2f);
         mTexture.setPivotY(mTexture.getHeight() / 2f);
 
-        float scaleRate1 = mVideoHeight * 1.0f / mVideoWidth;
+        float videoRatio = mVideoHeight * 1.0f / mVideoWidth;
 
         // Some branches set only one axis, so both axes are reset first to keep an earlier call's
         // scale from surviving.
@@ -733,10 +733,10 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
         float blankAreaRate = mRootView.getHeight() * 1.0f / mRootView.getWidth();
         //适应
         if ((videoSurfaceModel & 1) != 0) {
-            //适应 按比例较大的放大至一条边占满即可,ViewRatio > scaleRate1则满横向放大,反之满竖向放大
-            if (scaleRate1 > blankAreaRate) {
+            //适应 按比例较大的放大至一条边占满即可,ViewRatio > videoRatio则满横向放大,反之满竖向放大
+            if (videoRatio > blankAreaRate) {
                 //适应自动去掉竖边,当小于这个值时不全面去除竖边.
-                if (blankAreaRate < scaleRate1 / 2) {
+                if (blankAreaRate < videoRatio / 2) {
                     float rate = 1f * mTexture.getHeight() * mVideoWidth / mVideoHeight / mTexture.getWidth();
                     // This skips a scale that overflowed to infinity.
                     if (!(rate > Float.MAX_VALUE)) {
@@ -750,8 +750,8 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
                         mTexture.setScaleY(rate / mTexture.getHeight());
                     }
                 }
-            } else if (scaleRate1 < blankAreaRate) {
-                if (scaleRate1 > 1.45) {
+            } else if (videoRatio < blankAreaRate) {
+                if (videoRatio > 1.45) {
                     //适应 自动去横向黑边
                     float rate = 1f * mVideoWidth * mRootView.getHeight() / mVideoHeight;
                     if (!(rate / mTexture.getWidth() > Float.MAX_VALUE)) {
@@ -770,13 +770,13 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
             }
         } else {
             //填充,按比例较大的一边放大
-            if (scaleRate1 > blankAreaRate) {
+            if (videoRatio > blankAreaRate) {
                 float rate = 1f * mTexture.getHeight() * mVideoWidth / mVideoHeight / mTexture.getWidth();
                 if (!(rate > Float.MAX_VALUE)) {
                     mTexture.setScaleY(1f);
                     mTexture.setScaleX(rate);
                 }
-            } else if (scaleRate1 < blankAreaRate) {
+            } else if (videoRatio < blankAreaRate) {
                 // Worked example: a 1280x720 video on a 1080x1920 texture gives 1080*720/1280/1920
                 // ≈ 0.316 on Y. That is a 607.5 px tall picture at full width.
                 float rate = 1f * mTexture.getWidth() * mVideoHeight / mVideoWidth / mTexture.getHeight();
@@ -805,9 +805,9 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
                 case 101:
                     PlayerView.this.exitFullScreen();
                     break;
-                // This shrinks back from full screen only when autoFullScreen is set.
+                // This shrinks back from full screen only when autoExitFullScreen is set.
                 case 6:
-                    if (PlayerView.this.autoFullScreen){
+                    if (PlayerView.this.autoExitFullScreen){
                         mPlayerController.onSmall();
                     }
                     break;
