@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -105,7 +106,7 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
         if (mPlayer != null) {
             mPlayer.release();
         }
-        mPlayer = PlayerFactory.createPlayer(2);
+        mPlayer = PlayerFactory.createPlayer(PlayerFactory.TYPE_SYSTEM);
         mPlayerController.setPlayer(mPlayer);
         mPlayer.setPlayerCallback(mPlayerController);
     }
@@ -661,7 +662,7 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
 
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         // A null saved texture means this is the first surface since initTexture, so prepare runs
         // exactly once per beginPlay. A later callback with a different texture only rebinds the
