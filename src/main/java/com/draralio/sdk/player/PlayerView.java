@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import com.draralio.sdk.common.util.FSLogcat;
 import com.draralio.sdk.common.util.FSScreen;
 import com.draralio.sdk.data.entity.MediaInfo;
-import com.draralio.sdk.data.entity.Play;
 import com.draralio.sdk.data.entity.PlayData;
 import com.draralio.sdk.data.entity.PlayUrlList;
 import com.draralio.sdk.player.controller.IBusiness;
@@ -457,7 +456,7 @@ public class PlayerView extends RelativeLayout implements TextureView.SurfaceTex
         // Logging only. A null or empty play list must not stop playback, so any error here is
         // swallowed.
         try {
-            FSLogcat.e(TAG, "real play " + data.getVideoId() + " " + ((Play) data.getPlayList().get(0)).getUri());
+            FSLogcat.e(TAG, "real play " + data.getVideoId() + " " + data.getPlayList().get(0).getUri());
         } catch (Throwable e) {
         }
         AudioManager mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);

@@ -233,7 +233,7 @@ public class PlayerController implements IPlayerController{
         try {
             // Only the first entry of the play list is used. An exception is printed, and
             // prepare() still runs.
-            Play play = (Play) mPlayData.getPlayList().get(0);
+            Play play = mPlayData.getPlayList().get(0);
             mPlayer.setDataSource(play.getUri());
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,7 +267,7 @@ public class PlayerController implements IPlayerController{
     private String getUrl() {
         String url = "";
         try {
-            url = ((Play) mPlayData.getPlayList().get(0)).getUri();
+            url = mPlayData.getPlayList().get(0).getUri();
             String localUrl = HttpProxy.getInstance().get(url);
             // A non-empty proxied local URL takes precedence over the remote one. Any failure
             // leaves the remote URL or an empty string.
@@ -783,7 +783,7 @@ public class PlayerController implements IPlayerController{
                 mLastReportPos = et;
                 // Spans longer than MAX_PLAYTM_INTERVAL, or not moving forward, are only logged.
                 // RELEASE is let through even when bt is not below et.
-                if((long)(et - bt) > MAX_PLAYTM_INTERVAL){
+                if(et - bt > MAX_PLAYTM_INTERVAL){
                     FSLogcat.e(TAG,"report playtm error,exceed 20s");
                 }else if(bt >= et && !PlayerReporter.TickEndReason.RELEASE.equals(reason)){
                     FSLogcat.e(TAG,"report playtm error,bt >= et");
