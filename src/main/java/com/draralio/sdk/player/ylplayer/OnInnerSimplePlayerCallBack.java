@@ -23,7 +23,7 @@ public class OnInnerSimplePlayerCallBack implements OnInnerPlayerCallBack{
     }
 
     @Override
-    public void onInfo(int what, int buffer) {
+    public void onInfo(int what, int extra) {
 
     }
 
