@@ -7,8 +7,7 @@ import com.draralio.sdk.reprotlib.ReporterEngine;
 import com.draralio.sdk.reprotlib.body.ReportBody;
 
 public class BufferReport {
-    private long mBPlayTimeMills;
-    private long mBStartTimeMills;
+    private long mBufferStartMillis;
     private PlayData mPlayData;
 
     /**
@@ -16,8 +15,7 @@ public class BufferReport {
      */
     public BufferReport(PlayData playData){
         mPlayData = playData;
-        mBPlayTimeMills=System.currentTimeMillis();
-        mBStartTimeMills=mBPlayTimeMills;
+        mBufferStartMillis=System.currentTimeMillis();
     }
 
     /**
@@ -32,7 +30,7 @@ public class BufferReport {
             bufferReportBody.setTaskid(mPlayData.getTaskId());
             // Elapsed buffering in milliseconds. For example, created at 1000 and reported at 3500
             // gives btm 2500.
-            bufferReportBody.setBtm(currentTimeMillis-mBPlayTimeMills);
+            bufferReportBody.setBtm(currentTimeMillis-mBufferStartMillis);
             bufferReportBody.setBuffer(endCode);
             bufferReportBody.setPrid(YLPlayerConfig.config.getPrid());
             bufferReportBody.setResaon(reason);
