@@ -71,8 +71,7 @@ public class FullPlayerReporter extends PlayerReporter {
             mStartTickTime=System.currentTimeMillis();
         }else {
             TickReport tickReport = new TickReport(playData);
-            long pt=System.currentTimeMillis();
-            long playTime=pt-mStartTickTime;
+            long playTime=System.currentTimeMillis()-mStartTickTime;
             // Spans under 100 ms are skipped, as are spans with no recorded start. playTime goes
             // out as whole seconds, e.g. 2500 ms becomes bt 0, et 2.
             if(playTime<100||mStartTickTime==0){
