@@ -77,7 +77,7 @@ public class FullPlayerReporter extends PlayerReporter {
             if(playTime<100||mStartTickTime==0){
                 return;
             }
-            tickReport.report(0,playTime/1000,reason.getV());
+            tickReport.report(0,playTime/1000,reason.getCode());
             mStartTickTime=0;
         }
     }

@@ -54,6 +54,6 @@ public class NormalPlayerReporter extends PlayerReporter {
         }
         TickReport tickReport = new TickReport(playData);
         // bt and et pass through unchanged; TickReport drops them when both are 0 or when bt > et.
-        tickReport.report(bt, et, reason.getV());
+        tickReport.report(bt, et, reason.getCode());
     }
 }

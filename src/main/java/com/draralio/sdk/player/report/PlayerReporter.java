@@ -7,8 +7,8 @@ import java.util.Map;
 
 public abstract class PlayerReporter {
     /**
-     * Each constant's v is the rt code sent with tick reports. Declaration order differs from the
-     * codes, so use getV, not ordinal.
+     * Each constant's code is the rt code sent with tick reports. Declaration order differs from the
+     * codes, so use getCode, not ordinal.
      */
     public enum TickEndReason {
         SUCCESS(0),
@@ -19,14 +19,14 @@ public abstract class PlayerReporter {
         STARTED(101),//开始阶段的埋点，非播放阶段埋点
         RELEASE(1);
 
-        private final int v;
+        private final int code;
 
-        private TickEndReason(int v) {
-            this.v = v;
+        private TickEndReason(int code) {
+            this.code = code;
         }
 
-        public int getV() {
-            return v;
+        public int getCode() {
+            return code;
         }
     }
 
