@@ -23,8 +23,8 @@ public class FullViewController implements IViewController {
     PlayerView.OnMobileListener onMobileListener;
 
     @Override
-    public void init(ViewGroup playerView) {
-        this.mParentView = playerView;
+    public void init(ViewGroup parent) {
+        this.mParentView = parent;
         // Clears the views of any previous controller so the new overlays are not stacked on the
         // old ones.
         this.mParentView.removeAllViews();

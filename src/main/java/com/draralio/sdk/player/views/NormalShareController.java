@@ -35,8 +35,8 @@ public class NormalShareController implements IViewController {
     }
 
     @Override
-    public void init(ViewGroup playerView) {
-        this.mParentView = playerView;
+    public void init(ViewGroup parent) {
+        this.mParentView = parent;
         this.mParentView.removeAllViews();
         mGestureView = new PlayGestureView();
         mPlayPauseController = new PlayPauseView();
