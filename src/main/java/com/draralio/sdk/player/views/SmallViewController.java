@@ -74,8 +74,8 @@ public class SmallViewController implements IViewController {
 
     @Override
     public void setMessageController(IMessageController controller) {
-        for (AbstractPlayView controllerimpl : mControllers) {
-            controllerimpl.setMessageController(controller);
+        for (AbstractPlayView playView : mControllers) {
+            playView.setMessageController(controller);
         }
     }
 
@@ -232,8 +232,8 @@ public class SmallViewController implements IViewController {
     /**
      * Only takes effect on the next init.
      */
-    public void setShowTitle(boolean b) {
-        this.showTitleAlways = b;
+    public void setShowTitle(boolean showTitleAlways) {
+        this.showTitleAlways = showTitleAlways;
     }
 
     @Override
