@@ -39,8 +39,7 @@ public class MobileTipView extends AbstractPlayView implements View.OnClickListe
         if (mPlayData != null && mPlayData.getSelectedPlay() != null) {
             long size = mPlayData.getSelectedPlay().getSize();
             if (size > 0) {
-                String tmp = mContext.getResources().getString(R.string.yl_mp_use_mobile_play);
-                mTip.setText(String.format(tmp, FSString.getFileSize(size)));
+                mTip.setText(String.format(mContext.getResources().getString(R.string.yl_mp_use_mobile_play), FSString.getFileSize(size)));
             } else {
                 mTip.setText(R.string.yl_mp_use_mobile_play_tip);
             }
