@@ -54,8 +54,8 @@ public class PlayDoneRelateAdapter extends RecyclerView.Adapter<PlayDoneRelateAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MediaViewHolder mediaViewHolder, int i) {
-        PlayData data = mList.get(i);
+    public void onBindViewHolder(@NonNull MediaViewHolder mediaViewHolder, int position) {
+        PlayData data = mList.get(position);
         mediaViewHolder.title.setText(data.getTitle());
 
         // three items per visible width, thumbnails in 16:9
@@ -67,8 +67,8 @@ public class PlayDoneRelateAdapter extends RecyclerView.Adapter<PlayDoneRelateAd
         mediaViewHolder.still.setLayoutParams(params);
 
         // The item height is the thumbnail height plus 30dp for the title row.
-        RecyclerView.LayoutParams itemLL = new RecyclerView.LayoutParams(itemWidth, thumbHeight + FSScreen.dip2px(mediaViewHolder.title.getContext(), 30));
-        mediaViewHolder.itemView.setLayoutParams(itemLL);
+        RecyclerView.LayoutParams itemParams = new RecyclerView.LayoutParams(itemWidth, thumbHeight + FSScreen.dip2px(mediaViewHolder.title.getContext(), 30));
+        mediaViewHolder.itemView.setLayoutParams(itemParams);
         Glide.with(mediaViewHolder.itemView.getContext()).load(data.getStill()).into(mediaViewHolder.still);
     }
 

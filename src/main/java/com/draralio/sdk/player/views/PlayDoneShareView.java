@@ -20,7 +20,7 @@ public class PlayDoneShareView extends AbstractPlayView implements View.OnClickL
      * This field keeps the requested visibility so a call made before initViews is applied once
      * the view is inflated.
      */
-    private boolean isShare = true;
+    private boolean shareVisible = true;
     private View share;
 
     @Override
@@ -30,13 +30,13 @@ public class PlayDoneShareView extends AbstractPlayView implements View.OnClickL
         share = view.findViewById(R.id.play_done_share);
         share.setOnClickListener(this);
 
-        setShareVisibility(isShare);
+        setShareVisibility(shareVisible);
         return view.findViewById(R.id.play_done_ctrl_layout);
     }
 
     public void setShareVisibility(boolean visibility) {
-        isShare = visibility;
-        // share is null until initViews runs. The value is then applied from isShare.
+        shareVisible = visibility;
+        // share is null until initViews runs. The value is then applied from shareVisible.
         if (share != null) {
             if (visibility) {
                 share.setVisibility(View.VISIBLE);
