@@ -23,7 +23,7 @@ public class PlayPauseView extends AbstractPlayView implements View.OnClickListe
     private TextView mTotalTime;
     private SeekBar mProgressBar;
     private TextView mTitle;
-    private View mBackStub;
+    private View mBackBtn;
     /**
      * Starts at 2 to match the pause icon that initViews sets.
      */
@@ -43,13 +43,13 @@ public class PlayPauseView extends AbstractPlayView implements View.OnClickListe
 
 
     private void initViews(View view) {
-        mBackStub = view.findViewById(R.id.top_player_goback);
+        mBackBtn = view.findViewById(R.id.top_player_goback);
         mTitle = view.findViewById(R.id.media_title);
         // showTitleAlways is only read here and in setLayoutState, so it must be set before init
         // for this branch to apply.
         if (showTitleAlways) {
             mTitle.setVisibility(View.VISIBLE);
-            mBackStub.setVisibility(View.GONE);
+            mBackBtn.setVisibility(View.GONE);
         }
 
         mPlayBtn = view.findViewById(R.id.player_play_btn);
@@ -115,13 +115,13 @@ public class PlayPauseView extends AbstractPlayView implements View.OnClickListe
         if (state == 100) {
             mTitle.setVisibility(View.VISIBLE);
             mExtendBtn.setImageResource(R.drawable.yl_mp_ic_shrink);
-            mBackStub.setVisibility(View.VISIBLE);
+            mBackBtn.setVisibility(View.VISIBLE);
         } else {
             if (!showTitleAlways) {
                 mTitle.setVisibility(View.GONE);
-                mBackStub.setVisibility(View.VISIBLE);
+                mBackBtn.setVisibility(View.VISIBLE);
             } else {
-                mBackStub.setVisibility(View.GONE);
+                mBackBtn.setVisibility(View.GONE);
             }
             mExtendBtn.setImageResource(R.drawable.yl_mp_ic_expand);
         }
@@ -183,8 +183,8 @@ public class PlayPauseView extends AbstractPlayView implements View.OnClickListe
     /**
      * Must be called before init to affect the initial layout.
      */
-    public void showTitleAlways(boolean f) {
-        this.showTitleAlways = f;
+    public void showTitleAlways(boolean showTitleAlways) {
+        this.showTitleAlways = showTitleAlways;
 
     }
 }
