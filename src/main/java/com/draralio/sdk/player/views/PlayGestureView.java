@@ -318,14 +318,14 @@ public class PlayGestureView extends AbstractPlayView implements View.OnClickLis
             AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
             int maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float volPercent = mCurrVolume * 1.0f / maxVol;
-            float targetVol2 = volPercent + gap;
-            Log.i(TAG, "changeVolume() gap=" + gap + ",currPercent=" + volPercent + ",percent=" + targetVol2);
-            if (targetVol2 < 0)
-                targetVol2 = 0;
-            if (targetVol2 > 1)
-                targetVol2 = 1;
+            float targetPercent = volPercent + gap;
+            Log.i(TAG, "changeVolume() gap=" + gap + ",currPercent=" + volPercent + ",percent=" + targetPercent);
+            if (targetPercent < 0)
+                targetPercent = 0;
+            if (targetPercent > 1)
+                targetPercent = 1;
 
-            int targetVol = (int) (targetVol2 * maxVol);
+            int targetVol = (int) (targetPercent * maxVol);
             Log.d(TAG, "changeVolume() targetVol=" + targetVol);
 
             try {
@@ -334,7 +334,7 @@ public class PlayGestureView extends AbstractPlayView implements View.OnClickLis
             } catch (Exception e) {
                 Log.d(TAG, "changeVolume()", e);
             }
-            ret = (int) (targetVol2 * 100);
+            ret = (int) (targetPercent * 100);
         }
         return ret;
     }
@@ -351,13 +351,13 @@ public class PlayGestureView extends AbstractPlayView implements View.OnClickLis
 
     private int slidePlayPos(MotionEvent event, int duration) {
         float slide = event.getX() - mStartX;
-        float xx = slide / mRootView.getWidth();
+        float slideRatio = slide / mRootView.getWidth();
 
         // a full-width swipe seeks two minutes
-        float amax = 120 * 1000;
-        float atarPos = xx * amax;
+        float maxSeekMillis = 120 * 1000;
+        float seekOffset = slideRatio * maxSeekMillis;
 
-        int tarPos = (int) atarPos;
+        int tarPos = (int) seekOffset;
         tarPos += mOldCurrentPos;
         if (tarPos < 0) {
             tarPos = 0;
