@@ -273,8 +273,6 @@ public class PlayGestureView extends AbstractPlayView implements View.OnClickLis
     }
 
     private int changeBright(MotionEvent event) {
-        int currBright;
-
         // Moving upward (y decreasing) gives a positive gap. A drag the full view height changes
         // brightness by 1.0.
         float gap = -(event.getY() - mMoveY) / mRootView.getHeight();
@@ -294,8 +292,7 @@ public class PlayGestureView extends AbstractPlayView implements View.OnClickLis
         params.screenBrightness = brightness;
         ((Activity) mContext).getWindow().setAttributes(params);
 
-        currBright = (int) (brightness * 100);
-        return currBright;
+        return (int) (brightness * 100);
     }
 
     private void processVerSlideVolume(MotionEvent event) {
