@@ -279,9 +279,9 @@ public class PlayGestureView extends AbstractPlayView implements View.OnClickLis
         // mContext must be an Activity. Otherwise the cast throws, and the exception is caught in
         // onTouch.
         WindowManager.LayoutParams params = ((Activity) mContext).getWindow().getAttributes();
-        // A value of -1 means the window follows the system brightness, so adjustment starts from
-        // 0.5.
-        if (params.screenBrightness == -1) params.screenBrightness = 0.5f;
+        // BRIGHTNESS_OVERRIDE_NONE means the window follows the system brightness, so adjustment
+        // starts from 0.5.
+        if (params.screenBrightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) params.screenBrightness = 0.5f;
         float brightness = params.screenBrightness;
         Log.d(TAG, "brightness-->" + brightness);
 
