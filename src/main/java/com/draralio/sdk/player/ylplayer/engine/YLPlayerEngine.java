@@ -1,6 +1,7 @@
 package com.draralio.sdk.player.ylplayer.engine;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.support.annotation.IdRes;
 import android.text.TextUtils;
 import android.view.View;
@@ -74,8 +75,7 @@ public class YLPlayerEngine {
         mPlayerView = new YLPlayerView(container.getContext());
         mPlayerView.setTag(playerTag);
         mPlayerView.setTag(R.id.yl_engine_player, this);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        container.addView(mPlayerView, -1, -2);
+        container.addView(mPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Every scroll in the window realigns the player with the current anchor. Nothing moves
         // while no anchor is set.
         mPlayerView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -102,8 +102,7 @@ public class YLPlayerEngine {
             @Override
             public void onInfo(YLPlayerView mp, int what, int extra) {
                 super.onInfo(mp, what, extra);
-                // 3: first frame rendered
-                if (what == 3) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     showPlayer();
                 }
             }
