@@ -96,7 +96,7 @@ public class PostPlayerAdapter extends AdPlayerAdapter {
             @Override
             public void onClick(View view) {
                 if (skip <= 0) {
-                    if(null != job) listener.onSkip( 202, true, entity);
+                    if(null != job) listener.onSkip(YLAdEntity.ALLI_YL, true, entity);
                     engine.onDestroy();
                 }
             }
@@ -125,7 +125,7 @@ public class PostPlayerAdapter extends AdPlayerAdapter {
 
                     if (getAdPlayer() != null && getAdPlayer().data != null)
                         onComplete(entity, getAdPlayer().data);
-                    listener.onTimeOver( 202, true, entity);
+                    listener.onTimeOver(YLAdEntity.ALLI_YL, true, entity);
                     engine.onDestroy();
                 }
             }

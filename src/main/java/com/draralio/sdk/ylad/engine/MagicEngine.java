@@ -45,7 +45,7 @@ public class MagicEngine extends YLAdEngine {
         if (null != adEntity) {
             // 已有广告数据时直接回调成功，不再请求
             setSkipIdCheck(true);
-            innerListener.onSuccess(202, true, adEntity);
+            innerListener.onSuccess(YLAdEntity.ALLI_YL, true, adEntity);
             return true;
         }
         AdRequestBody body = new AdRequestBody();

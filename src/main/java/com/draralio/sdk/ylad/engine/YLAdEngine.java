@@ -444,7 +444,7 @@ public abstract class YLAdEngine implements IYLAdEngine {
         // and is non-empty. Otherwise listeners get onAdEmpty with code 202 and no request goes
         // out.
         if (!hasAd(getRealPosition(0))) {
-            innerListener.onAdEmpty(202, true, new YLAdEntity());
+            innerListener.onAdEmpty(YLAdEntity.ALLI_YL, true, new YLAdEntity());
             return;
         }
         // A finished result (state at or past SUCCESS) is rendered again instead of requesting

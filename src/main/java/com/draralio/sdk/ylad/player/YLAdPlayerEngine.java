@@ -120,7 +120,7 @@ public class YLAdPlayerEngine {
                         mAdEntity.getAdReportParams().timeStamp = System.currentTimeMillis();
                         AdReport.getInstance().reportVideoBegin(mAdEntity,false);
                         if (listener != null) {
-                            listener.onVideoStart(202, true, mAdEntity);
+                            listener.onVideoStart(YLAdEntity.ALLI_YL, true, mAdEntity);
                         }
                     }
                 } else if (newState == PlayerState.RESUME) {
@@ -135,7 +135,7 @@ public class YLAdPlayerEngine {
                         mAdEntity.getAdReportParams().timeStamp = System.currentTimeMillis();
                         AdReport.getInstance().reportVideoResume(mAdEntity);
                         if (listener != null) {
-                            listener.onVideoResume(202, true, mAdEntity);
+                            listener.onVideoResume(YLAdEntity.ALLI_YL, true, mAdEntity);
                         }
                     }
                 } else if (newState == PlayerState.PAUSE) {
@@ -149,7 +149,7 @@ public class YLAdPlayerEngine {
                         mAdEntity.getAdReportParams().timeStamp = System.currentTimeMillis();
                         AdReport.getInstance().reportVideoPause(mAdEntity);
                         if (listener != null) {
-                            listener.onVideoPause(202, true, mAdEntity);
+                            listener.onVideoPause(YLAdEntity.ALLI_YL, true, mAdEntity);
                         }
                     }
                 } else if (newState == PlayerState.COMPLETE) {
@@ -168,7 +168,7 @@ public class YLAdPlayerEngine {
                         mAdEntity.getAdReportParams().timeStamp = System.currentTimeMillis();
                         AdReport.getInstance().reportVideoFinish(mAdEntity, false);
                         if (listener != null) {
-                            listener.onVideoComplete(202, true, mAdEntity);
+                            listener.onVideoComplete(YLAdEntity.ALLI_YL, true, mAdEntity);
                         }
                         hidePlayer();
                     }
@@ -180,7 +180,7 @@ public class YLAdPlayerEngine {
                         // values from the last event.
                         AdReport.getInstance().reportVideoFail( mAdEntity,false);
                         if (listener != null) {
-                            listener.onVideoError(202, true, mAdEntity);
+                            listener.onVideoError(YLAdEntity.ALLI_YL, true, mAdEntity);
                         }
                         hidePlayer();
                     }
