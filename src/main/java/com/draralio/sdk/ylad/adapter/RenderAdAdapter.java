@@ -55,25 +55,25 @@ public abstract class RenderAdAdapter implements
      * (-2).
      */
     public void initContainer(ViewGroup adContainer){
-        AdRelativeLayout mal=null;
+        AdRelativeLayout adLayout=null;
         for (int i = 0; i < adContainer.getChildCount(); i++) {
             View sub=adContainer.getChildAt(i);
             if (sub instanceof AdRelativeLayout) {
-                 mal = (AdRelativeLayout) sub;
-                 initViewParent(mal);
+                 adLayout = (AdRelativeLayout) sub;
+                 initViewParent(adLayout);
                 break;
             }
         }
-        if (mal == null) {
-            mal=new AdRelativeLayout(adContainer.getContext());
-            initViewParent(mal);
+        if (adLayout == null) {
+            adLayout=new AdRelativeLayout(adContainer.getContext());
+            initViewParent(adLayout);
             if (engine.getFillType()==-1) {
-                adContainer.addView(mal,-1,-1);
+                adContainer.addView(adLayout,-1,-1);
             }else{
-                adContainer.addView(mal,-2,-2);
+                adContainer.addView(adLayout,-2,-2);
             }
         }
-        viewParent=mal;
+        viewParent=adLayout;
         getPlayerEngine();
 
     }
@@ -85,15 +85,15 @@ public abstract class RenderAdAdapter implements
      * previous owner's attach listener is removed, so only one adapter reacts to attach and
      * detach.
      */
-    private void initViewParent(AdRelativeLayout mal){
-        if(mal.getTag(R.id.attach_listener)!=this){
-            if(mal.getTag(R.id.attach_listener)!=null){
-                mal.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) mal.getTag(R.id.attach_listener));
+    private void initViewParent(AdRelativeLayout adLayout){
+        if(adLayout.getTag(R.id.attach_listener)!=this){
+            if(adLayout.getTag(R.id.attach_listener)!=null){
+                adLayout.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) adLayout.getTag(R.id.attach_listener));
             }
-            mal.addOnAttachStateChangeListener(this);
-            mal.setTag(R.id.attach_listener,this);
+            adLayout.addOnAttachStateChangeListener(this);
+            adLayout.setTag(R.id.attach_listener,this);
 
-            mal.setOnClickListener(this);
+            adLayout.setOnClickListener(this);
         }
     }
     @Override
