@@ -51,8 +51,7 @@ public abstract class RenderAdAdapter implements
     }
     /**
      * Reuses an existing AdRelativeLayout child so repeated renders don't stack containers. A new
-     * one fills the container (-1, MATCH_PARENT) when the fill type is -1, otherwise wraps content
-     * (-2).
+     * one fills the container when the fill type is MATCH_PARENT, otherwise wraps content.
      */
     public void initContainer(ViewGroup adContainer){
         AdRelativeLayout adLayout=null;
@@ -67,10 +66,10 @@ public abstract class RenderAdAdapter implements
         if (adLayout == null) {
             adLayout=new AdRelativeLayout(adContainer.getContext());
             initViewParent(adLayout);
-            if (engine.getFillType()==-1) {
-                adContainer.addView(adLayout,-1,-1);
+            if (engine.getFillType()==ViewGroup.LayoutParams.MATCH_PARENT) {
+                adContainer.addView(adLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }else{
-                adContainer.addView(adLayout,-2,-2);
+                adContainer.addView(adLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
         viewParent=adLayout;

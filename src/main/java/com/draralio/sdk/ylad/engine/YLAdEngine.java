@@ -4,6 +4,7 @@ import android.support.annotation.CallSuper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.draralio.sdk.common.executor.Dispatcher;
 import com.draralio.sdk.common.executor.handler.YLCoroutineScope;
@@ -67,11 +68,11 @@ public abstract class YLAdEngine implements IYLAdEngine {
     /**
      * 广告填充范围
      */
-    protected int fillType = -2;
+    protected int fillType = ViewGroup.LayoutParams.WRAP_CONTENT;
     /**
      * 广告自适应布局规则
      */
-    protected int childRule = 11;
+    protected int childRule = RelativeLayout.ALIGN_PARENT_RIGHT;
     /**
      * 每个广告引擎 最终需要选取的ad实体
      */
