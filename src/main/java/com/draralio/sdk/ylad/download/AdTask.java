@@ -3,19 +3,19 @@ package com.draralio.sdk.ylad.download;
 import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 /**
- * One app download started from an ad: the ad (extra) and the download's own data.
+ * One app download started from an ad: the ad (entity) and the download's own data.
  */
 public class AdTask {
-    private final YLAdEntity extra;
+    private final YLAdEntity entity;
     private final Download download;
 
-    public AdTask(YLAdEntity extra, Download download) {
-        this.extra = extra;
+    public AdTask(YLAdEntity entity, Download download) {
+        this.entity = entity;
         this.download = download;
     }
 
-    public YLAdEntity getExtra() {
-        return extra;
+    public YLAdEntity getEntity() {
+        return entity;
     }
 
     public Download getDownload() {

@@ -173,9 +173,9 @@ public class DownLoadNotification {
 
         // The title is only set when materials is non-empty, otherwise the layout's own text
         // stays. The first element must be a Material.
-        if(!task.getExtra().getMaterials().isEmpty()) {
+        if(!task.getEntity().getMaterials().isEmpty()) {
             remoteViews.setTextViewText(R.id.notify_title,
-                    ((YLAdEntity.Material) task.getExtra().getMaterials().get(0)).getTitle());
+                    ((YLAdEntity.Material) task.getEntity().getMaterials().get(0)).getTitle());
         }
         return remoteViews ;
     }

@@ -271,7 +271,7 @@ public class YLAdDownloadService extends Service {
 
     private void onStopped(AdTask task, DownState state) {
         setState(task, state);
-        db().updateStateByName(state.value, getPackageKey(task.getExtra(), task.getDownload().getKey()));
+        db().updateStateByName(state.value, getPackageKey(task.getEntity(), task.getDownload().getKey()));
         // Shown as paused: a tap continues the download.
         notification.pauseOrContinue(task);
     }
@@ -280,15 +280,15 @@ public class YLAdDownloadService extends Service {
         final AdTask.Download d = task.getDownload();
         d.setProgress(100);
         setState(task, DownState.DOWNLOAD_SUCCESS);
-        db().updateStateByName(DownState.DOWNLOAD_SUCCESS.value, getPackageKey(task.getExtra(), d.getKey()));
+        db().updateStateByName(DownState.DOWNLOAD_SUCCESS.value, getPackageKey(task.getEntity(), d.getKey()));
         notification.cancel(task);
         tasks.remove(d.getIntID());
-        final ExtraData.Down down = task.getExtra().getExtraData().getDown();
+        final ExtraData.Down down = task.getEntity().getExtraData().getDown();
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                report(task.getExtra(), down.getFinish());
-                report(task.getExtra(), down.getReady_install());
+                report(task.getEntity(), down.getFinish());
+                report(task.getEntity(), down.getReady_install());
                 FSFile.installAPK(YLAdDownloadService.this, d.getPath());
                 if (tasks.isEmpty()) {
                     stopSelf();
@@ -307,13 +307,13 @@ public class YLAdDownloadService extends Service {
      */
     private void publish(AdTask task) {
         AdTask.Download d = task.getDownload();
-        ExtraData.Down down = task.getExtra().getExtraData().getDown();
+        ExtraData.Down down = task.getEntity().getExtraData().getDown();
         down.setState(DownState.valueOf(d.getState()));
         down.setProgress(d.getProgress());
         if (d.getState() >= DownState.DOWNLOAD_SUCCESS.value) {
             down.setLocalPath(d.getPath());
         }
-        YLEventEngine.getDefault().post(new DownEvent(task.getExtra()));
+        YLEventEngine.getDefault().post(new DownEvent(task.getEntity()));
     }
 
     private void report(final YLAdEntity entity, final List<String> urls) {
