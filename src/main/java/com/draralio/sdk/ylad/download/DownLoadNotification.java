@@ -27,7 +27,7 @@ public class DownLoadNotification {
      * nothing.
      */
     private NotificationManager notificationManager ;
-    private String CHANNEL_ID ;
+    private String channelId ;
     private Context context ;
 
     public DownLoadNotification(Context context){
@@ -36,7 +36,7 @@ public class DownLoadNotification {
         if(notificationManager != null){
             // The channel id is the package name, so on every API level the builder uses the same
             // string.
-            CHANNEL_ID = context.getPackageName() ;
+            channelId = context.getPackageName() ;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(context.getPackageName(),
                         "ylsdk", NotificationManager.IMPORTANCE_LOW);
@@ -47,7 +47,7 @@ public class DownLoadNotification {
                 channel.setVibrationPattern(new long[]{0});
                 //设置音效
                 channel.setSound(null, null);
-                CHANNEL_ID = channel.getId() ;
+                channelId = channel.getId() ;
                 notificationManager.createNotificationChannel(channel);
             }
         }
@@ -135,7 +135,7 @@ public class DownLoadNotification {
      * Ongoing plus FLAG_NO_CLEAR stop the user from swiping it away, so only cancel() removes it.
      */
     private Notification getBuilder(RemoteViews remoteViews){
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, channelId);
         builder.setContent(remoteViews);
         builder.setSmallIcon(R.drawable.yl_icon_howto_rect);
         // defaults属性，用来使手机以默认的方式提醒，设置成Defaults.ALL即可包含后面的所有
