@@ -80,9 +80,8 @@ public class DownLoadNotification {
             ExecutorUtil.instance.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // 状态 1 表示下载中
-                    if(task.getDownload().getState() == 1) {
-                        // Only state 1 redraws the notification. Any other state leaves the last
+                    if(task.getDownload().getState() == DownState.DOWNLOADING.value) {
+                        // Only DOWNLOADING redraws the notification. Any other state leaves the last
                         // shown notification unchanged.
                         RemoteViews remoteViews = getView(task);
                         remoteViews.setTextViewText(R.id.notify_des, "下载中：" + task.getDownload().getProgress() + "%，点击暂停");
@@ -102,8 +101,8 @@ public class DownLoadNotification {
      */
     public void pauseOrContinue(AdTask task){
         if(notificationManager != null) {
-            // Every state other than 1 is shown as paused.
-            boolean isDownloading = task.getDownload().getState() == 1 ;
+            // Every state other than DOWNLOADING is shown as paused.
+            boolean isDownloading = task.getDownload().getState() == DownState.DOWNLOADING.value ;
             RemoteViews remoteViews = getView(task);
             if(!isDownloading){
                 remoteViews.setTextViewText(R.id.notify_des, "已暂停下载，点击继续") ;
