@@ -15,7 +15,6 @@ import android.widget.RemoteViews;
 import com.draralio.sdk.common.util.ExecutorUtil;
 import com.draralio.sdk.common.util.PhoneUtil;
 import com.draralio.sdk.ylad.R;
-import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 /**
  * 广告下载通知
@@ -171,10 +170,10 @@ public class DownLoadNotification {
         remoteViews.setOnClickPendingIntent(R.id.notify_content, pendingIntent);
 
         // The title is only set when materials is non-empty, otherwise the layout's own text
-        // stays. The first element must be a Material.
+        // stays.
         if(!task.getEntity().getMaterials().isEmpty()) {
             remoteViews.setTextViewText(R.id.notify_title,
-                    ((YLAdEntity.Material) task.getEntity().getMaterials().get(0)).getTitle());
+                    task.getEntity().getMaterials().get(0).getTitle());
         }
         return remoteViews ;
     }
