@@ -134,18 +134,18 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
         try{
             cursor = db.query(table, columns, where, whereArgs, null, null, null);
             int hashIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_DOWN_HASH.value) ;
-            int adIDIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_ID.value) ;
-            int urlIDIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_URL.value) ;
-            int baseIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_DOWN_DATA.value) ;
+            int reqIdIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_ID.value) ;
+            int urlIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_URL.value) ;
+            int downDataIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_DOWN_DATA.value) ;
             int nameIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_APP_NAME.value) ;
             int packageIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_PACKAGE.value) ;
             int stateIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_STATE.value) ;
             int pathIndex = cursor.getColumnIndex(DownloadDBTable.TABLE_PATH.value) ;
             // Only the first matching row is read.
             if(cursor.moveToNext()){
-                entity.setReqID(cursor.getString(adIDIndex)) ;
-                entity.setUrl(cursor.getString(urlIDIndex)) ;
-                entity.setAdDownData(cursor.getString(baseIndex)) ;
+                entity.setReqID(cursor.getString(reqIdIndex)) ;
+                entity.setUrl(cursor.getString(urlIndex)) ;
+                entity.setAdDownData(cursor.getString(downDataIndex)) ;
                 entity.setDownHash(cursor.getString(hashIndex)) ;
                 entity.setAppName(cursor.getString(nameIndex)) ;
                 entity.setPackageName(cursor.getString(packageIndex)) ;
