@@ -122,15 +122,15 @@ public class AdPlayerEngine {
         data = new PlayData(mAdEntity.getPid());
         data.setMute(muted);
 
-        List<Play> players = new ArrayList<>();
+        List<Play> playList = new ArrayList<>();
 
         Play play = new Play();
         String videoUrl = entity.getMaterials().get(0).getVideoUrl();
         // The video URL is passed through HttpProxy before it is played.
         play.setUri(HttpProxy.getInstance().get(videoUrl));
 
-        players.add(play);
-        data.setPlayList(players);
+        playList.add(play);
+        data.setPlayList(playList);
         // Playback is allowed on mobile networks.
         data.setAllowMobilePlay(true);
 
@@ -139,8 +139,8 @@ public class AdPlayerEngine {
         return this;
     }
 
-    public void play(YLAdEntity entity, boolean isSound) {
-        play(entity, isSound, null);
+    public void play(YLAdEntity entity, boolean muted) {
+        play(entity, muted, null);
     }
 
     public void pause() {

@@ -37,8 +37,8 @@ public class YLAdPlayerEngine {
      * Uses the activity's content view as the container.
      */
     public static YLAdPlayerEngine getEngineByActivity(Activity activity) {
-        ViewGroup viewById = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        return getEngineByContainer(viewById);
+        ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        return getEngineByContainer(content);
     }
 
     public static YLAdPlayerEngine getEngineByContainer(ViewGroup container) {
