@@ -1,6 +1,7 @@
 package com.draralio.sdk.ylad.player;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class YLAdPlayerEngine {
             @Override
             public void onInfo(YLPlayerView player, int what, int extra) {
                 super.onInfo(player, what, extra);
-                if (what == 3) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     showPlayer();
                 }
                 // The buffer report is sent only when the ad's extra data carries buffer info.
