@@ -339,8 +339,7 @@ public class YLAdPlayerEngine {
      */
     public void CheckStop(YLAdEntity entity) {
         // Compared by identity. A null entity matches when no ad is loaded.
-        boolean stop = (entity == this.mAdEntity);
-        if (!stop) return;
+        if (entity != this.mAdEntity) return;
 
         // The cover is found through anchorView, so hiding must happen before the anchor is
         // cleared.
