@@ -383,9 +383,9 @@ public class AdReport {
         final AdReportCallBack adReportCallBack = new AdReportCallBack() {
             @Override
             public void onComplete() {
-                // Completion is counted against urls.size(). Once getAddIndex() reaches it, the
-                // timeout job is cancelled and callBack runs.
-                if (getAddIndex() == urls.size()) {
+                // Completion is counted against urls.size(). Once getAnsweredCount() reaches it,
+                // the timeout job is cancelled and callBack runs.
+                if (getAnsweredCount() == urls.size()) {
                     job.cancel();
                     if (callBack != null && completed.compareAndSet(false, true)) {
                         callBack.onComplete();

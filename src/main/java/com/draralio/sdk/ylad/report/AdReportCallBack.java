@@ -4,24 +4,24 @@ import com.draralio.sdk.common.net.YLICallBack;
 
 /**
  * One callback shared by the requests of one event's URLs. Each answer, success or failure, counts
- * once and then calls {@link #onComplete()}, which compares {@link #getAddIndex()} with the number
- * of URLs.
+ * once and then calls {@link #onComplete()}, which compares {@link #getAnsweredCount()} with the
+ * number of URLs.
  */
 public abstract class AdReportCallBack implements YLICallBack<String> {
-    private int addIndex = 0;
+    private int answeredCount = 0;
 
     /**
      * How many of the requests have answered so far.
      */
-    public synchronized int getAddIndex() {
-        return addIndex;
+    public synchronized int getAnsweredCount() {
+        return answeredCount;
     }
 
     public abstract void onComplete();
 
     private void answered() {
         synchronized (this) {
-            addIndex++;
+            answeredCount++;
         }
         onComplete();
     }
