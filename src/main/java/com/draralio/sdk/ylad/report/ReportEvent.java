@@ -30,8 +30,8 @@ public class ReportEvent {
 
     private final OnEventState onEventState = new OnEventState() {
         @Override
-        public void onShowState(int type) {
-            if (type == 4 && entity != null) {
+        public void onShowState(int state) {
+            if (state == 4 && entity != null) {
                 AdReport.getInstance().reportVideoBegin(entity, true);
                 AdReport.getInstance().reportAdClick(entity, true);
                 AdReport.getInstance().reportVideoFail(entity, true);
@@ -41,42 +41,42 @@ public class ReportEvent {
         }
 
         @Override
-        public void onClickState(int type) {
-            if (type == 4 && entity != null) {
+        public void onClickState(int state) {
+            if (state == 4 && entity != null) {
                 AdReport.getInstance().reportDpBegin(entity, true);
             }
         }
 
         @Override
-        public void onVideoBeginState(int type) {
-            if (type == 4 && entity != null) {
+        public void onVideoBeginState(int state) {
+            if (state == 4 && entity != null) {
                 AdReport.getInstance().reportVideoBuffer(entity, true);
                 AdReport.getInstance().reportVideoFinish(entity, true);
             }
         }
 
         @Override
-        public void onVideoFinishState(int type) {
+        public void onVideoFinishState(int state) {
         }
 
         @Override
-        public void onVideoFailState(int type) {
+        public void onVideoFailState(int state) {
         }
 
         @Override
-        public void onDpBeginState(int type) {
-            if (type == 4 && entity != null) {
+        public void onDpBeginState(int state) {
+            if (state == 4 && entity != null) {
                 AdReport.getInstance().reportDpFinish(entity, true);
                 AdReport.getInstance().reportDpError(entity, true);
             }
         }
 
         @Override
-        public void onDpFinishState(int type) {
+        public void onDpFinishState(int state) {
         }
 
         @Override
-        public void onDpErrorState(int type) {
+        public void onDpErrorState(int state) {
         }
     };
 
