@@ -164,23 +164,23 @@ public class AdConfigServiceImp implements AdConfigService {
     private BottomConfig getBottomConfig(String adName) {
         BottomConfig config = adBottomMap.get(adName);
         if (config == null) {
-            AdPageConfig tmp = getAdConfig(adName);
-            if (tmp == null || TextUtils.isEmpty(tmp.getSdk_bottom())) {
+            AdPageConfig pageConfig = getAdConfig(adName);
+            if (pageConfig == null || TextUtils.isEmpty(pageConfig.getSdk_bottom())) {
                 return null;
             }
             try {
                 Gson gson = new Gson();
-                Type listType = new TypeToken<HashMap<String, LinkedList<AdBottom>>>() {}.getType();
-                HashMap<String, LinkedList<AdBottom>> map = gson.fromJson(tmp.getSdk_bottom(), listType);
+                Type bottomMapType = new TypeToken<HashMap<String, LinkedList<AdBottom>>>() {}.getType();
+                HashMap<String, LinkedList<AdBottom>> map = gson.fromJson(pageConfig.getSdk_bottom(), bottomMapType);
                 BottomConfig bottomConfig = new BottomConfig();
                 bottomConfig.setPageName(adName);
-                bottomConfig.setChannelID(tmp.getChannel_id());
+                bottomConfig.setChannelID(pageConfig.getChannel_id());
                 bottomConfig.setBottomMap(map);
                 adBottomMap.put(adName, bottomConfig);
                 config = bottomConfig;
             } catch (Throwable e) {
                 FSLogcat.e(TAG, "sdk_bottom parse error!->" + adName);
-                tmp.setSdk_bottom("");
+                pageConfig.setSdk_bottom("");
                 e.printStackTrace();
             }
         }
@@ -195,9 +195,9 @@ public class AdConfigServiceImp implements AdConfigService {
         BottomConfig config = adName == null ? null : getBottomConfig(adName);
         if (config != null && config.getBottomMap() != null && !config.getBottomMap().isEmpty()) {
             LinkedList<AdBottom> bottoms = config.getBottomMap().entrySet().iterator().next().getValue();
-            String s = bottoms.isEmpty() ? null : bottoms.getFirst().getStyle();
-            if (s != null && YLMathUtil.isNumeric(s)) {
-                return Integer.parseInt(s);
+            String style = bottoms.isEmpty() ? null : bottoms.getFirst().getStyle();
+            if (style != null && YLMathUtil.isNumeric(style)) {
+                return Integer.parseInt(style);
             }
         }
         return 5;
@@ -216,12 +216,12 @@ public class AdConfigServiceImp implements AdConfigService {
                 return null;
             }
             try {
-                Map<String, String> array = new Gson().fromJson(markPostion, new TypeToken<Map<String, String>>(){}.getType());
-                if(array == null || array.isEmpty()){
+                Map<String, String> marks = new Gson().fromJson(markPostion, new TypeToken<Map<String, String>>(){}.getType());
+                if(marks == null || marks.isEmpty()){
                     return null;
                 }
                 mark = new SparseArray<>();
-                for (Map.Entry<String, String> entry : array.entrySet()) {
+                for (Map.Entry<String, String> entry : marks.entrySet()) {
                     if (!YLMathUtil.isNumeric(entry.getKey()) || !YLMathUtil.isNumeric(entry.getKey()) || entry.getValue() == null) {
                         continue;
                     }
