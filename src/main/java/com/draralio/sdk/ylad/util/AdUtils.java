@@ -115,8 +115,7 @@ public class AdUtils {
                 replaceAll(sb, YLAdConstants.AD_REPLACE_PARAMS[i], param.getValue(i));
             }
         }
-        url = sb.toString();
-        return url;
+        return sb.toString();
     }
 
 
@@ -136,8 +135,7 @@ public class AdUtils {
                 }
             }
         }
-        url = sb.toString();
-        return url;
+        return sb.toString();
     }
 
     //StringBuilder上的替换函数
