@@ -1127,7 +1127,7 @@ public class UserLoginActivity extends AppCompatActivity implements View.OnClick
         params.put("phone", phone);
         params.put("ts", String.valueOf(System.currentTimeMillis()));
         try {
-            String paramsJson = JSONUtil.mapToJsonString2(params);
+            String paramsJson = JSONUtil.stringMapToJsonString(params);
             String encryptParam = RSAClientUtil.encryptByPublicKey(paramsJson);
             MallListDataRepository.getInstance().pullRed(os, encryptParam, new GeneralCallback() {
                 @Override

@@ -237,7 +237,7 @@ public class DefaultJSBridge extends JSBridge {
                             params.put("tongdunId", tongdunId);
                         }
                         params.put("ts", String.valueOf(System.currentTimeMillis()));
-                        String auth = RSAClientUtil.encryptByPublicKey(JSONUtil.mapToJsonString2(params));
+                        String auth = RSAClientUtil.encryptByPublicKey(JSONUtil.stringMapToJsonString(params));
                         JSStringResult result = new JSStringResult();
                         result.setResult(auth);
                         response = result;
@@ -276,7 +276,7 @@ public class DefaultJSBridge extends JSBridge {
                             params.put("tongdunId", tongdunId);
                         }
                         params.put("ts", String.valueOf(System.currentTimeMillis()));
-                        String auth = RSAClientUtil.encryptByPublicKey(JSONUtil.mapToJsonString2(params));
+                        String auth = RSAClientUtil.encryptByPublicKey(JSONUtil.stringMapToJsonString(params));
                         JSStringResult result = new JSStringResult();
                         result.setResult(auth);
                         response = result;
@@ -1315,7 +1315,7 @@ public class DefaultJSBridge extends JSBridge {
                         params.put("guid", CommonSource.getGuid());
                         params.put("phone", CommonSource.getUserInfo().getPhone());
                         params.put("ts", String.valueOf(System.currentTimeMillis()));
-                        String auth = RSAClientUtil.encryptByPublicKey(JSONUtil.mapToJsonString2(params));
+                        String auth = RSAClientUtil.encryptByPublicKey(JSONUtil.stringMapToJsonString(params));
                         JSStringResult result = new JSStringResult();
                         result.setResult(auth);
                         response = result;

@@ -42,7 +42,7 @@ public class JSONUtil {
     /**
      * Writes a map of texts as a JSON object with org.json; each value is a JSON string, or null.
      */
-    public static String mapToJsonString2(Map<String, String> map) {
+    public static String stringMapToJsonString(Map<String, String> map) {
         return new JSONObject(map).toString();
     }
 }
