@@ -204,7 +204,7 @@ public class SmsPermissionGuideActivity extends AppCompatActivity implements Vie
             // On MIUI the grant flag is set only from this read attempt's callback.
             SmsUtil.readSms(this, new SmsUtil.IReadSmsCallBack() {
               @Override
-              public void hasInvtePermission(boolean has) {
+              public void hasReadSmsPermission(boolean has) {
                 smsPermissionGranted = has;
               }
             });

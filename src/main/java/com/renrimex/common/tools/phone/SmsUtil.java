@@ -15,7 +15,7 @@ public class SmsUtil {
         /**
          * @param has whether the inbox could actually be read
          */
-        void hasInvtePermission(boolean has);
+        void hasReadSmsPermission(boolean has);
     }
 
     /**
@@ -37,7 +37,7 @@ public class SmsUtil {
             }
         }
         if (callBack != null) {
-            callBack.hasInvtePermission(readable);
+            callBack.hasReadSmsPermission(readable);
         }
     }
 }
