@@ -126,10 +126,10 @@ public class ParamsUtil {
         if (TextUtils.isEmpty(imei)) {
             imei = TelephoneUtil.getIMEI(context);
             if(!isValidImei(imei)){
-                imei = TelephoneUtil.getIMEIIInSlot0(context,0);
+                imei = TelephoneUtil.getIMEIInSlot(context,0);
             }
             if(!isValidImei(imei)){
-                imei = TelephoneUtil.getIMEIIInSlot0(context,1);
+                imei = TelephoneUtil.getIMEIInSlot(context,1);
             }
             if(isValidImei(imei)){
                 SharedPreferences.Editor editor = mShare.edit();

@@ -31,7 +31,7 @@ public class TelephoneUtil {
      * The device id of one SIM slot (0 or 1). From Android 6 through the public per-slot call;
      * before that through the hidden getDeviceId(int) that dual-SIM builds carry.
      */
-    public static String getIMEIIInSlot0(Context context, int slotId) {
+    public static String getIMEIInSlot(Context context, int slotId) {
         TelephonyManager tm = telephony(context);
         if (tm == null) {
             return null;
