@@ -22,11 +22,10 @@ public class TimeUtil {
 
 		// A value of at most 10 digits is taken as seconds, and a longer one, such as a 13-digit
 		// millisecond value, as milliseconds.
-		long temp = java.lang.System.currentTimeMillis() / 1000 - time / 1000;
 		if (String.valueOf(time).length() <= 10) {
 			now = java.lang.System.currentTimeMillis() / 1000 - time;
 		} else {
-			now = temp;
+			now = java.lang.System.currentTimeMillis() / 1000 - time / 1000;
 		}
 
 		// A month is 28 days (2419200 s) and a year is 12 such months (29030400 s). For example,
