@@ -32,10 +32,10 @@ public class ParamsUtil {
         String authenticationID = "";
         SharedPreferences sp = context.getSharedPreferences(SharedPreferencesUtil.FILE_USER_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        String userInfo = sp.getString(SharedPreferencesUtil.SP_AUTH_ID, "");
+        String savedAuthId = sp.getString(SharedPreferencesUtil.SP_AUTH_ID, "");
         // The first non-empty id is stored and then returned on every later call, even if the
         // Android ID or IMEI later becomes available or changes.
-        if (TextUtils.isEmpty(userInfo)) {
+        if (TextUtils.isEmpty(savedAuthId)) {
             authenticationID = ParamsUtil.getAndroidID(context);
             if (TextUtils.isEmpty(authenticationID)) {
                 authenticationID = TelephoneUtil.getIMEI(context);
@@ -47,7 +47,7 @@ public class ParamsUtil {
             editor.putString(SharedPreferencesUtil.SP_AUTH_ID, authenticationID);
             editor.commit();
         } else {
-            authenticationID = userInfo;
+            authenticationID = savedAuthId;
         }
 
         // Only a null context leads to "0": getUUID never returns an empty string, so this branch
@@ -84,23 +84,23 @@ public class ParamsUtil {
     public static String getAndroidID(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SharedPreferencesUtil.FILE_USER_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        String userInfo = sp.getString(SharedPreferencesUtil.SP_ANDROID_ID, "");
+        String androidId = sp.getString(SharedPreferencesUtil.SP_ANDROID_ID, "");
         // An empty cached value counts as a miss, so when the system id was absent or invalid, the
         // lookup and write repeat on every call.
-        if (TextUtils.isEmpty(userInfo)) {
+        if (TextUtils.isEmpty(androidId)) {
             String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             // 部分设备返回的固定无效android id
             if (!TextUtils.isEmpty(ANDROID_ID) && "9774d56d682e549c".equalsIgnoreCase(ANDROID_ID)) {
-                userInfo = "";
+                androidId = "";
             } else if(TextUtils.isEmpty(ANDROID_ID)){
-                userInfo = "";
+                androidId = "";
             } else {
-                userInfo = ANDROID_ID;
+                androidId = ANDROID_ID;
             }
-            editor.putString(SharedPreferencesUtil.SP_ANDROID_ID, userInfo);
+            editor.putString(SharedPreferencesUtil.SP_ANDROID_ID, androidId);
             editor.commit();
         }
-        return userInfo;
+        return androidId;
     }
 
     public static String getUUID(Context context) {

@@ -18,23 +18,23 @@ public class TimeUtil {
 	 */
 	public static String getTime(long time) {
 		String value;
-		long now;
+		long elapsedSeconds;
 
 		// A value of at most 10 digits is taken as seconds, and a longer one, such as a 13-digit
 		// millisecond value, as milliseconds.
 		if (String.valueOf(time).length() <= 10) {
-			now = java.lang.System.currentTimeMillis() / 1000 - time;
+			elapsedSeconds = java.lang.System.currentTimeMillis() / 1000 - time;
 		} else {
-			now = java.lang.System.currentTimeMillis() / 1000 - time / 1000;
+			elapsedSeconds = java.lang.System.currentTimeMillis() / 1000 - time / 1000;
 		}
 
 		// A month is 28 days (2419200 s) and a year is 12 such months (29030400 s). For example,
-		// now = 90000 gives day 1 and "1天前", and now = 20 gives "20秒前".
-		long minute = now / 60;
-		long hour = now / 3600;
-		long day = now / 86400;
-		long month = now / 2419200;
-		long year = now / 29030400;
+		// elapsedSeconds = 90000 gives day 1 and "1天前", and elapsedSeconds = 20 gives "20秒前".
+		long minute = elapsedSeconds / 60;
+		long hour = elapsedSeconds / 3600;
+		long day = elapsedSeconds / 86400;
+		long month = elapsedSeconds / 2419200;
+		long year = elapsedSeconds / 29030400;
 
 		if (year > 0) {
 			value = year + "年前";
@@ -47,12 +47,12 @@ public class TimeUtil {
 		} else if (minute > 0) {
 			value = minute + "分钟前";
 		} else {
-			// A future time makes now negative, and integer division keeps every unit at zero or
-			// below, so it shows "刚刚".
-			if (now < 15) {
+			// A future time makes elapsedSeconds negative, and integer division keeps every unit at
+			// zero or below, so it shows "刚刚".
+			if (elapsedSeconds < 15) {
 				value = "刚刚";
 			} else {
-				value = now + "秒前";
+				value = elapsedSeconds + "秒前";
 			}
 		}
 
@@ -77,10 +77,10 @@ public class TimeUtil {
 
 	    SimpleDateFormat sdfys= new SimpleDateFormat("yyyy");// 年的格式
 
-	    String dsStr=sdfys.format(new Date(dateTime));// 转换输入的时间
-	    String parent=sdfys.format(new Date(nowTime));// 获取当前的时间 年的形式
+	    String dateYear=sdfys.format(new Date(dateTime));// 转换输入的时间
+	    String currentYear=sdfys.format(new Date(nowTime));// 获取当前的时间 年的形式
 
-	    if (!TextUtils.isEmpty(dsStr) && dsStr.equalsIgnoreCase(parent)) {
+	    if (!TextUtils.isEmpty(dateYear) && dateYear.equalsIgnoreCase(currentYear)) {
 	        result = sdfs.format(new Date(dateTime));
 
 	    } else {
