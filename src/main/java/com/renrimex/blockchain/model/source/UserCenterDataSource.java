@@ -101,41 +101,41 @@ public interface UserCenterDataSource {
     void batchUpdateOrderByChannelId(List<FeedsChannel> channels,GeneralCallback<String> generalCallback);
 
      /**
-      * userId is a String here, while addWater takes a long. Convert it to match each signature.
+      * tbNickName, tbOpenId and tbToken come from the Taobao login session.
       */
-     void bindTbId(String now, String userId, String gu, final GeneralCallback<TbLoginUserInfo> callback);
+     void bindTbId(String tbNickName, String tbOpenId, String tbToken, final GeneralCallback<TbLoginUserInfo> callback);
 
     /**
      * 淘宝直接登录获取用户信息
      */
     void directLogin(HashMap<String,Object> params, GeneralCallback<TbLoginUserInfo> callback);
 
-    void getSmsValidateCode(String countryCode,String phoneNumber, boolean isVoice, GeneralCallback<GetSmsValidateCodeResult> generalCallback);
+    void getSmsValidateCode(String phone,String picValidateCode, boolean isRetry, GeneralCallback<GetSmsValidateCodeResult> generalCallback);
 
-    void validatePicCode(String phoneNumber, String ticket, boolean isVoice, GeneralCallback<GeneralServerResult> callback);
+    void validatePicCode(String phone, String vCode, boolean isRetry, GeneralCallback<GeneralServerResult> callback);
 
-    void requestLoginBySmsCode(String countryCode, String phoneNumber, String smsCode, GeneralCallback<LoginResult> generalCallback);
+    void requestLoginBySmsCode(String phone, String smsCode, String sessionId, GeneralCallback<LoginResult> generalCallback);
 
-    void requestLoginByLocalPhone(String phone,String cd,GeneralCallback<LoginResult> generalCallback);
+    void requestLoginByLocalPhone(String token,String verifyId,GeneralCallback<LoginResult> generalCallback);
 
     void loadServerFeedsChannelConfig(GeneralCallback<FeedsChannelConfigResult> callback);
 
     /**
      * 事件上报用户渠道信息
      *
-     * @param userId 用户ID
+     * @param channel 推送渠道
      */
-    void uploadPushChannelInfo(String deviceId, String channel, String userId);
+    void uploadPushChannelInfo(String deviceId, String token, String channel);
 
     void loadServerBbsChannelConfig(GeneralCallback<BbsChannelResult> callback);
 
-    void requestTouristLogin(String deviceId, GeneralCallback<LoginResult> callback);
+    void requestTouristLogin(String phone, GeneralCallback<LoginResult> callback);
 
-    void requestTouristBindPhone(String countryCode, String phoneNumber, String smsCode, String deviceId, GeneralCallback<LoginResult> callback);
+    void requestTouristBindPhone(String guid, String phone, String smsCode, String sessionId, GeneralCallback<LoginResult> callback);
 
     void requestTimeRedPack(int type, GeneralCallback<CoinResult> callback);
 
-    void getWeixinAccessToken(String appId, GeneralCallback<WeixinAccessResult> callback);
+    void getWeixinAccessToken(String code, GeneralCallback<WeixinAccessResult> callback);
 
     void getWeixinUserInfo(String access_token, String openid, GeneralCallback<WeixinUserInfo> callback);
 
@@ -144,7 +144,7 @@ public interface UserCenterDataSource {
     void signIn(GeneralCallback<ResponseResult<SignInBox>> callback);
 
     /**
-     * userId is a long here, unlike bindTbId, which passes it as a String.
+     * userId is a long here; the request sends it as text.
      */
     void addWater(long userId, GeneralCallback<AddWaterData> callback);
 
@@ -200,7 +200,7 @@ public interface UserCenterDataSource {
      * This takes no amount, unlike updateCoinInfo, which takes a double operateAmount. A double
      * can carry fractional values, so callers should pass exactly the intended number.
      */
-    void updateCoinInfoByGeneral(CoinInfo.CoinComeType generalLightPkg, String messageId, Map<String, String> extraTrackData, GeneralCallback<GoldCoinInfoResult> callback);
+    void updateCoinInfoByGeneral(CoinInfo.CoinComeType comeType, String messageId, Map<String, String> extraTrackData, GeneralCallback<GoldCoinInfoResult> callback);
 
     void updateCoinInfo(CoinInfo.CoinComeType type, String adChargeId, double operateAmount, Map<String, String> extraTrackData, GeneralCallback<GoldCoinInfoResult> callback);
 

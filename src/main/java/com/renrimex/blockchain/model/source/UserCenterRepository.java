@@ -822,8 +822,8 @@ public class UserCenterRepository implements UserCenterDataSource {
     }
 
     @Override
-    public void updateCoinInfoByGeneral(CoinInfo.CoinComeType generalLightPkg, String messageId, Map<String, String> extraTrackData, GeneralCallback<GoldCoinInfoResult> callback) {
-        remoteDataSource.updateCoinInfoByGeneral(generalLightPkg, messageId, extraTrackData, callback);
+    public void updateCoinInfoByGeneral(CoinInfo.CoinComeType comeType, String messageId, Map<String, String> extraTrackData, GeneralCallback<GoldCoinInfoResult> callback) {
+        remoteDataSource.updateCoinInfoByGeneral(comeType, messageId, extraTrackData, callback);
     }
 
     @Override
