@@ -93,17 +93,16 @@ public class MallListDataRepository implements MallListDataSource {
      * and on which thread it fires is decided by the remote source.
      */
     @Override
-    public void getMallList(int channelId, String cids, String orderBy, int page, int pageSize, GeneralCallback<GoodsListResult> callback) {
-        remoteDataSource.getMallList(channelId, cids, orderBy, page, pageSize, callback);
+    public void getMallList(int materialId, String sort, String sortType, int pageNo, int pageSize, GeneralCallback<GoodsListResult> callback) {
+        remoteDataSource.getMallList(materialId, sort, sortType, pageNo, pageSize, callback);
     }
 
     /**
-     * channelId is a String here but an int in getMallList. Callers must convert, because the two
-     * overloads are not interchangeable.
+     * favoritesId is a String here, while getMallList takes an int materialId.
      */
     @Override
-    public void getGoodsListByType(String channelId, String cids, int page, int pageSize, GeneralCallback<GoodsListResult> callback) {
-        remoteDataSource.getGoodsListByType(channelId, cids, page, pageSize, callback);
+    public void getGoodsListByType(String favoritesId, String type, int pageNo, int pageSize, GeneralCallback<GoodsListResult> callback) {
+        remoteDataSource.getGoodsListByType(favoritesId, type, pageNo, pageSize, callback);
     }
 
     /**
@@ -141,8 +140,8 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void setSecKillPush(String guid, GeneralCallback<ResponseResult<Object>> callback) {
-        remoteDataSource.setSecKillPush(guid, callback);
+    public void setSecKillPush(String time, GeneralCallback<ResponseResult<Object>> callback) {
+        remoteDataSource.setSecKillPush(time, callback);
     }
 
     @Override
@@ -151,17 +150,16 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     /**
-     * page is a String here, unlike the int paging arguments elsewhere. Whatever text the caller
-     * builds is sent on unchanged.
+     * guid is not sent as given: the remote source sends the logged-in user's guid.
      */
     @Override
-    public void getOrderList(String page, GeneralCallback<List<OrderListBean>> callback) {
-        remoteDataSource.getOrderList(page, callback);
+    public void getOrderList(String guid, GeneralCallback<List<OrderListBean>> callback) {
+        remoteDataSource.getOrderList(guid, callback);
     }
 
     @Override
-    public void saveOrder(String referId, GeneralCallback<SaveOrderBean> callback) {
-        remoteDataSource.saveOrder(referId, callback);
+    public void saveOrder(String orderNos, GeneralCallback<SaveOrderBean> callback) {
+        remoteDataSource.saveOrder(orderNos, callback);
     }
 
     @Override
@@ -200,18 +198,18 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void addGold(String gold, GeneralCallback callback) {
-        remoteDataSource.addGold(gold, callback);
+    public void addGold(String guid, GeneralCallback callback) {
+        remoteDataSource.addGold(guid, callback);
     }
 
     @Override
-    public void pullRed(String id, String redType, GeneralCallback callback) {
-        remoteDataSource.pullRed(id, redType, callback);
+    public void pullRed(String platform, String blackParams, GeneralCallback callback) {
+        remoteDataSource.pullRed(platform, blackParams, callback);
     }
 
     @Override
-    public void bindTaobaoRelationId(String relationId, GeneralCallback callback) {
-        remoteDataSource.bindTaobaoRelationId(relationId, callback);
+    public void bindTaobaoRelationId(String sessionKey, GeneralCallback callback) {
+        remoteDataSource.bindTaobaoRelationId(sessionKey, callback);
     }
 
     @Override
@@ -220,8 +218,8 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void getGoodsDetailById(String id, int type, int channelId, String sort, GeneralCallback<GoodsDesBean> callback) {
-        remoteDataSource.getGoodsDetailById(id, type, channelId, sort, callback);
+    public void getGoodsDetailById(String itemId, int type, int pidType, String searchType, GeneralCallback<GoodsDesBean> callback) {
+        remoteDataSource.getGoodsDetailById(itemId, type, pidType, searchType, callback);
     }
 
     @Override
@@ -230,26 +228,25 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     /**
-     * Parameter order is channelId then cids. getGoodsListByCategoryId below takes cids first, and
-     * both are Strings, so a swapped call still compiles.
+     * categoryId, sortName and sortType are all Strings, so a swapped call still compiles.
      */
     @Override
-    public void getGoodsListByChannelId(String channelId, String cids, String orderBy, int page, int pageSize, GeneralCallback<GoodsListResult> callback) {
-        remoteDataSource.getGoodsListByChannelId(channelId, cids, orderBy, page, pageSize, callback);
+    public void getGoodsListByChannelId(String categoryId, String sortName, String sortType, int pageNo, int pageSize, GeneralCallback<GoodsListResult> callback) {
+        remoteDataSource.getGoodsListByChannelId(categoryId, sortName, sortType, pageNo, pageSize, callback);
     }
 
     @Override
-    public void getGoodsListByChannelName(String channelName, String cids, String orderBy, String type, int page, int pageSize, GeneralCallback<GoodsListResult> callback) {
-        remoteDataSource.getGoodsListByChannelName(channelName, cids, orderBy, type, page, pageSize, callback);
+    public void getGoodsListByChannelName(String channelName, String sortName, String sortType, String param, int pageNo, int pageSize, GeneralCallback<GoodsListResult> callback) {
+        remoteDataSource.getGoodsListByChannelName(channelName, sortName, sortType, param, pageNo, pageSize, callback);
     }
 
     /**
-     * cids comes before channelId here, the reverse of getGoodsListByChannelId. There is no
-     * pageSize, so page size is whatever the remote source applies.
+     * Takes the same arguments as getGoodsListByChannelId, with a sub-category id in place of the
+     * category id.
      */
     @Override
-    public void getGoodsListByCategoryId(String cids, String channelId, String orderBy, int type, int page, GeneralCallback<GoodsListResult> callback) {
-        remoteDataSource.getGoodsListByCategoryId(cids, channelId, orderBy, type, page, callback);
+    public void getGoodsListByCategoryId(String categorySubId, String sortName, String sortType, int pageNo, int pageSize, GeneralCallback<GoodsListResult> callback) {
+        remoteDataSource.getGoodsListByCategoryId(categorySubId, sortName, sortType, pageNo, pageSize, callback);
     }
 
     @Override
@@ -278,8 +275,8 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void getFeedsEshop(int channelId, int type, GeneralCallback<GoodsListResult> callback) {
-        remoteDataSource.getFeedsEshop(channelId, type, callback);
+    public void getFeedsEshop(int pageNo, int pageSize, GeneralCallback<GoodsListResult> callback) {
+        remoteDataSource.getFeedsEshop(pageNo, pageSize, callback);
     }
 
     @Override
@@ -293,8 +290,8 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void getGoodsShareInfo(String id, GeneralCallback<GoodsShareInfoBean> callback) {
-        remoteDataSource.getGoodsShareInfo(id, callback);
+    public void getGoodsShareInfo(String type, GeneralCallback<GoodsShareInfoBean> callback) {
+        remoteDataSource.getGoodsShareInfo(type, callback);
     }
 
     @Override
@@ -308,11 +305,11 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     /**
-     * version and onlyTab are forwarded as plain ints with no range check in this class.
+     * counts and dayCount are forwarded as plain ints with no range check in this class.
      */
     @Override
-    public void getTabConfig(String type, int version, int onlyTab, GeneralCallback<TabConfigBean> callback) {
-        remoteDataSource.getTabConfig(type, version, onlyTab, callback);
+    public void getTabConfig(String channelId, int counts, int dayCount, GeneralCallback<TabConfigBean> callback) {
+        remoteDataSource.getTabConfig(channelId, counts, dayCount, callback);
     }
 
     @Override
@@ -321,8 +318,8 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void searchLowestPrice(String keyword, GeneralCallback<LowestPriceBean> callback) {
-        remoteDataSource.searchLowestPrice(keyword, callback);
+    public void searchLowestPrice(String goodsId, GeneralCallback<LowestPriceBean> callback) {
+        remoteDataSource.searchLowestPrice(goodsId, callback);
     }
 
     @Override
@@ -331,13 +328,13 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void getShopInfo(String shopUrl, String sysCode, GeneralCallback<ShopInfoBean> callback) {
-        remoteDataSource.getShopInfo(shopUrl, sysCode, callback);
+    public void getShopInfo(String shopName, String shopId, GeneralCallback<ShopInfoBean> callback) {
+        remoteDataSource.getShopInfo(shopName, shopId, callback);
     }
 
     @Override
-    public void getSimilarGoods(String guid, int page, int version, GeneralCallback<GoodsListResult> callback) {
-        remoteDataSource.getSimilarGoods(guid, page, version, callback);
+    public void getSimilarGoods(String goodsId, int pageNo, int limit, GeneralCallback<GoodsListResult> callback) {
+        remoteDataSource.getSimilarGoods(goodsId, pageNo, limit, callback);
     }
 
     @Override
@@ -376,8 +373,8 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void createTaoLiJinLink(String goodsId, String couponUrl, String couponId, GeneralCallback<GoodsDetailBean> callback) {
-        remoteDataSource.createTaoLiJinLink(goodsId, couponUrl, couponId, callback);
+    public void createTaoLiJinLink(String goodsId, String name, String perFace, GeneralCallback<GoodsDetailBean> callback) {
+        remoteDataSource.createTaoLiJinLink(goodsId, name, perFace, callback);
     }
 
     @Override
@@ -386,8 +383,8 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void createTaoLiJinForNewUser(String keyword, String key, int fatherIds, GeneralCallback<GoodsDetailBean> callback) {
-        remoteDataSource.createTaoLiJinForNewUser(keyword, key, fatherIds, callback);
+    public void createTaoLiJinForNewUser(String goodsId, String perFace, int pidType, GeneralCallback<GoodsDetailBean> callback) {
+        remoteDataSource.createTaoLiJinForNewUser(goodsId, perFace, pidType, callback);
     }
 
     @Override
@@ -430,16 +427,16 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void getZeroSecKillOrder(int status, GeneralCallback<ZeroSecKillOrderBean> callback) {
-        remoteDataSource.getZeroSecKillOrder(status, callback);
+    public void getZeroSecKillOrder(int typeId, GeneralCallback<ZeroSecKillOrderBean> callback) {
+        remoteDataSource.getZeroSecKillOrder(typeId, callback);
     }
 
     /**
-     * money is an int passed through unchanged; any unit or range rule lives in the remote source.
+     * typeId is an int passed through unchanged; any range rule lives in the remote source.
      */
     @Override
-    public void addTljAccount(String goodsId, String title, int money, GeneralCallback callback) {
-        remoteDataSource.addTljAccount(goodsId, title, money, callback);
+    public void addTljAccount(String token, String opType, int typeId, GeneralCallback callback) {
+        remoteDataSource.addTljAccount(token, opType, typeId, callback);
     }
 
     @Override
@@ -453,8 +450,8 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void finishDailyTask(String taskId, GeneralCallback callback) {
-        remoteDataSource.finishDailyTask(taskId, callback);
+    public void finishDailyTask(String taskKey, GeneralCallback callback) {
+        remoteDataSource.finishDailyTask(taskKey, callback);
     }
 
     @Override
@@ -468,8 +465,8 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void receiveNewUserReward(int from, GeneralCallback callback) {
-        remoteDataSource.receiveNewUserReward(from, callback);
+    public void receiveNewUserReward(int amount, GeneralCallback callback) {
+        remoteDataSource.receiveNewUserReward(amount, callback);
     }
 
     @Override
@@ -483,11 +480,11 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     /**
-     * guid is an int here, while getSimilarGoods and setSecKillPush take a String guid.
+     * pageNo and pageSize are both ints, so a swapped call still compiles.
      */
     @Override
-    public void getShareGoodsList(int guid, int version, GeneralCallback<ShareEarnBean> callback) {
-        remoteDataSource.getShareGoodsList(guid, version, callback);
+    public void getShareGoodsList(int pageNo, int pageSize, GeneralCallback<ShareEarnBean> callback) {
+        remoteDataSource.getShareGoodsList(pageNo, pageSize, callback);
     }
 
     @Override
@@ -496,13 +493,13 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void createSimpleTKL(String statId, GeneralCallback callback) {
-        remoteDataSource.createSimpleTKL(statId, callback);
+    public void createSimpleTKL(String goodsId, GeneralCallback callback) {
+        remoteDataSource.createSimpleTKL(goodsId, callback);
     }
 
     @Override
-    public void getShareEarnBanner(String version, GeneralCallback<BannerInfoBean> callback) {
-        remoteDataSource.getShareEarnBanner(version, callback);
+    public void getShareEarnBanner(String pageId, GeneralCallback<BannerInfoBean> callback) {
+        remoteDataSource.getShareEarnBanner(pageId, callback);
     }
 
     @Override
@@ -536,8 +533,8 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void getPriceComparsionList(String key, String type, String goodsId, GeneralCallback<List<PlatformPriceBean>> callback) {
-        remoteDataSource.getPriceComparsionList(key, type, goodsId, callback);
+    public void getPriceComparsionList(String goodsId, String commissionRate, String actualPrice, GeneralCallback<List<PlatformPriceBean>> callback) {
+        remoteDataSource.getPriceComparsionList(goodsId, commissionRate, actualPrice, callback);
     }
 
     @Override
@@ -556,8 +553,8 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void getDiscover(String version, String groupId, GeneralCallback<ConfigInfoBean> callback) {
-        remoteDataSource.getDiscover(version, groupId, callback);
+    public void getDiscover(String chanId, String pageId, GeneralCallback<ConfigInfoBean> callback) {
+        remoteDataSource.getDiscover(chanId, pageId, callback);
     }
 
     /**
@@ -569,13 +566,13 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void getVirtualUserInfo(String passportId, String userId, GeneralCallback<VirtualUserInfoBean> callback) {
-        remoteDataSource.getVirtualUserInfo(passportId, userId, callback);
+    public void getVirtualUserInfo(String userId, String pageNo, GeneralCallback<VirtualUserInfoBean> callback) {
+        remoteDataSource.getVirtualUserInfo(userId, pageNo, callback);
     }
 
     @Override
-    public void userOperation(String articleId, String userId, GeneralCallback<UserOperationBean> callback) {
-        remoteDataSource.userOperation(articleId, userId, callback);
+    public void userOperation(String operationId, String operationType, GeneralCallback<UserOperationBean> callback) {
+        remoteDataSource.userOperation(operationId, operationType, callback);
     }
 
     @Override
@@ -584,28 +581,28 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void getByGuid(String guid, int tjArticleId, GeneralCallback<GetByGuidBean> callback) {
-        remoteDataSource.getByGuid(guid, tjArticleId, callback);
+    public void getByGuid(String operationType, int pageNo, GeneralCallback<GetByGuidBean> callback) {
+        remoteDataSource.getByGuid(operationType, pageNo, callback);
     }
 
     @Override
-    public void getConcernArticle(String startId, GeneralCallback<ConcernArticleBean> callback) {
-        remoteDataSource.getConcernArticle(startId, callback);
+    public void getConcernArticle(String pageNo, GeneralCallback<ConcernArticleBean> callback) {
+        remoteDataSource.getConcernArticle(pageNo, callback);
     }
 
     @Override
-    public void getConcernRecommend(String number, GeneralCallback<ConcernRecommendBean> callback) {
-        remoteDataSource.getConcernRecommend(number, callback);
+    public void getConcernRecommend(String pageNo, GeneralCallback<ConcernRecommendBean> callback) {
+        remoteDataSource.getConcernRecommend(pageNo, callback);
     }
 
     @Override
-    public void getConcern(String relatedContent, String op, GeneralCallback<ConcernBean> callback) {
-        remoteDataSource.getConcern(relatedContent, op, callback);
+    public void getConcern(String operationType, String pageNo, GeneralCallback<ConcernBean> callback) {
+        remoteDataSource.getConcern(operationType, pageNo, callback);
     }
 
     @Override
-    public void getRecommendUser(int tjcardIndex, GeneralCallback<RecommendUserBean> callback) {
-        remoteDataSource.getRecommendUser(tjcardIndex, callback);
+    public void getRecommendUser(int pageNo, GeneralCallback<RecommendUserBean> callback) {
+        remoteDataSource.getRecommendUser(pageNo, callback);
     }
 
     @Override
@@ -614,13 +611,13 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void getGuessLike(String statId, int tjArticleId, int rbStatus, GeneralCallback<List<GetGuessLikeBean>> callback) {
-        remoteDataSource.getGuessLike(statId, tjArticleId, rbStatus, callback);
+    public void getGuessLike(String labels, int size, int page, GeneralCallback<List<GetGuessLikeBean>> callback) {
+        remoteDataSource.getGuessLike(labels, size, page, callback);
     }
 
     @Override
-    public void getArticleItems(String articleId, String moduleId, GeneralCallback<List<ArticleDetailBean.ItemsBean>> callback) {
-        remoteDataSource.getArticleItems(articleId, moduleId, callback);
+    public void getArticleItems(String articleId, String page, GeneralCallback<List<ArticleDetailBean.ItemsBean>> callback) {
+        remoteDataSource.getArticleItems(articleId, page, callback);
     }
 
     @Override
@@ -629,13 +626,13 @@ public class MallListDataRepository implements MallListDataSource {
     }
 
     @Override
-    public void doStartLightAction(int taskType, GeneralCallback<StarLightResultBean> callback) {
-        remoteDataSource.doStartLightAction(taskType, callback);
+    public void doStartLightAction(int code, GeneralCallback<StarLightResultBean> callback) {
+        remoteDataSource.doStartLightAction(code, callback);
     }
 
     @Override
-    public void getArticlesByKeyWords(int startPage, int pageSize, String keyword, String tag, GeneralCallback<SearchArticleResultBean> callback) {
-        remoteDataSource.getArticlesByKeyWords(startPage, pageSize, keyword, tag, callback);
+    public void getArticlesByKeyWords(int pageNo, int pageSize, String searchType, String keyword, GeneralCallback<SearchArticleResultBean> callback) {
+        remoteDataSource.getArticlesByKeyWords(pageNo, pageSize, searchType, keyword, callback);
     }
 
     /**
@@ -643,16 +640,16 @@ public class MallListDataRepository implements MallListDataSource {
      * instead of a SearchArticleResultBean. Pick the method by the result type needed.
      */
     @Override
-    public void getArticlesByKeyWords1(int startPage, int pageSize, String keyword, String tag, GeneralCallback<SearchUserResultBean> callback) {
-        remoteDataSource.getArticlesByKeyWords1(startPage, pageSize, keyword, tag, callback);
+    public void getArticlesByKeyWords1(int pageNo, int pageSize, String searchType, String keyword, GeneralCallback<SearchUserResultBean> callback) {
+        remoteDataSource.getArticlesByKeyWords1(pageNo, pageSize, searchType, keyword, callback);
     }
 
     /**
-     * Uses pageNum with no pageSize, unlike the page/pageSize pairs above.
+     * Takes pageNo then pageSize, like the page/pageSize pairs above.
      */
     @Override
-    public void getGoodsList(int categoryId, int pageNum, GeneralCallback<GoodsListParseBean> callback) {
-        remoteDataSource.getGoodsList(categoryId, pageNum, callback);
+    public void getGoodsList(int pageNo, int pageSize, GeneralCallback<GoodsListParseBean> callback) {
+        remoteDataSource.getGoodsList(pageNo, pageSize, callback);
     }
 
     @Override

@@ -70,24 +70,24 @@ import java.util.Map;
 public interface MallListDataSource {
 
     /**
-     * requestType and currentPageNo are both ints. A swapped pair still compiles, so keep the
-     * argument order exactly as each signature declares it.
+     * pageNo and pageSize are both ints. A swapped pair still compiles, so keep the argument
+     * order exactly as each signature declares it.
      */
-    void getGoodsList(int requestType, int currentPageNo, GeneralCallback<GoodsListParseBean> callback);
+    void getGoodsList(int pageNo, int pageSize, GeneralCallback<GoodsListParseBean> callback);
 
-    void getGoodsListByType(String enumName, String keyId, int requestType, int currentPageNo, GeneralCallback<GoodsListResult> callback);
+    void getGoodsListByType(String favoritesId, String type, int pageNo, int pageSize, GeneralCallback<GoodsListResult> callback);
 
     /**
      * Both keys and values are plain Strings, so numeric parameters must be converted to text
      * before they go into the map.
      */
-    void getSearchResultList(Map<String,String> build, GeneralCallback<List<GoodsDetailBean>> callback);
+    void getSearchResultList(Map<String,String> params, GeneralCallback<List<GoodsDetailBean>> callback);
 
     void searchPddGoodsInfo(String id, GeneralCallback<GoodsDetailBean> callback);
 
     void getGoodsBanner(GeneralCallback<SuperGoodsBannerParseBean> callback);
 
-    void getGoodsDetailById(String id, int num, int adType, String secret, GeneralCallback<GoodsDesBean> callback);
+    void getGoodsDetailById(String itemId, int type, int pidType, String searchType, GeneralCallback<GoodsDesBean> callback);
 
     void getGoodsDetailTimeLimit(GeneralCallback<TimeLimitbean> callback);
 
@@ -95,7 +95,7 @@ public interface MallListDataSource {
 
     void createQrCodeByTkl(String tkl, GeneralCallback<ShareEarnSelectedBean> callback);
 
-    void getAssociationalList(String s, GeneralCallback<List<AssociationalBean>> callback);
+    void getAssociationalList(String wordName, GeneralCallback<List<AssociationalBean>> callback);
 
     void getHistoryList(GeneralCallback<List<SearchHistoryBean>> callback);
 
@@ -111,7 +111,7 @@ public interface MallListDataSource {
 
     void getSecKillGoods(GeneralCallback<SecKillGoodsResult> callback);
 
-    void getRecommendGoods(int recommendType, int recommendState, GeneralCallback<GoodsListResult> callback);
+    void getRecommendGoods(int pageNo, int pageSize, GeneralCallback<GoodsListResult> callback);
 
     void getGoodsDetailsImgs(String itemId, GeneralCallback<List<GoodsDetailsImgsBean>> callback);
 
@@ -127,11 +127,11 @@ public interface MallListDataSource {
      * This delivers the ResponseResult wrapper itself, unlike most methods here, which deliver the
      * bean directly.
      */
-    void setSecKillPush(String id, GeneralCallback<ResponseResult<Object>> callback);
+    void setSecKillPush(String time, GeneralCallback<ResponseResult<Object>> callback);
 
-    void getSimilarGoods(String id, int requestType, int currentPageNo, GeneralCallback<GoodsListResult> callback);
+    void getSimilarGoods(String goodsId, int pageNo, int limit, GeneralCallback<GoodsListResult> callback);
 
-    void createTaoLiJinLink(String pictureUrl, String goodsId, String title, GeneralCallback<GoodsDetailBean> callback);
+    void createTaoLiJinLink(String goodsId, String name, String perFace, GeneralCallback<GoodsDetailBean> callback);
 
     void isDoubleRewards(GeneralCallback<Boolean> callback);
 
@@ -139,19 +139,19 @@ public interface MallListDataSource {
 
     void getLuckDrawBags(GeneralCallback<LuckDrawBean> callback);
 
-    void pullRed(String id, String joinId, GeneralCallback callback);
+    void pullRed(String platform, String blackParams, GeneralCallback callback);
 
     void addLuckChangeByShare(GeneralCallback callback);
 
     void getLucPrizekList(GeneralCallback<List<LuckPrizeBean>> callback);
 
-    void bindTaobaoRelationId(String taobaoId, GeneralCallback callback);
+    void bindTaobaoRelationId(String sessionKey, GeneralCallback callback);
 
     void getRecommendUser(int pageNo,GeneralCallback<RecommendUserBean> callback);
 
     void addLuckChangeBySearchGoods(GeneralCallback callback);
 
-    void doStartLightAction(int type, GeneralCallback<StarLightResultBean> callback);
+    void doStartLightAction(int code, GeneralCallback<StarLightResultBean> callback);
 
     void getStarLightAccount(GeneralCallback<StarLightAccountBean> callback);
 
@@ -161,34 +161,34 @@ public interface MallListDataSource {
 
     void getMineFriendsNum(GeneralCallback callback);
 
-    void getMallList(int recommendType, String keyId, String rankId, int requestType, int currentPageNo,
+    void getMallList(int materialId, String sort, String sortType, int pageNo, int pageSize,
             GeneralCallback<GoodsListResult> callback);
 
-    void getShareEarnBanner(String id, GeneralCallback<BannerInfoBean> callback);
+    void getShareEarnBanner(String pageId, GeneralCallback<BannerInfoBean> callback);
 
     void searchOrder(GeneralCallback callback);
 
-    void getOrderList(String orderStatus, GeneralCallback<List<OrderListBean>> callback);
+    void getOrderList(String guid, GeneralCallback<List<OrderListBean>> callback);
 
     /**
-     * Paging here is pageIndex plus pageSize, not the requestType and currentPageNo pair that the
-     * other list methods use.
+     * Paging here is pageIndex plus pageSize; pageIndex is the page number that the other list
+     * methods call pageNo.
      */
     void getClearanceGoods(int pageIndex, int pageSize, GeneralCallback<GoodsListResult> callback);
 
-    void createSimpleTKL(String s, GeneralCallback callback);
+    void createSimpleTKL(String goodsId, GeneralCallback callback);
 
     void getRecommendGoodsListByid(String id, GeneralCallback<List<GoodsDetailBean>> callback);
 
     void getShareGoodsList(int pageno, int pageSize, GeneralCallback<ShareEarnBean> callback);
 
-    void searchLowestPrice(String couponUrl, GeneralCallback<LowestPriceBean> callback);
+    void searchLowestPrice(String goodsId, GeneralCallback<LowestPriceBean> callback);
 
     void getCouponUrlById(String id, int type, GeneralCallback<String> callback);
 
-    void getZeroPurchaseGoods(String categoryCode, int requestType, int currentPageNo, GeneralCallback<GoodsListResult> callback);
+    void getZeroPurchaseGoods(String favoritesId, int pageNo, int pageSize, GeneralCallback<GoodsListResult> callback);
 
-    void getZeroSecKillOrder(int pageNo, GeneralCallback<ZeroSecKillOrderBean> callback);
+    void getZeroSecKillOrder(int typeId, GeneralCallback<ZeroSecKillOrderBean> callback);
     
     /**
      * The only method here that takes a Context. The final modifier on an interface parameter does
@@ -196,53 +196,52 @@ public interface MallListDataSource {
      */
     void getShopConfigInfo(Context context, final GeneralCallback<ResponseResult<ConfigInfoBean>> callback);
 
-    void getTodayChoice(int pageNo, String shopId, GeneralCallback<List<TodayChoiceBean>> callback);
+    void getTodayChoice(int page, String size, GeneralCallback<List<TodayChoiceBean>> callback);
 
-    void getConcern(String category, String shopId, GeneralCallback<ConcernBean> callback);
+    void getConcern(String operationType, String pageNo, GeneralCallback<ConcernBean> callback);
 
-    void getDiscover(String label, String module, GeneralCallback<ConfigInfoBean> callback);
+    void getDiscover(String chanId, String pageId, GeneralCallback<ConfigInfoBean> callback);
 
-    void getGiftBoxList(int requestType, int currentPageNo, String shopId, GeneralCallback<GoodsListResult> callback);
+    void getGiftBoxList(int pageNo, int pageSize, String keyword, GeneralCallback<GoodsListResult> callback);
 
     /**
-     * The two ints come in the opposite order from getGoodsList and getGiftBoxList, which take
-     * requestType first and currentPageNo second. Swapping them still compiles, so match this
-     * signature exactly.
+     * The two ints come in the same order as in getGoodsList and getGiftBoxList: pageNo first and
+     * pageSize second. Swapping them still compiles, so match this signature exactly.
      */
-    void getFeedsEshop(int currentPageNo, int requestType, GeneralCallback<GoodsListResult> callback);
+    void getFeedsEshop(int pageNo, int pageSize, GeneralCallback<GoodsListResult> callback);
 
-    void getVirtualUserInfo(String shopId, String userId, GeneralCallback<VirtualUserInfoBean> callback);
+    void getVirtualUserInfo(String userId, String pageNo, GeneralCallback<VirtualUserInfoBean> callback);
 
-    void getTabConfig(String currentVersion, int osType, int pageNo, GeneralCallback<TabConfigBean> callback);
+    void getTabConfig(String channelId, int counts, int dayCount, GeneralCallback<TabConfigBean> callback);
 
-    void getShopInfo(String shopId, String userId, GeneralCallback<ShopInfoBean> callback);
+    void getShopInfo(String shopName, String shopId, GeneralCallback<ShopInfoBean> callback);
 
     /**
      * The list arrives still wrapped in ResponseResult, so the callback handles the envelope
      * itself.
      */
-    void getPurchaseUserList(int requestType, int currentPageNo, GeneralCallback<ResponseResult<List<UserPurchaseBean>>> callback);
+    void getPurchaseUserList(int pageNum, int pageSize, GeneralCallback<ResponseResult<List<UserPurchaseBean>>> callback);
 
-    void getConcernRecommend(String s, GeneralCallback<ConcernRecommendBean> callback);
+    void getConcernRecommend(String pageNo, GeneralCallback<ConcernRecommendBean> callback);
 
-    void findUser(String s, GeneralCallback<FindUserBean> callback);
+    void findUser(String userName, GeneralCallback<FindUserBean> callback);
 
-    void getConcernArticle(String s, GeneralCallback<ConcernArticleBean> callback);
+    void getConcernArticle(String pageNo, GeneralCallback<ConcernArticleBean> callback);
     
     /**
      * This and getArticlesByKeyWords1 take identical arguments and differ only in their callback
      * type. After erasure both callbacks are plain GeneralCallback, so they cannot share one
      * overloaded name.
      */
-    void getArticlesByKeyWords(int currentPage,int pageSize,
-                               String userId, String keyword, GeneralCallback<SearchArticleResultBean> callback);
+    void getArticlesByKeyWords(int pageNo,int pageSize,
+                               String searchType, String keyword, GeneralCallback<SearchArticleResultBean> callback);
 
     /**
      * This delivers SearchUserResultBean for the same arguments that getArticlesByKeyWords uses to
      * deliver SearchArticleResultBean.
      */
-    void getArticlesByKeyWords1(int currentPage,int pageSize,
-                               String userId, String keyword, GeneralCallback<SearchUserResultBean> callback);
+    void getArticlesByKeyWords1(int pageNo,int pageSize,
+                               String searchType, String keyword, GeneralCallback<SearchUserResultBean> callback);
 
     void getArticleDetail(String articleId, GeneralCallback<ArticleDetailBean> callback);
 
@@ -250,31 +249,30 @@ public interface MallListDataSource {
      * This delivers the nested ItemsBean type of ArticleDetailBean rather than a whole
      * ArticleDetailBean.
      */
-    void getArticleItems(String shopUserId, String shopArticleId, GeneralCallback<List<ArticleDetailBean.ItemsBean>> callback);
+    void getArticleItems(String articleId, String page, GeneralCallback<List<ArticleDetailBean.ItemsBean>> callback);
 
     void getEarnAndBuyConfig(GeneralCallback<EarnBuyTaskBean> callback);
 
     void getEarnAndBuyTaskList(GeneralCallback<EarnBuyTaskBean> callback);
 
-    void getGuessLike(String id, int requestType, int currentPageNo, GeneralCallback<List<GetGuessLikeBean>> callback);
+    void getGuessLike(String labels, int size, int page, GeneralCallback<List<GetGuessLikeBean>> callback);
 
     /**
-     * userId is an int here, while receiveNewUserReward also takes an int and UserCenterDataSource
-     * uses String or long. Callers must convert to suit each signature.
+     * typeId is an int here, while token and opType are Strings.
      */
-    void addTljAccount(String account, String accountType, int userId, GeneralCallback callback);
+    void addTljAccount(String token, String opType, int typeId, GeneralCallback callback);
 
-    void createTaoLiJinForNewUser(String id, String newUserKey, int pageType, GeneralCallback<GoodsDetailBean> callback);
+    void createTaoLiJinForNewUser(String goodsId, String perFace, int pidType, GeneralCallback<GoodsDetailBean> callback);
 
-    void createTlj(String tlj, GeneralCallback<TljBean> callback);
+    void createTlj(String goodsId, GeneralCallback<TljBean> callback);
 
     void addTljCount(GeneralCallback callback);
 
-    void receiveNewUserReward(int userId, GeneralCallback callback);
+    void receiveNewUserReward(int amount, GeneralCallback callback);
 
     void checkIsExistCode(String ownerShareCode, GeneralCallback callback);
 
-    void createTKL(String url, GeneralCallback callback);
+    void createTKL(String goodsId, GeneralCallback callback);
 
     void getRelationIdByUserId(GeneralCallback<RelationshipBean> callback);
 
@@ -294,19 +292,19 @@ public interface MallListDataSource {
      */
     void getNewUserRewardPop(GeneralCallback<Integer> callback);
 
-    void finishNewUserTaskByType(int taskId, GeneralCallback callback);
+    void finishNewUserTaskByType(int taskType, GeneralCallback callback);
 
     void getPriceComparsionOpen(GeneralCallback<PriceComparsionCheckBean> callback);
 
-    void getPriceComparsionList(String itemId, String couponUrl, String currentPrice, GeneralCallback<List<PlatformPriceBean>> callback);
+    void getPriceComparsionList(String goodsId, String commissionRate, String actualPrice, GeneralCallback<List<PlatformPriceBean>> callback);
 
     void getSeckillPushData(GeneralCallback<SeckillPushBean> callback);
 
-    void updateGender(String gender, String shortName, GeneralCallback callback);
+    void updateGender(String gender, String guid, GeneralCallback callback);
 
     void bindMasterAndStudent(String code, GeneralCallback<MasterInfoBean> callback);
 
-    void addGold(String pictureUrl, GeneralCallback callback);
+    void addGold(String guid, GeneralCallback callback);
 
     void getCashbackOrder(GeneralCallback<SaveOrderBean> callback);
 
@@ -316,7 +314,7 @@ public interface MallListDataSource {
 
     void getGoodsDetailByTkl(String url, GeneralCallback<GoodsDetailBean> callback);
 
-    void getByGuid(String shareTaobao, int type, GeneralCallback<GetByGuidBean> callback);
+    void getByGuid(String operationType, int pageNo, GeneralCallback<GetByGuidBean> callback);
 
     void saveOrder(String orderId, GeneralCallback<SaveOrderBean> callback);
 
@@ -325,16 +323,17 @@ public interface MallListDataSource {
     void getIsMember(GeneralCallback<EshopMemberInfo> callback);
 
     /**
-     * The channel, category and channel-name variants all take goodsListParams first and end with
-     * pageType and pageSize. Only the middle arguments differ between them.
+     * The channel, category and channel-name variants all take what to list first, then sortName
+     * and sortType, and end with pageNo and pageSize. Only the channel-name variant adds param
+     * before the paging.
      */
-    void getGoodsListByChannelId(String goodsListParams, String keyId, String rankId, int pageType, int pageSize, GeneralCallback<GoodsListResult> callback);
+    void getGoodsListByChannelId(String categoryId, String sortName, String sortType, int pageNo, int pageSize, GeneralCallback<GoodsListResult> callback);
 
-    void getCategoryListByChannelId(String goodsListParams, GeneralCallback<List<CategoryBean>> callback);
+    void getCategoryListByChannelId(String categoryInfoId, GeneralCallback<List<CategoryBean>> callback);
 
-    void getGoodsListByCategoryId(String goodsListParams, String categoryId, String rankId, int pageType, int pageSize, GeneralCallback<GoodsListResult> callback);
+    void getGoodsListByCategoryId(String categorySubId, String sortName, String sortType, int pageNo, int pageSize, GeneralCallback<GoodsListResult> callback);
 
-    void getGoodsListByChannelName(String goodsListParams, String channelName, String keyId, String rankId, int pageType, int pageSize, GeneralCallback<GoodsListResult> callback);
+    void getGoodsListByChannelName(String channelName, String sortName, String sortType, String param, int pageNo, int pageSize, GeneralCallback<GoodsListResult> callback);
 
-    void getGoodsShareInfo(String goodsSign, GeneralCallback<GoodsShareInfoBean> callback);
+    void getGoodsShareInfo(String type, GeneralCallback<GoodsShareInfoBean> callback);
 }

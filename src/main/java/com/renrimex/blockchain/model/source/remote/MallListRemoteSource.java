@@ -1268,14 +1268,14 @@ public class MallListRemoteSource implements MallListDataSource {
     /**
      * 按任务类型完成新人红包任务，参数经RSA加密后提交
      *
-     * @param taskId
+     * @param taskType
      * @param callback
      */
     @Override
-    public void finishNewUserTaskByType(int taskId, final GeneralCallback callback) {
+    public void finishNewUserTaskByType(int taskType, final GeneralCallback callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("guid", CommonSource.getGuid());
-        map.put("taskType", taskId + "");
+        map.put("taskType", taskType + "");
         map.put("ts", String.valueOf(System.currentTimeMillis()));
         String json = JSONUtil.mapToJsonString(map);
         try {
