@@ -593,7 +593,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
             });
         } else if (searchType == CommonType.TYPE_SEARCH_ITEM_YONGHU && pageNo == 1) {
             //用户搜索只请求第一页
-            MallListDataRepository.getInstance().getArticlesByKeyWords1(pageNo - 1, pageSize, "2", keyword, new GeneralCallback() {
+            MallListDataRepository.getInstance().searchUsersByKeyWords(pageNo - 1, pageSize, "2", keyword, new GeneralCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     handleUserResult((SearchUserResultBean) o);

@@ -640,8 +640,8 @@ public class MallListDataRepository implements MallListDataSource {
      * instead of a SearchArticleResultBean. Pick the method by the result type needed.
      */
     @Override
-    public void getArticlesByKeyWords1(int pageNo, int pageSize, String searchType, String keyword, GeneralCallback<SearchUserResultBean> callback) {
-        remoteDataSource.getArticlesByKeyWords1(pageNo, pageSize, searchType, keyword, callback);
+    public void searchUsersByKeyWords(int pageNo, int pageSize, String searchType, String keyword, GeneralCallback<SearchUserResultBean> callback) {
+        remoteDataSource.searchUsersByKeyWords(pageNo, pageSize, searchType, keyword, callback);
     }
 
     /**

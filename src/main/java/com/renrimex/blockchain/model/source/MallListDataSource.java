@@ -229,7 +229,7 @@ public interface MallListDataSource {
     void getConcernArticle(String pageNo, GeneralCallback<ConcernArticleBean> callback);
     
     /**
-     * This and getArticlesByKeyWords1 take identical arguments and differ only in their callback
+     * This and searchUsersByKeyWords take identical arguments and differ only in their callback
      * type. After erasure both callbacks are plain GeneralCallback, so they cannot share one
      * overloaded name.
      */
@@ -240,7 +240,7 @@ public interface MallListDataSource {
      * This delivers SearchUserResultBean for the same arguments that getArticlesByKeyWords uses to
      * deliver SearchArticleResultBean.
      */
-    void getArticlesByKeyWords1(int pageNo,int pageSize,
+    void searchUsersByKeyWords(int pageNo,int pageSize,
                                String searchType, String keyword, GeneralCallback<SearchUserResultBean> callback);
 
     void getArticleDetail(String articleId, GeneralCallback<ArticleDetailBean> callback);

@@ -4568,7 +4568,7 @@ public class MallListRemoteSource implements MallListDataSource {
     }
 
     @Override
-    public void getArticlesByKeyWords1(int pageNo, int pageSize, String searchType, String keyWord, GeneralCallback<SearchUserResultBean> callback) {
+    public void searchUsersByKeyWords(int pageNo, int pageSize, String searchType, String keyWord, GeneralCallback<SearchUserResultBean> callback) {
         GET(SERVER_URLS.SEARCH_RESULT_ARTICLE_OR_USER_LIST.suffix).baseUrl(SERVER_URLS.SEARCH_RESULT_ARTICLE_OR_USER_LIST.baseUrl)
                 .addParam("guid", CommonSource.getGuid())
                 .addParam("pageNo", String.valueOf(pageNo))
