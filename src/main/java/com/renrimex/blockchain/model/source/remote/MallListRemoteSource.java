@@ -2000,11 +2000,11 @@ public class MallListRemoteSource implements MallListDataSource {
             json.put("type", 1);
             json.put("timeStamp", System.currentTimeMillis());
 
-            String grant_type = "param";
+            String paramKey = "param";
             String param = json.toString();
             String appKey = "YOUR_APP_KEY";
             String appSecret = "YOUR_APP_SECRET";
-            String signString = "appKey" + appKey + grant_type + param;
+            String signString = "appKey" + appKey + paramKey + param;
             //secret在前后加
             signString = appKey + appSecret + signString + appKey + appSecret;
             //MD5加密
@@ -2121,11 +2121,11 @@ public class MallListRemoteSource implements MallListDataSource {
             json.put("guid", CommonSource.getGuid());
             json.put("timeStamp", System.currentTimeMillis());
 
-            String grant_type = "param";
+            String paramKey = "param";
             String param = json.toString();
             String appKey = "YOUR_APP_KEY";
             String appSecret = "YOUR_APP_SECRET";
-            String signString = "appKey" + appKey + grant_type + param;
+            String signString = "appKey" + appKey + paramKey + param;
             //secret在前后加
             signString = appKey + appSecret + signString + appKey + appSecret;
             //MD5加密
@@ -2192,10 +2192,10 @@ public class MallListRemoteSource implements MallListDataSource {
             json.put("pidType", pidType);
             json.put("guid", CommonSource.getGuid());
 
-            String grant_type = json.toString();
-            String enc = "YOUR_NEW_USER_MD5_KEY";
+            String param = json.toString();
+            String signKey = "YOUR_NEW_USER_MD5_KEY";
             //secret在前后加
-            String signString = enc + grant_type + enc;
+            String signString = signKey + param + signKey;
             //MD5加密
             String sign = MD5.getMessageDigest(signString.getBytes());
             if (!TextUtils.isEmpty(sign)) {
@@ -2203,7 +2203,7 @@ public class MallListRemoteSource implements MallListDataSource {
             }
 
             POST(SERVER_URLS.ESHOP_CRATE_TAO_LI_JIN_FOR_NEW_USER.suffix).baseUrl(SERVER_URLS.ESHOP_CRATE_TAO_LI_JIN_FOR_NEW_USER.baseUrl)
-                    .addForm("param", grant_type)
+                    .addForm("param", param)
                     .addForm("enc", sign)
                     .setHttpCache(false)
                     .request(new ACallback<ResponseResult<GoodsDetailBean>>() {
@@ -3186,11 +3186,11 @@ public class MallListRemoteSource implements MallListDataSource {
             json.put("guid", CommonSource.getGuid());
             json.put("timeStamp", System.currentTimeMillis());
 
-            String grant_type = "param";
+            String paramKey = "param";
             String param = json.toString();
             String appKey = "YOUR_APP_KEY";
             String appSecret = "YOUR_APP_SECRET";
-            String signString = "appKey" + appKey + grant_type + param;
+            String signString = "appKey" + appKey + paramKey + param;
             //secret在前后加
             signString = appKey + appSecret + signString + appKey + appSecret;
             //MD5加密
@@ -3255,11 +3255,11 @@ public class MallListRemoteSource implements MallListDataSource {
             json.put("guid", CommonSource.getGuid());
             json.put("timeStamp", System.currentTimeMillis());
 
-            String grant_type = "param";
+            String paramKey = "param";
             String param = json.toString();
             String appKey = "YOUR_APP_KEY";
             String appSecret = "YOUR_APP_SECRET";
-            String signString = "appKey" + appKey + grant_type + param;
+            String signString = "appKey" + appKey + paramKey + param;
             //secret在前后加
             signString = appKey + appSecret + signString + appKey + appSecret;
             //MD5加密
@@ -3514,11 +3514,11 @@ public class MallListRemoteSource implements MallListDataSource {
             json.put("guid", CommonSource.getGuid());
             json.put("timeStamp", System.currentTimeMillis());
 
-            String grant_type = "param";
+            String paramKey = "param";
             String param = json.toString();
             String appKey = "YOUR_APP_KEY";
             String appSecret = "YOUR_APP_SECRET";
-            String signString = "appKey" + appKey + grant_type + param;
+            String signString = "appKey" + appKey + paramKey + param;
             //secret在前后加
             signString = appKey + appSecret + signString + appKey + appSecret;
             //MD5加密
