@@ -114,7 +114,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -153,7 +153,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -210,7 +210,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -247,7 +247,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -283,7 +283,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -320,7 +320,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -360,7 +360,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -394,7 +394,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -428,7 +428,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -464,7 +464,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -501,7 +501,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -537,7 +537,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -576,7 +576,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -610,7 +610,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -645,7 +645,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -681,7 +681,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -718,7 +718,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -754,7 +754,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -801,7 +801,7 @@ public class MallListRemoteSource implements MallListDataSource {
                             if (callback != null) {
                                 if (result != null) {
                                     int code = result.getCode();
-                                    if (code == 1000) {
+                                    if (code == Results.CODE_SUCCESS) {
                                         callback.onSuccess(result);
                                     } else {
                                         callback.onFail(code, result.getMsg());
@@ -840,7 +840,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -875,7 +875,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -909,7 +909,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     if (result.getData() == null) {
@@ -953,7 +953,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -992,7 +992,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -1040,7 +1040,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -1092,7 +1092,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -1135,7 +1135,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -1179,7 +1179,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -1221,7 +1221,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -1295,7 +1295,7 @@ public class MallListRemoteSource implements MallListDataSource {
                             if (callback != null) {
                                 if (result != null) {
                                     int code = result.getCode();
-                                    if (code == 1000) {
+                                    if (code == Results.CODE_SUCCESS) {
                                         callback.onSuccess(result.getData());
                                     } else {
                                         callback.onFail(code, result.getMsg());
@@ -1344,7 +1344,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     if (result.getData() == null) {
@@ -1458,7 +1458,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     if (result.getData() == null) {
@@ -1505,7 +1505,7 @@ public class MallListRemoteSource implements MallListDataSource {
                     public void onSuccess(ResponseResult<GoodsShareInfoBean> result) {
                         if (callback != null) {
                             if (result != null) {
-                                if (result.getCode() == 1000 && result.getData() != null) {
+                                if (result.getCode() == Results.CODE_SUCCESS && result.getData() != null) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(result.getCode(), result.getMsg());
@@ -1553,7 +1553,7 @@ public class MallListRemoteSource implements MallListDataSource {
                     @Override
                     public void onSuccess(ResponseResult<TabConfigBean> result) {
                         if (result != null) {
-                            if (result.getCode() == 1000 && result.getData() != null) {
+                            if (result.getCode() == Results.CODE_SUCCESS && result.getData() != null) {
                                 callback.onSuccess(result.getData());
                             } else {
                                 callback.onFail(result.getCode(), result.getMsg());
@@ -1593,7 +1593,7 @@ public class MallListRemoteSource implements MallListDataSource {
                     @Override
                     public void onSuccess(ResponseResult<TljBean> result) {
                         if (result != null) {
-                            if (result.getCode() == 1000 && result.getData() != null) {
+                            if (result.getCode() == Results.CODE_SUCCESS && result.getData() != null) {
                                 callback.onSuccess(result.getData());
                             } else {
                                 callback.onFail(result.getCode(), result.getMsg());
@@ -1635,7 +1635,7 @@ public class MallListRemoteSource implements MallListDataSource {
                     @Override
                     public void onSuccess(ResponseResult<LowestPriceBean> result) {
                         if (result != null) {
-                            if (result.getCode() == 1000 && result.getData() != null) {
+                            if (result.getCode() == Results.CODE_SUCCESS && result.getData() != null) {
                                 callback.onSuccess(result.getData());
                             } else {
                                 callback.onFail(result.getCode(), result.getMsg());
@@ -1678,7 +1678,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     if (result.getData() == null) {
@@ -1729,7 +1729,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     if (result.getData() == null) {
@@ -1778,7 +1778,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     if (result.getData() == null) {
@@ -1829,7 +1829,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -1918,7 +1918,7 @@ public class MallListRemoteSource implements MallListDataSource {
                     public void onSuccess(ResponseResult<GiftAccountBean> result) {
 
                         if (result != null) {
-                            if (result.getCode() == 1000 && result.getData() != null) {
+                            if (result.getCode() == Results.CODE_SUCCESS && result.getData() != null) {
                                 callback.onSuccess(result.getData());
                             } else {
                                 callback.onFail(result.getCode(), result.getMsg());
@@ -1963,7 +1963,7 @@ public class MallListRemoteSource implements MallListDataSource {
                     @Override
                     public void onSuccess(GoodsListResult result) {
                         if (result != null) {
-                            if (result.getCode() == 1000 && result.getData() != null) {
+                            if (result.getCode() == Results.CODE_SUCCESS && result.getData() != null) {
                                 callback.onSuccess(result);
                             } else {
                                 callback.onFail(result.getCode(), result.getMsg());
@@ -2027,7 +2027,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         @Override
                         public void onSuccess(ResponseResult<Object> result) {
 
-                            if (result.getCode() == 1000) {
+                            if (result.getCode() == Results.CODE_SUCCESS) {
                                 if (callback != null) {
                                     callback.onSuccess(result);
                                 }
@@ -2073,7 +2073,7 @@ public class MallListRemoteSource implements MallListDataSource {
                     public void onSuccess(ResponseResult<GoodsDetailBean> result) {
 
                         if (result != null) {
-                            if (result.getCode() == 1000 && result.getData() != null) {
+                            if (result.getCode() == Results.CODE_SUCCESS && result.getData() != null) {
                                 if (callback != null) {
                                     callback.onSuccess(result.getData());
                                 }
@@ -2150,7 +2150,7 @@ public class MallListRemoteSource implements MallListDataSource {
 
                             if (callback != null) {
                                 if (result != null) {
-                                    if (result.getCode() == 1000 && result.getData() != null) {
+                                    if (result.getCode() == Results.CODE_SUCCESS && result.getData() != null) {
                                         callback.onSuccess(result.getData());
                                     } else {
                                         callback.onFail(result.getCode(), result.getMsg());
@@ -2217,7 +2217,7 @@ public class MallListRemoteSource implements MallListDataSource {
 
                             if (callback != null) {
                                 if (result != null) {
-                                    if (result.getCode() == 1000 && result.getData() != null) {
+                                    if (result.getCode() == Results.CODE_SUCCESS && result.getData() != null) {
                                         callback.onSuccess(result.getData());
                                     } else {
                                         callback.onFail(result.getCode(), result.getMsg());
@@ -2264,7 +2264,7 @@ public class MallListRemoteSource implements MallListDataSource {
 
                         if (callback != null) {
                             if (result != null) {
-                                if (result.getCode() == 1000 && result.getData() != null) {
+                                if (result.getCode() == Results.CODE_SUCCESS && result.getData() != null) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(result.getCode(), result.getMsg());
@@ -2307,7 +2307,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -2350,7 +2350,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (info != null) {
                                 int code = info.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(info);
                                 } else {
                                     callback.onFail(code, info.getMsg());
@@ -2393,7 +2393,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result);
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -2436,7 +2436,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -2476,7 +2476,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -2516,7 +2516,7 @@ public class MallListRemoteSource implements MallListDataSource {
                             if (callback != null) {
                                 if (result != null) {
                                     int code = result.getCode();
-                                    if (code == 1000) {
+                                    if (code == Results.CODE_SUCCESS) {
                                         callback.onSuccess(result.getData());
                                     } else {
                                         callback.onFail(code, result.getMsg());
@@ -2560,7 +2560,7 @@ public class MallListRemoteSource implements MallListDataSource {
                             if (callback != null) {
                                 if (result != null) {
                                     int code = result.getCode();
-                                    if (code == 1000) {
+                                    if (code == Results.CODE_SUCCESS) {
                                         callback.onSuccess(result.getData());
                                     } else {
                                         callback.onFail(code, result.getMsg());
@@ -2600,7 +2600,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -2664,7 +2664,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -2707,7 +2707,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -2752,7 +2752,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -2814,7 +2814,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -2858,7 +2858,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -2901,7 +2901,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -2956,7 +2956,7 @@ public class MallListRemoteSource implements MallListDataSource {
                             if (callback != null) {
                                 if (result != null) {
                                     int code = result.getCode();
-                                    if (code == 1000) {
+                                    if (code == Results.CODE_SUCCESS) {
                                         callback.onSuccess(result.getData());
                                     } else {
                                         callback.onFail(code, result.getMsg());
@@ -3004,7 +3004,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3047,7 +3047,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3094,7 +3094,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3147,7 +3147,7 @@ public class MallListRemoteSource implements MallListDataSource {
                             if (callback != null) {
                                 if (result != null) {
                                     int code = result.getCode();
-                                    if (code == 1000) {
+                                    if (code == Results.CODE_SUCCESS) {
                                         callback.onSuccess(result.getData());
                                     } else {
                                         callback.onFail(code, result.getMsg());
@@ -3216,7 +3216,7 @@ public class MallListRemoteSource implements MallListDataSource {
                             if (callback != null) {
                                 if (result != null) {
                                     int code = result.getCode();
-                                    if (code == 1000) {
+                                    if (code == Results.CODE_SUCCESS) {
                                         callback.onSuccess(result.getData());
                                     } else {
                                         callback.onFail(code, result.getMsg());
@@ -3285,7 +3285,7 @@ public class MallListRemoteSource implements MallListDataSource {
                             if (callback != null) {
                                 if (result != null) {
                                     int code = result.getCode();
-                                    if (code == 1000) {
+                                    if (code == Results.CODE_SUCCESS) {
                                         callback.onSuccess(result.getData());
                                     } else {
                                         callback.onFail(code, result.getMsg());
@@ -3327,7 +3327,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3364,7 +3364,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3407,7 +3407,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3446,7 +3446,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3481,7 +3481,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3544,7 +3544,7 @@ public class MallListRemoteSource implements MallListDataSource {
                             if (callback != null) {
                                 if (result != null) {
                                     int code = result.getCode();
-                                    if (code == 1000) {
+                                    if (code == Results.CODE_SUCCESS) {
                                         callback.onSuccess(result.getData());
                                     } else {
                                         callback.onFail(code, result.getMsg());
@@ -3591,7 +3591,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3633,7 +3633,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3673,7 +3673,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3715,7 +3715,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3754,7 +3754,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3793,7 +3793,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3832,7 +3832,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3880,7 +3880,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3928,7 +3928,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -3977,7 +3977,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4023,7 +4023,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4068,7 +4068,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4111,7 +4111,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4158,7 +4158,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4203,7 +4203,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4247,7 +4247,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4288,7 +4288,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4333,7 +4333,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4380,7 +4380,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4421,7 +4421,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4463,7 +4463,7 @@ public class MallListRemoteSource implements MallListDataSource {
                     public void onSuccess(ResponseResult<StarLightAccountBean> result) {
 
                         if (result != null) {
-                            if (result.getCode() == 1000 && result.getData() != null) {
+                            if (result.getCode() == Results.CODE_SUCCESS && result.getData() != null) {
                                 callback.onSuccess(result.getData());
                             } else {
                                 callback.onFail(result.getCode(), result.getMsg());
@@ -4506,7 +4506,7 @@ public class MallListRemoteSource implements MallListDataSource {
                     public void onSuccess(ResponseResult<StarLightResultBean> result) {
 
                         if (result != null) {
-                            if (result.getCode() == 1000 && result.getData() != null) {
+                            if (result.getCode() == Results.CODE_SUCCESS && result.getData() != null) {
                                 callback.onSuccess(result.getData());
                             } else {
                                 callback.onFail(result.getCode(), result.getMsg());
@@ -4545,7 +4545,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4585,7 +4585,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4625,7 +4625,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
@@ -4660,7 +4660,7 @@ public class MallListRemoteSource implements MallListDataSource {
                         if (callback != null) {
                             if (result != null) {
                                 int code = result.getCode();
-                                if (code == 1000) {
+                                if (code == Results.CODE_SUCCESS) {
                                     callback.onSuccess(result.getData());
                                 } else {
                                     callback.onFail(code, result.getMsg());
