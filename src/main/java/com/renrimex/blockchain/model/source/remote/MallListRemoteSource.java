@@ -120,7 +120,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -159,7 +159,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -216,7 +216,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -253,7 +253,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -289,7 +289,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -326,7 +326,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -366,7 +366,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -400,7 +400,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -434,7 +434,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -470,7 +470,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -507,7 +507,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -543,7 +543,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -582,7 +582,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -616,7 +616,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -651,7 +651,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -687,7 +687,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -724,7 +724,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -760,7 +760,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -807,7 +807,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                         callback.onFail(code, result.getMsg());
                                     }
                                 } else {
-                                    callback.onFail(-1, "数据异常");
+                                    callback.onFail(Results.CODE_EMPTY, "数据异常");
                                 }
                             }
                         }
@@ -846,7 +846,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -881,7 +881,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -919,7 +919,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     }
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -959,7 +959,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -998,7 +998,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -1046,7 +1046,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -1098,7 +1098,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -1141,7 +1141,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -1185,7 +1185,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -1227,7 +1227,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -1301,7 +1301,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                         callback.onFail(code, result.getMsg());
                                     }
                                 } else {
-                                    callback.onFail(-1, "数据异常");
+                                    callback.onFail(Results.CODE_EMPTY, "数据异常");
                                 }
                             }
 
@@ -1354,7 +1354,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     }
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -1399,7 +1399,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -1468,7 +1468,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     }
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -1688,7 +1688,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     }
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -1739,7 +1739,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     }
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -1788,7 +1788,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     }
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -1835,7 +1835,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -1883,7 +1883,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -2313,7 +2313,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -2356,7 +2356,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, info.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -2399,7 +2399,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -2442,7 +2442,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -2482,7 +2482,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -2522,7 +2522,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                         callback.onFail(code, result.getMsg());
                                     }
                                 } else {
-                                    callback.onFail(-1, "数据异常");
+                                    callback.onFail(Results.CODE_EMPTY, "数据异常");
                                 }
                             }
                         }
@@ -2566,7 +2566,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                         callback.onFail(code, result.getMsg());
                                     }
                                 } else {
-                                    callback.onFail(-1, "数据异常");
+                                    callback.onFail(Results.CODE_EMPTY, "数据异常");
                                 }
                             }
                         }
@@ -2606,7 +2606,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -2670,7 +2670,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -2713,7 +2713,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -2758,7 +2758,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -2820,7 +2820,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -2864,7 +2864,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -2907,7 +2907,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -2962,7 +2962,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                         callback.onFail(code, result.getMsg());
                                     }
                                 } else {
-                                    callback.onFail(-1, "数据异常");
+                                    callback.onFail(Results.CODE_EMPTY, "数据异常");
                                 }
                             }
                         }
@@ -3010,7 +3010,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3053,7 +3053,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3100,7 +3100,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3153,7 +3153,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                         callback.onFail(code, result.getMsg());
                                     }
                                 } else {
-                                    callback.onFail(-1, "数据异常");
+                                    callback.onFail(Results.CODE_EMPTY, "数据异常");
                                 }
                             }
                         }
@@ -3222,7 +3222,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                         callback.onFail(code, result.getMsg());
                                     }
                                 } else {
-                                    callback.onFail(-1, "数据异常");
+                                    callback.onFail(Results.CODE_EMPTY, "数据异常");
                                 }
                             }
                         }
@@ -3291,7 +3291,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                         callback.onFail(code, result.getMsg());
                                     }
                                 } else {
-                                    callback.onFail(-1, "数据异常");
+                                    callback.onFail(Results.CODE_EMPTY, "数据异常");
                                 }
                             }
                         }
@@ -3333,7 +3333,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3370,7 +3370,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3413,7 +3413,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3452,7 +3452,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3487,7 +3487,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3550,7 +3550,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                         callback.onFail(code, result.getMsg());
                                     }
                                 } else {
-                                    callback.onFail(-1, "数据异常");
+                                    callback.onFail(Results.CODE_EMPTY, "数据异常");
                                 }
                             }
                         }
@@ -3597,7 +3597,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3639,7 +3639,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -3679,7 +3679,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3721,7 +3721,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3760,7 +3760,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3799,7 +3799,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3838,7 +3838,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3886,7 +3886,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3934,7 +3934,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -3983,7 +3983,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -4029,7 +4029,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -4074,7 +4074,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -4117,7 +4117,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -4164,7 +4164,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -4209,7 +4209,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -4253,7 +4253,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -4294,7 +4294,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -4339,7 +4339,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -4386,7 +4386,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -4427,7 +4427,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -4551,7 +4551,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -4591,7 +4591,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
 
@@ -4631,7 +4631,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
@@ -4666,7 +4666,7 @@ public class MallListRemoteSource implements MallListDataSource {
                                     callback.onFail(code, result.getMsg());
                                 }
                             } else {
-                                callback.onFail(-1, "数据异常");
+                                callback.onFail(Results.CODE_EMPTY, "数据异常");
                             }
                         }
                     }
