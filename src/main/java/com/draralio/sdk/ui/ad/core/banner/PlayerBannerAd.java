@@ -27,7 +27,7 @@ public class PlayerBannerAd extends AbsAd {
 
     private AdListener mAdListener;
     private ViewGroup mAdRootView;
-    private WeakReference<Activity> mWeakPreference;
+    private WeakReference<Activity> mActivityRef;
     public List<AdEntity> mAdEntityList;
     private BannerAdViewPagerView mAbsView;
     private List<PlayerBannerItemAd> bannerItemAds;
@@ -35,7 +35,7 @@ public class PlayerBannerAd extends AbsAd {
     @Override
     public void request(Activity activity, ViewGroup viewGroup, AdListener adListener) {
         // The Activity is held weakly; if it is gone when request() runs, nothing happens.
-        mWeakPreference = new WeakReference<>(activity);
+        mActivityRef = new WeakReference<>(activity);
         mAdRootView = viewGroup;
         mAdListener = adListener;
         request();
@@ -47,7 +47,7 @@ public class PlayerBannerAd extends AbsAd {
     }
 
     private void request() {
-        if(mWeakPreference == null || mWeakPreference.get() == null){
+        if(mActivityRef == null || mActivityRef.get() == null){
             return;
         }
 
@@ -58,7 +58,7 @@ public class PlayerBannerAd extends AbsAd {
 
         bannerItemAds = new ArrayList<>();
         mAdEntityList = new ArrayList<>();
-        Activity activity = mWeakPreference.get();
+        Activity activity = mActivityRef.get();
         List<AdEntity> entities = AdConfig.getInstance().requestAd("banner");
         // No entities: returns without calling the listener.
         if (entities == null || entities.isEmpty()){

@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 class PlayerBannerItemAd extends AbsAd {
     private AbsAdView mAdView;
     public AdEntity mAdEntity;
-    private WeakReference<Activity> mWeakPreference;
+    private WeakReference<Activity> mActivityRef;
     private ViewGroup mAdRootView;
     private AdListener mAdListener;
     private boolean isCanceled;
@@ -44,7 +44,7 @@ class PlayerBannerItemAd extends AbsAd {
      * was, so request() only goes ahead if an entity was set earlier.
      */
     public void request(Activity activity, AdEntity adViewRootView, ViewGroup view, AdListener mListener) {
-        this.mWeakPreference = new WeakReference<>(activity);
+        this.mActivityRef = new WeakReference<>(activity);
         this.mAdRootView = view;
         this.mAdListener = mListener;
         this.mAdEntity = adViewRootView;
@@ -54,7 +54,7 @@ class PlayerBannerItemAd extends AbsAd {
 
     @Override
     public void request(Activity activity, ViewGroup view, AdListener mListener) {
-        this.mWeakPreference = new WeakReference<>(activity);
+        this.mActivityRef = new WeakReference<>(activity);
         this.mAdListener = mListener;
         request();
     }
@@ -72,7 +72,7 @@ class PlayerBannerItemAd extends AbsAd {
         // current source has both appid and psid; otherwise the listener hears nothing.
         if (mAdEntity == null || TextUtils.isEmpty(mAdEntity.getAdSlotId())) {
             if (mAdEntity != null && mAdEntity.getAdSource() != null && !TextUtils.isEmpty(mAdEntity.getAdSource().getAppid()) && !TextUtils.isEmpty(mAdEntity.getAdSource().getPsid())) {
-                getThirdAd(mWeakPreference.get(), mAdEntity);
+                getThirdAd(mActivityRef.get(), mAdEntity);
             }
             return;
         }
@@ -85,7 +85,7 @@ class PlayerBannerItemAd extends AbsAd {
                 // its view is built.
                 if (isCanceled) return;
                 updateAdEntity(entity, mAdEntity);
-                Activity activity = mWeakPreference.get();
+                Activity activity = mActivityRef.get();
                 getAdView(activity, entity);
             }
 
@@ -94,7 +94,7 @@ class PlayerBannerItemAd extends AbsAd {
                 // The activity may have been collected by now. get() can then return null, and
                 // that null is passed on.
                 if (isCanceled) return;
-                Activity activity = mWeakPreference.get();
+                Activity activity = mActivityRef.get();
                 getThirdAd(activity, mAdEntity);
             }
         });
@@ -154,7 +154,7 @@ class PlayerBannerItemAd extends AbsAd {
                 AdSource adSource = mAdEntity.getNextSource();
                 if (adSource != null && (adSource != mAdEntity.getAdSource()) && (adSource != mAdEntity.getFSource())) {
                     mAdEntity.setAdSource(adSource);
-                    Activity activity = mWeakPreference.get();
+                    Activity activity = mActivityRef.get();
                     getThirdAd(activity, mAdEntity);
                 } else {
                     if (PlayerBannerItemAd.this.mAdListener != null) {

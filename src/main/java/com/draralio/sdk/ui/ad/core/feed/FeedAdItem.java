@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  */
 class FeedAdItem extends AbsAd {
 
-    private WeakReference<Activity> mWeakPreference;
+    private WeakReference<Activity> mActivityRef;
     private AdEntity mAdEntity;
     private AdListener mAdListener;
 
@@ -48,7 +48,7 @@ class FeedAdItem extends AbsAd {
     public void request(Activity activity, ViewGroup container, AdListener adListener) {
         // Held weakly so a pending callback does not keep the Activity alive; callbacks can get
         // null once it is gone.
-        mWeakPreference = new WeakReference<>(activity);
+        mActivityRef = new WeakReference<>(activity);
         mAdListener = adListener;
         request();
     }
@@ -67,14 +67,14 @@ class FeedAdItem extends AbsAd {
                 // A late response after destroy() is dropped instead of building a view.
                 if (isCanceled) return;
                 updateAdEntity(adEntity, mAdEntity);
-                Activity activity = mWeakPreference.get();
+                Activity activity = mActivityRef.get();
                 getDirectAdView(activity, adEntity);
             }
 
             @Override
             public void onFail(String code, String msg) {
                 if (isCanceled) return;
-                Activity activity = mWeakPreference.get();
+                Activity activity = mActivityRef.get();
                 getThirdAd(activity, mAdEntity);
             }
         });
@@ -137,7 +137,7 @@ class FeedAdItem extends AbsAd {
                     }
                 } else {
                     mAdEntity.setAdSource(tmpAdSource);
-                    Activity activity = mWeakPreference.get();
+                    Activity activity = mActivityRef.get();
                     getThirdAd(activity, mAdEntity);
                 }
             }

@@ -28,7 +28,7 @@ class LittleAdItem extends AbsAd {
     private AdEntity mAdEntity;
     private AbsAdView mAdView;
     private AdListener mAdListener;
-    private WeakReference<Activity> mWeakPreference;
+    private WeakReference<Activity> mActivityRef;
     private boolean isCanceled;
 
     public void request(Activity activity, ViewGroup root, AdEntity adEntity, AdListener adListener) {
@@ -41,7 +41,7 @@ class LittleAdItem extends AbsAd {
     public void request(Activity preference, ViewGroup root, AdListener adListener) {
         // The activity is held weakly so a pending callback does not keep it alive. Callbacks see
         // null once it has been collected.
-        this.mWeakPreference = new WeakReference<>(preference);
+        this.mActivityRef = new WeakReference<>(preference);
         this.mAdListener = adListener;
         request();
     }
@@ -60,7 +60,7 @@ class LittleAdItem extends AbsAd {
             public void onSuccess(AdEntity entity) {
                 if (!isCanceled) {
                     updateAdEntity(entity, mAdEntity);
-                    Activity preference = mWeakPreference.get();
+                    Activity preference = mActivityRef.get();
                     getAdView(preference, entity);
                 }
             }
@@ -72,7 +72,7 @@ class LittleAdItem extends AbsAd {
                 if (isCanceled) {
                     return;
                 }
-                Activity preference = mWeakPreference.get();
+                Activity preference = mActivityRef.get();
                 getThirdAd(preference, mAdEntity);
             }
         });
@@ -120,7 +120,7 @@ class LittleAdItem extends AbsAd {
                     // caller.
                     if (nextSource != null && nextSource != mAdEntity.getAdSource() && nextSource != mAdEntity.getFSource()) {
                         mAdEntity.setAdSource(nextSource);
-                        Activity preference = mWeakPreference.get();
+                        Activity preference = mActivityRef.get();
                         getThirdAd(preference, mAdEntity);
                     } else {
                         if (mAdListener != null) {

@@ -24,7 +24,7 @@ class LittleCoolAdItem extends AbsAd {
      * Weak, so a pending request does not hold the Activity; get() may return null by the time the
      * callback runs.
      */
-    private WeakReference<Activity> mWeakPreference;
+    private WeakReference<Activity> mActivityRef;
     private boolean isCanceled;//检测当前广告请求是否已取消 , 由外部 destroy 时赋值
     private AdEntity mAdEntity;
 
@@ -36,7 +36,7 @@ class LittleCoolAdItem extends AbsAd {
 
     @Override
     public void request(Activity context, ViewGroup container, AdListener adListener) {
-        mWeakPreference = new WeakReference<>(context);
+        mActivityRef = new WeakReference<>(context);
         mAdListener = adListener;
         request();
     }
@@ -57,7 +57,7 @@ class LittleCoolAdItem extends AbsAd {
                 // Runs before getAdView, so the view stored in the entity is the one from any
                 // earlier load, and null on the first load.
                 updateAdEntity(adEntity , mAdEntity);
-                Activity context = mWeakPreference.get();
+                Activity context = mActivityRef.get();
                 getAdView(context , adEntity);
             }
 

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 class LittleTextAdItem extends AbsAd {
     private AbsAdView mAdView;
     private AdListener mAdListener;
-    private WeakReference<Activity> mWeakPreference;
+    private WeakReference<Activity> mActivityRef;
     private boolean isCanceled;//检测当前广告请求是否已取消 , 由外部 destroy 时赋值
     private AdEntity mAdEntity;
 
@@ -34,7 +34,7 @@ class LittleTextAdItem extends AbsAd {
 
     @Override
     public void request(Activity context, ViewGroup container, AdListener adListener) {
-        mWeakPreference = new WeakReference<>(context);
+        mActivityRef = new WeakReference<>(context);
         mAdListener = adListener;
         request();
     }
@@ -51,7 +51,7 @@ class LittleTextAdItem extends AbsAd {
             public void onSuccess(AdEntity adEntity) {
                 if (isCanceled) return;
                 updateAdEntity(adEntity, mAdEntity);
-                Activity context = mWeakPreference.get();
+                Activity context = mActivityRef.get();
                 getAdView(context, adEntity);
             }
 
@@ -59,7 +59,7 @@ class LittleTextAdItem extends AbsAd {
             public void onFail(String code, String msg) {
                 // When the first request fails, the third-party sources are tried next.
                 if (isCanceled) return;
-                Activity context = mWeakPreference.get();
+                Activity context = mActivityRef.get();
                 getThirdAd(context, mAdEntity);
             }
         });
@@ -95,7 +95,7 @@ class LittleTextAdItem extends AbsAd {
                 AdSource nextSources = mAdEntity.getNextSource();
                 if (nextSources != null && nextSources != mAdEntity.getAdSource() && nextSources != mAdEntity.getFSource()) {
                     mAdEntity.setAdSource(nextSources);
-                    Activity context = mWeakPreference.get();
+                    Activity context = mActivityRef.get();
                     getThirdAd(context, mAdEntity);
                 } else {
                     if (mAdListener != null) {

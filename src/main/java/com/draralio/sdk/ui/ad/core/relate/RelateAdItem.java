@@ -28,7 +28,7 @@ class RelateAdItem extends AbsAd {
 
     private AdEntity mAdEntity;
     private AbsAdView mAdView;
-    private WeakReference<Activity> mWeakPreference;
+    private WeakReference<Activity> mActivityRef;
     private boolean isCanceled;
     private AdListener mAdListener;// 回调监听
 
@@ -41,7 +41,7 @@ class RelateAdItem extends AbsAd {
     public void request(Activity activity, ViewGroup container, AdListener listener) {
         // Held weakly so a pending callback does not keep the activity alive. It may be null by
         // the time a callback runs.
-        mWeakPreference = new WeakReference<>(activity);
+        mActivityRef = new WeakReference<>(activity);
         this.mAdListener = listener;
         request();
     }
@@ -59,7 +59,7 @@ class RelateAdItem extends AbsAd {
                 if (isCanceled) {
                     return;
                 }
-                final Activity activity = mWeakPreference.get();
+                final Activity activity = mActivityRef.get();
                 // Failures that arrive after destroy() are dropped, and no fallback is requested.
                 getThirdAd(activity, mAdEntity);// 失败时改用第三方广告
             }
@@ -70,7 +70,7 @@ class RelateAdItem extends AbsAd {
                 if (!isCanceled) {
                     // 替换所有参数
                     updateAdEntity(adEntityReq, mAdEntity);
-                    final Activity activity = mWeakPreference.get();
+                    final Activity activity = mActivityRef.get();
                     getAdView(activity, adEntityReq);
                 }
             }
