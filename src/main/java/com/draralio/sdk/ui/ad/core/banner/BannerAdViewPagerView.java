@@ -163,14 +163,14 @@ public class BannerAdViewPagerView extends AbsAdView{
                 mRootView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int screenWidth = mViewPager.getMeasuredWidth();
-                        RelativeLayout.LayoutParams vp1Params = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
-                        vp1Params.width = screenWidth;
+                        int pagerWidth = mViewPager.getMeasuredWidth();
+                        RelativeLayout.LayoutParams pagerParams = (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
+                        pagerParams.width = pagerWidth;
                         // Keeps the reported aspect ratio at the pager's measured width. For
                         // example, 1080x600 on a 720-pixel pager gives 720 * 600 / 1080 = 400.
                         // width must not be zero.
-                        vp1Params.height = screenWidth * height / width;
-                        mViewPager.setLayoutParams(vp1Params);
+                        pagerParams.height = pagerWidth * height / width;
+                        mViewPager.setLayoutParams(pagerParams);
                         // The reported height, not the scaled one, is stored as both height and
                         // reqHeight before the show report.
                         entity.getAdReportParams().height = entity.getAdReportParams().reqHeight = height;
@@ -216,7 +216,7 @@ public class BannerAdViewPagerView extends AbsAdView{
         ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -229,7 +229,7 @@ public class BannerAdViewPagerView extends AbsAdView{
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };

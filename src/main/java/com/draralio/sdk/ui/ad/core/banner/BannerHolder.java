@@ -52,9 +52,9 @@ public class BannerHolder extends AdViewHolder {
     }
 
     @Override
-    public void onBindViewHolder(int position, Object payloads) {
-        if(payloads instanceof AdEntity){
-            bindData((AdEntity) payloads);
+    public void onBindViewHolder(int position, Object item) {
+        if(item instanceof AdEntity){
+            bindData((AdEntity) item);
         }
     }
 
@@ -117,7 +117,7 @@ public class BannerHolder extends AdViewHolder {
 
         //广告交互
         boolean hasThied = false;
-        int hasRealImg = 0;
+        int loadViewAdded = 0;
         if(item.getAdView() != null){
             boolean thirdAd = false;
             if(item.getAdSource() !=null){
@@ -138,16 +138,16 @@ public class BannerHolder extends AdViewHolder {
             // below is attached.
             if(item.getLoad() != null && item.getAdSource() !=null && item.getAdSource().getAlli() == 22){
                 layoutAd.addView((View) item.getLoad());
-                hasRealImg = 1;
+                loadViewAdded = 1;
             }else {
                 hasThied = item.getAdView().registerInteraction(thirdAd, item, layoutAd,itemView);
             }
             // Needs non-zero width and height on the entity. A null getAdSource() uses the
-            // entity's own ratio when hasRealImg is 0.
+            // entity's own ratio when loadViewAdded is 0.
             if(imgLoadCallBack != null && item.getWith() != 0 && item.getHeight() != 0){
                 float rate = item.getHeight() * 1.0f/item.getWith();
                 float rateResult;
-                if(hasRealImg != 0 || (item.getAdSource() != null && item.getAdSource().getAlli() == 23)){
+                if(loadViewAdded != 0 || (item.getAdSource() != null && item.getAdSource().getAlli() == 23)){
                     // Fixed ratio 345/400 = 0.8625; a 1080-pixel screen gives a height of 931.
                     rateResult = 345f/ 400f;
                 }else {

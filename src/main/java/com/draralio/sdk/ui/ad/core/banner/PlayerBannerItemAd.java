@@ -43,11 +43,11 @@ class PlayerBannerItemAd extends AbsAd {
      * Also stores the root view and the entity. The three-argument form leaves mAdEntity as it
      * was, so request() only goes ahead if an entity was set earlier.
      */
-    public void request(Activity activity, AdEntity adViewRootView, ViewGroup view, AdListener mListener) {
+    public void request(Activity activity, AdEntity adEntity, ViewGroup view, AdListener mListener) {
         this.mActivityRef = new WeakReference<>(activity);
         this.mAdRootView = view;
         this.mAdListener = mListener;
-        this.mAdEntity = adViewRootView;
+        this.mAdEntity = adEntity;
         request();
     }
 
@@ -148,7 +148,7 @@ class PlayerBannerItemAd extends AbsAd {
         // Wraps the outer listener. On no ad it moves to the next source. The chain stops,
         // forwarding the message, when that source is null, is the current one, or is
         // getFSource().
-        AdListenerAdapter mAdListener = new AdListenerAdapter() {
+        AdListenerAdapter fallbackListener = new AdListenerAdapter() {
             @Override
             public void onNoAD(String msg) {
                 AdSource adSource = mAdEntity.getNextSource();
@@ -179,10 +179,10 @@ class PlayerBannerItemAd extends AbsAd {
         // An alli value other than 1, 22, 2, 4, 20 or 23 creates no view and calls no listener.
         if (source.getAlli() == 1 || source.getAlli() == 22) {
             mAdView = new AdGDTView(this);
-            mAdView.create(activity, null, adEntity, mAdListener);
+            mAdView.create(activity, null, adEntity, fallbackListener);
         } else if (source.getAlli() == 2) {
             mAdView = new AdBaiduView(this);
-            mAdView.create(activity, null, adEntity, mAdListener);
+            mAdView.create(activity, null, adEntity, fallbackListener);
         } else if (source.getAlli() == 4) {
             try {
                 // When the TTAdSdk class is absent, the wrapper's onNoAD moves on to the next
@@ -192,10 +192,10 @@ class PlayerBannerItemAd extends AbsAd {
                 adToutiaoView.setPortrait(false);
                 adEntity.setAdShow(false);
                 mAdView = adToutiaoView;
-                mAdView.create(activity, null, adEntity, mAdListener);
+                mAdView.create(activity, null, adEntity, fallbackListener);
             } catch (ClassNotFoundException e) {
                 Log.e("YLSdk:", "has no toutiao sdk");
-                mAdListener.onNoAD("hasNoAd");
+                fallbackListener.onNoAD("hasNoAd");
             }
         } else if (source.getAlli() == 20) {
             try {
@@ -205,15 +205,15 @@ class PlayerBannerItemAd extends AbsAd {
                 adToutiaoView.setPortrait(1, UiUtil.px2dip(activity, FSScreen.getScreenWidth(activity)), 300);
                 mAdView = adToutiaoView;
                 adEntity.setAdShow(false);
-                mAdView.create(activity, null, adEntity, mAdListener);
+                mAdView.create(activity, null, adEntity, fallbackListener);
             } catch (ClassNotFoundException e) {
                 Log.e("YLSdk:", "has no toutiao sdk");
-                mAdListener.onNoAD("hasNoAd");
+                fallbackListener.onNoAD("hasNoAd");
             }
         } else if (source.getAlli() == 23) {
             // 快手广告
             mAdView = new AdKSView(this);
-            mAdView.create(activity, null, adEntity, mAdListener);
+            mAdView.create(activity, null, adEntity, fallbackListener);
         }
     }
 
