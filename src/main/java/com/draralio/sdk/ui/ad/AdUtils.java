@@ -108,14 +108,14 @@ public class AdUtils {
         return urlBuilder.toString();
     }
 
-    public static String processMacroUrl(String macroUrl, AdReportParams adReportParams, String pushStr) {
+    public static String processMacroUrl(String macroUrl, AdReportParams adReportParams, String keptMacro) {
         if (macroUrl == null || macroUrl.length() < 1) {
             return "";
         }
         StringBuilder urlBuilder = new StringBuilder(macroUrl);
         if (adReportParams != null) {
             for (int i = 0; i < AdConstants.AD_REPLACE_PARAMS.length; i++) {
-                if (!pushStr.equals(AdConstants.AD_REPLACE_PARAMS[i])) {
+                if (!keptMacro.equals(AdConstants.AD_REPLACE_PARAMS[i])) {
                     replaceAll(urlBuilder, AdConstants.AD_REPLACE_PARAMS[i], adReportParams.getValue(i));
                 }
             }

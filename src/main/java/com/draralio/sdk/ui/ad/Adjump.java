@@ -308,12 +308,12 @@ public class Adjump {
                     }
 
                     @Override
-                    public void onError(int i, String s, String s1) {
+                    public void onError(int code, String msg, String message) {
 
                     }
 
                     @Override
-                    public void onErrorWithInfo(int i, String s, String s1, String s2, String s3) {
+                    public void onErrorWithInfo(int code, String msg, String message, String errorCode, String errorMsg) {
 
                     }
                 });
