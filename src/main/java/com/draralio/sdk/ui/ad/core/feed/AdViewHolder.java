@@ -28,7 +28,7 @@ public abstract class AdViewHolder extends RecyclerView.ViewHolder implements On
 	}
 
 	public interface ImgLoadCallBack {
-		void ready(int index, int screenNumCompare);
+		void ready(int width, int height);
 
 	}
 

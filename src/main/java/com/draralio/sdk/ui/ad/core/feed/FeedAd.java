@@ -36,7 +36,7 @@ public class FeedAd {
 
     private SparseArray<AdNumConfig> mark;
 
-    public void request(AdListener listener, Activity activity, String posId, List list, boolean isRefresh) {
+    public void request(AdListener listener, Activity activity, String channelId, List list, boolean isRefresh) {
         // A null or empty list changes nothing, including the listener and activity.
         if (list == null || list.isEmpty()) {
             return;
@@ -54,8 +54,8 @@ public class FeedAd {
         }
 
         if (mark == null) {
-            // Read once per instance, so later calls with another posId reuse the first table.
-            mark = AdConfig.getInstance().getMarkFeedPos(posId);
+            // Read once per instance, so later calls with another channelId reuse the first table.
+            mark = AdConfig.getInstance().getMarkFeedPos(channelId);
         }
 
         // On refresh the insert count restarts, and getAdConfigEntity drops the leftovers.
@@ -63,7 +63,7 @@ public class FeedAd {
             count = 0;
         }
 
-        List<AdEntity> adEntities = getAdConfigEntity(posId, isRefresh);
+        List<AdEntity> adEntities = getAdConfigEntity(channelId, isRefresh);
 
         if (adEntities == null) {
             return;
@@ -109,16 +109,16 @@ public class FeedAd {
         }
 
 
-        final int countConfig = AdConfig.getInstance().getFeedNum(posId);
-        // This local shadows the field this.count, which counts ads inserted since the last
-        // refresh.
-        int count = countConfig;
+        final int countConfig = AdConfig.getInstance().getFeedNum(channelId);
+        // spacing is the gap to the previous ad; the field count counts ads inserted since the
+        // last refresh.
+        int spacing = countConfig;
         while (iterator.hasNext()) {
             AdEntity adEntity = iterator.next();
             if (countConfig == 0) {
                 return;
             }
-            count = countConfig;
+            spacing = countConfig;
             // 判断 mark表有没有这个位置需要显示
             if (mark != null) {
                 // The first mark key not below the inserted count sets the spacing. When min and
@@ -128,9 +128,9 @@ public class FeedAd {
                     if (this.count <= key) {
                         AdNumConfig adNumConfig = mark.valueAt(i);
                         if (adNumConfig.getMax() == adNumConfig.getMin()) {
-                            count = adNumConfig.getMax();
+                            spacing = adNumConfig.getMax();
                         } else {
-                            count = adNumConfig.getMin() + YLMathUtil.randomInt(adNumConfig.getMax() - adNumConfig.getMin());
+                            spacing = adNumConfig.getMin() + YLMathUtil.randomInt(adNumConfig.getMax() - adNumConfig.getMin());
                         }
                         break;
                     }
@@ -138,12 +138,12 @@ public class FeedAd {
                 }
             }
 
-            if (count <= 0) {
+            if (spacing <= 0) {
                 return;
             }
             // Example: previous ad at 5 with spacing 4 gives index 10, leaving four items between
             // the two ads.
-            int index = count + (lastAd.getPosition()) + 1;
+            int index = spacing + (lastAd.getPosition()) + 1;
 
             adEntity.setPosition(index);
             if (index < list.size()) {
@@ -165,13 +165,13 @@ public class FeedAd {
     }
 
 
-    private List<AdEntity> getAdConfigEntity(String posId, final boolean isRefresh) {
+    private List<AdEntity> getAdConfigEntity(String channelId, final boolean isRefresh) {
         List<AdEntity> list;
         // Batch size for both fresh requests and leftovers.
         final int size = 4;
         if (isRefresh) {
             mRemainAdConfigList.clear();
-            list = AdConfig.getInstance().requestFeedAd(posId, isRefresh, size);
+            list = AdConfig.getInstance().requestFeedAd(channelId, isRefresh, size);
         } else {
             // Leftovers are sorted by index, so the earliest ones are placed first.
             Collections.sort(mRemainAdConfigList, new Comparator<AdEntity>() {
@@ -181,7 +181,7 @@ public class FeedAd {
                 }
             });
             if (mRemainAdConfigList == null || mRemainAdConfigList.isEmpty()) {
-                list = AdConfig.getInstance().requestFeedAd(posId, isRefresh, size);
+                list = AdConfig.getInstance().requestFeedAd(channelId, isRefresh, size);
             } else {
                 int remainSize = mRemainAdConfigList.size();
                 list = new ArrayList<>();

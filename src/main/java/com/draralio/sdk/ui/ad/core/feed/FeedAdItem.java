@@ -124,19 +124,19 @@ class FeedAdItem extends AbsAd {
 
         // Wraps the caller's listener so that each no-fill moves on to the next source instead of
         // reaching the caller.
-        AdListenerAdapter mTmpAdlistener = new AdListenerAdapter() {
+        AdListenerAdapter fallbackListener = new AdListenerAdapter() {
             @Override
-            public void onNoAD(String s) {
+            public void onNoAD(String error) {
                 if (isCanceled) return;
-                AdSource tmpAdSource = mAdEntity.getNextSource();
+                AdSource nextSource = mAdEntity.getNextSource();
                 // Stops on null, the current source or the getFSource() one, so a wrap-around ends
                 // the chain rather than looping; the caller sees only the last failure message.
-                if (tmpAdSource == null || tmpAdSource == mAdEntity.getAdSource() || tmpAdSource == mAdEntity.getFSource()) {
+                if (nextSource == null || nextSource == mAdEntity.getAdSource() || nextSource == mAdEntity.getFSource()) {
                     if (mAdListener != null) {
-                        mAdListener.onNoAD("" + s);
+                        mAdListener.onNoAD("" + error);
                     }
                 } else {
-                    mAdEntity.setAdSource(tmpAdSource);
+                    mAdEntity.setAdSource(nextSource);
                     Activity activity = mActivityRef.get();
                     getThirdAd(activity, mAdEntity);
                 }
@@ -162,10 +162,10 @@ class FeedAdItem extends AbsAd {
         // calls no listener.
         if (mAdSource.getAlli() == 1 || mAdSource.getAlli() == 22) {
             mAdView = new AdGDTView(this);
-            mAdView.create(activity, null, adEntity, mTmpAdlistener);
+            mAdView.create(activity, null, adEntity, fallbackListener);
         } else if (mAdSource.getAlli() == 2) {
             mAdView = new AdBaiduView(this);
-            mAdView.create(activity, null, adEntity, mTmpAdlistener);
+            mAdView.create(activity, null, adEntity, fallbackListener);
         } else if (mAdSource.getAlli() == 4) {
             try {
                 // Probes for the SDK class; when it is absent, this counts as a no-fill so the
@@ -174,10 +174,10 @@ class FeedAdItem extends AbsAd {
                 AdToutiaoView adToutiaoView = new AdToutiaoView(this);
                 adToutiaoView.setPortrait(false);
                 mAdView = adToutiaoView;
-                mAdView.create(activity, null, adEntity, mTmpAdlistener);
+                mAdView.create(activity, null, adEntity, fallbackListener);
             } catch (ClassNotFoundException e) {
                 Log.e("YLSdk:", "has no toutiao sdk");
-                mTmpAdlistener.onNoAD("hasNoAd");
+                fallbackListener.onNoAD("hasNoAd");
             }
         } else if (mAdSource.getAlli() == 20) {
             try {
@@ -185,14 +185,14 @@ class FeedAdItem extends AbsAd {
                 AdToutiaoNativeView adToutiaoView = new AdToutiaoNativeView(this);
                 adToutiaoView.setPortrait(1);
                 mAdView = adToutiaoView;
-                mAdView.create(activity, null, adEntity, mTmpAdlistener);
+                mAdView.create(activity, null, adEntity, fallbackListener);
             } catch (ClassNotFoundException e) {
                 Log.e("YLSdk:", "has no toutiao sdk");
-                mTmpAdlistener.onNoAD("hasNoAd");
+                fallbackListener.onNoAD("hasNoAd");
             }
         } else if (mAdSource.getAlli() == 23) {
             mAdView = new AdKSView(this);
-            mAdView.create(activity, null, adEntity, mTmpAdlistener);
+            mAdView.create(activity, null, adEntity, fallbackListener);
         }
 
     }

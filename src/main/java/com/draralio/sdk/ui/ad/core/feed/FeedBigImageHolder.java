@@ -185,7 +185,7 @@ public class FeedBigImageHolder extends AdViewHolder {
         item.onExpose(itemView);
 
         boolean isNativeView = false;
-        boolean isShow = false;
+        boolean handledByAdView = false;
 
         if (item.getAdView() != null) {
 
@@ -210,7 +210,7 @@ public class FeedBigImageHolder extends AdViewHolder {
 
             // True means the ad view handles show and click itself; false falls back to the
             // reporting and click handling below.
-            isShow = item.getAdView().registerInteraction(isNativeView, item, layoutAd, itemView);
+            handledByAdView = item.getAdView().registerInteraction(isNativeView, item, layoutAd, itemView);
 
             // Zero checks guard the division. For example, a 640x360 ad on a 1080 px screen gives
             // 1080*360/640, about 607.
@@ -225,26 +225,26 @@ public class FeedBigImageHolder extends AdViewHolder {
 
         }
 
-        if (!isShow) {
+        if (!handledByAdView) {
 
             // The isAdShow flag makes the show report fire once per entity, even across rebinds.
             if (!item.isAdShow()) {
                 item.setAdShow(true);
                 String adsId = item.getAdSlotId();
-                String channelId = item.getAdPos();
+                String adPos = item.getAdPos();
                 int pos = item.getPosition();
                 String reqId = item.getReqId();
-                ReporterEngine.instance().reportAdShow(adsId, channelId, pos, reqId, 202);
+                ReporterEngine.instance().reportAdShow(adsId, adPos, pos, reqId, 202);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String adsId = item.getAdSlotId();
-                    String channelId = item.getAdPos();
+                    String adPos = item.getAdPos();
                     int pos = item.getPosition();
                     String reqId = item.getReqId();
-                    ReporterEngine.instance().reportAdClick(adsId, channelId, pos, reqId, 202);
+                    ReporterEngine.instance().reportAdClick(adsId, adPos, pos, reqId, 202);
                     Adjump.jumpOld(itemView.getContext(), view, adEntity, itemView);
                 }
             });

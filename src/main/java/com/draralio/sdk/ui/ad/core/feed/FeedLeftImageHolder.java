@@ -95,7 +95,7 @@ public class FeedLeftImageHolder extends AdViewHolder {
             // callback below.
             ImageLoader.loadRound(still, mt.getImg(), UiUtil.dip2px(still.getContext(), 10), new ImageLoader.Callback() {
                 @Override
-                public void ready(Drawable bitmap, int width, int height) {
+                public void ready(Drawable drawable, int width, int height) {
                     int wight = FSScreen.getScreenWidth(title.getContext());
                     // With needScale off the image is forced to 16:9, e.g. a 1080px screen gives
                     // 378px wide and 378 / 1.78 = 212px high.
@@ -104,7 +104,7 @@ public class FeedLeftImageHolder extends AdViewHolder {
                     params.width = (int) (wight * 0.35);
                     params.height = (int) (wight * 0.35 / scale);
                     still.setLayoutParams(params);
-                    still.setImageDrawable(bitmap);
+                    still.setImageDrawable(drawable);
                     // The height reported to the listener is the image height plus 20dp.
                     if (imgLoadCallBack != null)
                         imgLoadCallBack.ready(width, params.height + dip2px(FeedLeftImageHolder.this.still.getContext(), 20));

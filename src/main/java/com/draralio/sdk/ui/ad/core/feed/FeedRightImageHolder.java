@@ -94,7 +94,7 @@ public class FeedRightImageHolder extends AdViewHolder {
             // Image corners are rounded by 10dp; the view is resized when the load completes.
             ImageLoader.loadRound(still, mt.getImg(), UiUtil.dip2px(still.getContext(), 10), new ImageLoader.Callback() {
                 @Override
-                public void ready(Drawable bitmap, int width, int height) {
+                public void ready(Drawable drawable, int width, int height) {
                     int wight = FSScreen.getScreenWidth(title.getContext());
                     // Width is 35% of the screen and height follows the ratio, e.g. 1080px screen
                     // at 16:9 gives 378 x 212px.
@@ -103,7 +103,7 @@ public class FeedRightImageHolder extends AdViewHolder {
                     params.width = (int) (wight * 0.35);
                     params.height = (int) (wight * 0.35 / scale);
                     still.setLayoutParams(params);
-                    still.setImageDrawable(bitmap);
+                    still.setImageDrawable(drawable);
                     // The listener receives the image height plus 20dp.
                     if (imgLoadCallBack != null)
                         imgLoadCallBack.ready(width, params.height + dip2px(FeedRightImageHolder.this.still.getContext(), 20));
