@@ -38,10 +38,10 @@ class LittleAdItem extends AbsAd {
     }
 
     @Override
-    public void request(Activity preference, ViewGroup root, AdListener adListener) {
+    public void request(Activity activity, ViewGroup root, AdListener adListener) {
         // The activity is held weakly so a pending callback does not keep it alive. Callbacks see
         // null once it has been collected.
-        this.mActivityRef = new WeakReference<>(preference);
+        this.mActivityRef = new WeakReference<>(activity);
         this.mAdListener = adListener;
         request();
     }
@@ -60,8 +60,8 @@ class LittleAdItem extends AbsAd {
             public void onSuccess(AdEntity entity) {
                 if (!isCanceled) {
                     updateAdEntity(entity, mAdEntity);
-                    Activity preference = mActivityRef.get();
-                    getAdView(preference, entity);
+                    Activity activity = mActivityRef.get();
+                    getAdView(activity, entity);
                 }
             }
 
@@ -72,8 +72,8 @@ class LittleAdItem extends AbsAd {
                 if (isCanceled) {
                     return;
                 }
-                Activity preference = mActivityRef.get();
-                getThirdAd(preference, mAdEntity);
+                Activity activity = mActivityRef.get();
+                getThirdAd(activity, mAdEntity);
             }
         });
     }
@@ -93,18 +93,18 @@ class LittleAdItem extends AbsAd {
         oldEntity.getExtraData().setVideo(entity.getExtraData().getVideo());
     }
 
-    private void getAdView(Activity preference, AdEntity entity) {
+    private void getAdView(Activity activity, AdEntity entity) {
         if (null != entity) {
             // The view is built with the caller's listener, so its callbacks go to the caller
             // directly.
             mAdView = new AdOriginalView(this);
-            mAdView.create(preference, null, entity, mAdListener);
+            mAdView.create(activity, null, entity, mAdListener);
         }
     }
 
-    private void getThirdAd(Activity preference, AdEntity adEntity) {
+    private void getThirdAd(Activity activity, AdEntity adEntity) {
         AdSource adSource = adEntity.getAdSource();
-        if (preference == null) {
+        if (activity == null) {
             return;
         }
         // With no source, or with value 202, the item reports both onNoAD callbacks and stops.
@@ -120,8 +120,8 @@ class LittleAdItem extends AbsAd {
                     // caller.
                     if (nextSource != null && nextSource != mAdEntity.getAdSource() && nextSource != mAdEntity.getFSource()) {
                         mAdEntity.setAdSource(nextSource);
-                        Activity preference = mActivityRef.get();
-                        getThirdAd(preference, mAdEntity);
+                        Activity activity = mActivityRef.get();
+                        getThirdAd(activity, mAdEntity);
                     } else {
                         if (mAdListener != null) {
                             mAdListener.onNoAD("" + error);
@@ -145,7 +145,7 @@ class LittleAdItem extends AbsAd {
             // callback fires.
             if (adSource.getAlli() == 21 || adSource.getAlli() == 28 || adSource.getAlli() == 29) {
                 mAdView = new AdGDTView(this);
-                mAdView.create(preference, null, adEntity, adListener);
+                mAdView.create(activity, null, adEntity, adListener);
             }
             if (adSource.getAlli() == 4) {
                 try {
@@ -154,7 +154,7 @@ class LittleAdItem extends AbsAd {
                     Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                     mAdView = new AdToutiaoView(this);
                     ((AdToutiaoView) mAdView).setPortrait(true);
-                    mAdView.create(preference, null, adEntity, adListener);
+                    mAdView.create(activity, null, adEntity, adListener);
                 } catch (ClassNotFoundException e) {
                     Log.e("YLSdk:", "has no toutiao sdk");
                     adListener.onNoAD("hasNoAd");
@@ -166,7 +166,7 @@ class LittleAdItem extends AbsAd {
                     Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                     mAdView = new AdToutiaoNativeView(this);
                     ((AdToutiaoNativeView) mAdView).setPortrait(1);
-                    mAdView.create(preference, null, adEntity, adListener);
+                    mAdView.create(activity, null, adEntity, adListener);
                 } catch (ClassNotFoundException e) {
                     Log.e("YLSdk:", "has no toutiao sdk");
                     adListener.onNoAD("hasNoAd");
@@ -179,7 +179,7 @@ class LittleAdItem extends AbsAd {
                     Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                     mAdView = new AdToutiaoNativeView(this);
                     ((AdToutiaoNativeView) mAdView).setPortrait(0, 360, 600);
-                    mAdView.create(preference, null, adEntity, adListener);
+                    mAdView.create(activity, null, adEntity, adListener);
                 } catch (ClassNotFoundException e) {
                     Log.e("YLSdk:", "has no toutiao sdk");
                     adListener.onNoAD("hasNoAd");
@@ -190,12 +190,12 @@ class LittleAdItem extends AbsAd {
             if (adSource.getAlli() == 23) {
                 mAdView = new AdKSView(this);
                 ((AdKSView) mAdView).setType(1);
-                mAdView.create(preference, null, adEntity, adListener);
+                mAdView.create(activity, null, adEntity, adListener);
             }
             if (adSource.getAlli() == 26) {
                 mAdView = new AdKSView(this);
                 ((AdKSView) mAdView).setType(0);
-                mAdView.create(preference, null, adEntity, adListener);
+                mAdView.create(activity, null, adEntity, adListener);
             }
         } else {
             if (mAdListener != null) {

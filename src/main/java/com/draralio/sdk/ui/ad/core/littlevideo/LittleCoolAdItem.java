@@ -74,21 +74,21 @@ class LittleCoolAdItem extends AbsAd {
 
     /**
      * 处理广告实体类 , 把本地实体的部分信息回填到返回的实体
-     * @param bAdEntty
+     * @param loadedEntity
      * @param mAdEntity
      */
-    private void updateAdEntity(AdEntity bAdEntty , AdEntity mAdEntity){
+    private void updateAdEntity(AdEntity loadedEntity , AdEntity mAdEntity){
         // Copies the local placement and source data onto the returned entity and marks it as
         // loaded.
-        bAdEntty.setIdx(mAdEntity.getIdx());
-        bAdEntty.setIndex(mAdEntity.getIndex());
-        bAdEntty.setPosition(mAdEntity.getPosition());
-        bAdEntty.setAdSource(mAdEntity.getAdSource());
-        bAdEntty.setSources(mAdEntity.getSources());
-        bAdEntty.setAdView(mAdView);
-        bAdEntty.setAdPos(mAdEntity.getAdPos());
-        bAdEntty.setSuccess(true);
-        bAdEntty.setAdPos(mAdEntity.getAdPos());
+        loadedEntity.setIdx(mAdEntity.getIdx());
+        loadedEntity.setIndex(mAdEntity.getIndex());
+        loadedEntity.setPosition(mAdEntity.getPosition());
+        loadedEntity.setAdSource(mAdEntity.getAdSource());
+        loadedEntity.setSources(mAdEntity.getSources());
+        loadedEntity.setAdView(mAdView);
+        loadedEntity.setAdPos(mAdEntity.getAdPos());
+        loadedEntity.setSuccess(true);
+        loadedEntity.setAdPos(mAdEntity.getAdPos());
     }
 
     private void getAdView(Activity context, AdEntity adEntity) {

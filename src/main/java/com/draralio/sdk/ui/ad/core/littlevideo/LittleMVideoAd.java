@@ -101,7 +101,7 @@ public class LittleMVideoAd {
         }
         //接下来index=当前广告位置 + 下一个广告的idx + 1
         //如果index 大于等于datas size 跳出循环
-        int oPosition = (coverIndex + 1) % adEntities.size();
+        int nextSlot = (coverIndex + 1) % adEntities.size();
         // Stops once the last ad is past the list or has idx 0.
         while (currentAdentity.getPosition() < datas.size()&&currentAdentity.getIdx()>0)
         {
@@ -109,8 +109,8 @@ public class LittleMVideoAd {
             // only commonEntity is repeated.
             if(count>=adEntities.size()){
                 if (isLoop){
-                    AdEntity entity = adEntities.get(oPosition);
-                    if (oPosition == 0) {
+                    AdEntity entity = adEntities.get(nextSlot);
+                    if (nextSlot == 0) {
                         entity.setIdx(AdConfig.getInstance().getLittleIdx());
                     }
                     // Next ad is previous + idx + 1, pushed past the clicked item in steps of idx
@@ -123,8 +123,8 @@ public class LittleMVideoAd {
                     if (index < datas.size()) {
                         addNewAd(datas, index, entity);
                         entity.setPosition(index);
-                        oPosition++;
-                        oPosition %= adEntities.size();
+                        nextSlot++;
+                        nextSlot %= adEntities.size();
                         currentAdentity = entity;
                         continue;
                     }
@@ -146,7 +146,7 @@ public class LittleMVideoAd {
                     break;
                 }
             }
-            AdEntity entity = adEntities.get(oPosition);
+            AdEntity entity = adEntities.get(nextSlot);
             int index = currentAdentity.getPosition() + entity.getIdx() + 1;
             while (index <= position) {
                 index += (entity.getIdx() + 1);
@@ -154,8 +154,8 @@ public class LittleMVideoAd {
             if (index < datas.size()) {
                 addNewAd(datas, index, entity);
                 entity.setPosition(index);
-                oPosition++;
-                oPosition %= adEntities.size();
+                nextSlot++;
+                nextSlot %= adEntities.size();
                 currentAdentity = entity;;
             } else
                 break;

@@ -73,11 +73,11 @@ class LittleTextAdItem extends AbsAd {
      * @param entity
      */
     private void getThirdAd(final Activity context, AdEntity entity) {
-        AdSource sources = entity.getAdSource();
+        AdSource source = entity.getAdSource();
         // With no context, the request returns without any listener call.
         if (context == null) return;
         // Without a source, failure is reported through both onNoAD forms.
-        if (sources == null) {
+        if (source == null) {
             if (mAdListener != null) {
                 mAdListener.onNoAD("requestGet mt little ad: " + entity.getAdSlotId() + " fail");
                 mAdListener.onNoAD(entity.getAdSlotId(), entity);
@@ -92,9 +92,9 @@ class LittleTextAdItem extends AbsAd {
                 // Moves to the next source only while it differs from the current one and the F
                 // source; otherwise failure is reported.
                 if (isCanceled) return;
-                AdSource nextSources = mAdEntity.getNextSource();
-                if (nextSources != null && nextSources != mAdEntity.getAdSource() && nextSources != mAdEntity.getFSource()) {
-                    mAdEntity.setAdSource(nextSources);
+                AdSource nextSource = mAdEntity.getNextSource();
+                if (nextSource != null && nextSource != mAdEntity.getAdSource() && nextSource != mAdEntity.getFSource()) {
+                    mAdEntity.setAdSource(nextSource);
                     Activity context = mActivityRef.get();
                     getThirdAd(context, mAdEntity);
                 } else {
@@ -141,21 +141,21 @@ class LittleTextAdItem extends AbsAd {
     /**
      * 处理广告实体类 , 把本地实体的部分信息回填到返回的实体
      *
-     * @param bAdEntty
+     * @param loadedEntity
      * @param mAdEntity
      */
-    private void updateAdEntity(AdEntity bAdEntty, AdEntity mAdEntity) {
+    private void updateAdEntity(AdEntity loadedEntity, AdEntity mAdEntity) {
         // Copies the local placement and source data onto the returned entity and marks it as
         // loaded.
-        bAdEntty.setIdx(mAdEntity.getIdx());
-        bAdEntty.setIndex(mAdEntity.getIndex());
-        bAdEntty.setPosition(mAdEntity.getPosition());
-        bAdEntty.setAdSource(mAdEntity.getAdSource());
-        bAdEntty.setSources(mAdEntity.getSources());
-        bAdEntty.setAdView(mAdView);
-        bAdEntty.setAdPos(mAdEntity.getAdPos());
-        bAdEntty.setSuccess(true);
-        bAdEntty.setAdPos(mAdEntity.getAdPos());
+        loadedEntity.setIdx(mAdEntity.getIdx());
+        loadedEntity.setIndex(mAdEntity.getIndex());
+        loadedEntity.setPosition(mAdEntity.getPosition());
+        loadedEntity.setAdSource(mAdEntity.getAdSource());
+        loadedEntity.setSources(mAdEntity.getSources());
+        loadedEntity.setAdView(mAdView);
+        loadedEntity.setAdPos(mAdEntity.getAdPos());
+        loadedEntity.setSuccess(true);
+        loadedEntity.setAdPos(mAdEntity.getAdPos());
     }
 
     private void getAdView(Activity context, AdEntity adEntity) {
