@@ -47,7 +47,7 @@ public class PlayerAdModel implements View.OnClickListener {
         this.mContext = mPlayerContainer.getContext();
         this.mUserCallback = new UserCallback() {
             @Override
-            public boolean event(int event, PlayData play, int position) {
+            public boolean event(int event, PlayData play, int extra) {
                 // Player events are ignored when the ad has no extra data. mAdEntity is always set
                 // in play() before the PlayerView and its callback are created.
                 if (mAdEntity.getExtraData() == null) return false;

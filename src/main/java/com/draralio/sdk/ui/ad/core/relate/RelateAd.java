@@ -106,9 +106,9 @@ public class RelateAd {
      * @param isRefresh
      */
     private List<AdEntity> getAdConfigEntity(String posId, boolean isRefresh) {
-        List<AdEntity> mAdConfig = null;
+        List<AdEntity> entities = null;
         if (isRefresh) {
-            mAdConfig = AdConfig.getInstance().requestRelateAd(posId, isRefresh, mCountFirst);
+            entities = AdConfig.getInstance().requestRelateAd(posId, isRefresh, mCountFirst);
         } else {
             // 排序取
             Collections.sort(mRemainAdConfigList, new Comparator<AdEntity>() {
@@ -121,34 +121,34 @@ public class RelateAd {
             if (mRemainAdConfigList != null && !mRemainAdConfigList.isEmpty()) {
                 // 剩余数量
                 int remainCount = mRemainAdConfigList.size();
-                mAdConfig = new ArrayList<>();
+                entities = new ArrayList<>();
                 // Takes up to 2 leftover configs. A single leftover is taken and removed too.
                 // AdConfig is only asked when none are left.
                 if (remainCount >= mCountCommon) {// 剩余数量
                     for (int i = 0; i < mCountCommon; i++) {
-                        mAdConfig.add(mRemainAdConfigList.remove(0));
+                        entities.add(mRemainAdConfigList.remove(0));
                     }
                 } else {
                     // 最后一条剩余的，也要删除，避免重复
-                    mAdConfig.add(mRemainAdConfigList.remove(0));
+                    entities.add(mRemainAdConfigList.remove(0));
                 }
 
             } else {
-                mAdConfig = AdConfig.getInstance().requestRelateAd(posId, isRefresh, mCountCommon);
+                entities = AdConfig.getInstance().requestRelateAd(posId, isRefresh, mCountCommon);
             }
         }
-        return mAdConfig;
+        return entities;
     }
 
     /**
      * 请求ad
      *
      * @param activity
-     * @param mAdConfig
+     * @param entities
      */
-    private void requestNewAds(Activity activity, List<AdEntity> mAdConfig, AdListener listener) {
-        if (mAdConfig == null || mAdConfig.isEmpty() || listener == null) return;
-        for (AdEntity adEntity : mAdConfig) {
+    private void requestNewAds(Activity activity, List<AdEntity> entities, AdListener listener) {
+        if (entities == null || entities.isEmpty() || listener == null) return;
+        for (AdEntity adEntity : entities) {
             RelateAdItem item = new RelateAdItem();
             item.request(activity, null, adEntity, listener);
             // Each entity is recorded in the shared request list once per index. The item is kept

@@ -119,16 +119,16 @@ class RelateAdItem extends AbsAd {
                 mAdView = new AdBaiduView(this);
                 mAdView.create(activity, null, adEntity, listenerAdapter);
             } else if (adSource.getAlli() == 4) {//toutiao-parallax
-                boolean isStandard = false;
+                boolean hasToutiaoSdk = false;
                 try {
                     // The Toutiao views are used only if the Toutiao SDK class is on the
                     // classpath. Otherwise the adapter reports no ad.
                     Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
-                    isStandard = true;
+                    hasToutiaoSdk = true;
                 } catch (ClassNotFoundException e) {
                     Log.e("YLSdk:", "has no toutiao sdk");
                 }
-                if (isStandard) {
+                if (hasToutiaoSdk) {
                     AdToutiaoView adToutiaoView = new AdToutiaoView(this);
                     adToutiaoView.setPortrait(false);
                     mAdView = adToutiaoView;
@@ -137,14 +137,14 @@ class RelateAdItem extends AbsAd {
                     listenerAdapter.onNoAD("hasNoAd");
                 }
             } else if (adSource.getAlli() == 20) {//toutiao-native
-                boolean isNative = false;
+                boolean hasToutiaoSdk = false;
                 try {
                     Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
-                    isNative = true;
+                    hasToutiaoSdk = true;
                 } catch (ClassNotFoundException e) {
                     Log.e("YLSdk:", "has no toutiao sdk");
                 }
-                if (isNative) {
+                if (hasToutiaoSdk) {
                     AdToutiaoNativeView adToutiaoView = new AdToutiaoNativeView(this);
                     adToutiaoView.setPortrait(1);
                     mAdView = adToutiaoView;

@@ -93,14 +93,14 @@ public class RelateAdViewHolder extends ItemViewHolder<AdEntity, RelateAdViewHol
         adEntity.onExpose(holder.itemView);
 
         // Click listeners are only set when the ad view did not take over the interaction
-        boolean registerResult = true;
+        boolean needOwnClick = true;
         // With no ad view, the card always gets its own click listeners.
         if (adEntity.getAdView() != null) {
-            registerResult = !adEntity.getAdView()
+            needOwnClick = !adEntity.getAdView()
                     .registerInteraction(false, adEntity, (ViewGroup) holder.itemView, holder.mImAdCover);
         }
 
-        if (registerResult) {
+        if (needOwnClick) {
             // The listener reads holder.adEntity at click time, so it follows whatever entity was
             // bound last.
             holder.itemView.setOnClickListener(new VideoOnClickListener(holder));

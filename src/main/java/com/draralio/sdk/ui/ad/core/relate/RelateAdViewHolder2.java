@@ -37,10 +37,10 @@ public class RelateAdViewHolder2 extends ItemViewHolder<AdEntity, RelateAdViewHo
         int height = scrrenW * 9 / 16;
 
         // The cast needs the cover's parent in yl_item_media_detail_ad to be a RelativeLayout.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.mImAdIcom.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.mImAdCover.getLayoutParams();
         layoutParams.width = scrrenW;
         layoutParams.height = height;
-        holder.mImAdIcom.setLayoutParams(layoutParams);
+        holder.mImAdCover.setLayoutParams(layoutParams);
 
         // One listener per holder. It reads holder.adEntity at click time, so rebinding needs no
         // new listener.
@@ -70,7 +70,7 @@ public class RelateAdViewHolder2 extends ItemViewHolder<AdEntity, RelateAdViewHo
         }
 
         // The placeholder shows until the image arrives, so the fixed-size cover is never blank.
-        ImageLoader.loadWithDefault(holder.mImAdIcom, material.getImg(), R.drawable.yl_ui_bg_video_place_holder);
+        ImageLoader.loadWithDefault(holder.mImAdCover, material.getImg(), R.drawable.yl_ui_bg_video_place_holder);
         // Reported on every bind. This variant calls no onExpose.
         AdReport.getInstance().reportShowOld(adEntity, holder.itemView);
 
@@ -97,14 +97,14 @@ public class RelateAdViewHolder2 extends ItemViewHolder<AdEntity, RelateAdViewHo
     public class InnerViewHolder extends RecyclerView.ViewHolder {
         public TextView mTvAdTitle;   //广告标题
         public TextView mTvAdDesc;    //广告描述
-        public ImageView mImAdIcom;    //封面图
+        public ImageView mImAdCover;    //封面图
         public AdEntity adEntity;
 
         public InnerViewHolder(View itemView) {
             super(itemView);
             mTvAdTitle = (TextView) itemView.findViewById(R.id.tv_cp_name);
             mTvAdDesc = (TextView) itemView.findViewById(R.id.tv_media_title);
-            mImAdIcom = (ImageView)itemView.findViewById(R.id.iv_media_cover);
+            mImAdCover = (ImageView)itemView.findViewById(R.id.iv_media_cover);
         }
     }
 
