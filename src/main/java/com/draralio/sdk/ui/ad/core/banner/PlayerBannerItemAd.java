@@ -202,7 +202,7 @@ class PlayerBannerItemAd extends AbsAd {
                 Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                 AdToutiaoNativeView adToutiaoView = new AdToutiaoNativeView(this);
                 // Width is the screen width converted to dip; height is fixed at 300.
-                adToutiaoView.setPortrait(1, UiUtil.px2dip(activity, FSScreen.getScreenWidth(activity)), 300);
+                adToutiaoView.setAdForm(1, UiUtil.px2dip(activity, FSScreen.getScreenWidth(activity)), 300);
                 mAdView = adToutiaoView;
                 adEntity.setAdShow(false);
                 mAdView.create(activity, null, adEntity, fallbackListener);

@@ -183,7 +183,7 @@ class FeedAdItem extends AbsAd {
             try {
                 Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                 AdToutiaoNativeView adToutiaoView = new AdToutiaoNativeView(this);
-                adToutiaoView.setPortrait(1);
+                adToutiaoView.setAdForm(1);
                 mAdView = adToutiaoView;
                 mAdView.create(activity, null, adEntity, fallbackListener);
             } catch (ClassNotFoundException e) {

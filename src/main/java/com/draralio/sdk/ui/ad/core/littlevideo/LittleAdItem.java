@@ -165,7 +165,7 @@ class LittleAdItem extends AbsAd {
                 try {
                     Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                     mAdView = new AdToutiaoNativeView(this);
-                    ((AdToutiaoNativeView) mAdView).setPortrait(1);
+                    ((AdToutiaoNativeView) mAdView).setAdForm(1);
                     mAdView.create(activity, null, adEntity, adListener);
                 } catch (ClassNotFoundException e) {
                     Log.e("YLSdk:", "has no toutiao sdk");
@@ -178,7 +178,7 @@ class LittleAdItem extends AbsAd {
                 try {
                     Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                     mAdView = new AdToutiaoNativeView(this);
-                    ((AdToutiaoNativeView) mAdView).setPortrait(0, 360, 600);
+                    ((AdToutiaoNativeView) mAdView).setAdForm(0, 360, 600);
                     mAdView.create(activity, null, adEntity, adListener);
                 } catch (ClassNotFoundException e) {
                     Log.e("YLSdk:", "has no toutiao sdk");

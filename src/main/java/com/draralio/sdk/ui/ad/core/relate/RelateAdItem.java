@@ -146,7 +146,7 @@ class RelateAdItem extends AbsAd {
                 }
                 if (hasToutiaoSdk) {
                     AdToutiaoNativeView adToutiaoView = new AdToutiaoNativeView(this);
-                    adToutiaoView.setPortrait(1);
+                    adToutiaoView.setAdForm(1);
                     mAdView = adToutiaoView;
                     mAdView.create(activity, null, adEntity, listenerAdapter);
                 } else {// 没有广告

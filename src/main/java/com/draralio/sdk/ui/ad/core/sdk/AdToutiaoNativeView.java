@@ -27,17 +27,17 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Loads Toutiao express ads in draw, feed or banner form, chosen by portrait, and reports the
+ * Loads Toutiao express ads in draw, feed or banner form, chosen by adForm, and reports the
  * result to mAdListener.
  */
 public class AdToutiaoNativeView extends AbsAdView {
     /**
-     * These defaults match the non-zero branch of setPortrait, so before any setPortrait call
-     * portrait is 0 (draw) but the size is 640x360, not 360x600.
+     * These defaults match the non-zero branch of setAdForm, so before any setAdForm call
+     * adForm is 0 (draw) but the size is 640x360, not 360x600.
      */
     int width = 640;
     int height = 360;
-    private int portrait = 0;
+    private int adForm = 0;
     public AdToutiaoNativeView(AbsAd ad) {
         super(ad);
     }
@@ -45,9 +45,9 @@ public class AdToutiaoNativeView extends AbsAdView {
     /**
      * 0 selects the draw ad at 360x600; every other value, including 1 and 2, selects 640x360.
      */
-    public void setPortrait(int portrait){
-        this.portrait = portrait;
-        if(portrait ==0) {
+    public void setAdForm(int adForm){
+        this.adForm = adForm;
+        if(adForm ==0) {
             width = 360;
             height = 600;
         } else {
@@ -57,12 +57,12 @@ public class AdToutiaoNativeView extends AbsAdView {
     }
 
     /**
-     * The given size is stored unchanged for every portrait value; only the ad form depends on
-     * portrait.
+     * The given size is stored unchanged for every adForm value; only the ad form depends on
+     * adForm.
      */
-    public void setPortrait(int portrait, int width, int height) {
-        this.portrait = portrait;
-        if (portrait == 0) {
+    public void setAdForm(int adForm, int width, int height) {
+        this.adForm = adForm;
+        if (adForm == 0) {
             this.width = width;
             this.height = height;
         } else {
@@ -99,7 +99,7 @@ public class AdToutiaoNativeView extends AbsAdView {
         TTAdNative ttan = TTAdSdk.getAdManager().createAdNative(mActivity);
         int height = this.height;
         // only the draw (portrait) ad gets a fixed express height; others adapt
-        if(portrait != 0){
+        if(adForm != 0){
             height = 0;
         }
         // The image size always uses this.height, even when the express height was set to 0 above.
@@ -112,11 +112,11 @@ public class AdToutiaoNativeView extends AbsAdView {
                 .build();
 
         // Only 0, 1 and 2 start a request; any other value sends nothing and calls back nothing.
-        if(portrait == 0) {
+        if(adForm == 0) {
             requestPortraitAd(ttan, slot);
-        } else if(portrait==1) {
+        } else if(adForm==1) {
             requestFeedAd(ttan, slot);
-        } else if(portrait==2) {
+        } else if(adForm==2) {
             requestBannerAd(ttan, slot);
         }
     }
