@@ -78,13 +78,13 @@ public class AdKSView extends AbsAdView {
         Object dataObj = adEntity.getLoad();
         if (dataObj instanceof View) {
             adContainer.removeAllViewsInLayout();
-            View gdtView = (View) dataObj;
-            ViewParent vp = gdtView.getParent();
+            View loadedView = (View) dataObj;
+            ViewParent vp = loadedView.getParent();
             if (vp != null) {
                 ViewGroup vpg = (ViewGroup) vp;
-                vpg.removeView(gdtView);
+                vpg.removeView(loadedView);
             }
-            adContainer.addView(gdtView);
+            adContainer.addView(loadedView);
         }
         return true;
     }
@@ -95,7 +95,7 @@ public class AdKSView extends AbsAdView {
      */
     private YLAdSimpleListener listener = new YLAdSimpleListener() {
         @Override
-        public void onSuccess(int adSource, boolean onRelateList, View adView, AdEntity adEntity) {
+        public void onSuccess(int adType, boolean isEnd, View adView, AdEntity adEntity) {
             if (mAdListener != null) {
                 mAdListener.onSuccess(adEntity);
             }
@@ -113,8 +113,8 @@ public class AdKSView extends AbsAdView {
         }
 
         @Override
-        public void onAdEmpty(int code, boolean onRelateList, AdEntity ad) {
-            super.onAdEmpty(code, onRelateList, ad);
+        public void onAdEmpty(int adType, boolean isEnd, AdEntity ad) {
+            super.onAdEmpty(adType, isEnd, ad);
             if (mAdListener != null) {
                 mAdListener.onNoAD("requestGet toutiao ad cause error: code:");
             }
@@ -122,16 +122,16 @@ public class AdKSView extends AbsAdView {
         }
 
         @Override
-        public void onClick(int adSource, boolean onRelateList, AdEntity ad) {
-            super.onClick(adSource, onRelateList, ad);
+        public void onClick(int adType, boolean isEnd, AdEntity ad) {
+            super.onClick(adType, isEnd, ad);
             // Reports use the fields of mAdEntity, not the ad passed to this callback. The same
             // value 23 is passed for both click and show.
             ReporterEngine.instance().reportAdClick(mAdEntity.getAdSlotId(), mAdEntity.getAdPos(), mAdEntity.getPosition(), mAdEntity.getReqId(), 23);
         }
 
         @Override
-        public void onShow(int adSource, boolean onRelateList, AdEntity ad) {
-            super.onShow(adSource, onRelateList, ad);
+        public void onShow(int adType, boolean isEnd, AdEntity ad) {
+            super.onShow(adType, isEnd, ad);
             ReporterEngine.instance().reportAdShow(mAdEntity.getAdSlotId(), mAdEntity.getAdPos(), mAdEntity.getPosition(), mAdEntity.getReqId(), 23);
         }
     };

@@ -370,12 +370,12 @@ public class AdToutiaoNativeView extends AbsAdView {
                         if (parentView != null) {
                             ViewParent parent = parentView.getParent();
                             if (parent != null) {
-                                ViewParent parent1 = parent.getParent();
-                                if(parent1 instanceof ViewPager){
-                                    ViewGroup.LayoutParams layoutParams = ((ViewPager) parent1).getLayoutParams();
+                                ViewParent pagerCandidate = parent.getParent();
+                                if(pagerCandidate instanceof ViewPager){
+                                    ViewGroup.LayoutParams layoutParams = ((ViewPager) pagerCandidate).getLayoutParams();
                                     if(layoutParams!=null) {
                                         layoutParams.height = 0;
-                                        ((ViewPager) parent1).setLayoutParams(layoutParams);
+                                        ((ViewPager) pagerCandidate).setLayoutParams(layoutParams);
                                     }
                                 }
                             }

@@ -93,8 +93,8 @@ public class AdToutiaoView extends AbsAdView {
     private void requestPortraitAd(TTAdNative ttAdNative, AdSlot adSlot){
         ttAdNative.loadDrawFeedAd(adSlot, new TTAdNative.DrawFeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                if(mAdListener != null) mAdListener.onNoAD("requestGet toutiao ad cause error: code:"+i+" msg:"+s);
+            public void onError(int code, String message) {
+                if(mAdListener != null) mAdListener.onNoAD("requestGet toutiao ad cause error: code:"+code+" msg:"+message);
             }
 
             @Override
@@ -124,8 +124,8 @@ public class AdToutiaoView extends AbsAdView {
     private void requestFeedAd(TTAdNative ttAdNative, AdSlot adSlot){
         ttAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                if(mAdListener != null) mAdListener.onNoAD("requestGet toutiao ad cause error: "+s);
+            public void onError(int code, String message) {
+                if(mAdListener != null) mAdListener.onNoAD("requestGet toutiao ad cause error: "+message);
             }
 
             @Override
@@ -133,9 +133,9 @@ public class AdToutiaoView extends AbsAdView {
                 if(null != list && list.size()>0) {
                     int size = list.size();
                     Random random = new Random();
-                    TTFeedAd ttDrawFeedAd = list.get(random.nextInt(size));
-                    ttDrawFeedAd.setActivityForDownloadApp(mActivity);
-                    updateEntity(ttDrawFeedAd);
+                    TTFeedAd ttFeedAd = list.get(random.nextInt(size));
+                    ttFeedAd.setActivityForDownloadApp(mActivity);
+                    updateEntity(ttFeedAd);
                     if(mAdListener != null) mAdListener.onSuccess(mAdEntity);
                 }else{
                     if(mAdListener != null) mAdListener.onNoAD("requestGet toutiao feed cause error,size = 0");
@@ -244,8 +244,8 @@ public class AdToutiaoView extends AbsAdView {
             }
 
             @Override
-            public void onVideoError(int i, int i1) {
-                if(callback != null) callback.onVideoError(i, mAdEntity);
+            public void onVideoError(int errorCode, int extraCode) {
+                if(callback != null) callback.onVideoError(errorCode, mAdEntity);
             }
 
             @Override
@@ -264,7 +264,7 @@ public class AdToutiaoView extends AbsAdView {
             }
 
             @Override
-            public void onProgressUpdate(long l, long l1) {
+            public void onProgressUpdate(long current, long duration) {
 
             }
 
