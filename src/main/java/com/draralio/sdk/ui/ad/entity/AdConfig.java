@@ -66,7 +66,7 @@ public class AdConfig {
 
     private Map<String, Integer> adWeightConfig = new HashMap<>(); // 配置
 
-    private Map<String, Integer> weightMap = new HashMap<>();   // 缓存
+    private Map<String, Integer> adCountMap = new HashMap<>();   // 缓存
     private SparseArray<AdNumConfig> littleMark;
 
 
@@ -76,7 +76,7 @@ public class AdConfig {
     private boolean isCreate = false;
     private Map<String, MTAdConfig.PageConfig> configMap = new HashMap<>();
     private int littleIdx = 1;
-    private Map<String, Integer> map = new HashMap<>();
+    private Map<String, Integer> feedIntervalMap = new HashMap<>();
 
     private AdConfig() {
     }
@@ -196,17 +196,17 @@ public class AdConfig {
      * 根据广告位判断获取权重
      *
      */
-    public int getAdCount(String adPos) {
+    public int getAdCount(String psid) {
         // Counts are kept only in memory and start at 0 for any position never set.
-        Integer num = weightMap.get(adPos);
+        Integer num = adCountMap.get(psid);
         if (num != null) {
             return num;
         }
         return 0;
     }
 
-    public void setAdCount(String adPos, int adCount) {
-        weightMap.put(adPos, adCount);
+    public void setAdCount(String psid, int adCount) {
+        adCountMap.put(psid, adCount);
     }
 
 
@@ -301,7 +301,7 @@ public class AdConfig {
             // 创建广告配置数据
             List<MTAdConfig.PageConfig> pageConfigList = adConfig.getData().getAd_list();
             mFeedChannelAdMap.clear();
-            map.clear();
+            feedIntervalMap.clear();
             configMap.clear();
             if (mCommonAdSlotMap != null) {
                 mCommonAdSlotMap.clear();
@@ -401,7 +401,7 @@ public class AdConfig {
     private void createFeedChannel(MTAdConfig.PageConfig pageConfig) {
         // Stores the interval even for an empty channel id; getVideoIdx reads this map for every
         // channel.
-        map.put(pageConfig.getChannel_id(), pageConfig.getInterval_num());
+        feedIntervalMap.put(pageConfig.getChannel_id(), pageConfig.getInterval_num());
         if (!TextUtils.isEmpty(pageConfig.getChannel_id())) {
             List<AdEntity> frontierAds = createFrontierAd("feed", pageConfig);
             AdEntity commonAd = createCommonAdEntity("feed", pageConfig.getRepeated_id(), pageConfig.getInterval_num(), pageConfig.getIs_loop(), pageConfig.getBottomAds());
@@ -597,16 +597,16 @@ public class AdConfig {
         if (adEntityList == null || adEntityList.isEmpty()) return result;
         for (AdEntity adEntity : adEntityList) {
 
-            AdEntity temp = new AdEntity();
-            temp.setAdSlotId(adEntity.getAdSlotId());
+            AdEntity copy = new AdEntity();
+            copy.setAdSlotId(adEntity.getAdSlotId());
             // 轮询
-            temp.setIdx(adEntity.getIdx());
+            copy.setIdx(adEntity.getIdx());
 
-            temp.setIndex(0);
-            temp.setSources(adEntity.getSources());
-            temp.setAdPos(adEntity.getAdPos());
-            temp.setReqId(UUID.randomUUID().toString());
-            result.add(temp);
+            copy.setIndex(0);
+            copy.setSources(adEntity.getSources());
+            copy.setAdPos(adEntity.getAdPos());
+            copy.setReqId(UUID.randomUUID().toString());
+            result.add(copy);
         }
         return result;
     }
@@ -619,20 +619,20 @@ public class AdConfig {
             // usable slots.
             if (mLittleAdConfig.getFrontierAds() == null || mLittleAdConfig.getFrontierAds().isEmpty()) return result;
             for (AdEntity adEntity : mLittleAdConfig.getFrontierAds()) {
-                AdEntity temp = new AdEntity();
-                temp.setAdSlotId(adEntity.getAdSlotId());
+                AdEntity copy = new AdEntity();
+                copy.setAdSlotId(adEntity.getAdSlotId());
                 // 轮询
-                temp.setIdx(adEntity.getIdx());
-                temp.setIndex(0);
-                temp.setAd_effect(adEntity.getAd_effect());
-                temp.setIs_loop(this.mLittleAdConfig.getIsLoop());
-                temp.setSources(adEntity.getSources());
-                temp.setAdPos(adEntity.getAdPos());
-                temp.setReqId(UUID.randomUUID().toString());
-                result.add(temp);
+                copy.setIdx(adEntity.getIdx());
+                copy.setIndex(0);
+                copy.setAd_effect(adEntity.getAd_effect());
+                copy.setIs_loop(this.mLittleAdConfig.getIsLoop());
+                copy.setSources(adEntity.getSources());
+                copy.setAdPos(adEntity.getAdPos());
+                copy.setReqId(UUID.randomUUID().toString());
+                result.add(copy);
                 // A zero idx on any frontier ad makes the whole list null, discarding ads already
                 // copied.
-                if (temp.getIdx() == 0) {
+                if (copy.getIdx() == 0) {
                     return null;
                 }
             }
@@ -669,9 +669,9 @@ public class AdConfig {
                                 continue;
                             }
                             String numValue = entry.getValue();
-                            String[] objs = numValue.split(",");
-                            if (objs.length >= 1) {
-                                if (!YLMathUtil.isNumeric(objs[0])) {
+                            String[] parts = numValue.split(",");
+                            if (parts.length >= 1) {
+                                if (!YLMathUtil.isNumeric(parts[0])) {
                                     continue;
                                 }
                             } else {
@@ -680,10 +680,10 @@ public class AdConfig {
                             AdNumConfig config = new AdNumConfig();
                             // Max is set only when there are exactly two parts and the second is
                             // numeric; "1,2,3" keeps only min 1.
-                            if (objs.length == 2 && YLMathUtil.isNumeric(objs[1])) {
-                                config.setMax(Integer.parseInt(objs[1]));
+                            if (parts.length == 2 && YLMathUtil.isNumeric(parts[1])) {
+                                config.setMax(Integer.parseInt(parts[1]));
                             }
-                            config.setMin(Integer.parseInt(objs[0]));
+                            config.setMin(Integer.parseInt(parts[0]));
                             int key = Integer.parseInt(entry.getKey());
                             this.littleMark.append(key, config);
                         }
@@ -719,7 +719,7 @@ public class AdConfig {
      * parse error.
      */
     public SparseArray<AdNumConfig> getMarkFeedPos(String channelId) {
-        SparseArray<AdNumConfig> littleMark = null;
+        SparseArray<AdNumConfig> feedMark = null;
         try {
             if (mFeedChannelAdMap != null && !mFeedChannelAdMap.isEmpty()) {
                 AdSlotConfig adSlotConfig = this.mFeedChannelAdMap.get(channelId);
@@ -733,7 +733,7 @@ public class AdConfig {
                     }.getType();
                     LinkedHashMap<String, String> map = gson.fromJson(mark_pos, type);
                     if (map != null && !map.isEmpty()) {
-                        littleMark = new SparseArray<>();
+                        feedMark = new SparseArray<>();
                         for (Map.Entry<String, String> entry : map.entrySet()) {
                             if (!YLMathUtil.isNumeric(entry.getKey())) {
                                 continue;
@@ -742,30 +742,30 @@ public class AdConfig {
                                 continue;
                             }
                             String numValue = entry.getValue();
-                            String[] objs = numValue.split(",");
-                            if (objs.length >= 1) {
-                                if (!YLMathUtil.isNumeric(objs[0])) {
+                            String[] parts = numValue.split(",");
+                            if (parts.length >= 1) {
+                                if (!YLMathUtil.isNumeric(parts[0])) {
                                     continue;
                                 }
                             } else {
                                 continue;
                             }
                             AdNumConfig config = new AdNumConfig();
-                            if (objs.length == 2 && YLMathUtil.isNumeric(objs[1])) {
-                                config.setMax(Integer.parseInt(objs[1]));
+                            if (parts.length == 2 && YLMathUtil.isNumeric(parts[1])) {
+                                config.setMax(Integer.parseInt(parts[1]));
                             }
-                            config.setMin(Integer.parseInt(objs[0]));
+                            config.setMin(Integer.parseInt(parts[0]));
                             int key = Integer.parseInt(entry.getKey());
-                            littleMark.append(key, config);
+                            feedMark.append(key, config);
                         }
                     }
                 }
             }
         } catch (Exception e) {
             FSLogcat.e("AD_CONFIG", "mark_pos parse error");
-            littleMark = null;
+            feedMark = null;
         }
-        return littleMark;
+        return feedMark;
     }
 
     public int getLittleNum() {
@@ -781,19 +781,19 @@ public class AdConfig {
             result = new ArrayList<>();
             if (mLittleMVideoConfig.getFrontierAds() == null || mLittleMVideoConfig.getFrontierAds().isEmpty()) return result;
             for (AdEntity adEntity : mLittleMVideoConfig.getFrontierAds()) {
-                AdEntity temp = new AdEntity();
-                temp.setAdSlotId(adEntity.getAdSlotId());
+                AdEntity copy = new AdEntity();
+                copy.setAdSlotId(adEntity.getAdSlotId());
                 // 轮询
-                temp.setIdx(adEntity.getIdx());
-                temp.setIndex(0);
-                temp.setAd_effect(adEntity.getAd_effect());
-                temp.setIs_loop(this.mLittleMVideoConfig.getIsLoop());
-                temp.setSources(adEntity.getSources());
-                temp.setAdPos(adEntity.getAdPos());
-                temp.setReqId(UUID.randomUUID().toString());
-                result.add(temp);
+                copy.setIdx(adEntity.getIdx());
+                copy.setIndex(0);
+                copy.setAd_effect(adEntity.getAd_effect());
+                copy.setIs_loop(this.mLittleMVideoConfig.getIsLoop());
+                copy.setSources(adEntity.getSources());
+                copy.setAdPos(adEntity.getAdPos());
+                copy.setReqId(UUID.randomUUID().toString());
+                result.add(copy);
                 // Same rule as getLittleVideoAd: one zero idx discards the whole list.
-                if (temp.getIdx() == 0) {
+                if (copy.getIdx() == 0) {
                     return null;
                 }
             }
@@ -806,25 +806,25 @@ public class AdConfig {
      * copy with a new request id.
      */
     public AdEntity getLittleCommonAd() {
-        AdEntity temp = null;
+        AdEntity copy = null;
         if (mLittleAdConfig != null) {
             AdEntity adEntity = mLittleAdConfig.getCommonAd();
-            temp = new AdEntity();
+            copy = new AdEntity();
             if (adEntity != null) {
-                temp.setAdSlotId(adEntity.getAdSlotId());
+                copy.setAdSlotId(adEntity.getAdSlotId());
                 // 轮询
-                temp.setIdx(adEntity.getIdx());
-                temp.setIndex(0);
-                temp.setAd_effect(adEntity.getAd_effect());
-                temp.setIs_loop(this.mLittleAdConfig.getIsLoop());
-                temp.setSources(adEntity.getSources());
-                temp.setAdPos(adEntity.getAdPos());
-                temp.setReqId(UUID.randomUUID().toString());
+                copy.setIdx(adEntity.getIdx());
+                copy.setIndex(0);
+                copy.setAd_effect(adEntity.getAd_effect());
+                copy.setIs_loop(this.mLittleAdConfig.getIsLoop());
+                copy.setSources(adEntity.getSources());
+                copy.setAdPos(adEntity.getAdPos());
+                copy.setReqId(UUID.randomUUID().toString());
             } else {
-                temp = null;
+                copy = null;
             }
         }
-        return temp;
+        return copy;
     }
 
     public boolean isLittleLoop() {
@@ -836,25 +836,25 @@ public class AdConfig {
     }
 
     public AdEntity getLittleMVCommonAd() {
-        AdEntity temp = null;
+        AdEntity copy = null;
         if (mLittleMVideoConfig != null) {
             AdEntity adEntity = mLittleMVideoConfig.getCommonAd();
-            temp = new AdEntity();
+            copy = new AdEntity();
             if (adEntity != null) {
-                temp.setAdSlotId(adEntity.getAdSlotId());
+                copy.setAdSlotId(adEntity.getAdSlotId());
                 // 轮询
-                temp.setIdx(adEntity.getIdx());
-                temp.setIndex(0);
-                temp.setAd_effect(adEntity.getAd_effect());
-                temp.setIs_loop(this.mLittleMVideoConfig.getIsLoop());
-                temp.setSources(adEntity.getSources());
-                temp.setAdPos(adEntity.getAdPos());
-                temp.setReqId(UUID.randomUUID().toString());
+                copy.setIdx(adEntity.getIdx());
+                copy.setIndex(0);
+                copy.setAd_effect(adEntity.getAd_effect());
+                copy.setIs_loop(this.mLittleMVideoConfig.getIsLoop());
+                copy.setSources(adEntity.getSources());
+                copy.setAdPos(adEntity.getAdPos());
+                copy.setReqId(UUID.randomUUID().toString());
             } else {
-                temp = null;
+                copy = null;
             }
         }
-        return temp;
+        return copy;
     }
 
     public boolean isLittleMVideoLoop() {
@@ -910,13 +910,13 @@ public class AdConfig {
                 // 轮询
                 AdEntity adModel = null;
                 if (frontierAds.get(pos) != null) {
-                    AdEntity temp = frontierAds.get(pos);
+                    AdEntity frontierAd = frontierAds.get(pos);
                     adModel = new AdEntity();
-                    adModel.setAdSlotId(temp.getAdSlotId());
-                    adModel.setIdx(temp.getIdx());
+                    adModel.setAdSlotId(frontierAd.getAdSlotId());
+                    adModel.setIdx(frontierAd.getIdx());
                     adModel.setIndex(i);
-                    adModel.setSources(temp.getSources());
-                    adModel.setAdPos(temp.getAdPos());
+                    adModel.setSources(frontierAd.getSources());
+                    adModel.setAdPos(frontierAd.getAdPos());
                     adModel.setReqId(UUID.randomUUID().toString());
 
                     // Every ad takes the channel's interval from getVideoIdx, except the very
@@ -941,14 +941,14 @@ public class AdConfig {
                 // Without looping, frontier ads are used once by position; once index passes the
                 // end of the list, every further slot falls back to the common ad.
                 if (frontierAds != null && !frontierAds.isEmpty() && index < frontierAds.size()) {
-                    AdEntity ads = frontierAds.get(index);
-                    if (ads != null) {
+                    AdEntity frontierAd = frontierAds.get(index);
+                    if (frontierAd != null) {
                         adModel = new AdEntity();
-                        adModel.setAdSlotId(ads.getAdSlotId());
-                        adModel.setIdx(ads.getIdx());
+                        adModel.setAdSlotId(frontierAd.getAdSlotId());
+                        adModel.setIdx(frontierAd.getIdx());
                         adModel.setIndex(index);
-                        adModel.setSources(ads.getSources());
-                        adModel.setAdPos(ads.getAdPos());
+                        adModel.setSources(frontierAd.getSources());
+                        adModel.setAdPos(frontierAd.getAdPos());
                         adModel.setReqId(UUID.randomUUID().toString());
                     }
 
@@ -983,7 +983,7 @@ public class AdConfig {
      * Interval configured for a feed channel, or 2 when the channel has no feed page.
      */
     public int getVideoIdx(String channel_id) {
-        Integer idx = map.get(channel_id);
+        Integer idx = feedIntervalMap.get(channel_id);
         return idx != null ? idx : 2;
     }
 }

@@ -185,15 +185,15 @@ public class AdEntity implements Serializable {
                     } else {
                         boolean mark = false;
                         Iterator<AdSource> it = sources.iterator();
-                        AdSource temp;
+                        AdSource current;
                         while (it.hasNext()) {
-                            temp = it.next();
-                            if (temp == adSource) {
+                            current = it.next();
+                            if (current == adSource) {
                                 mark = true;
                                 continue;
                             }
                             if (mark) {
-                                source = temp;
+                                source = current;
                                 break;
                             }
                         }
@@ -653,11 +653,11 @@ public class AdEntity implements Serializable {
          * The match is exact and case-sensitive against the enum names. It returns null for null,
          * empty or unknown input, so callers must check the result.
          */
-        public static ReportSDk getSdk(String alli) {
-            if (!TextUtils.isEmpty(alli)) {
+        public static ReportSDk getSdk(String name) {
+            if (!TextUtils.isEmpty(name)) {
                 ReportSDk[] sdks = values();
                 for (ReportSDk sdk : sdks) {
-                    if (TextUtils.equals(sdk.name(), alli)) return sdk;
+                    if (TextUtils.equals(sdk.name(), name)) return sdk;
                 }
             }
             return null;
