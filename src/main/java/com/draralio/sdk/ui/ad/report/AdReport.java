@@ -555,8 +555,8 @@ public class AdReport {
         };
         // Requests are spread out by delay times the index. With delay 50, three URLs start at 0,
         // 50 and 100 ms. With delay 0 they are all queued on the main dispatcher at once.
-        for (int f = 0; f < urls.size(); f++) {
-            final int finalI = f;
+        for (int i = 0; i < urls.size(); i++) {
+            final int finalI = i;
             YLCoroutineScope.instance.executeDelay(Dispatcher.MAIN, new Runnable() {
                 @Override
                 public void run() {
@@ -575,7 +575,7 @@ public class AdReport {
                         }
                     }
                 }
-            }, delay * f);
+            }, delay * i);
         }
     }
 
@@ -586,20 +586,20 @@ public class AdReport {
      * while in flight or after it finished.
      */
     private boolean checkState(int state, boolean ignoreState) {
-        boolean total = false;
+        boolean canReport = false;
         switch (state) {
             case 0:
                 if (!ignoreState) {
-                    total = true;
+                    canReport = true;
                 }
                 break;
             case 2:
-                total = true;
+                canReport = true;
                 break;
             default:
                 break;
         }
-        return total;
+        return canReport;
     }
 
 }

@@ -5,19 +5,19 @@ package com.draralio.sdk.ui.ad.ylad.report;
  * event can go out.
  */
 public interface OnEventState {
-    void onShowState(int type);
+    void onShowState(int state);
 
-    void onClickState(int type);
+    void onClickState(int state);
 
-    void onVideoBeginState(int type);
+    void onVideoBeginState(int state);
 
-    void onVideoFinishState(int type);
+    void onVideoFinishState(int state);
 
-    void onVideoFailState(int type);
+    void onVideoFailState(int state);
 
-    void onDpBeginState(int type);
+    void onDpBeginState(int state);
 
-    void onDpFinishState(int type);
+    void onDpFinishState(int state);
 
-    void onDpErrorState(int type);
+    void onDpErrorState(int state);
 }

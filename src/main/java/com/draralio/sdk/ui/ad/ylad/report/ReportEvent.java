@@ -152,10 +152,10 @@ public class ReportEvent {
     // once an event reaches state 4, the reports that may follow it are triggered
     private OnEventState onEventState=new OnEventState() {
         @Override
-        public void onShowState(int type) {
+        public void onShowState(int state) {
             // Once show reaches state 4, the reports that can only follow an exposure are
             // released: video begin, click, video fail, skip and close.
-            if(type==4&&entity!=null){
+            if(state==4&&entity!=null){
                 AdReport.getInstance().reportVideoBegin(entity, true);
                 AdReport.getInstance().reportAdClick(entity, true);
                 AdReport.getInstance().reportVideoFail(entity, true);
@@ -165,48 +165,48 @@ public class ReportEvent {
         }
 
         @Override
-        public void onClickState(int type) {
+        public void onClickState(int state) {
             // A click in state 4 releases deep link begin, which in turn releases deep link finish
             // and deep link error.
-            if(type==4&&entity!=null){
+            if(state==4&&entity!=null){
                 AdReport.getInstance().reportDpBegin(entity, true);
             }
         }
 
         @Override
-        public void onVideoBeginState(int type) {
+        public void onVideoBeginState(int state) {
             // Buffer and finish reports are released only after video begin reaches state 4.
-            if(type==4&&entity!=null){
+            if(state==4&&entity!=null){
                 AdReport.getInstance().reportVideoBuffer(entity, true);
                 AdReport.getInstance().reportVideoFinish(entity, true);
             }
         }
 
         @Override
-        public void onVideoFinishState(int type) {
+        public void onVideoFinishState(int state) {
 
         }
 
         @Override
-        public void onVideoFailState(int type) {
+        public void onVideoFailState(int state) {
 
         }
 
         @Override
-        public void onDpBeginState(int type) {
-            if(type==4&&entity!=null){
+        public void onDpBeginState(int state) {
+            if(state==4&&entity!=null){
                 AdReport.getInstance().reportDpFinish(entity, true);
                 AdReport.getInstance().reportDpError(entity, true);
             }
         }
 
         @Override
-        public void onDpFinishState(int type) {
+        public void onDpFinishState(int state) {
 
         }
 
         @Override
-        public void onDpErrorState(int type) {
+        public void onDpErrorState(int state) {
 
         }
     };
