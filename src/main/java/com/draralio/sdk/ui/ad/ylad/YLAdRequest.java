@@ -22,9 +22,9 @@ public class YLAdRequest {
         if (TextUtils.isEmpty(id)) return;
         YLCommonRequest.request.requestGet(Urls.getAdUrl("/s?"), MTAdRequestHelper.getRequestParam(adEntity), new YLICallBack<MTAdEntity>() {
             @Override
-            public void onSuccess(MTAdEntity t) {
+            public void onSuccess(MTAdEntity response) {
                 if (adListener != null) {
-                    AdEntity entity = MTAdResponseHelper.getAdEntity(id, t);
+                    AdEntity entity = MTAdResponseHelper.getAdEntity(id, response);
                     if (entity != null) {
                         // The response entity gets a fresh request id, and placement fields are
                         // copied from the requesting entity, so the listener sees the caller's own
@@ -47,14 +47,14 @@ public class YLAdRequest {
             }
 
             @Override
-            public void onError(int code, String primal, String msg) {
+            public void onError(int code, String msg, String message) {
                 if (adListener != null) {
-                    adListener.onError(202, adEntity, msg);
+                    adListener.onError(202, adEntity, message);
                 }
             }
 
             @Override
-            public void onErrorWithInfo(int code, String primal, String msg, String userMsg, String param) {
+            public void onErrorWithInfo(int code, String msg, String message, String errorCode, String errorMsg) {
             }
         });
     }

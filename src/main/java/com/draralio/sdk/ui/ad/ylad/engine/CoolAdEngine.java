@@ -31,7 +31,7 @@ public class CoolAdEngine extends YLAdEngine<AdImageView> {
             //有广告 请求广告
             getAdRequest().requestAd(adEntity, new YLAdSimpleListener() {
                 @Override
-                public void onSuccess(int adType, boolean isEnd, View V, AdEntity passBack) {
+                public void onSuccess(int adType, boolean isEnd, View view, AdEntity passBack) {
                     //图文广告成功 直接取
                     adEntity.setIdx(passBack.getIdx());
                     adEntity.setSuccess(true);

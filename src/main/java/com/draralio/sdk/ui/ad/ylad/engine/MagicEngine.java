@@ -87,9 +87,9 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout> {
         private ViewGroup imageContainer;
 
         @Override
-        public void onRender(AdFrameLayout rootView, final AdEntity mtAdEntity) {
-            if (mtAdEntity == null) return;
-            final List<AdEntity.Material> materials = mtAdEntity.getMaterials();
+        public void onRender(AdFrameLayout rootView, final AdEntity adEntity) {
+            if (adEntity == null) return;
+            final List<AdEntity.Material> materials = adEntity.getMaterials();
             if (materials == null || materials.isEmpty()) return;
             // Clears the root before inflating yl_ad_goods, so a second render does not stack
             // layouts.
@@ -98,35 +98,35 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout> {
             textContainer = rootView.findViewById(R.id.ad_text_container);
             // A missing ad source or style leaves "", which selects the default window.
             String style = "";
-            if (mtAdEntity.getAdSource() != null &&
-                    mtAdEntity.getAdSource().getStyle() != null) {
-                style = mtAdEntity.getAdSource().getStyle();
+            if (adEntity.getAdSource() != null &&
+                    adEntity.getAdSource().getStyle() != null) {
+                style = adEntity.getAdSource().getStyle();
             }
             // Style "11" uses window 11, while "12" and "13" share window 12, and any other style
             // uses the default window.
             if (style.equals("11")) {
-                imageContainer = initAdWindow11(rootView, mtAdEntity);
+                imageContainer = initAdWindow11(rootView, adEntity);
             } else if (style.equals("12") || style.equals("13")) {
-                imageContainer = initAdWindow12(rootView, mtAdEntity);
+                imageContainer = initAdWindow12(rootView, adEntity);
             } else {
-                imageContainer = initAdWindow(rootView, mtAdEntity);
+                imageContainer = initAdWindow(rootView, adEntity);
             }
             textContainer.setVisibility(View.VISIBLE);
             imageContainer.setVisibility(View.GONE);
             TextView tv = rootView.findViewById(R.id.little_text_ad);
-            tv.setText(mtAdEntity.getMaterials().get(0).getTitle());
+            tv.setText(adEntity.getMaterials().get(0).getTitle());
             ImageView iconLittle = rootView.findViewById(R.id.ad_text_icon);
             // Requires extra data with a conf. A null in either throws here.
-            if (TextUtils.isEmpty(mtAdEntity.getExtraData().getConf().getThumbnail())) {
+            if (TextUtils.isEmpty(adEntity.getExtraData().getConf().getThumbnail())) {
                 iconLittle.setImageResource(R.drawable.yl_ic_ad_icon);
             } else {
-                ImageLoader.load(iconLittle, mtAdEntity.getExtraData().getConf().getThumbnail());
+                ImageLoader.load(iconLittle, adEntity.getExtraData().getConf().getThumbnail());
             }
-            int durTime = mtAdEntity.getExtraData().getConf().getGoods_duration();
+            int durTime = adEntity.getExtraData().getConf().getGoods_duration();
            // A nonzero goods_duration with any style but "8" shows the text first and slides after
            // durTime seconds. For example, 3 gives a 3000 ms delay. Otherwise the image shows at
            // once.
-           if(durTime!=0 && (mtAdEntity.getAdSource()==null || !"8".equals(mtAdEntity.getAdSource().getStyle())))
+           if(durTime!=0 && (adEntity.getAdSource()==null || !"8".equals(adEntity.getAdSource().getStyle())))
             {
                 // Cancels a slide left pending by an earlier render, so only one timer is live.
                 if (job!=null){
@@ -166,14 +166,14 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout> {
                     // The slide distance is the text width plus 30 px. For a 200 px strip that is
                     // 230, so the text moves from 0 to -230 while the image moves from -230 to 0
                     // over 500 ms.
-                    final int high = textContainer.getWidth() + 30;
-                    ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, high);
+                    final int slideDistance = textContainer.getWidth() + 30;
+                    ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, slideDistance);
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             Float value = (Float) animation.getAnimatedValue();
                             textContainer.setTranslationX(-value);
-                            imageContainer.setTranslationX(-high + value);
+                            imageContainer.setTranslationX(-slideDistance + value);
                         }
                     });
                     state = DURING_STATE;
@@ -190,7 +190,7 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout> {
 
         /**
          * Reverse of textUpToImage: the image slides out to the left while the text returns from
-         * -high to 0.
+         * -slideDistance to 0.
          */
         void imageDownText() {
             if (imageContainer == null || textContainer == null) return;
@@ -200,15 +200,15 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout> {
             final List<AdEntity.Material> materials = entity.getMaterials();
             if (materials == null || materials.isEmpty()) return;
             imageContainer.setVisibility(View.VISIBLE);
-            final int high = textContainer.getWidth() + 30;
-            ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, high);
+            final int slideDistance = textContainer.getWidth() + 30;
+            ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, slideDistance);
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Float value = (Float) animation.getAnimatedValue();
 
                     imageContainer.setTranslationX(-value);
-                    textContainer.setTranslationX(-high + value);
+                    textContainer.setTranslationX(-slideDistance + value);
                 }
             });
             state = TEXT_STATE;
@@ -221,51 +221,51 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout> {
      * Default window: the first material's image with 5 dp rounded corners, its subtitle as title
      * and its title as description. Cancel slides back to text and reports onClose.
      */
-    private ViewGroup initAdWindow(View view, final AdEntity mtAdEntity) {
+    private ViewGroup initAdWindow(View view, final AdEntity adEntity) {
         ViewGroup imageContainer = view.findViewById(R.id.ad_image_container);
         ImageView iv = imageContainer.findViewById(R.id.ad_image);
-        ImageLoader.loadRound(iv, mtAdEntity.getMaterials().get(0).getImg(), FSScreen.dip2px(iv.getContext(), 5));
+        ImageLoader.loadRound(iv, adEntity.getMaterials().get(0).getImg(), FSScreen.dip2px(iv.getContext(), 5));
         TextView titleView = imageContainer.findViewById(R.id.text_image_ad_title);
-        titleView.setText(mtAdEntity.getMaterials().get(0).getSubTitle());
+        titleView.setText(adEntity.getMaterials().get(0).getSubTitle());
         ImageView cancelView = imageContainer.findViewById(R.id.image_cancel);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imageDownText();
                 if (innerListener != null) {
-                    innerListener.onClose(202, true, mtAdEntity);
+                    innerListener.onClose(202, true, adEntity);
                 }
             }
         });
         TextView desView = imageContainer.findViewById(R.id.text_image_ad_des);
-        desView.setText(mtAdEntity.getMaterials().get(0).getTitle());
+        desView.setText(adEntity.getMaterials().get(0).getTitle());
         return imageContainer;
     }
 
     /**
      * Same as the default window, plus the goods button GIF when the conf supplies one.
      */
-    private ViewGroup initAdWindow11(View view, final AdEntity mtAdEntity) {
+    private ViewGroup initAdWindow11(View view, final AdEntity adEntity) {
         ViewGroup imageContainer = view.findViewById(R.id.ad_image_container11);
         ImageView iv = imageContainer.findViewById(R.id.ad_image11);
-        ImageLoader.loadRound(iv, mtAdEntity.getMaterials().get(0).getImg(), FSScreen.dip2px(iv.getContext(), 5));
+        ImageLoader.loadRound(iv, adEntity.getMaterials().get(0).getImg(), FSScreen.dip2px(iv.getContext(), 5));
         TextView titleView = imageContainer.findViewById(R.id.text_image_ad_title11);
-        titleView.setText(mtAdEntity.getMaterials().get(0).getSubTitle());
+        titleView.setText(adEntity.getMaterials().get(0).getSubTitle());
         ImageView cancelView = imageContainer.findViewById(R.id.image_cancel11);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imageDownText();
                 if (innerListener != null) {
-                    innerListener.onClose(202, true, mtAdEntity);
+                    innerListener.onClose(202, true, adEntity);
                 }
             }
         });
         TextView desView = imageContainer.findViewById(R.id.text_image_ad_des11);
-        desView.setText(mtAdEntity.getMaterials().get(0).getTitle());
+        desView.setText(adEntity.getMaterials().get(0).getTitle());
         ImageView adGoodGif = imageContainer.findViewById(R.id.ad_good_gif);
-        if (!TextUtils.isEmpty(mtAdEntity.getExtraData().getConf().getGoods_btn_gif())) {
-            ImageLoader.load(adGoodGif, mtAdEntity.getExtraData().getConf().getGoods_btn_gif());
+        if (!TextUtils.isEmpty(adEntity.getExtraData().getConf().getGoods_btn_gif())) {
+            ImageLoader.load(adGoodGif, adEntity.getExtraData().getConf().getGoods_btn_gif());
         }
         return imageContainer;
     }
@@ -274,37 +274,37 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout> {
      * Window for styles "12" and "13". Only "12" swaps the description for price and sales, and
      * both show the conf button text.
      */
-    private ViewGroup initAdWindow12(View view, final AdEntity mtAdEntity) {
+    private ViewGroup initAdWindow12(View view, final AdEntity adEntity) {
         ViewGroup imageContainer = view.findViewById(R.id.ad_image_container12);
         ImageView iv = imageContainer.findViewById(R.id.ad_image12);
-        ImageLoader.loadRound(iv, mtAdEntity.getMaterials().get(0).getImg(), FSScreen.dip2px(iv.getContext(), 5));
+        ImageLoader.loadRound(iv, adEntity.getMaterials().get(0).getImg(), FSScreen.dip2px(iv.getContext(), 5));
         TextView titleView = imageContainer.findViewById(R.id.text_image_ad_title12);
-        titleView.setText(mtAdEntity.getMaterials().get(0).getSubTitle());
+        titleView.setText(adEntity.getMaterials().get(0).getSubTitle());
         ImageView cancelView = imageContainer.findViewById(R.id.image_cancel12);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imageDownText();
                 if (innerListener != null) {
-                    innerListener.onClose(202, true, mtAdEntity);
+                    innerListener.onClose(202, true, adEntity);
                 }
             }
         });
         TextView desView = imageContainer.findViewById(R.id.text_image_ad_des12);
-        desView.setText(mtAdEntity.getMaterials().get(0).getTitle());
+        desView.setText(adEntity.getMaterials().get(0).getTitle());
 
         ViewGroup container = imageContainer.findViewById(R.id.ad_style_price);
-        if (mtAdEntity.getAdSource() != null && "12".equals(mtAdEntity.getAdSource().getStyle())) {
+        if (adEntity.getAdSource() != null && "12".equals(adEntity.getAdSource().getStyle())) {
             desView.setVisibility(View.GONE);
             container.setVisibility(View.VISIBLE);
             TextView tv = imageContainer.findViewById(R.id.ad_good_price);
             // An empty price or sales value keeps whatever text the layout already holds.
-            if (!TextUtils.isEmpty(mtAdEntity.getExtraData().getConf().getGoods_price())) {
-                tv.setText(mtAdEntity.getExtraData().getConf().getGoods_price());
+            if (!TextUtils.isEmpty(adEntity.getExtraData().getConf().getGoods_price())) {
+                tv.setText(adEntity.getExtraData().getConf().getGoods_price());
             }
             tv = imageContainer.findViewById(R.id.ad_good_num);
-            if (!TextUtils.isEmpty(mtAdEntity.getExtraData().getConf().getGoods_sales())) {
-                tv.setText(mtAdEntity.getExtraData().getConf().getGoods_sales());
+            if (!TextUtils.isEmpty(adEntity.getExtraData().getConf().getGoods_sales())) {
+                tv.setText(adEntity.getExtraData().getConf().getGoods_sales());
             }
 
         } else {
@@ -312,7 +312,7 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout> {
             container.setVisibility(View.GONE);
         }
         TextView tv = imageContainer.findViewById(R.id.ad_good_go_look);
-        tv.setText(mtAdEntity.getExtraData().getConf().getButton_text());
+        tv.setText(adEntity.getExtraData().getConf().getButton_text());
         return imageContainer;
     }
 }

@@ -95,11 +95,11 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
         if (innerListener == null) {
             innerListener = new YLAdListener() {
                 @Override
-                public void onSuccess(int pos, boolean isRendered, View view, AdEntity adEntity) {
+                public void onSuccess(int adType, boolean isRendered, View view, AdEntity adEntity) {
                     isRequest = false;
                     isSuccess = true;
                     if (listener != null) {
-                        listener.onSuccess(pos, isRendered, view, adEntity);
+                        listener.onSuccess(adType, isRendered, view, adEntity);
                     }
                     // Stored before rendering so that onDestroy can release a GDT entity.
                     YLAdEngine.this.adEntity = adEntity;
@@ -113,12 +113,12 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                 }
 
                 @Override
-                public void onError(int pos, AdEntity adEntity, String msg) {
+                public void onError(int adType, AdEntity adEntity, String msg) {
                     isSuccess = false;
-                    // For pos 202, try a third-party request with the current source first. A
+                    // For adType 202, try a third-party request with the current source first. A
                     // result of 0 means there is no source, no psid, an unknown alli, or the SDK
                     // is absent, so the next source is taken. A result of -1 (no view) stops here.
-                    if (pos == 202) {
+                    if (adType == 202) {
                         int flag = requestThirdAD(adEntity);
                         if (flag == 0) {
                             AdSource adSource = adEntity.getNextSource();
@@ -126,36 +126,36 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                             // to the first or current source.
                             if (null == adSource || adSource == adEntity.getFSource() || adSource == adEntity.getAdSource()) {
                                 if (null != listener) {
-                                    listener.onError(pos, adEntity, "没有集成对应的sdk，第三方广告请求失败");
+                                    listener.onError(adType, adEntity, "没有集成对应的sdk，第三方广告请求失败");
                                 }
                                 onDestroy();
                                 isRequest = false;
                             } else {
                                 adEntity.setAdSource(adSource);
-                                onError(pos, adEntity, msg);
+                                onError(adType, adEntity, msg);
                             }
                         }
                     } else {
                         AdSource adSource = adEntity.getNextSource();
                         if (null == adSource || adSource == adEntity.getFSource() || adSource == adEntity.getAdSource()) {
                             if (null != listener) {
-                                listener.onError(pos, adEntity, msg);
+                                listener.onError(adType, adEntity, msg);
                             }
                             isRequest = false;
                             onDestroy();
                         } else {
                             adEntity.setAdSource(adSource);
                             if (requestThirdAD(adEntity) == 0) {
-                                onError(pos, adEntity, msg);
+                                onError(adType, adEntity, msg);
                             }
                         }
                     }
                 }
 
                 @Override
-                public void onShow(int pos, boolean isSuccess, final AdEntity adEntity) {
+                public void onShow(int adType, boolean isEnd, final AdEntity adEntity) {
                     if (null != listener) {
-                        listener.onShow(pos, isSuccess, adEntity);
+                        listener.onShow(adType, isEnd, adEntity);
                     }
                     // Posted to the main thread because the container's ad size is read there.
                     // Reporting happens only when the container is an AdContainerView.
@@ -173,22 +173,22 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                 }
 
                 @Override
-                public void onClick(int pos, boolean isSuccess, AdEntity adEntity) {
+                public void onClick(int adType, boolean isEnd, AdEntity adEntity) {
                     //点击需要上报当前的点击坐标
                     if (view != null && view.get() != null && view.get() instanceof AdContainerView) {
                         setXY(adEntity, (AdContainerView) view.get());
                     }
                     if (null != listener) {
-                        listener.onClick(pos, isSuccess, adEntity);
+                        listener.onClick(adType, isEnd, adEntity);
                     }
                     ReporterEngine.instance().reportAdClick(adEntity.getAdSlotId(), adEntity.getAdPos() ,adEntity.getPosition(), adEntity.getReqId(), 202);
                     AdReport.getInstance().reportAdClick(adEntity, false);
                 }
 
                 @Override
-                public void onSkip(int pos, boolean isSuccess, final AdEntity adEntity) {
+                public void onSkip(int adType, boolean isEnd, final AdEntity adEntity) {
                     if (null != listener) {
-                        listener.onSkip(pos, isSuccess, adEntity);
+                        listener.onSkip(adType, isEnd, adEntity);
                     }
                     if (adEntity.getExtraData() != null && adEntity.getExtraData().getReport() != null) {
                         adEntity.getAdReportParams().timeStamp = System.currentTimeMillis();
@@ -197,16 +197,16 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                 }
 
                 @Override
-                public void onTimeOver(int pos, boolean isSuccess, AdEntity adEntity) {
+                public void onTimeOver(int adType, boolean isEnd, AdEntity adEntity) {
                     if (null != listener) {
-                        listener.onTimeOver(pos, isSuccess, adEntity);
+                        listener.onTimeOver(adType, isEnd, adEntity);
                     }
                 }
 
                 @Override
-                public void onClose(int pos, boolean isSuccess, final AdEntity adEntity) {
+                public void onClose(int adType, boolean isEnd, final AdEntity adEntity) {
                     if (null != listener) {
-                        listener.onClose(pos, isSuccess, adEntity);
+                        listener.onClose(adType, isEnd, adEntity);
                     }
                     if (adEntity.getExtraData() != null && adEntity.getExtraData().getReport() != null) {
                         adEntity.getAdReportParams().timeStamp = System.currentTimeMillis();
@@ -221,9 +221,9 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                 }
 
                 @Override
-                public void onAdEmpty(int pos, boolean isSuccess, AdEntity adEntity) {
+                public void onAdEmpty(int adType, boolean isEnd, AdEntity adEntity) {
                     if (null != listener) {
-                        listener.onAdEmpty(pos, isSuccess, adEntity);
+                        listener.onAdEmpty(adType, isEnd, adEntity);
                     }
                 }
             };
