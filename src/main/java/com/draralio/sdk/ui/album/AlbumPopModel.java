@@ -71,8 +71,8 @@ public class AlbumPopModel extends YLModel<AlbumPopPresenter>{
      */
     private void loadData(MediaInfo media, final int loadType) {
         if (media != null && media.getAlbumInfo() != null) {
-            MediaAlbumInfo ugcInfo = media.getAlbumInfo();
-            getAlbumVideos(ugcInfo.getAlbum_id(), ugcInfo.getOrder_num(), loadType);
+            MediaAlbumInfo albumInfo = media.getAlbumInfo();
+            getAlbumVideos(albumInfo.getAlbum_id(), albumInfo.getOrder_num(), loadType);
         }
     }
 
@@ -88,18 +88,18 @@ public class AlbumPopModel extends YLModel<AlbumPopPresenter>{
                 params,
                 new YLCallBack<MediaList>() {
                     @Override
-                    public void onSuccess(MediaList mFSPageData) {
+                    public void onSuccess(MediaList mediaList) {
                         // A null body or null data is reported as an error. An empty list counts
                         // as success.
-                        if (mFSPageData != null && mFSPageData.getData() != null){
-                            onDataLoaded(loadType, mFSPageData.getData());
+                        if (mediaList != null && mediaList.getData() != null){
+                            onDataLoaded(loadType, mediaList.getData());
                         }else {
                             presenter.onError(new Throwable("Json 格式错误"));
                         }
                     }
 
                     @Override
-                    public void onError(int errCode, String errMsg, String throwable) {
+                    public void onError(int errCode, String errMsg, String message) {
                         presenter.onError(new Throwable("网络错误，请稍后再试"));
                     }
                 });

@@ -103,7 +103,7 @@ public class CpDetailActivity extends UIBaseActivity {
     private boolean hasNoMore = false;
     private LinearLayout llGetCpInfo;
     private Job job;
-    private int time = 0;
+    private int tapCount = 0;
 
     /**
      * Style 0 opens the grid with little-video playback; any other value opens the list with the
@@ -395,9 +395,9 @@ public class CpDetailActivity extends UIBaseActivity {
             Map map = new HashMap();
             // is_del is 1 when the provider is currently followed (unfollow) and 0 when it is not
             // (follow).
-            final int type = provider.isFollowd() ? 1 : 0;
+            final int isDel = provider.isFollowd() ? 1 : 0;
             map.put("id", provider.getId());
-            map.put("is_del", "" + type);
+            map.put("is_del", "" + isDel);
             map.put("user_hash", YLUser.getInstance().getUserHash());
             YLCommonRequest.request.requestGet(Urls.getCommonUrl(Path.COMMU_USER_FOLLOW), map, new YLCallBack<BaseEntity>() {
                 @Override
@@ -406,8 +406,8 @@ public class CpDetailActivity extends UIBaseActivity {
                 }
 
                 @Override
-                public void onError(int code, String url, String message) {
-                    provider.setFollowd(type == 1);
+                public void onError(int code, String msg, String message) {
+                    provider.setFollowd(isDel == 1);
                     MemoryCache.getInstance().put(provider.getId(), provider);
                     if (!isFinishing()) updateFollow(provider);
                 }
@@ -428,7 +428,7 @@ public class CpDetailActivity extends UIBaseActivity {
             final int seq = loadSeq;
             YLCommonRequest.request.requestGet(Urls.getCommonUrl(Path.COMMU_USER_CHECK_FOLLOW), map, new YLCallBack<CpIsFollowEntity>() {
                 @Override
-                public void onError(int code, String url, String message) {
+                public void onError(int code, String msg, String message) {
 
                 }
 
@@ -551,7 +551,7 @@ public class CpDetailActivity extends UIBaseActivity {
             }
 
             @Override
-            public void onError(int code, String url, String message) {
+            public void onError(int code, String msg, String message) {
 
             }
         });
@@ -592,7 +592,7 @@ public class CpDetailActivity extends UIBaseActivity {
             }
 
             @Override
-            public void onError(int code, String url, String message) {
+            public void onError(int code, String msg, String message) {
                 if (seq != loadSeq) return;
                 isLoading = false;
                 // An error shows NODATA but leaves hasNoMore false, so a later load request can
@@ -619,17 +619,17 @@ public class CpDetailActivity extends UIBaseActivity {
     // 10次拷贝用户信息
     private void copyUserInfoIfCheckOk() {
         // Taps 1–9 only count. From the 10th tap on, each tap schedules the copy.
-        time++;
-        if (time > 9) {
+        tapCount++;
+        if (tapCount > 9) {
             if (job != null) {
                 job.cancel();
             }
             // Each tap cancels the pending job, so rapid taps copy once, 100 ms after the last
-            // one. time resets only when the job runs.
+            // one. tapCount resets only when the job runs.
             job = YLCoroutineScope.instance.executeDelay(Dispatcher.MAIN, new Runnable() {
                 @Override
                 public void run() {
-                    time = 0;
+                    tapCount = 0;
                     copyText();
                 }
             }, 100);
