@@ -9,13 +9,13 @@ import com.draralio.sdk.ui.ad.entity.AdEntity;
 
 /**
  * Receives what {@link YLAdDownloadService} tells about ad downloads: the progress of a download
- * ({@link #updateAction}) and a change of an ad material's download flags ({@link #state}).
+ * ({@link #updateAction}) and a change of an ad material's download flags ({@link #stateAction}).
  * Both are sent only to this app's package.
  */
 public abstract class DownLoadBroadcast extends BroadcastReceiver {
 
     public static final String updateAction = "com.draralio.sdk.ui.download.UPDATE_PROGRESS";
-    public static final String state = "com.draralio.sdk.ui.download.UPDATE_STATE";
+    public static final String stateAction = "com.draralio.sdk.ui.download.UPDATE_STATE";
 
     private static final String EXTRA_DOWNLOAD = "download";
     private static final String EXTRA_MATERIAL = "material";
@@ -40,7 +40,7 @@ public abstract class DownLoadBroadcast extends BroadcastReceiver {
             if (download != null) {
                 updateProgress(download, channelId, intent.getStringExtra(EXTRA_MEMORY_ID));
             }
-        } else if (state.equals(intent.getAction())) {
+        } else if (stateAction.equals(intent.getAction())) {
             AdEntity.Material material = (AdEntity.Material) intent.getSerializableExtra(EXTRA_MATERIAL);
             if (material != null) {
                 updateState(material, channelId);
@@ -58,7 +58,7 @@ public abstract class DownLoadBroadcast extends BroadcastReceiver {
     }
 
     static void sendState(Context context, AdEntity.Material material, String channelId) {
-        Intent intent = new Intent(state);
+        Intent intent = new Intent(stateAction);
         intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_MATERIAL, material);
         intent.putExtra(EXTRA_CHANNEL_ID, channelId);

@@ -197,7 +197,7 @@ public class FeedFragment extends BaseFragment implements FeedContract.View
             IntentFilter intentFilter = new IntentFilter();
 
             intentFilter.addAction(DownLoadBroadcast.updateAction);
-            intentFilter.addAction(DownLoadBroadcast.state);
+            intentFilter.addAction(DownLoadBroadcast.stateAction);
             getActivity().registerReceiver(downLoadBroadcast, intentFilter);
         }
 

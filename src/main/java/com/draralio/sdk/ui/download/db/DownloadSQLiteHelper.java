@@ -95,7 +95,7 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
      */
     public synchronized void insert( DBEntity entity){
         if (checkInitDB()) {
-            DBEntity temp = selectByPackage(entity.getPackageName());
+            DBEntity existing = selectByPackage(entity.getPackageName());
             ContentValues content = new ContentValues();
                 content.put(DownloadDBTable.TABLE_APP_NAME.value,entity.getAppName());
                 content.put(DownloadDBTable.TABLE_URL.value,entity.getUrl());
@@ -106,7 +106,7 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
                 content.put(DownloadDBTable.TABLE_PATH.value,entity.getApkPath());
             // selectByPackage returns a blank entity when no row matches or the read fails, so an
             // empty package name here means a new row is inserted.
-            if(TextUtils.isEmpty(temp.getPackageName())){
+            if(TextUtils.isEmpty(existing.getPackageName())){
                 db.insert(table,null,content);
             }else{
                 // The key passed is the package column, so the update's match value is the
@@ -141,7 +141,7 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
             int name_id = cursor.getColumnIndex(DownloadDBTable.TABLE_APP_NAME.value);
             int package_id = cursor.getColumnIndex(DownloadDBTable.TABLE_PACKAGE.value);
             int state_id = cursor.getColumnIndex(DownloadDBTable.TABLE_STATE.value);
-            int apkpath = cursor.getColumnIndex(DownloadDBTable.TABLE_PATH.value);
+            int apk_path_id = cursor.getColumnIndex(DownloadDBTable.TABLE_PATH.value);
             // On a fresh cursor moveToNext lands on the first row; any further matches are
             // ignored.
             if (cursor.moveToNext()){
@@ -151,7 +151,7 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
                 entity.setAppName(cursor.getString(name_id));
                 entity.setPackageName(cursor.getString(package_id));
                 entity.setState(cursor.getInt(state_id));
-                entity.setApkPath(cursor.getString(apkpath));
+                entity.setApkPath(cursor.getString(apk_path_id));
             }
         }catch (Throwable t){
             t.printStackTrace();
@@ -186,7 +186,7 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
             int name_id = cursor.getColumnIndex(DownloadDBTable.TABLE_APP_NAME.value);
             int package_id = cursor.getColumnIndex(DownloadDBTable.TABLE_PACKAGE.value);
             int state_id = cursor.getColumnIndex(DownloadDBTable.TABLE_STATE.value);
-            int apkpath = cursor.getColumnIndex(DownloadDBTable.TABLE_PATH.value);
+            int apk_path_id = cursor.getColumnIndex(DownloadDBTable.TABLE_PATH.value);
             if (cursor.moveToNext()){
                 entity.setUrl(cursor.getString(url_id));
                 entity.setUrlData(cursor.getString(url_data_id));
@@ -194,7 +194,7 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
                 entity.setAppName(cursor.getString(name_id));
                 entity.setPackageName(cursor.getString(package_id));
                 entity.setState(cursor.getInt(state_id));
-                entity.setApkPath(cursor.getString(apkpath));
+                entity.setApkPath(cursor.getString(apk_path_id));
             }
         }catch (Throwable t){
             t.printStackTrace();
@@ -230,7 +230,7 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
             int name_id = cursor.getColumnIndex(DownloadDBTable.TABLE_APP_NAME.value);
             int package_id = cursor.getColumnIndex(DownloadDBTable.TABLE_PACKAGE.value);
             int state_id = cursor.getColumnIndex(DownloadDBTable.TABLE_STATE.value);
-            int apkpath = cursor.getColumnIndex(DownloadDBTable.TABLE_PATH.value);
+            int apk_path_id = cursor.getColumnIndex(DownloadDBTable.TABLE_PATH.value);
             while (cursor.moveToNext()){
                 DBEntity entity = new DBEntity();
                 entity.setUrlData(cursor.getString(url_data_id));
@@ -238,7 +238,7 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
                 entity.setAppName(cursor.getString(name_id));
                 entity.setPackageName(cursor.getString(package_id));
                 entity.setState(cursor.getInt(state_id));
-                entity.setApkPath(cursor.getString(apkpath));
+                entity.setApkPath(cursor.getString(apk_path_id));
                 entities.add(entity);
             }
         }catch (Throwable t){
@@ -277,10 +277,9 @@ public class DownloadSQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Despite the method name, rows are matched by package name, and all of them get the new
-     * state.
+     * Rows are matched by package name, and all of them get the new state.
      */
-    public synchronized void updateStateByName(int state,String package_name){
+    public synchronized void updateStateByPackage(int state,String package_name){
         if (checkInitDB()) {
             ContentValues content = new ContentValues();
             content.put(DownloadDBTable.TABLE_STATE.value,state);
