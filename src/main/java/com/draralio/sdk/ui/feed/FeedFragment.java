@@ -221,16 +221,16 @@ public class FeedFragment extends BaseFragment implements FeedContract.View
             for (Object object : mPresenter.getList()) {
                 if (object instanceof AdEntity && ((AdEntity) object).getMaterials() != null
                         && !((AdEntity) object).getMaterials().isEmpty()) {
-                    AdEntity.Material m = (AdEntity.Material) ((AdEntity) object).getMaterials().get(0);
-                    if (m.getMemoryID().equals(material.getMemoryID())) {
+                    AdEntity.Material listMaterial = (AdEntity.Material) ((AdEntity) object).getMaterials().get(0);
+                    if (listMaterial.getMemoryID().equals(material.getMemoryID())) {
                         ExtraData.Download download = material.getDownload();
-                        ExtraData.Download download1 = m.getDownload();
-                        if (download1 != null && download != null) {
-                            download1.setIsFinish(download.isFinish());
-                            download1.setIsInstall(download.isInstall());
-                            download1.setIsReady_install(download.isReady_install());
-                            download1.setIsActive(download.isActive());
-                            download1.setIsBegin(download.isBegin());
+                        ExtraData.Download listDownload = listMaterial.getDownload();
+                        if (listDownload != null && download != null) {
+                            listDownload.setIsFinish(download.isFinish());
+                            listDownload.setIsInstall(download.isInstall());
+                            listDownload.setIsReady_install(download.isReady_install());
+                            listDownload.setIsActive(download.isActive());
+                            listDownload.setIsBegin(download.isBegin());
                         }
 
                         RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(index);
@@ -253,25 +253,25 @@ public class FeedFragment extends BaseFragment implements FeedContract.View
         // visible, the whole update is skipped.
         if (channel == null || mManager == null || !channelId.equals(channel.getId()) || mPresenter.getList() == null)
             return;
-        int fp = mManager.findFirstVisibleItemPosition();
-        int lp = mManager.findLastVisibleItemPosition();
-        if (fp >= mPresenter.getList().size()
-                || lp >= mPresenter.getList().size()) return;
-        while (fp <= lp) {
-            Object object = mPresenter.getList().get(fp);
+        int first = mManager.findFirstVisibleItemPosition();
+        int last = mManager.findLastVisibleItemPosition();
+        if (first >= mPresenter.getList().size()
+                || last >= mPresenter.getList().size()) return;
+        while (first <= last) {
+            Object object = mPresenter.getList().get(first);
             if (object instanceof AdEntity) {
                 String taskId = download.getTaskID();
                 if (taskId.equals(((AdEntity) object).getExtraData().getConf().getDown_hash())
                         && ((AdEntity) object).getMaterials() != null
                         && !((AdEntity) object).getMaterials().isEmpty()
                         && ((AdEntity.Material) ((AdEntity) object).getMaterials().get(0)).getMemoryID().equals(memoryId)) {
-                    RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(fp);
+                    RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(first);
                     if (holder instanceof AdViewHolder) {
                         ((AdViewHolder) holder).updateProgress(download);
                     }
                 }
             }
-            fp++;
+            first++;
         }
 
     }
@@ -570,28 +570,28 @@ public class FeedFragment extends BaseFragment implements FeedContract.View
             // does not, so the content waits until the ad ends one of those ways.
             preEngine.setAdListener(new YLAdSimpleListener() {
                 @Override
-                public void onError(int advId, AdEntity adEntity, String error) {
+                public void onError(int adType, AdEntity adEntity, String error) {
                     playHolder();
                 }
 
                 @Override
-                public void onAdEmpty(int advId, boolean isPlayingAd, AdEntity adEntity) {
+                public void onAdEmpty(int adType, boolean isEnd, AdEntity adEntity) {
                     playHolder();
                 }
 
                 @Override
-                public void onSkip(int advId, boolean showed, AdEntity adEntity) {
+                public void onSkip(int adType, boolean isEnd, AdEntity adEntity) {
                     playHolder();
                 }
 
                 @Override
-                public void onTimeOver(int advId, boolean showed, AdEntity adEntity) {
+                public void onTimeOver(int adType, boolean isEnd, AdEntity adEntity) {
                     playHolder();
                 }
 
                 @Override
-                public void onShow(int advId, boolean showed, AdEntity adEntity) {
-                    super.onShow(advId, showed, adEntity);
+                public void onShow(int adType, boolean isEnd, AdEntity adEntity) {
+                    super.onShow(adType, isEnd, adEntity);
                 }
             });
         }
@@ -621,7 +621,7 @@ public class FeedFragment extends BaseFragment implements FeedContract.View
 
     private UserCallback callback = new UserCallback() {
         @Override
-        public boolean event(int eventCode, PlayData data, int process) {
+        public boolean event(int eventCode, PlayData data, int extra) {
             // On event code 6 a post-roll ad is requested, at most once per item because isPostAD
             // is set right after. The callback always returns true.
             switch (eventCode) {
@@ -761,7 +761,7 @@ public class FeedFragment extends BaseFragment implements FeedContract.View
     private IYLAdEngine<AdRelativeLayout> postEngine;
     private IYLAdEngine interstEngine;
     private View adView;
-    private int numAd = 0;
+    private int lastInterstitialPosition = 0;
 
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
@@ -822,13 +822,13 @@ public class FeedFragment extends BaseFragment implements FeedContract.View
             // This branch compares against the raw first_pos, not the clamped startPost. A
             // first_pos of 0 or less therefore never matches here and only the interval rule below
             // applies.
-            if (position == interstitial.getFirst_pos() && numAd < position) {
+            if (position == interstitial.getFirst_pos() && lastInterstitialPosition < position) {
                 interstEngine.reset();
-                numAd = position;
+                lastInterstitialPosition = position;
                 interstEngine.request(adView);
-            } else if ((position - startPost) % (intervalPost + 1) == 0 && numAd < position) {
+            } else if ((position - startPost) % (intervalPost + 1) == 0 && lastInterstitialPosition < position) {
                 interstEngine.reset();
-                numAd = position;
+                lastInterstitialPosition = position;
                 interstEngine.request(adView);
             }
         }

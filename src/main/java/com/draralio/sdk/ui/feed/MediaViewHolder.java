@@ -59,12 +59,12 @@ public class MediaViewHolder extends ItemViewHolder<MediaInfo, InnerViewHolder> 
         lp.width = currWidth;
         lp.height = currHeight;
         holder.mStillLayout.setLayoutParams(lp);
-        ViewGroup.LayoutParams lp2 = holder.mPlayerLayout.getLayoutParams();
-        lp2.width = currWidth;
-        lp2.height = currHeight;
-        holder.mPlayerLayout.setLayoutParams(lp2);
+        ViewGroup.LayoutParams playerLp = holder.mPlayerLayout.getLayoutParams();
+        playerLp.width = currWidth;
+        playerLp.height = currHeight;
+        holder.mPlayerLayout.setLayoutParams(playerLp);
         // Both the still image and the album bar start playback through mPlayerListener.
-        holder.mStillLayout.setOnClickListener(new InnerClassListener(holder));
+        holder.mStillLayout.setOnClickListener(new PlayClickListener(holder));
         holder.mCpHeaderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class MediaViewHolder extends ItemViewHolder<MediaInfo, InnerViewHolder> 
         holder.imageComment.setImageResource(FeedConfig.getInstance().getCommentDrawable());
         holder.imageShare.setImageResource(FeedConfig.getInstance().getShareDrawable());
         holder.bottomAlbum.albumTitle.setTextColor(ContextCompat.getColor(holder.mCpNameTv.getContext(), FeedConfig.getInstance().getTextAuthorColor()));
-        holder.bottomAlbum.setOnClickListener(new InnerClassListener(holder));
+        holder.bottomAlbum.setOnClickListener(new PlayClickListener(holder));
         holder.bottomAlbum.setBackgroundColor(ContextCompat.getColor(holder.textComment.getContext(), FeedConfig.getInstance().getAlbumBackgroundColor()));
         return holder;
     }
@@ -233,10 +233,10 @@ public class MediaViewHolder extends ItemViewHolder<MediaInfo, InnerViewHolder> 
     /**
      * Starts playback for the holder it was created with, only when a player listener is set.
      */
-    class InnerClassListener implements View.OnClickListener {
+    class PlayClickListener implements View.OnClickListener {
         private final InnerViewHolder innerViewHolder;
 
-        InnerClassListener(InnerViewHolder innerViewHolder) {
+        PlayClickListener(InnerViewHolder innerViewHolder) {
             this.innerViewHolder = innerViewHolder;
         }
 
@@ -247,8 +247,8 @@ public class MediaViewHolder extends ItemViewHolder<MediaInfo, InnerViewHolder> 
         }
     }
 
-    public void setOnPlayerListener(PlayerOnClickListener userCallback) {
-        this.mPlayerListener = userCallback;
+    public void setOnPlayerListener(PlayerOnClickListener listener) {
+        this.mPlayerListener = listener;
     }
 
     public interface LikeListener{
