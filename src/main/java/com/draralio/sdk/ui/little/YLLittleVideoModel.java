@@ -85,9 +85,9 @@ public class YLLittleVideoModel extends YLModel<YLLittleVideoPresenter> {
    * 刷新数据
    *
    * @param action     刷新模式，是上翻拉取新数据还是下翻拉取新数据
-   * @param littleType 小视频页面类型
+   * @param config 小视频页面类型
    */
-  public void requestLittleVideo(final int action, LittlePageConfig littleType) {
+  public void requestLittleVideo(final int action, LittlePageConfig config) {
     final YLCallBack<MediaList> callBack = new YLCallBack<MediaList>() {
       @Override
       public void onSuccess(MediaList data) {
@@ -96,8 +96,8 @@ public class YLLittleVideoModel extends YLModel<YLLittleVideoPresenter> {
           // replaced.
           if (action == REFRESH_TYPE_DOWN) infos.clear();
           int refreshPosition = infos.size();
-          presenter.dealAd(data.getData());
-          // Count is taken after dealAd, so it matches what is actually appended.
+          presenter.dropShownVideos(data.getData());
+          // Count is taken after dropShownVideos, so it matches what is actually appended.
           int newDataCount = data.getData().size();
           infos.addAll(data.getData());
           if (action == REFRESH_TYPE_DOWN) {
@@ -122,12 +122,12 @@ public class YLLittleVideoModel extends YLModel<YLLittleVideoPresenter> {
         presenter.showToast(message);
       }
     };
-    requestVideoData(action, callBack, littleType);
+    requestVideoData(action, callBack, config);
   }
 
-  protected void requestVideoData(int action, YLCallBack<MediaList> callBack, LittlePageConfig littleType) {
+  protected void requestVideoData(int action, YLCallBack<MediaList> callBack, LittlePageConfig config) {
     // Without createInnerModel nothing is requested and the callback never runs.
-    if (innerModel != null) innerModel.requestVideoData(action, callBack, littleType);
+    if (innerModel != null) innerModel.requestVideoData(action, callBack, config);
   }
 
   @Override
@@ -253,7 +253,7 @@ public class YLLittleVideoModel extends YLModel<YLLittleVideoPresenter> {
       }
 
       @Override
-      public void onErrorWithInfo(int code, String msg, String message, String r, String t) {
+      public void onErrorWithInfo(int code, String msg, String message, String errorCode, String errorMsg) {
       }
 
       @Override
@@ -266,9 +266,9 @@ public class YLLittleVideoModel extends YLModel<YLLittleVideoPresenter> {
     Map<String, String> params = new HashMap<>();
     // Currently followed sends is_del 1, an unfollow; the local flag flips only on success, then
     // both follow events are posted.
-    int identify = provider.isFollowd() ? 1 : 0;
+    int isDel = provider.isFollowd() ? 1 : 0;
     params.put("id", provider.getId());
-    params.put("is_del", identify + "");
+    params.put("is_del", isDel + "");
     params.put("user_hash", YLUser.getInstance().getUserHash());
     requestData(Urls.getCommonUrl(Path.COMMU_USER_FOLLOW), params, new YLCallBack<BaseEntity>() {
       @Override

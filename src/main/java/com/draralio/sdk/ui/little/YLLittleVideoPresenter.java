@@ -122,7 +122,7 @@ public class YLLittleVideoPresenter extends YLPresenter<YLLittleVideoActivity, Y
      * A new page of videos before it is appended: videos the list already has are dropped, so a
      * page that repeats the feed's last videos shows each once.
      */
-    void dealAd(List<MediaInfo> data) {
+    void dropShownVideos(List<MediaInfo> data) {
         Set<String> shown = new HashSet<>();
         for (Object item : model.infos) {
             if (item instanceof MediaInfo) shown.add(((MediaInfo) item).getVideo_id());

@@ -43,7 +43,7 @@ public class LittleVideoModel extends PagedListDataModel<MediaInfo> {
     /**
      * Minimum gap between query calls, in milliseconds.
      */
-    protected final int maxRequestInterval = 300;
+    protected final int minRequestInterval = 300;
 
     protected boolean isLoading = false;
     public int pg = 1;
@@ -70,7 +70,7 @@ public class LittleVideoModel extends PagedListDataModel<MediaInfo> {
         long curMills = System.currentTimeMillis();
         // Calls within 300 ms of the last one are dropped. The timestamp is stored before the
         // isLoading check, so a call turned away as busy still restarts the window.
-        if (curMills - mLastRequestMills < maxRequestInterval) {
+        if (curMills - mLastRequestMills < minRequestInterval) {
             return;
         }
         mLastRequestMills = curMills;
@@ -145,7 +145,7 @@ public class LittleVideoModel extends PagedListDataModel<MediaInfo> {
      * unliked. The local state and count flip only on success; the callback also runs on error,
      * with info unchanged.
      */
-    public void likeVideo(final MediaInfo info, final int position, final int adapterPosition, final LikeCallBack likeCallBack) {
+    public void likeVideo(final MediaInfo info, final int likeType, final int adapterPosition, final LikeCallBack likeCallBack) {
         if (YLUser.getInstance().isLogin())
         {
             Map<String, String> params = new HashMap<>();

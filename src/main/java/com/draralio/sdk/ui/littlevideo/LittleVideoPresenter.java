@@ -158,18 +158,18 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
                         switch (type) {
                             case 0:
                                 List<MediaInfo> dataPageList = info.getDataPageList();
-                                ArrayList tempList = new ArrayList();
-                                for (Object m : dataPageList) {
+                                ArrayList newItems = new ArrayList();
+                                for (Object item : dataPageList) {
                                     // Items already in mList, and anything that is not a
                                     // MediaInfo, are skipped so that a repeated page does not show
                                     // items twice.
-                                    if (m instanceof MediaInfo && !mList.contains(m)) {
-                                        tempList.add(m);
+                                    if (item instanceof MediaInfo && !mList.contains(item)) {
+                                        newItems.add(item);
                                     } else {
                                         Log.e(TAG, "extra..");
                                     }
                                 }
-                                mList.addAll(tempList);
+                                mList.addAll(newItems);
                                 requestFeedAd(false);
                                 mView.notifyDataChanged();
 
@@ -185,9 +185,9 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
                             case 2:
                                 // Ads in the old list are destroyed before the clear, since
                                 // nothing else holds them afterwards.
-                                for (Object mm : mList) {
-                                    if (mm != null && mm instanceof AdEntity) {
-                                        ((AdEntity) mm).destroy();
+                                for (Object item : mList) {
+                                    if (item != null && item instanceof AdEntity) {
+                                        ((AdEntity) item).destroy();
                                     }
                                 }
                                 mList.clear();
@@ -220,8 +220,8 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
         });
         mAdListener = new AdListenerAdapter() {
             @Override
-            public void onNoAD(String error, AdEntity entity) {
-                super.onNoAD(error, entity);
+            public void onNoAD(String slotId, AdEntity entity) {
+                super.onNoAD(slotId, entity);
                 mView.onNoAD(entity);
             }
 
@@ -235,18 +235,18 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
                 // Cool ads do not take a row of their own. They are attached to the MediaInfo at
                 // pos, so the list length stays the same.
                 if ("fastenCool_vertical".equals(entity.getAdPos())) {
-                    Object pos1 = pos < mList.size() ? mList.get(pos) : null;
-                    if (pos1 instanceof MediaInfo) {
-                        ((MediaInfo) pos1).setCoolEntity(entity);
+                    Object row = pos < mList.size() ? mList.get(pos) : null;
+                    if (row instanceof MediaInfo) {
+                        ((MediaInfo) row).setCoolEntity(entity);
                         mView.notifyDataChanged();
                     }
                 } else if ("magic_video".equals(entity.getAdPos())) {
                     // The row at pos is an ad placeholder that carries a video. The video takes
                     // the loaded ad and replaces the placeholder, and the loaded ad's own video
                     // reference is cleared.
-                    Object tempObj = pos < mList.size() ? mList.get(pos) : null;
-                    if(tempObj instanceof AdEntity){
-                        AdEntity adEntity = (AdEntity) tempObj;
+                    Object row = pos < mList.size() ? mList.get(pos) : null;
+                    if(row instanceof AdEntity){
+                        AdEntity adEntity = (AdEntity) row;
                         MediaInfo videoInfo = adEntity.getExtraData().getVideo();
                         if (videoInfo != null) videoInfo.setMagicVideoEntity(entity);
                         entity.getExtraData().setVideo(null);
@@ -275,8 +275,8 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
                         mList.add(pos, entity);
                         mView.notifyItemInsert(pos);
                     } else {
-                        Object m = mList.get(pos);
-                        if (m instanceof AdEntity) {
+                        Object item = mList.get(pos);
+                        if (item instanceof AdEntity) {
                             mList.set(pos, entity);
                             mView.notifyItemChange(pos);
                         }
@@ -305,9 +305,9 @@ public class LittleVideoPresenter implements LittleVideoContract.Presenter {
     @Override
     public void preload(int position) {
         if (position < getList().size()) {
-            Object m = getList().get(position);
-            if (m instanceof MediaInfo) {
-                MediaInfo next = (MediaInfo) m;
+            Object item = getList().get(position);
+            if (item instanceof MediaInfo) {
+                MediaInfo next = (MediaInfo) item;
             }
         }
     }
