@@ -18,14 +18,14 @@ public class InnerFeedViewHolder extends RecyclerView.ViewHolder {
     public MediaInfo mMediaInfo;
 
     public View mLayoutRootH;
-    public ViewGroup mCpLayoutH;
+    public ViewGroup mStillLayoutH;
     public ImageView mMediaCoverH;
     public TextView mMediaTitleTvH;
     public TextView mCpNameH;
     public ViewGroup mPlayerLayoutH;
 
     public View mLayoutRoot;
-    public ViewGroup mCpLayout;
+    public ViewGroup mStillLayout;
     public ImageView mMediaCoverIv;
     public TextView mMediaTitleTv;
     public ImageView mCpHeaderIv;
@@ -35,14 +35,14 @@ public class InnerFeedViewHolder extends RecyclerView.ViewHolder {
     public InnerFeedViewHolder(View itemView) {
         super(itemView);
         mLayoutRootH = itemView.findViewById(R.id.layout_root_h);
-        mCpLayoutH = itemView.findViewById(R.id.layout_content_h);
+        mStillLayoutH = itemView.findViewById(R.id.layout_content_h);
         mMediaCoverH = itemView.findViewById(R.id.iv_media_cover_h);
         mMediaTitleTvH = itemView.findViewById(R.id.tv_media_title_h);
         mCpNameH = itemView.findViewById(R.id.tv_cp_name_h);
         mPlayerLayoutH = itemView.findViewById(R.id.layout_player_h);
 
         mLayoutRoot = itemView.findViewById(R.id.layout_root);
-        mCpLayout = itemView.findViewById(R.id.layout_content);
+        mStillLayout = itemView.findViewById(R.id.layout_content);
         mMediaCoverIv = itemView.findViewById(R.id.iv_media_cover);
         mMediaTitleTv = itemView.findViewById(R.id.tv_media_title);
         mCpHeaderIv = itemView.findViewById(R.id.iv_cp_head);

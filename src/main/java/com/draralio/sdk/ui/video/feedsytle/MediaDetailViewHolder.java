@@ -20,7 +20,7 @@ public class MediaDetailViewHolder extends ItemViewHolder<MediaInfo, InnerFeedVi
 
 
     @Override
-    public InnerFeedViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int layoutId) {
+    public InnerFeedViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.yl_item_media_detail2, parent, false);
         InnerFeedViewHolder holder = new InnerFeedViewHolder(itemView);
         // Screen width minus the parent's horizontal padding. For example, 1080 with 24 + 24
@@ -37,10 +37,10 @@ public class MediaDetailViewHolder extends ItemViewHolder<MediaInfo, InnerFeedVi
         // padding, not on the item.
         holder.mPlayerLayoutH.getLayoutParams().height = height;
 
-        ViewGroup.LayoutParams stillParams = holder.mCpLayout.getLayoutParams();
+        ViewGroup.LayoutParams stillParams = holder.mStillLayout.getLayoutParams();
         stillParams.width = width;
         stillParams.height = height;
-        holder.mCpLayout.setLayoutParams(stillParams);
+        holder.mStillLayout.setLayoutParams(stillParams);
         holder.mPlayerLayout.getLayoutParams().height = height;
 
         return holder;
@@ -88,7 +88,7 @@ public class MediaDetailViewHolder extends ItemViewHolder<MediaInfo, InnerFeedVi
         holder.mPlayerLayout.removeAllViews();
         holder.mPlayerLayout.setVisibility(View.GONE);
         // Made visible on every bind, so a reused holder shows it regardless of its earlier state.
-        holder.mCpLayout.setVisibility(View.VISIBLE);
+        holder.mStillLayout.setVisibility(View.VISIBLE);
         if (item.getProvider() != null && !TextUtils.isEmpty(item.getProvider().getId()) && !TextUtils.isEmpty(item.getProvider().getName())) {
             holder.mCpNameTv.setVisibility(View.VISIBLE);
             holder.mCpNameTv.setText(item.getProvider().getName());

@@ -253,7 +253,7 @@ public class VideoFeedFragment extends BaseVideoFragment implements MultiAdapter
     }
 
     @Override
-    public void notifyDataDel(int location, VideoCommentEntity serializable) {
+    public void notifyDataDel(int index, VideoCommentEntity videoCommentEntity) {
     }
 
     @Override
@@ -298,8 +298,8 @@ public class VideoFeedFragment extends BaseVideoFragment implements MultiAdapter
         // built.
         if (mPlayerModel != null) mPlayerModel.release();
         // Row 0 is the detail header, which has its own player and provider layouts.
-        if (position == 0) mPlayerModel = new PlayerModel(holder.mPlayerLayoutH, holder.mCpLayoutH);
-        else mPlayerModel = new PlayerModel(holder.mPlayerLayout, holder.mCpLayout);
+        if (position == 0) mPlayerModel = new PlayerModel(holder.mPlayerLayoutH, holder.mStillLayoutH);
+        else mPlayerModel = new PlayerModel(holder.mPlayerLayout, holder.mStillLayout);
         mPlayerModel.play(holder.mMediaInfo, FeedConfig.getInstance().getCallback());
     }
 

@@ -109,7 +109,7 @@ public class VideoFeedPresenter implements VideoPlayerContract.Presenter {
                 // Results arriving after onDestroy (context null), or with no page type, are
                 // dropped.
                 if (mContext == null || extraInfo == null || extraInfo.getExtraData() == null) return;
-                // Type 0 requests ads with loadmore false, and types 1 and 2 with true. Any other
+                // Type 0 requests ads with refresh false, and types 1 and 2 with true. Any other
                 // type adds no items.
                 int type = (Integer) extraInfo.getExtraData();
                 switch (type) {
@@ -122,11 +122,11 @@ public class VideoFeedPresenter implements VideoPlayerContract.Presenter {
                         break;
                     case 1:
                     case 2:
-                        int count2 = mList.size();
+                        int start = mList.size();
                         List<MediaInfo> list = listPageInfo.getDataPageList();
                         mList.addAll(list);
                         requestAd(true);
-                        mView.notifyItemInsert(count2, mList.size());
+                        mView.notifyItemInsert(start, mList.size());
                         break;
                 }
             }
@@ -172,27 +172,27 @@ public class VideoFeedPresenter implements VideoPlayerContract.Presenter {
         mRelateData = relate.subList(0, 2);
     }
 
-    private void requestAd(boolean loadmore) {
+    private void requestAd(boolean refresh) {
         if (mContext != null) {
             // The context is cast to Activity, so this presenter must be created with an Activity.
-            mRelateAd.request(mAdListener, (Activity) mContext, "-1000", mList, loadmore);
+            mRelateAd.request(mAdListener, (Activity) mContext, "-1000", mList, refresh);
             mBannerAd.request((Activity) mContext, mView.getBannerView(), mBannerAdListener);
         }
     }
 
     @Override
-    public void requestData(boolean isUp2Date, boolean fromCache) {
+    public void requestData(boolean refresh, boolean fromCache) {
         if (mContext != null) {
             // With a provider already known, the header is shown at once. Otherwise it appears
             // when the detail request returns. mMediaInfo must be set before this call, and
             // related items are queried in both cases.
-            if (isUp2Date && mMediaInfo.getProvider() != null) {
+            if (refresh && mMediaInfo.getProvider() != null) {
                 if (!getList().contains(mMediaInfo)) getList().add(0, mMediaInfo);
                 mView.updateCpViews(mMediaInfo);
             } else {
                 requestDetail();
             }
-            mRelateDataModel.query(mMediaInfo.getVideo_id(), isUp2Date, fromCache);
+            mRelateDataModel.query(mMediaInfo.getVideo_id(), refresh, fromCache);
         }
     }
 

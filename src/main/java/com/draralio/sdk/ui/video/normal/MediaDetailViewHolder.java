@@ -28,10 +28,10 @@ public class MediaDetailViewHolder extends ItemViewHolder<MediaInfo, InnerViewHo
         // The cover takes 35% of the screen width minus the parent's horizontal padding, at 16:9.
         // Example: a 1080 px screen with no padding gives 378 × 212 (378 * 9 / 16 = 212.6,
         // truncated).
-        screenWidth = (int) ((screenWidth - parent.getPaddingLeft() - parent.getPaddingRight()) * 0.35);
-        int coverHeight = screenWidth * 9 / 16;
+        int coverWidth = (int) ((screenWidth - parent.getPaddingLeft() - parent.getPaddingRight()) * 0.35);
+        int coverHeight = coverWidth * 9 / 16;
         ViewGroup.LayoutParams params = holder.mMediaCoverIv.getLayoutParams();
-        params.width = screenWidth;
+        params.width = coverWidth;
         params.height = coverHeight;
         holder.mMediaCoverIv.setLayoutParams(params);
 

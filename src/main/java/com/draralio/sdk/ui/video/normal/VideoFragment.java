@@ -126,9 +126,9 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
     }
 
     @Override
-    public void onNewIntent(MediaInfo intent) {
+    public void onNewIntent(MediaInfo mediaInfo) {
         if (mPresenter != null) {
-            mPresenter.setMediaInfo(intent);
+            mPresenter.setMediaInfo(mediaInfo);
             if (mPlayerView != null) mPlayerView.pause();
 
             // The old pre/post ad sessions are destroyed before reset and re-request, so their
@@ -167,8 +167,8 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
         // is made visible on load rather than at request time.
         pauseEngine.setAdListener(new YLAdSimpleListener() {
             @Override
-            public void onSuccess(int code, boolean boo, View view, AdEntity adEntity) {
-                super.onSuccess(code, boo, view, adEntity);
+            public void onSuccess(int code, boolean isEnd, View view, AdEntity adEntity) {
+                super.onSuccess(code, isEnd, view, adEntity);
                 if (mPlayerView != null && mPlayerView.getAdParent() != null) {
                     mPlayerView.getAdParent().setVisibility(View.VISIBLE);
                 }
@@ -211,20 +211,20 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
         // one of these is removed, that outcome leaves the player idle.
         prePlayerEngine.setAdListener(new YLAdSimpleListener() {
             @Override
-            public void onSkip(int code, boolean boo, AdEntity adEntity) {
-                super.onSkip(code, boo, adEntity);
+            public void onSkip(int code, boolean isEnd, AdEntity adEntity) {
+                super.onSkip(code, isEnd, adEntity);
                 mPlayerView.play(mPresenter.getMediaInfo());
             }
 
             @Override
-            public void onTimeOver(int code, boolean boo, AdEntity adEntity) {
-                super.onTimeOver(code, boo, adEntity);
+            public void onTimeOver(int code, boolean isEnd, AdEntity adEntity) {
+                super.onTimeOver(code, isEnd, adEntity);
                 mPlayerView.play(mPresenter.getMediaInfo());
             }
 
             @Override
-            public void onAdEmpty(int code, boolean boo, AdEntity adEntity) {
-                super.onAdEmpty(code, boo, adEntity);
+            public void onAdEmpty(int code, boolean isEnd, AdEntity adEntity) {
+                super.onAdEmpty(code, isEnd, adEntity);
                 mPlayerView.play(mPresenter.getMediaInfo());
             }
 
@@ -235,8 +235,8 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
             }
 
             @Override
-            public void onShow(int code, boolean boo, AdEntity adEntity) {
-                super.onShow(code, boo, adEntity);
+            public void onShow(int code, boolean isEnd, AdEntity adEntity) {
+                super.onShow(code, isEnd, adEntity);
                 // While the pre-roll is showing, the main video is preloaded through the proxy so
                 // it can start sooner afterwards.
                 HttpProxy.getInstance().preLoad(mPresenter.getMediaInfo());
@@ -478,10 +478,10 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
 
         mPlayerView.addUserCallback(new UserCallback() {
             @Override
-            public boolean event(int type, PlayData playData, int position) {
+            public boolean event(int type, PlayData playData, int extra) {
                 // A host callback returning true consumes the event, and none of the handling
                 // below runs.
-                if (FeedConfig.getInstance().getCallback() != null && FeedConfig.getInstance().getCallback().event(type, playData, position)) {
+                if (FeedConfig.getInstance().getCallback() != null && FeedConfig.getInstance().getCallback().event(type, playData, extra)) {
                     return true;
                 }
                 switch (type) {
@@ -869,10 +869,10 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
             int[] location = new int[2];
             child.getLocationOnScreen(location);
             int y = location[1];
-            int hC = child.getHeight() / 2;
+            int halfHeight = child.getHeight() / 2;
             // The row's top must be below 0 and at least half its height above the screen bottom.
             // Example: screen 1920 and row 400 means top in (0, 1720).
-            if (y > 0 && y < FSScreen.getScreenHeight(getContext()) - hC) {
+            if (y > 0 && y < FSScreen.getScreenHeight(getContext()) - halfHeight) {
                 playAd(holder);
                 break;
             }

@@ -220,7 +220,7 @@ public class VideoPresenter implements VideoPlayerContract.Presenter {
                     }
 
                     @Override
-                    public void onError(int code, String msg, String p) {
+                    public void onError(int code, String msg, String message) {
 
                     }
                 });
@@ -302,7 +302,7 @@ public class VideoPresenter implements VideoPlayerContract.Presenter {
                         }
 
                         @Override
-                        public void onError(int code, String msg, String p) {
+                        public void onError(int code, String msg, String message) {
                             if (mediaInfo.isLike() != wasLiked) {
                                 if (mediaInfo.isLike()) {
                                     mediaInfo.setLike_num(mediaInfo.getLike_num() - 1);
@@ -345,7 +345,7 @@ public class VideoPresenter implements VideoPlayerContract.Presenter {
                         }
 
                         @Override
-                        public void onError(int code, String msg, String p) {
+                        public void onError(int code, String msg, String message) {
 
                         }
                     });
@@ -376,7 +376,7 @@ public class VideoPresenter implements VideoPlayerContract.Presenter {
                         }
 
                         @Override
-                        public void onError(int code, String msg, String p) {
+                        public void onError(int code, String msg, String message) {
 
                         }
                     });
@@ -419,7 +419,7 @@ public class VideoPresenter implements VideoPlayerContract.Presenter {
                         }
 
                         @Override
-                        public void onError(int code, String msg, String p) {
+                        public void onError(int code, String msg, String message) {
                             provider.setFollowd(isDel == 1);
                             MemoryCache.getInstance().put(provider.getId(), provider);
                             if (mContext != null) updateFollow(provider);
