@@ -260,7 +260,7 @@ public class CpDetailActivity extends UIBaseActivity {
             public int getType(int position) {
                 // Evaluated on every call, so the notifyDataSetChanged in updateStyle switches
                 // between holder types.
-                return style == 1 ? 100 : -99;
+                return style == 1 ? 100 : TYPE_NONE;
             }
         });
         HeaderAndFooterAdapter headerAdapter = new HeaderAndFooterAdapter(adapter);

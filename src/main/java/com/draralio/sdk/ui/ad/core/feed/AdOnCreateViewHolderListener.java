@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Builds ad holders from the view type that getType derives from the source style. Non-ad items
- * get -99 and are left to other listeners.
+ * get TYPE_NONE and are left to other listeners.
  */
 public abstract class AdOnCreateViewHolderListener implements
         OnCreateHolderListener {
@@ -84,7 +84,7 @@ public abstract class AdOnCreateViewHolderListener implements
             }
 
         } else {
-            return  -99;
+            return  TYPE_NONE;
         }
     }
 }
