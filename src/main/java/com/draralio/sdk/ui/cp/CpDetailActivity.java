@@ -286,16 +286,15 @@ public class CpDetailActivity extends UIBaseActivity {
 
             @Override
             public void load(int loadType) {
-                // 1 shows loading, 2 shows the no-data footer, 3 hides the footer; other values
-                // are ignored.
+                // Other values are ignored.
                 switch (loadType) {
-                    case 1:
+                    case LoadMoreAdapter.LOAD_LOADING:
                         mLoadMoreView.show(LoadMoreView.Type.LOADING);
                         break;
-                    case 2:
+                    case LoadMoreAdapter.LOAD_NO_MORE:
                         mLoadMoreView.show(LoadMoreView.Type.NODATA);
                         break;
-                    case 3:
+                    case LoadMoreAdapter.LOAD_HIDE:
                         mLoadMoreView.dismiss();
                         break;
                 }

@@ -371,13 +371,13 @@ public class FeedFragment extends BaseFragment implements FeedContract.View
             @Override
             public void load(int type) {
                 switch (type) {
-                    case 1:
+                    case LoadMoreAdapter.LOAD_LOADING:
                         mLoadMoreView.show(LoadMoreView.Type.LOADING);
                         break;
-                    case 2:
+                    case LoadMoreAdapter.LOAD_NO_MORE:
                         mLoadMoreView.show(LoadMoreView.Type.NODATA);
                         break;
-                    case 3:
+                    case LoadMoreAdapter.LOAD_HIDE:
                         mLoadMoreView.dismiss();
                         break;
                 }

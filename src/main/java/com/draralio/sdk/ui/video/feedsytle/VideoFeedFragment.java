@@ -180,15 +180,14 @@ public class VideoFeedFragment extends BaseVideoFragment implements MultiAdapter
 
             @Override
             public void load(int state) {
-                // 1: loading, 2: no more data, 3: hide the footer
                 switch (state) {
-                    case 1:
+                    case LoadMoreAdapter.LOAD_LOADING:
                         mLoadMoreView.show(LoadMoreView.Type.LOADING);
                         break;
-                    case 2:
+                    case LoadMoreAdapter.LOAD_NO_MORE:
                         mLoadMoreView.show(LoadMoreView.Type.NODATA);
                         break;
-                    case 3:
+                    case LoadMoreAdapter.LOAD_HIDE:
                         mLoadMoreView.dismiss();
                         break;
                 }

@@ -584,15 +584,14 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
 
             @Override
             public void load(int status) {
-                // Status 1 shows the loading footer, 2 shows the no-data footer and 3 hides it.
                 switch (status) {
-                    case 1:
+                    case LoadMoreAdapter.LOAD_LOADING:
                         mLoadMoreView.show(LoadMoreView.Type.LOADING);
                         break;
-                    case 2:
+                    case LoadMoreAdapter.LOAD_NO_MORE:
                         mLoadMoreView.show(LoadMoreView.Type.NODATA);
                         break;
-                    case 3:
+                    case LoadMoreAdapter.LOAD_HIDE:
                         mLoadMoreView.dismiss();
                         break;
                 }
