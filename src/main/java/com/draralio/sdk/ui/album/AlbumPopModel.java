@@ -78,7 +78,7 @@ public class AlbumPopModel extends YLModel<AlbumPopPresenter>{
 
     private void getAlbumVideos(String albumId, int orderNum, int load_type) {
         // 首次加载按向下加载请求
-        int real_load_type = (load_type == REFRESH_TYPE_FIRST ? 1 : load_type);
+        int real_load_type = (load_type == REFRESH_TYPE_FIRST ? REFRESH_TYPE_DOWN : load_type);
         final int loadType = load_type;
         HashMap<String, String> params = new HashMap<>();
         params.put("album_id", albumId);

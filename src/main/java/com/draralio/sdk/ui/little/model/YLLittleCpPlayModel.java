@@ -20,8 +20,9 @@ public class YLLittleCpPlayModel extends YLLittleVideoModel {
 
     @Override
     protected void requestVideoData(int type, YLCallBack<MediaList> callBack, LittlePageConfig config) {
-        // Load types 1 and 2 send no request; only other types fetch the next page.
-        if (type != 2 && type != 1) {
+        // REFRESH_TYPE_FIRST and REFRESH_TYPE_DOWN send no request; only other types fetch the
+        // next page.
+        if (type != REFRESH_TYPE_FIRST && type != REFRESH_TYPE_DOWN) {
             if (config != null && !TextUtils.isEmpty(config.cpId)) {
                 // The page advances before sending, so nowPage 0 sends pg=1, and the counter moves
                 // on even if the request later fails.

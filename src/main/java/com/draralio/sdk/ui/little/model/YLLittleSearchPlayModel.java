@@ -16,9 +16,9 @@ public class YLLittleSearchPlayModel extends YLLittleVideoModel {
 
     @Override
     protected void requestVideoData(int type, YLCallBack<MediaList> callBack, LittlePageConfig config) {
-        // Fetches only for a type other than 1 or 2 with a non-empty keyword; otherwise it returns
-        // without logging.
-        if (type != 2 && type != 1 && config != null && !TextUtils.isEmpty(config.keyword)) {
+        // Fetches only for a type other than REFRESH_TYPE_DOWN or REFRESH_TYPE_FIRST with a
+        // non-empty keyword; otherwise it returns without logging.
+        if (type != REFRESH_TYPE_FIRST && type != REFRESH_TYPE_DOWN && config != null && !TextUtils.isEmpty(config.keyword)) {
             Map<String, String> params = new HashMap<>();
             params.put("keyword", config.keyword);
             params.put("video_type", String.valueOf(config.videoType));
