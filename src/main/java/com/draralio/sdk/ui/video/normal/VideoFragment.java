@@ -49,6 +49,7 @@ import com.draralio.sdk.ui.ad.ylad.engine.IYLAdEngine;
 import com.draralio.sdk.ui.ad.ylad.engine.YLAdEngine;
 import com.draralio.sdk.ui.ad.ylad.view.AdFrameLayout;
 import com.draralio.sdk.ui.ad.ylad.view.AdRelativeLayout;
+import com.draralio.sdk.ui.album.AlbumItemHolder;
 import com.draralio.sdk.ui.album.AlbumPopFragment;
 import com.draralio.sdk.ui.album.event.AlbumItemClickEvent;
 import com.draralio.sdk.ui.comment.CommentUtil;
@@ -450,7 +451,7 @@ public class VideoFragment extends BaseVideoFragment implements MultiAdapter
         // The popup fragment is created and added once. Later opens only show it again, and
         // onBackPress hides it.
         if (mAlbumFragment == null) {
-            mAlbumFragment = AlbumPopFragment.newInstance(1, mPresenter.getMediaInfo());
+            mAlbumFragment = AlbumPopFragment.newInstance(AlbumItemHolder.STYLE_PGC, mPresenter.getMediaInfo());
             YLUIUtil.FragmentOperate.with(getChildFragmentManager())
                     .bottomAnimation()
                     .replace(R.id.album_frag_content, mAlbumFragment);
