@@ -11,6 +11,7 @@ import com.draralio.sdk.ui.ad.entity.mt.ExtraData;
 import com.draralio.sdk.ui.ad.ylad.entity.AdReportParams;
 import com.draralio.sdk.ui.ad.ylad.report.ReportEvent;
 import com.draralio.sdk.uibase.util.JumpType;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -223,8 +224,8 @@ public class AdEntity implements Serializable {
     }
 
     public int getAdAlli() {
-        // 202 is the value returned while no source has been chosen.
-        return adSource == null ? 202 : adSource.getAlli();
+        // ALLI_YL is the value returned while no source has been chosen.
+        return adSource == null ? YLAdEntity.ALLI_YL : adSource.getAlli();
     }
 
     public long getCurrentTime() {

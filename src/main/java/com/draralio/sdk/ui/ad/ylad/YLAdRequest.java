@@ -9,12 +9,13 @@ import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.entity.mt.MTAdEntity;
 import com.draralio.sdk.ui.ad.request.mt.MTAdRequestHelper;
 import com.draralio.sdk.ui.ad.request.mt.MTAdResponseHelper;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 import java.util.UUID;
 
 public class YLAdRequest {
     /**
-     * Requests an ad for the slot of adEntity and reports every result with type 202. An empty
+     * Requests an ad for the slot of adEntity and reports every result with type ALLI_YL. An empty
      * slot id returns at once, with no request and no callback.
      */
     public void requestAd(final AdEntity adEntity, final YLAdListener adListener) {
@@ -41,15 +42,15 @@ public class YLAdRequest {
                         entity.setIndex(adEntity.getIndex());
                         entity.setPosition(adEntity.getPosition());
                         entity.setChannelID(adEntity.getChannelID());
-                        adListener.onSuccess(202, true, null, entity);
-                    } else adListener.onError(202, adEntity, "no ad");
+                        adListener.onSuccess(YLAdEntity.ALLI_YL, true, null, entity);
+                    } else adListener.onError(YLAdEntity.ALLI_YL, adEntity, "no ad");
                 }
             }
 
             @Override
             public void onError(int code, String msg, String message) {
                 if (adListener != null) {
-                    adListener.onError(202, adEntity, message);
+                    adListener.onError(YLAdEntity.ALLI_YL, adEntity, message);
                 }
             }
 

@@ -18,6 +18,7 @@ import com.draralio.sdk.ui.ad.core.AdSizeUtils;
 import com.draralio.sdk.ui.ad.core.feed.AdViewHolder;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.uibase.util.ImageLoader;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 /**
  * Banner-style ad card. A null entity or an empty material list hides the whole card.
@@ -165,13 +166,13 @@ public class BannerHolder extends AdViewHolder {
             // The isAdShow flag makes the show report happen once per entity across rebinds.
             if(!item.isAdShow()) {
                 item.setAdShow(true);
-                ReporterEngine.instance().reportAdShow(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), 202);
+                ReporterEngine.instance().reportAdShow(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), YLAdEntity.ALLI_YL);
             }
             //广告自身点击上报
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ReporterEngine.instance().reportAdClick(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), 202);
+                    ReporterEngine.instance().reportAdClick(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), YLAdEntity.ALLI_YL);
                     Adjump.jumpOld(itemView.getContext(), v, adEntity, itemView);
                 }
             });

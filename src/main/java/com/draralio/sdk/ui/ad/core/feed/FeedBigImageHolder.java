@@ -22,6 +22,7 @@ import com.draralio.sdk.ui.ad.core.AdSizeUtils;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.entity.mt.ExtraData;
 import com.draralio.sdk.uibase.util.ImageLoader;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 /**
  * Big-image feed ad row. It hides itself when there is no entity or no material, and uses only the
@@ -234,7 +235,7 @@ public class FeedBigImageHolder extends AdViewHolder {
                 String adPos = item.getAdPos();
                 int pos = item.getPosition();
                 String reqId = item.getReqId();
-                ReporterEngine.instance().reportAdShow(adsId, adPos, pos, reqId, 202);
+                ReporterEngine.instance().reportAdShow(adsId, adPos, pos, reqId, YLAdEntity.ALLI_YL);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +245,7 @@ public class FeedBigImageHolder extends AdViewHolder {
                     String adPos = item.getAdPos();
                     int pos = item.getPosition();
                     String reqId = item.getReqId();
-                    ReporterEngine.instance().reportAdClick(adsId, adPos, pos, reqId, 202);
+                    ReporterEngine.instance().reportAdClick(adsId, adPos, pos, reqId, YLAdEntity.ALLI_YL);
                     Adjump.jumpOld(itemView.getContext(), view, adEntity, itemView);
                 }
             });

@@ -22,6 +22,7 @@ import com.draralio.sdk.ui.ad.core.AdSizeUtils;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.entity.mt.ExtraData;
 import com.draralio.sdk.uibase.util.ImageLoader;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 /**
  * 信息流底部图片样式
@@ -215,13 +216,13 @@ public class FeedBottomImageHolder extends AdViewHolder {
         }
         if (!item.isAdShow()) {
             item.setAdShow(true);
-            ReporterEngine.instance().reportAdShow(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), 202);
+            ReporterEngine.instance().reportAdShow(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), YLAdEntity.ALLI_YL);
         }
         // A new listener is created on each bind and reports with the bound item.
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReporterEngine.instance().reportAdClick(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), 202);
+                ReporterEngine.instance().reportAdClick(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), YLAdEntity.ALLI_YL);
                 Adjump.jumpOld(itemView.getContext(), v, adEntity, itemView);
             }
         });

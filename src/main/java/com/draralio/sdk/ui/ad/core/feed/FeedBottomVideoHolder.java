@@ -25,6 +25,7 @@ import com.draralio.sdk.ui.ad.entity.mt.ExtraData;
 import com.draralio.sdk.ui.view.AdWebViewLayout;
 import com.draralio.sdk.uibase.util.ImageLoader;
 import com.draralio.sdk.uibase.util.UiUtil;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickListener {
     public ImageView playView;
@@ -287,7 +288,7 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
         }
         if (!adEntity.isAdShow()) {
             adEntity.setAdShow(true);
-            ReporterEngine.instance().reportAdShow(adEntity.getAdSlotId(), adEntity.getAdPos(), adEntity.getPosition(), adEntity.getReqId(), 202);
+            ReporterEngine.instance().reportAdShow(adEntity.getAdSlotId(), adEntity.getAdPos(), adEntity.getPosition(), adEntity.getReqId(), YLAdEntity.ALLI_YL);
         }
         // The holder is the listener for both views. onClick reads the adEntity field, so it
         // always acts on the most recent binding.
@@ -297,7 +298,7 @@ public class FeedBottomVideoHolder extends AdViewHolder implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        ReporterEngine.instance().reportAdClick(adEntity.getAdSlotId(), adEntity.getAdPos(), adEntity.getPosition(), adEntity.getReqId(), 202);
+        ReporterEngine.instance().reportAdClick(adEntity.getAdSlotId(), adEntity.getAdPos(), adEntity.getPosition(), adEntity.getReqId(), YLAdEntity.ALLI_YL);
         Adjump.jumpOld(v.getContext(), v, adEntity, itemView);
     }
 

@@ -17,6 +17,7 @@ import com.draralio.sdk.ui.ad.core.AdSizeUtils;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.uibase.util.ImageLoader;
 import com.draralio.sdk.uibase.util.UiUtil;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 /**
  * Ad item with an image on the left of the title and description, plus a player area used when the
@@ -150,12 +151,12 @@ public class FeedLeftImageHolder extends AdViewHolder {
         if (!isRegister) {
             if (!item.isAdShow()) {
                 item.setAdShow(true);
-                ReporterEngine.instance().reportAdShow(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), 202);
+                ReporterEngine.instance().reportAdShow(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), YLAdEntity.ALLI_YL);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ReporterEngine.instance().reportAdClick(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), 202);
+                    ReporterEngine.instance().reportAdClick(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), YLAdEntity.ALLI_YL);
                     // Jumps with adEntity, the entity most recently bound to this holder.
                     Adjump.jumpOld(itemView.getContext(), v, adEntity, itemView);
                 }

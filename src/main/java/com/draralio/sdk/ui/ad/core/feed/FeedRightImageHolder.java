@@ -17,6 +17,7 @@ import com.draralio.sdk.ui.ad.core.AdSizeUtils;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.uibase.util.ImageLoader;
 import com.draralio.sdk.uibase.util.UiUtil;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 /**
  * Ad item with an image on the right of the title and description, plus a player area used when
@@ -146,13 +147,13 @@ public class FeedRightImageHolder extends AdViewHolder {
         // returned false or there is no ad view.
         if (!isRegister) {
             if (!item.isAdShow()) {
-                ReporterEngine.instance().reportAdShow(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), 202);
+                ReporterEngine.instance().reportAdShow(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), YLAdEntity.ALLI_YL);
                 item.setAdShow(true);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ReporterEngine.instance().reportAdClick(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), 202);
+                    ReporterEngine.instance().reportAdClick(item.getAdSlotId(), item.getAdPos(), item.getPosition(), item.getReqId(), YLAdEntity.ALLI_YL);
                     Adjump.jumpOld(itemView.getContext(), v, adEntity, itemView);
                 }
             });

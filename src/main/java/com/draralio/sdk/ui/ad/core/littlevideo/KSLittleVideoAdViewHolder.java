@@ -16,6 +16,7 @@ import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.report.AdReport;
 import com.draralio.sdk.uibase.ui.adapter.viewholder.ItemViewHolder;
 import com.draralio.sdk.uibase.util.ImageLoader;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 /**
  * Binds one ad cell in the little-video list. The cell is half the screen wide, and its cover
@@ -68,7 +69,7 @@ public class KSLittleVideoAdViewHolder extends ItemViewHolder<AdEntity, KSLittle
                 // Without an ad view, the show is reported directly here. The click handler
                 // reports clicks with the same fixed value.
                 ReporterEngine.instance().reportAdShow(entity.getAdSlotId(), entity.getAdPos(), entity.getPosition(),
-                        entity.getReqId(), 202);
+                        entity.getReqId(), YLAdEntity.ALLI_YL);
                 isHasSDKAdView = false;
             }
 
@@ -100,7 +101,7 @@ public class KSLittleVideoAdViewHolder extends ItemViewHolder<AdEntity, KSLittle
             // whichever ad is currently bound.
             AdEntity entity = holder.adEntity;
             ReporterEngine.instance().reportAdClick(entity.getAdSlotId(), entity.getAdPos(), entity.getPosition(),
-                    entity.getReqId(), 202);
+                    entity.getReqId(), YLAdEntity.ALLI_YL);
             Adjump.jumpOld(v.getContext(), v, entity, holder.itemView);
         }
 

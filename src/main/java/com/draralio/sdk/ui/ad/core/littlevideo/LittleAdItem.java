@@ -17,6 +17,7 @@ import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.entity.AdSource;
 import com.draralio.sdk.ui.ad.request.AdRequestListener;
 import com.draralio.sdk.ui.ad.request.mt.MTAdRequestImpl;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 import java.lang.ref.WeakReference;
 
@@ -107,8 +108,8 @@ class LittleAdItem extends AbsAd {
         if (activity == null) {
             return;
         }
-        // With no source, or with value 202, the item reports both onNoAD callbacks and stops.
-        if (adSource != null && adSource.getAlli() != 202) {
+        // With no source, or with alli ALLI_YL, the item reports both onNoAD callbacks and stops.
+        if (adSource != null && adSource.getAlli() != YLAdEntity.ALLI_YL) {
             AdListenerAdapter adListener = new AdListenerAdapter() {
                 @Override
                 public void onNoAD(String error) {

@@ -16,6 +16,7 @@ import com.draralio.sdk.ui.ad.Adjump;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.entity.mt.ExtraData;
 import com.draralio.sdk.ui.ad.report.AdReport;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +223,7 @@ public class PlayerAdModel implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click is reported before the jump, using the ad's slot, position and request id.
-        ReporterEngine.instance().reportAdClick(mAdEntity.getAdSlotId(), mAdEntity.getAdPos(), mAdEntity.getPosition(), mAdEntity.getReqId(), 202);
+        ReporterEngine.instance().reportAdClick(mAdEntity.getAdSlotId(), mAdEntity.getAdPos(), mAdEntity.getPosition(), mAdEntity.getReqId(), YLAdEntity.ALLI_YL);
         Adjump.jumpOld(v.getContext(), v, mAdEntity, mViewStub);
     }
 

@@ -10,6 +10,7 @@ import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.ylad.YLAdSimpleListener;
 import com.draralio.sdk.ui.ad.ylad.view.AdImageView;
 import com.draralio.sdk.uibase.util.ImageLoader;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 import java.util.UUID;
 
@@ -41,7 +42,7 @@ public class CoolAdEngine extends YLAdEngine<AdImageView> {
                     adEntity.setExtraData(passBack.getExtraData());
                     adEntity.setReqId(UUID.randomUUID().toString());
                     if (innerListener != null) {
-                        innerListener.onSuccess(202, true, null, adEntity);
+                        innerListener.onSuccess(YLAdEntity.ALLI_YL, true, null, adEntity);
                     }
                 }
 
@@ -76,14 +77,14 @@ public class CoolAdEngine extends YLAdEngine<AdImageView> {
                 ImageLoader.load(adImage, url);
             }
             if (innerListener != null) {
-                innerListener.onShow(202, true, adEntity);
+                innerListener.onShow(YLAdEntity.ALLI_YL, true, adEntity);
             }
             //添加广告点击
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (innerListener != null) {
-                        innerListener.onClick(202, true, adEntity);
+                        innerListener.onClick(YLAdEntity.ALLI_YL, true, adEntity);
                     }
                     Adjump.adJump(view.getContext(), view, adEntity);
                 }

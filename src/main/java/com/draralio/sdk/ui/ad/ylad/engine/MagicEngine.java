@@ -17,6 +17,7 @@ import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.ylad.YLAdListener;
 import com.draralio.sdk.ui.ad.ylad.view.AdFrameLayout;
 import com.draralio.sdk.uibase.util.ImageLoader;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 import java.util.List;
 
@@ -233,7 +234,7 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout> {
             public void onClick(View v) {
                 imageDownText();
                 if (innerListener != null) {
-                    innerListener.onClose(202, true, adEntity);
+                    innerListener.onClose(YLAdEntity.ALLI_YL, true, adEntity);
                 }
             }
         });
@@ -257,7 +258,7 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout> {
             public void onClick(View v) {
                 imageDownText();
                 if (innerListener != null) {
-                    innerListener.onClose(202, true, adEntity);
+                    innerListener.onClose(YLAdEntity.ALLI_YL, true, adEntity);
                 }
             }
         });
@@ -286,7 +287,7 @@ public class MagicEngine extends YLAdEngine<AdFrameLayout> {
             public void onClick(View v) {
                 imageDownText();
                 if (innerListener != null) {
-                    innerListener.onClose(202, true, adEntity);
+                    innerListener.onClose(YLAdEntity.ALLI_YL, true, adEntity);
                 }
             }
         });

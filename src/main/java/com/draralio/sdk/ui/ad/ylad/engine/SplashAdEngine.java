@@ -11,6 +11,7 @@ import com.draralio.sdk.ui.ad.constant.AdConstants;
 import com.draralio.sdk.ui.ad.entity.AdEntity;
 import com.draralio.sdk.ui.ad.ylad.view.AdFrameLayout;
 import com.draralio.sdk.uibase.util.ImageLoader;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 /**
  * 开屏广告实现,直接展示的广告类型
@@ -64,13 +65,13 @@ public class SplashAdEngine extends YLAdEngine<AdFrameLayout> {
             AdEntity.Material data = entity.getMaterials().get(0);
             ImageLoader.load(image, data.getImg());
             if (null != innerListener) {
-                innerListener.onShow(202, true, entity);
+                innerListener.onShow(YLAdEntity.ALLI_YL, true, entity);
             }
             adFrameLayout.findViewById(R.id.skip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (null != innerListener) {
-                        innerListener.onSkip(202, true, entity);
+                        innerListener.onSkip(YLAdEntity.ALLI_YL, true, entity);
                     }
                 }
             });
@@ -78,7 +79,7 @@ public class SplashAdEngine extends YLAdEngine<AdFrameLayout> {
                 @Override
                 public void onClick(View view) {
                     if (null != innerListener) {
-                        innerListener.onClick(202, true, entity);
+                        innerListener.onClick(YLAdEntity.ALLI_YL, true, entity);
                     }
                     Adjump.adJump(view.getContext(), view, entity);
                 }
@@ -90,7 +91,7 @@ public class SplashAdEngine extends YLAdEngine<AdFrameLayout> {
                 public void run() {
                     if (!isCancel) {
                         if (null != innerListener) {
-                            innerListener.onTimeOver(202, true, entity);
+                            innerListener.onTimeOver(YLAdEntity.ALLI_YL, true, entity);
                         }
                     }
                 }

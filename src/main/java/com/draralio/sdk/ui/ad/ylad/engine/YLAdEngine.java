@@ -23,6 +23,7 @@ import com.draralio.sdk.ui.ad.ylad.third.GDTEngine;
 import com.draralio.sdk.ui.ad.ylad.third.KSEngine;
 import com.draralio.sdk.ui.ad.ylad.third.TouTiaoEngine;
 import com.draralio.sdk.ui.ad.ylad.view.AdContainerView;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -115,10 +116,10 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                 @Override
                 public void onError(int adType, AdEntity adEntity, String msg) {
                     isSuccess = false;
-                    // For adType 202, try a third-party request with the current source first. A
+                    // For adType ALLI_YL, try a third-party request with the current source first. A
                     // result of 0 means there is no source, no psid, an unknown alli, or the SDK
                     // is absent, so the next source is taken. A result of -1 (no view) stops here.
-                    if (adType == 202) {
+                    if (adType == YLAdEntity.ALLI_YL) {
                         int flag = requestThirdAD(adEntity);
                         if (flag == 0) {
                             AdSource adSource = adEntity.getNextSource();
@@ -165,7 +166,7 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                             //展现需要上报当前广告容器大小剪裁的值
                             if (view != null && view.get() != null && view.get() instanceof AdContainerView) {
                                 setSize(adEntity, (AdContainerView) view.get());
-                                ReporterEngine.instance().reportAdShow(adEntity.getAdSlotId(), adEntity.getAdPos(), adEntity.getPosition(), adEntity.getReqId(), 202);
+                                ReporterEngine.instance().reportAdShow(adEntity.getAdSlotId(), adEntity.getAdPos(), adEntity.getPosition(), adEntity.getReqId(), YLAdEntity.ALLI_YL);
                                 AdReport.getInstance().reportAdShow(adEntity);
                             }
                         }
@@ -181,7 +182,7 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                     if (null != listener) {
                         listener.onClick(adType, isEnd, adEntity);
                     }
-                    ReporterEngine.instance().reportAdClick(adEntity.getAdSlotId(), adEntity.getAdPos() ,adEntity.getPosition(), adEntity.getReqId(), 202);
+                    ReporterEngine.instance().reportAdClick(adEntity.getAdSlotId(), adEntity.getAdPos() ,adEntity.getPosition(), adEntity.getReqId(), YLAdEntity.ALLI_YL);
                     AdReport.getInstance().reportAdClick(adEntity, false);
                 }
 
@@ -270,7 +271,7 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
         // No valid entry at this position: an empty AdEntity is reported and the engine is
         // destroyed.
         if (!hasAd(ad_position)) {
-            innerListener.onAdEmpty(202, true, new AdEntity());
+            innerListener.onAdEmpty(YLAdEntity.ALLI_YL, true, new AdEntity());
             onDestroy();
             return;
         }

@@ -24,6 +24,7 @@ import com.draralio.sdk.ui.ad.ylad.engine.player.AdPlayerEngine;
 import com.draralio.sdk.ui.ad.ylad.engine.player.OnSimplePlayerListener;
 import com.draralio.sdk.ui.ad.ylad.view.AdRelativeLayout;
 import com.draralio.sdk.uibase.util.ImageLoader;
+import com.draralio.sdk.ylad.entity.YLAdEntity;
 
 /**
  * Draws an ad that stands in the player before or after a video: its video (over its image) or its
@@ -100,7 +101,7 @@ abstract class AdPlayerAdapter extends RenderAdAdapter<AdRelativeLayout> {
             public void onClick(View v) {
                 if (skip <= 0 && job != null) {
                     stopTimeTask();
-                    if (listener != null) listener.onSkip(202, true, entity);
+                    if (listener != null) listener.onSkip(YLAdEntity.ALLI_YL, true, entity);
                     if (engine != null) engine.onDestroy();
                 }
             }
@@ -121,7 +122,7 @@ abstract class AdPlayerAdapter extends RenderAdAdapter<AdRelativeLayout> {
                 showTime();
                 if (time <= 0) {
                     stopTimeTask();
-                    if (listener != null) listener.onTimeOver(202, true, entity);
+                    if (listener != null) listener.onTimeOver(YLAdEntity.ALLI_YL, true, entity);
                     if (engine != null) engine.onDestroy();
                 }
             }
