@@ -221,7 +221,7 @@ public class FeedFragment extends BaseFragment implements FeedContract.View
             for (Object object : mPresenter.getList()) {
                 if (object instanceof AdEntity && ((AdEntity) object).getMaterials() != null
                         && !((AdEntity) object).getMaterials().isEmpty()) {
-                    AdEntity.Material listMaterial = (AdEntity.Material) ((AdEntity) object).getMaterials().get(0);
+                    AdEntity.Material listMaterial = ((AdEntity) object).getMaterials().get(0);
                     if (listMaterial.getMemoryID().equals(material.getMemoryID())) {
                         ExtraData.Download download = material.getDownload();
                         ExtraData.Download listDownload = listMaterial.getDownload();
@@ -264,7 +264,7 @@ public class FeedFragment extends BaseFragment implements FeedContract.View
                 if (taskId.equals(((AdEntity) object).getExtraData().getConf().getDown_hash())
                         && ((AdEntity) object).getMaterials() != null
                         && !((AdEntity) object).getMaterials().isEmpty()
-                        && ((AdEntity.Material) ((AdEntity) object).getMaterials().get(0)).getMemoryID().equals(memoryId)) {
+                        && ((AdEntity) object).getMaterials().get(0).getMemoryID().equals(memoryId)) {
                     RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(first);
                     if (holder instanceof AdViewHolder) {
                         ((AdViewHolder) holder).updateProgress(download);

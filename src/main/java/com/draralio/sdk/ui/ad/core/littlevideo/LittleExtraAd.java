@@ -60,7 +60,7 @@ public class LittleExtraAd {
         for (int i = datas.size() - 1; i >= 0; i--) {
             Object o = datas.get(i);
             if (o instanceof MediaInfo && (((MediaInfo) o).getExtraEntity() instanceof AdEntity)) {
-                lastEntity = (AdEntity) ((MediaInfo) o).getExtraEntity();
+                lastEntity = ((MediaInfo) o).getExtraEntity();
                 break;
             }
         }
