@@ -301,8 +301,7 @@ public class AdEntity implements Serializable {
         // TTNativeExpressAd is destroyed here. Any other non-null load goes to the GDT helper.
         Object ad = getLoad();
         if (ad != null && ad.getClass().getSimpleName().equals("TTNativeExpressAd")) {
-            TTNativeExpressAd express = (TTNativeExpressAd) this.load;
-            express.destroy();
+            ((TTNativeExpressAd) this.load).destroy();
             return;
         }
         if (ad != null) {

@@ -117,8 +117,7 @@ public class FeedBigImageHolder extends AdViewHolder {
         adEntity = item;
         final AdEntity.Material material = item.getMaterials().get(0);
 
-        String txt = TextUtils.isEmpty(material.getSubTitle()) ? "" : material.getSubTitle();
-        desc.setText(txt);
+        desc.setText(TextUtils.isEmpty(material.getSubTitle()) ? "" : material.getSubTitle());
 
         // A missing source counts as style "4", which takes the measured-ratio branch below.
         final String style = item.getAdSource() == null ? "4" : item.getAdSource().getStyle();

@@ -117,10 +117,9 @@ class LittleTextAdItem extends AbsAd {
             }
         };
 
-        int index = entity.getAdAlli();
         // Only this one value builds a view; any other value reports failure through both onNoAD
         // forms.
-        switch (index) {
+        switch (entity.getAdAlli()) {
             case 23:
                 AdKSView ksView = new AdKSView(this);
                 ksView.setType(0);

@@ -152,8 +152,7 @@ public class PlayerAdModel implements View.OnClickListener {
         Play play = new Play();
         String videoPath = adEntity.getMaterials().get(0).getVideo();
         // The player gets the URI returned by HttpProxy for the video URL, not the URL itself.
-        String video = HttpProxy.getInstance().get(videoPath);
-        play.setUri(video);
+        play.setUri(HttpProxy.getInstance().get(videoPath));
         mPlayList.add(play);
         playData.setPlayList(mPlayList);
         // Playback is allowed on mobile networks without asking the user.

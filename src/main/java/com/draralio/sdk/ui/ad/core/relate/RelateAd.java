@@ -60,13 +60,12 @@ public class RelateAd {
         if (entities == null) return;
 
         // 查找原始数据中最后一条ad
-        AdEntity lastInsert = null;
+        AdEntity lastAdEntity = null;
         // Finds the last ad already in the feed. New ads are placed relative to it.
         for (int i = 0; i < raw_items.size(); i++) {
             Object item = raw_items.get(i);
-            lastInsert = (item instanceof AdEntity) ? (AdEntity) item : lastInsert;
+            lastAdEntity = (item instanceof AdEntity) ? (AdEntity) item : lastAdEntity;
         }
-        AdEntity lastAdEntity = lastInsert;
         Iterator<AdEntity> iterator = entities.iterator();
         while (iterator.hasNext()) {
             AdEntity entity = iterator.next();

@@ -125,8 +125,7 @@ public class RelateAdViewHolder extends ItemViewHolder<AdEntity, RelateAdViewHol
         }
 
         private void jumpAd(View view) {
-            AdEntity adEntity = holder.adEntity;
-            Adjump.jumpOld(view.getContext(), view, adEntity, holder.itemView);
+            Adjump.jumpOld(view.getContext(), view, holder.adEntity, holder.itemView);
         }
     }
 

@@ -89,8 +89,7 @@ public class RelateAdViewHolder2 extends ItemViewHolder<AdEntity, RelateAdViewHo
         }
 
         private void jumpAd(View view) {
-            AdEntity adEntity = holder.adEntity;
-            Adjump.jumpOld(view.getContext(), view, adEntity, holder.itemView);
+            Adjump.jumpOld(view.getContext(), view, holder.adEntity, holder.itemView);
         }
     }
 

@@ -123,8 +123,7 @@ public class AdGDTView extends AbsAdView {
             // detached first so a view reused across binds can move.
             ViewParent vp = gdtView.getParent();
             if (vp != null) {
-                ViewGroup vpg = (ViewGroup) vp;
-                vpg.removeView(gdtView);
+                ((ViewGroup) vp).removeView(gdtView);
             }
             adContainer.addView(gdtView);
         }

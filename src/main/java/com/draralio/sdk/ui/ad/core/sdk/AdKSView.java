@@ -81,8 +81,7 @@ public class AdKSView extends AbsAdView {
             View loadedView = (View) dataObj;
             ViewParent vp = loadedView.getParent();
             if (vp != null) {
-                ViewGroup vpg = (ViewGroup) vp;
-                vpg.removeView(loadedView);
+                ((ViewGroup) vp).removeView(loadedView);
             }
             adContainer.addView(loadedView);
         }

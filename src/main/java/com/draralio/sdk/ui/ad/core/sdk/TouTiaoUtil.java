@@ -18,10 +18,9 @@ public class TouTiaoUtil {
         // later call with a real appId can still initialise.
         if(isInit) return;
         if(TextUtils.isEmpty(appId)) return;
-        final String tdAppId = appId;
         TTAdSdk.init(context.getApplicationContext(),
                 new TTAdConfig.Builder()
-                        .appId(tdAppId)
+                        .appId(appId)
                         .useTextureView(true) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
                         .appName("sdk")
                         .titleBarTheme(1)

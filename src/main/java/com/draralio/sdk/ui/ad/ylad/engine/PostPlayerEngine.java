@@ -24,8 +24,7 @@ public class PostPlayerEngine extends YLAdEngine<AdRelativeLayout> {
 
     @Override
     protected void addViewToUI(View ad) {
-        AdEntity postAd = new AdEntity();
-        renderAd(postAd);
+        renderAd(new AdEntity());
         //下面进行试图添加
         super.addViewToUI(ad);
 

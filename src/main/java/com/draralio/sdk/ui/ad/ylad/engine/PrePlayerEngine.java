@@ -24,8 +24,7 @@ public class PrePlayerEngine extends YLAdEngine<AdRelativeLayout> {
 
     @Override
     protected void addViewToUI(View ad) {
-        AdEntity passEntity = new AdEntity();
-        renderAd(passEntity);
+        renderAd(new AdEntity());
         //下面进行试图添加
         super.addViewToUI(ad);
 

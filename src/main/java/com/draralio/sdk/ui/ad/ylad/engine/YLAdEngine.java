@@ -120,8 +120,7 @@ public abstract class YLAdEngine<V extends View> implements IYLAdEngine<V> {
                     // result of 0 means there is no source, no psid, an unknown alli, or the SDK
                     // is absent, so the next source is taken. A result of -1 (no view) stops here.
                     if (adType == YLAdEntity.ALLI_YL) {
-                        int flag = requestThirdAD(adEntity);
-                        if (flag == 0) {
+                        if (requestThirdAD(adEntity) == 0) {
                             AdSource adSource = adEntity.getNextSource();
                             // The chain ends when there is no next source, or when it loops back
                             // to the first or current source.
