@@ -76,10 +76,9 @@ public class AlbumPopModel extends YLModel<AlbumPopPresenter>{
         }
     }
 
-    private void getAlbumVideos(String albumId, int orderNum, int load_type) {
+    private void getAlbumVideos(String albumId, int orderNum, final int load_type) {
         // 首次加载按向下加载请求
         int real_load_type = (load_type == REFRESH_TYPE_FIRST ? REFRESH_TYPE_DOWN : load_type);
-        final int loadType = load_type;
         HashMap<String, String> params = new HashMap<>();
         params.put("album_id", albumId);
         params.put("order_num", String.valueOf(orderNum));
@@ -92,7 +91,7 @@ public class AlbumPopModel extends YLModel<AlbumPopPresenter>{
                         // A null body or null data is reported as an error. An empty list counts
                         // as success.
                         if (mediaList != null && mediaList.getData() != null){
-                            onDataLoaded(loadType, mediaList.getData());
+                            onDataLoaded(load_type, mediaList.getData());
                         }else {
                             presenter.onError(new Throwable("Json 格式错误"));
                         }

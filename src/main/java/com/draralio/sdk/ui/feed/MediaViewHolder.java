@@ -112,13 +112,11 @@ public class MediaViewHolder extends ItemViewHolder<MediaInfo, InnerViewHolder> 
                     // then written to MemoryCache so other holders showing the same video follow.
                     if (((MediaInfo) media).isLike()) {
                         ((MediaInfo) media).setIsLike(0);
-                        int temp = ((MediaInfo) media).getLike_num() - 1;
-                        ((MediaInfo) media).setLike_num(temp);
+                        ((MediaInfo) media).setLike_num(((MediaInfo) media).getLike_num() - 1);
                         holder.imageLike.setImageResource(FeedConfig.getInstance().getUnLikeDrawable());
                     } else {
                         ((MediaInfo) media).setIsLike(1);
-                        int temp = ((MediaInfo) media).getLike_num() + 1 ;
-                        ((MediaInfo) media).setLike_num(temp);
+                        ((MediaInfo) media).setLike_num(((MediaInfo) media).getLike_num() + 1);
                         holder.imageLike.setImageResource(FeedConfig.getInstance().getLikeDrawable());
                     }
                     holder.textLike.setText(YLMathUtil.toRoundString(((MediaInfo) media).getLike_num()));

@@ -83,8 +83,7 @@ public class SearchHistoryModel extends YLModel<SearchHistoryPresenter> {
     public void saveHistoryToLocal() {
         if (mDataList != null) {
             Gson gson = new Gson();
-            String local = gson.toJson(mDataList);
-            Preference.instance().putString(Item.PREF_HISTORY_JSON, local);
+            Preference.instance().putString(Item.PREF_HISTORY_JSON, gson.toJson(mDataList));
         }
     }
 

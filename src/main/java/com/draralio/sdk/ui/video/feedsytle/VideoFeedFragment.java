@@ -285,8 +285,7 @@ public class VideoFeedFragment extends BaseVideoFragment implements MultiAdapter
                 // The result is null when the row is not laid out, and then nothing plays.
                 RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(position);
                 if (viewHolder instanceof InnerFeedViewHolder) {
-                    InnerFeedViewHolder feedHolder = (InnerFeedViewHolder) viewHolder;
-                    play(feedHolder, position);
+                    play((InnerFeedViewHolder) viewHolder, position);
                 }
             }
         });

@@ -123,8 +123,7 @@ public class VideoFeedPresenter implements VideoPlayerContract.Presenter {
                     case 1:
                     case 2:
                         int start = mList.size();
-                        List<MediaInfo> list = listPageInfo.getDataPageList();
-                        mList.addAll(list);
+                        mList.addAll(listPageInfo.getDataPageList());
                         requestAd(true);
                         mView.notifyItemInsert(start, mList.size());
                         break;
