@@ -63,7 +63,7 @@ public class CreateGiftConfirmDialog extends BaseDialogFragment implements View.
                 discount = getArguments().getString(INTENT_EXTRA_DISCOUNT);
             }
             // -1 marks an absent value, so newUserType stays -1 unless a type is passed. 0 is a
-            // real value and is the only one that onCreateNewUserTljClick reports as true.
+            // real value and is the only one for which onCreateNewUserTljClick gets isNewUserZero true.
             if (getArguments().getInt(INTENT_EXTRA_NEW_USER_TYPE, -1) != -1) {
                 newUserType = getArguments().getInt(INTENT_EXTRA_NEW_USER_TYPE);
             }
