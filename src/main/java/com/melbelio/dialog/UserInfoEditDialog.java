@@ -247,16 +247,16 @@ public class UserInfoEditDialog extends BaseDialogFragment {
             }
 
             @Override
-            public StartParams[] newArray(int i) {
-                return newStartParamsArray(i);
+            public StartParams[] newArray(int size) {
+                return newStartParamsArray(size);
             }
 
             public StartParams parseStartParams(Parcel parcel) {
                 return new StartParams(parcel);
             }
 
-            public StartParams[] newStartParamsArray(int i) {
-                return new StartParams[i];
+            public StartParams[] newStartParamsArray(int size) {
+                return new StartParams[size];
             }
         };
     }

@@ -441,12 +441,12 @@ public class UserCenterViewModel extends AndroidViewModel {
                 if (AlibcLogin.getInstance().isLogin()) {
                     AlibcLogin.getInstance().logout(new AlibcLoginCallback() {
                         @Override
-                        public void onSuccess(int i, String s, String s1) {
+                        public void onSuccess(int code, String openId, String nick) {
                             Log.i("lln", "淘宝登出成功");
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
                             Log.i("lln", "淘宝登出失败");
                         }
                     });
@@ -573,12 +573,12 @@ public class UserCenterViewModel extends AndroidViewModel {
                 if (AlibcLogin.getInstance().isLogin()) {
                     AlibcLogin.getInstance().logout(new AlibcLoginCallback() {
                         @Override
-                        public void onSuccess(int i, String s, String s1) {
+                        public void onSuccess(int code, String openId, String nick) {
                             Log.i("lln", "淘宝登出成功");
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
                             Log.i("lln", "淘宝登出失败");
                         }
                     });
@@ -1276,7 +1276,7 @@ public class UserCenterViewModel extends AndroidViewModel {
                                             dialog.setTime("有效期" + TimeUtil.getHms(result.getOverdueTime() / 1000, true));
                                             dialog.setOnClickListener(new DialogInterface.OnClickListener() {
                                                 @Override
-                                                public void onClick(DialogInterface dialogInterface, int i) {
+                                                public void onClick(DialogInterface dialogInterface, int which) {
                                                     dialog.dismiss();
                                                     TargetPage target = new TargetPage();
                                                     target.setType("web");
@@ -1359,7 +1359,7 @@ public class UserCenterViewModel extends AndroidViewModel {
                                             dialog.setTime("有效期" + TimeUtil.getHms(result.getOverdueTime() / 1000, true));
                                             dialog.setOnClickListener(new DialogInterface.OnClickListener() {
                                                 @Override
-                                                public void onClick(DialogInterface dialogInterface, int i) {
+                                                public void onClick(DialogInterface dialogInterface, int which) {
                                                     dialog.dismiss();
                                                     TargetPage target = new TargetPage();
                                                     target.setType("web");

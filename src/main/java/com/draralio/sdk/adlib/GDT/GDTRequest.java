@@ -98,7 +98,7 @@ public class GDTRequest {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 if (listener != null) {
                     // The layout handed to the listener is the same one the splash is fetched into
                     // at the end of this method.

@@ -71,12 +71,12 @@ public class ByteSplashRequest implements ThirdRequest {
                 ByteSplashRequest.this.ad = ad;
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         listener.onClick(adEntity.getAlli(), false, adEntity);
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         listener.onShow(adEntity.getAlli(), false, adEntity);
                     }
 

@@ -115,12 +115,12 @@ public class ExpressBannerRequest implements ThirdRequest {
                     });
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             listener.onClick(adEntity.getAlli(), false, adEntity);
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                             listener.onShow(adEntity.getAlli(), false, adEntity);
                         }
 
@@ -142,7 +142,7 @@ public class ExpressBannerRequest implements ThirdRequest {
                     if (context instanceof Activity) {
                         ad.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
                             @Override
-                            public void onSelected(int i, String s) {
+                            public void onSelected(int position, String value) {
                             }
 
                             @Override

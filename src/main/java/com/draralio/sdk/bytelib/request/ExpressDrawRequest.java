@@ -110,12 +110,12 @@ public class ExpressDrawRequest implements ThirdRequest {
                     });
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             listener.onClick(ylAdEntity.getAlli(), false, ylAdEntity);
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                             listener.onShow(ylAdEntity.getAlli(), false, ylAdEntity);
                         }
 
@@ -135,7 +135,7 @@ public class ExpressDrawRequest implements ThirdRequest {
                     if (context instanceof Activity) {
                         ad.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
                             @Override
-                            public void onSelected(int i, String s) {
+                            public void onSelected(int position, String value) {
 
                             }
 

@@ -69,12 +69,12 @@ public class NativeExpressRequest implements ThirdRequest {
                     ad = list.get(0);
                     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             listener.onClick(ylAdEntity.getAlli(), false, ylAdEntity);
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                             listener.onShow(ylAdEntity.getAlli(), false, ylAdEntity);
                         }
 
@@ -94,7 +94,7 @@ public class NativeExpressRequest implements ThirdRequest {
                     if (context instanceof Activity) {
                         ad.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
                             @Override
-                            public void onSelected(int i, String s) {
+                            public void onSelected(int position, String value) {
 
                             }
 

@@ -216,7 +216,7 @@ public class NativeRequest extends BaseGDTRequest {
                 }
 
                 @Override
-                public void onVideoLoaded(int i) {
+                public void onVideoLoaded(int videoDuration) {
 
                 }
 

@@ -35,7 +35,7 @@ public class PlayDoneRelateAdapter extends RecyclerView.Adapter<PlayDoneRelateAd
 
     @NonNull
     @Override
-    public MediaViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MediaViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because the RecyclerView attaches item views itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.yl_mp_item_relate, viewGroup, false);
         final MediaViewHolder viewHolder = new MediaViewHolder(view);
