@@ -34,7 +34,7 @@ public class SearchResultModel extends YLModel<SearchResultPresenter> {
 
     /**
      * Cleared when the first page is empty. After a load-more, it is set by whether a full page of
-     * 8 came back.
+     * 8 came back, and cleared by an empty page.
      */
     private boolean hasMore = true;
 
@@ -106,13 +106,16 @@ public class SearchResultModel extends YLModel<SearchResultPresenter> {
             @Override
             public void onSuccess(MediaList data) {
                 if (data != null && data.getData() != null) {
-                    // An empty page leaves the list and hasMore unchanged and does not notify the
+                    // An empty page leaves the list unchanged, turns paging off and tells the
                     // presenter.
                     if (!data.getData().isEmpty()) {
                         // 8 is the page size sent as sz. For example, 8 items keep paging on,
                         // while 5 items stop it.
                         hasMore = data.getData().size() >= 8;
                         mDataList.addAll(data.getData());
+                        presenter.onMoreDataLoaded(mDataList);
+                    } else {
+                        hasMore = false;
                         presenter.onMoreDataLoaded(mDataList);
                     }
                 } else {

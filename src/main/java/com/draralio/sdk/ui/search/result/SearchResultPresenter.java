@@ -15,7 +15,7 @@ public class SearchResultPresenter extends YLPresenter<SearchResultPresenter.Vie
         /** The results so far; empty while a new search runs. */
         void showResults(List<MediaInfo> results);
 
-        /** A further page was appended to the results. */
+        /** A load-more came back, with any further page appended to the results. */
         void showMoreResults(List<MediaInfo> results);
 
         void showEmpty();
