@@ -96,7 +96,8 @@ public class SearchResultModel extends YLModel<SearchResultPresenter> {
      * 加载更多数据
      */
     public void doLoadMore() {
-        // The page number advances before the request and stays advanced whatever the outcome.
+        // The page number advances before the request and goes back when the request fails, so a
+        // retry asks for the same page.
         mCurrentPage++;
         if (mDataList == null) {
             mDataList = new ArrayList<>();
@@ -119,12 +120,14 @@ public class SearchResultModel extends YLModel<SearchResultPresenter> {
                         presenter.onMoreDataLoaded(mDataList);
                     }
                 } else {
+                    mCurrentPage--;
                     presenter.onError("数据返回异常");
                 }
             }
 
             @Override
             public void onError(int code, String exception, String msg) {
+                mCurrentPage--;
                 presenter.onError(msg);
             }
         });
