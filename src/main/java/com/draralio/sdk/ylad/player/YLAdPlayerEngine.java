@@ -274,9 +274,11 @@ public class YLAdPlayerEngine {
         });
 
         mAdEntity = entity;
-        // Only muting changes the volume. An unmuted call leaves whatever volume was set before.
+        // Each play sets the volume, so an unmuted ad after a muted one is heard again.
         if (muted) {
             mPlayerView.setVolume(0, 0);
+        } else {
+            mPlayerView.setVolume(1, 1);
         }
         mPlayerView.setDataSource(entity.getMaterials().get(0).getVideoUrl());
         mPlayerView.prepareAndPlay();
