@@ -143,13 +143,13 @@ public class ExpressBannerRequest implements ThirdRequest {
                         ad.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
                             @Override
                             public void onSelected(int position, String value) {
+                                // Close is reported when the user picks a dislike reason.
+                                // Cancel and refusal are ignored.
+                                listener.onClose(adEntity.getAlli(), false, adEntity);
                             }
 
                             @Override
                             public void onCancel() {
-                                // Close is reported from the dislike dialog's cancel callback.
-                                // Selection and refusal are ignored.
-                                listener.onClose(adEntity.getAlli(), false, adEntity);
                             }
 
                             @Override

@@ -95,12 +95,12 @@ public class NativeExpressRequest implements ThirdRequest {
                         ad.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
                             @Override
                             public void onSelected(int position, String value) {
-
+                                listener.onClose(ylAdEntity.getAlli(), false, ylAdEntity);
                             }
 
                             @Override
                             public void onCancel() {
-                                listener.onClose(ylAdEntity.getAlli(), false, ylAdEntity);
+
                             }
 
                             @Override
