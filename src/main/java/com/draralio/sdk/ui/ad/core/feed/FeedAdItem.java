@@ -116,6 +116,7 @@ class FeedAdItem extends AbsAd {
         AdSource mAdSource = adEntity.getAdSource();
         // With no source there is nothing to fall back to, so the caller gets a no-fill at once.
         if (mAdSource == null) {
+            adEntity.setRequesting(false);
             if (mAdListener != null) {
                 mAdListener.onNoAD("requestGet mt feed ad: " + adEntity.getAdSlotId() + " fail");
             }
@@ -132,6 +133,7 @@ class FeedAdItem extends AbsAd {
                 // Stops on null, the current source or the getFSource() one, so a wrap-around ends
                 // the chain rather than looping; the caller sees only the last failure message.
                 if (nextSource == null || nextSource == mAdEntity.getAdSource() || nextSource == mAdEntity.getFSource()) {
+                    mAdEntity.setRequesting(false);
                     if (mAdListener != null) {
                         mAdListener.onNoAD("" + error);
                     }

@@ -85,6 +85,7 @@ class RelateAdItem extends AbsAd {
     private void getThirdAd(Activity activity, AdEntity adEntity) {
         AdSource adSource = adEntity.getAdSource();
         if (adSource == null) {// 没有第三方广告源
+            adEntity.setRequesting(false);
             if (mAdListener != null) {
                 mAdListener.onNoAD("requestGet mt relate ad: " + adEntity.getAdSlotId() + " fail");
             }
@@ -92,6 +93,7 @@ class RelateAdItem extends AbsAd {
             AdListenerAdapter listenerAdapter = new AdListenerAdapter() {
                 @Override
                 public void onNoAD(String err) {
+                    mAdEntity.setRequesting(false);
                     if (mAdListener != null) {
                         mAdListener.onNoAD("" + err);
                     }
