@@ -82,10 +82,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ViewHold
         holder.finalPriceView.setText(removeTrim("" + goodsList.get(position).getDs_price()));
 
         String url = goodsList.get(position).getPict_url();
-        // https picture URLs are loaded over http, requested at 280 by 280.
-        if (!TextUtils.isEmpty(url) && url.startsWith("https://")) {
-            url = url.replace("https://", "http://");
-        }
+        // Requested at 280 by 280.
         ImageLoader.getInstance().loadNet(holder.picView, url, R.drawable.ic_shop_default_style1, 280, 280);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -81,9 +81,6 @@ public class RecommendYouLikeGoodsAdapter extends RecyclerView.Adapter<Recommend
 
         //图片载入
         String coverImage = goods.get(position).getPict_url();
-        if(!TextUtils.isEmpty(coverImage) && coverImage.startsWith("https://")) {
-            coverImage = coverImage.replace("https://", "http://");
-        }
         ImageLoader.getInstance().loadNet(
                 holder.pictureView,
                 coverImage,
