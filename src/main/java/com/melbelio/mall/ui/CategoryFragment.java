@@ -256,7 +256,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener,
                 GoodsDetailBean lastGoods = goodsList.get(lastIndex);
                 switch (sortField) {
                     case "couponPrice":
-                        lastCursor = lastGoods.getItem_id();//券后价
+                        lastCursor = lastGoods.getCoupon_amount();//券额
                         break;
                     case "actualPrice":
                         lastCursor = lastGoods.getDs_price();//商品现价
