@@ -202,9 +202,7 @@ public class ShareEarnActivity extends AppCompatActivity implements View.OnClick
             showCommissionCheckBox.setChecked(!isChecked);
         } else if (id == R.id.tv_wx) { //微信好友
             copyToClipboard(titleView, recommendView);
-            // The star light request goes out before the share flow starts. A successful share
-            // also sends the same action code again once the share intent has started.
-            triggerStarLightAction();
+            // The star light action is reported once the share intent has started.
             shareImagesToWeChat(getSelectedPicUrlArray(), goods.getItem_id());
         } else if (id == R.id.tv_friends_comment) { //朋友圈
             copyToClipboard(titleView, recommendView);

@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -101,6 +102,9 @@ public class ShareEarnActivityTest {
         // The share reaches the server: a luck chance for the user, and the star light dialog for the action.
         StandIn.waitFor(() -> server.data().counter("luck:g" + PHONE) == 1);
         StandIn.waitFor(() -> activity.getFragmentManager().findFragmentByTag("StartLightActionDialog") != null);
+        // The share action is reported once.
+        Thread.sleep(500);
+        assertEquals(1, server.data().counter("starAction:g" + PHONE + ":1013:" + LocalDate.now()));
     }
 
     @Test
