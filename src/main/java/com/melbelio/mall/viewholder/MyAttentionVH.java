@@ -60,5 +60,19 @@ public class MyAttentionVH extends CommonViewHolder<GetByGuidBean.UserOperations
             // The return value is not used, so no fan count is shown here.
             data.getVirtualUser().getFansNum();
         }
+        attention.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickListener.clickEvent(position, v);
+            }
+        });
+
+        // A whole-row click passes a null view.
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickListener.clickEvent(position, null);
+            }
+        });
     }
 }
