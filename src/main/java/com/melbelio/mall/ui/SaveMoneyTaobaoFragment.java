@@ -499,6 +499,10 @@ public class SaveMoneyTaobaoFragment extends Fragment implements View.OnClickLis
                             }
 
                             public void handleRelation(RelationshipBean bean) {
+                                // The answer can come after the user has left the page.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // A non-empty relation id means the account is already bound. Show
                                 // the jump dialog, then open the product when it closes.
                                 if (!TextUtils.isEmpty(bean.getRelationId())) {
@@ -533,6 +537,9 @@ public class SaveMoneyTaobaoFragment extends Fragment implements View.OnClickLis
 
                             @Override
                             public void onFail(int errorCode, String errorMsg) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // Only error code 1001 leads to authorization. Any other failure
                                 // is shown as a toast.
                                 if (errorCode == 1001) {
