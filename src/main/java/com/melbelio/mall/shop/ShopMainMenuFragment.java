@@ -478,14 +478,14 @@ public class ShopMainMenuFragment extends Fragment {
             // The condition below reads the config ConfigInfoManager holds right now.
             ConfigInfoManager.Instance().requestConfigInfo();
             Log.e("ShopPopup", "首页师徒渠道或者网赚渠道收到新用户消息==EVENT_SHOW_HOME_ACT_POP");
-            Log.e("ShopPopup", "首页师徒渠道或者网赚渠道收到新用户消息==是否第一次显示绑定窗口==" + SharedPreferenceUtil.getBoolean(getActivity(), "has_show_bind_dialog", true));
-            // The master dialog is chosen when follow is open and has_show_bind_dialog is still
-            // true (the default here), or when the earn channel is open. Closing that dialog
-            // writes false.
+            Log.e("ShopPopup", "首页师徒渠道或者网赚渠道收到新用户消息==是否第一次显示绑定窗口==" + SharedPreferenceUtil.getBoolean(getActivity(), "has_show_master_and_student_bind_dialog", true));
+            // The master dialog is chosen when follow is open and
+            // has_show_master_and_student_bind_dialog is still true (the default here), or when
+            // the earn channel is open. Closing that dialog writes false.
             if ((ConfigInfoManager.Instance().getConfigInfoBean() != null
                     && ConfigInfoManager.Instance().getConfigInfoBean().getFollow() != null
                     && ConfigInfoManager.Instance().getConfigInfoBean().getFollow().isOpen()
-                    && SharedPreferenceUtil.getBoolean(getActivity(), "has_show_bind_dialog", true))
+                    && SharedPreferenceUtil.getBoolean(getActivity(), "has_show_master_and_student_bind_dialog", true))
                     || (ConfigInfoManager.Instance().getConfigInfoBean() != null && ConfigInfoManager.Instance().getConfigInfoBean().getChanId() != null
                     && ConfigInfoManager.Instance().getConfigInfoBean().getChanId().getEarn() != null && ConfigInfoManager.Instance().getConfigInfoBean().getChanId().getEarn().isOpen())) {
                 showBindMasterDialog(userInfoBean);
@@ -513,7 +513,7 @@ public class ShopMainMenuFragment extends Fragment {
                 && ConfigInfoManager.Instance().getConfigInfoBean().getChanId().getEarn() != null && ConfigInfoManager.Instance().getConfigInfoBean().getChanId().getEarn().isOpen())
                 || (ConfigInfoManager.Instance().getConfigInfoBean() != null && ConfigInfoManager.Instance().getConfigInfoBean().getFollow() != null
                 && ConfigInfoManager.Instance().getConfigInfoBean().getFollow().isOpen()
-                && SharedPreferenceUtil.getBoolean(getActivity(), "has_show_bind_dialog", true)
+                && SharedPreferenceUtil.getBoolean(getActivity(), "has_show_master_and_student_bind_dialog", true)
                 && (SharedPreferenceUtil.getBoolean(MyApplication.getInstance(), "eshop_master_and_student_bind_success", false))))
                 && userInfo.isNewUser() && !SharedPreferenceUtil.getBoolean(getContext(), "SHOP_NEW_USER", false)
                 && getActivity() != null && getActivity().getFragmentManager() != null
@@ -577,11 +577,11 @@ public class ShopMainMenuFragment extends Fragment {
                             .setCType("ehsop_home_master_followers")
                             .setOp(AbstractStatistic.Operator.sign_in.toString())
                             .build().sendStatistic();
-                    // Login and close both write has_show_bind_dialog false. Only the close path
-                    // goes on to the new-user dialog.
+                    // Login and close both write has_show_master_and_student_bind_dialog false.
+                    // Only the close path goes on to the new-user dialog.
                     openLogin();
                     bindDialogShown = true;
-                    SharedPreferenceUtil.putBoolean(getActivity(), "has_show_bind_dialog", false);
+                    SharedPreferenceUtil.putBoolean(getActivity(), "has_show_master_and_student_bind_dialog", false);
                     bindMasterDialog.dismissAllowingStateLoss();
                 }
 
@@ -593,7 +593,7 @@ public class ShopMainMenuFragment extends Fragment {
                             .build().sendStatistic();
 
                     bindDialogShown = true;
-                    SharedPreferenceUtil.putBoolean(getActivity(), "has_show_bind_dialog", false);
+                    SharedPreferenceUtil.putBoolean(getActivity(), "has_show_master_and_student_bind_dialog", false);
                     bindMasterDialog.dismissAllowingStateLoss();
                     //展示下面的弹窗
                     showNewUserDialogFragment(userInfo);

@@ -79,7 +79,7 @@ public class SharedPreferencesUtil {
     public static final String HAS_SEND_GIFT_TO_USER = "has_send_gift_to_user";
     public static final String HAS_SHOW_AV_GUIDE_VIEW = "has_show_av_guide_view";
     public static final String HAS_SHOW_BIND_DIALOG = "has_show_bind_dialog";
-    public static final String HAS_SHOW_MASTER_AND_STUDENT_BIND_DIALOG = "has_show_bind_dialog";
+    public static final String HAS_SHOW_MASTER_AND_STUDENT_BIND_DIALOG = "has_show_master_and_student_bind_dialog";
     public static final String HAS_SHOW_OPEN_PUSH_DIALOG = "has_show_open_push_dialog";
     public static final String HAS_SHOW_TITLE_BAR_GUIDE = "has_show_title_bar_guide";
     public static final String HAS_USER_SETTING_OPEN_SAVE_MONEY = "has_user_setting_open_save_money";

@@ -1,22 +1,30 @@
 package com.melbelio.mall.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixvoro.apps.R;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.melbelio.dialog.BindMasterAndStudentDialogFragment;
 import com.melbelio.main.MainActivityViewModel;
 import com.melbelio.mall.adapter.ShopCategoryFragmentAdapter;
 import com.melbelio.mall.adapter.ShopMenuAdapter;
+import com.melbelio.usercenter.UserCenterViewModel;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.renrimex.blockchain.apputils.Config;
+import com.renrimex.blockchain.model.source.CommonSource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import standin.server.BackendServer;
 import standin.server.StandIn;
@@ -31,7 +43,8 @@ import standin.server.StandIn;
 /**
  * Goods lists: the shop tab the server configures shows the channels as tabs; a channel lists its
  * goods and sub-categories and sorts them, and a sub-category tap opens the category pager on that
- * sub-category with its goods, sorted there too.
+ * sub-category with its goods, sorted there too. On the pull-red channel a tourist is asked to bind
+ * a phone once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCategoryActivityTest {
@@ -99,6 +112,46 @@ public class ShopCategoryActivityTest {
         assertEquals("蓝牙耳机 无线 降噪", title(goods, 1));
         category.findViewById(R.id.tv_sort_price).performClick();
         StandIn.waitFor(() -> "头戴式耳机 游戏电竞".equals(title(goods, 1)));
+    }
+
+    @Test
+    public void pullRedTouristClosingTheMasterDialogIsNotAskedForAPhoneAgain() throws Exception {
+        String channel = Config.publishId;
+        Config.publishId = Config.PULL_RED_PID;
+        UserCenterViewModel users = UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication());
+        users.resetLogin();
+        try {
+            users.requestTouristLogin();
+            StandIn.waitFor(() -> !TextUtils.isEmpty(CommonSource.getGuid()));
+            ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+            FragmentActivity home = controller.get();
+            home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShopMainMenuFragment()).commitNow();
+            StandIn.waitFor(() -> ConfigInfoManager.Instance().getConfigInfoBean() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            // The tourist, who has no phone, is asked once to bind one; closing that brings the
+            // master dialog, which the tourist closes too, and then comes back to the page.
+            StandIn.waitFor(() -> home.getFragmentManager().findFragmentByTag("bind_dialog") != null);
+            ((DialogFragment) home.getFragmentManager().findFragmentByTag("bind_dialog")).getView().findViewById(R.id.iv_bind_dialog).performClick();
+            StandIn.waitFor(() -> master(home) != null);
+            master(home).getView().findViewById(R.id.close).performClick();
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(home.getFragmentManager().findFragmentByTag("bind_dialog"));
+        } finally {
+            users.resetLogin();
+            Config.publishId = channel;
+        }
+    }
+
+    /** The master-and-student dialog on screen, or null. */
+    private static DialogFragment master(FragmentActivity activity) {
+        for (android.app.Fragment dialog : activity.getFragmentManager().getFragments()) {
+            if (dialog instanceof BindMasterAndStudentDialogFragment && dialog.getView() != null) {
+                return (DialogFragment) dialog;
+            }
+        }
+        return null;
     }
 
     /** The title on the list's row at position (after the refresh header). */

@@ -727,7 +727,7 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
       return;
     }
     if (config != null && ((config.getFollow() != null && config.getFollow().isOpen()
-        && SharedPreferenceUtil.getBoolean(getActivity(), "has_show_bind_dialog", true))
+        && SharedPreferenceUtil.getBoolean(getActivity(), "has_show_master_and_student_bind_dialog", true))
         || (config.getChanId() != null && config.getChanId().getEarn() != null && config.getChanId().getEarn().isOpen()))) {
       if (bindMasterDialog == null) {
         BindMasterDialogListener listener = new BindMasterDialogListener();
@@ -749,8 +749,8 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
 
   /**
    * Checks run in order. With the earn channel open, nothing shows. With follow open,
-   * has_show_bind_dialog (default true) set and a stored bind success, nothing shows. Otherwise a
-   * new user without SHOP_NEW_USER gets the dialog. userInfo must be non-null.
+   * has_show_master_and_student_bind_dialog (default true) set and a stored bind success, nothing
+   * shows. Otherwise a new user without SHOP_NEW_USER gets the dialog. userInfo must be non-null.
    */
   private void showShopNewUserDialogIfNeeded(UserInfoBean userInfo) {
     boolean isYouXue = ConfigInfoManager.Instance().getConfigInfoBean() != null
@@ -764,7 +764,7 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
     if (ConfigInfoManager.Instance().getConfigInfoBean() != null
             && ConfigInfoManager.Instance().getConfigInfoBean().getFollow() != null
             && ConfigInfoManager.Instance().getConfigInfoBean().getFollow().isOpen()
-            && SharedPreferenceUtil.getBoolean(getActivity(), "has_show_bind_dialog", true)
+            && SharedPreferenceUtil.getBoolean(getActivity(), "has_show_master_and_student_bind_dialog", true)
             && SharedPreferenceUtil.getBoolean(MyApplication.getInstance(),
             "eshop_master_and_student_bind_success", false)) {
       return;
@@ -808,8 +808,7 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
         }
       });
       bindDialog.show(getActivity().getFragmentManager(), "bind_dialog");
-      // Stored right after show, so the dialog appears once until something writes false to this
-      // key.
+      // Stored right after show, so the dialog appears once per install.
       SharedPreferenceUtil.putBoolean(getContext(), "has_show_bind_dialog", true);
     }
   }
@@ -932,7 +931,7 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
 
   /**
    * Both buttons record a click with their op, set the fragment flag and write false to
-   * has_show_bind_dialog. Only closing goes on to the new-user dialog.
+   * has_show_master_and_student_bind_dialog. Only closing goes on to the new-user dialog.
    */
   static class BindMasterDialogListener implements BindMasterAndStudentDialogFragment.OnDialogClickListener {
     SaveMoneyFragment fragment;
@@ -944,8 +943,8 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
           .setOp(AbstractStatistic.Operator.sign_in.toString()).build().sendStatistic();
       fragment.openLoginActivity();
       fragment.hasShownBindDialog = true;
-      // False makes the pref-guarded bind and activity dialogs treat this as not yet shown.
-      SharedPreferenceUtil.putBoolean(fragment.getActivity(), "has_show_bind_dialog", false);
+      // False keeps the master dialog from showing again.
+      SharedPreferenceUtil.putBoolean(fragment.getActivity(), "has_show_master_and_student_bind_dialog", false);
       fragment.bindMasterDialog.dismissAllowingStateLoss();
     }
 
@@ -954,7 +953,7 @@ public class SaveMoneyFragment extends Fragment implements XRecyclerView.Loading
       new ClickStatistic.Builder().setCType("ehsop_home_master_followers")
           .setOp(AbstractStatistic.Operator.close.toString()).build().sendStatistic();
       fragment.hasShownBindDialog = true;
-      SharedPreferenceUtil.putBoolean(fragment.getActivity(), "has_show_bind_dialog", false);
+      SharedPreferenceUtil.putBoolean(fragment.getActivity(), "has_show_master_and_student_bind_dialog", false);
       fragment.bindMasterDialog.dismissAllowingStateLoss();
       SaveMoneyFragment.showShopNewUserDialogFor(fragment, userInfo);
     }

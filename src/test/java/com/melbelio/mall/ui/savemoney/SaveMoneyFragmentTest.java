@@ -2,6 +2,7 @@ package com.melbelio.mall.ui.savemoney;
 
 import static com.melbelio.AppUser.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +20,10 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.melbelio.dialog.BindMasterAndStudentDialogFragment;
 import com.melbelio.dialog.RedPacketDialog;
 import com.melbelio.mall.shop.ConfigInfoManager;
+import com.melbelio.mall.ui.BindDialog;
 import com.melbelio.mall.ui.GoodsDetailActivity;
 import com.melbelio.usercenter.UserCenterViewModel;
+import com.renrimex.blockchain.apputils.Config;
 import com.renrimex.blockchain.model.source.CommonSource;
 import com.renrimex.blockchain.model.bean.mall.GoodsDetailBean;
 
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.time.LocalTime;
@@ -41,7 +46,8 @@ import standin.server.StandIn;
 /**
  * The save-money page: the config's category row, the seckill strip and the server's clearance
  * goods with their rebates, a tap opening their detail; a new user who logs in gets the pop-ups,
- * the master-and-student one first, then the red packet with its amount.
+ * the master-and-student one first, then the red packet with its amount. On the pull-red channel a
+ * tourist is asked to bind a phone once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveMoneyFragmentTest {
@@ -116,6 +122,36 @@ public class SaveMoneyFragmentTest {
         login(users, "13800000003");
         StandIn.waitFor(() -> shown(activity, RedPacketDialog.class) != null);
         assertEquals("5元", ((TextView) shown(activity, RedPacketDialog.class).getView().findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void pullRedTouristClosingTheMasterDialogIsNotAskedForAPhoneAgain() throws Exception {
+        String channel = Config.publishId;
+        Config.publishId = Config.PULL_RED_PID;
+        UserCenterViewModel users = UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication());
+        users.resetLogin();
+        try {
+            users.requestTouristLogin();
+            StandIn.waitFor(() -> !TextUtils.isEmpty(CommonSource.getGuid()));
+            ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+            FragmentActivity activity = controller.get();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SaveMoneyFragment()).commitNow();
+            StandIn.waitFor(() -> ConfigInfoManager.Instance().getConfigInfoBean() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            // The tourist, who has no phone, is asked once to bind one; closing that brings the
+            // master dialog, which the tourist closes too, and then comes back to the page.
+            StandIn.waitFor(() -> shown(activity, BindDialog.class) != null);
+            shown(activity, BindDialog.class).getView().findViewById(R.id.iv_bind_dialog).performClick();
+            StandIn.waitFor(() -> shown(activity, BindMasterAndStudentDialogFragment.class) != null);
+            shown(activity, BindMasterAndStudentDialogFragment.class).getView().findViewById(R.id.close).performClick();
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shown(activity, BindDialog.class));
+        } finally {
+            users.resetLogin();
+            Config.publishId = channel;
+        }
     }
 
     private static void login(UserCenterViewModel users, String phone) throws InterruptedException {
