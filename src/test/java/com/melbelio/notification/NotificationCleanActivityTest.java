@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -149,6 +150,16 @@ public class NotificationCleanActivityTest {
         cleanController.restart().resume();
         runUntil(() -> "1".equals(total.getText().toString()));
         assertEquals(1, ((RecyclerView) cleaner.findViewById(R.id.notification_clean_list)).getAdapter().getItemCount());
+        cleanController.destroy();
+    }
+
+    @Test
+    public void cleanWithNothingCollectedSaysSo() {
+        listenerController = Robolectric.buildService(AppNotificationListenerService.class).create();
+        // The notification bar holds nothing to clean, and the user taps clean at once.
+        ActivityController<NotificationCleanActivity> cleanController = Robolectric.buildActivity(NotificationCleanActivity.class).setup();
+        cleanController.get().findViewById(R.id.clean_button).performClick();
+        runUntil(() -> "暂无可清理的垃圾消息".equals(ShadowToast.getTextOfLatestToast()));
         cleanController.destroy();
     }
 

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -167,9 +168,15 @@ public class AppNotificationListenerService extends NotificationListenerService 
      */
     private void cleanNotifications() {
         try {
-            // Shows a toast when nothing was collected, and leaves the stored total unchanged.
+            // Shows a toast when nothing was collected, and leaves the stored total unchanged. This
+            // runs on an EventBus thread without a Looper, so the toast is shown from the main one.
             if(notificationCount == 0) {
-                Toast.makeText(getApplicationContext(),"暂无可清理的垃圾消息",Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(),"暂无可清理的垃圾消息",Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return;
             }
             cleanedCount = clearableKeys.size();
