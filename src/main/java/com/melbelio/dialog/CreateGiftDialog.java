@@ -92,8 +92,7 @@ public class CreateGiftDialog extends BaseDialogFragment {
 
     /**
      * Removing all callbacks cancels the request if the fragment is destroyed within the 1500 ms.
-     * A request that has already started still runs its callback, which calls
-     * dismissAllowingStateLoss.
+     * A request that has already started still runs its callback, which then does nothing.
      */
     @Override public void onDestroy() {
         if (handler != null) {
@@ -114,6 +113,11 @@ public class CreateGiftDialog extends BaseDialogFragment {
                     }
 
                     public void onLinkCreated(GoodsDetailBean data) {
+                        // A dialog left behind by a recreated activity is detached; the restored
+                        // one asks again and reports for it.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // The send URL is posted before dismissing, so subscribers get it even
                         // though the dialog closes right after.
                         MessageEvent event = new MessageEvent(MessageEvent.EVENT_UPDATE_GOODS_COUPON_LINK);
@@ -124,6 +128,9 @@ public class CreateGiftDialog extends BaseDialogFragment {
                     }
 
                     @Override public void onFail(int errorCode, String message) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Only error code 2000 reaches the listener, which receives the discount
                         // rather than the message. Every failure still dismisses.
                         if (errorCode == 2000) {

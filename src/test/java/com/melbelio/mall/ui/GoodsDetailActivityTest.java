@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -138,6 +139,25 @@ public class GoodsDetailActivityTest {
         StandIn.waitFor(() -> text(detail, R.id.tv_goods_details_title).length() > 0);
         assertEquals("蓝牙耳机 无线 降噪", text(detail, R.id.tv_goods_details_title).trim());
         assertEquals("199", text(detail, R.id.tv_price_normal));
+    }
+
+    @Test
+    public void aGiftLinkAnsweredAfterTheScreenIsRecreatedClosesTheNewDialog() throws Exception {
+        GoodsDetailBean goods = StandIn.<List<GoodsDetailBean>>await(cb -> MallListDataRepository.getInstance()
+                .getSearchResultList(Collections.singletonMap("q", "蓝牙耳机"), cb)).data.get(0);
+        goods.setDiscount("5");
+        StandIn.delay(server, "eshop/taoLiJin/link/create", 3000);
+        ActivityController<GoodsDetailActivity> controller = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("EXTRA_GOODS", goods)).setup();
+
+        // Buying a goods with a gift discount asks for its link; the phone turns while it is asked.
+        controller.get().findViewById(R.id.tv_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        controller.recreate();
+        GoodsDetailActivity detail = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        StandIn.waitFor(() -> detail.getFragmentManager().findFragmentByTag("CreateGiftDialog") == null);
     }
 
     private static String text(GoodsDetailActivity activity, int id) {
