@@ -1143,6 +1143,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
     private void dismissGuideScroll() {
         ((ViewGroup) bottomTabBar.getParent()).removeView(guideScrollView);
         guideScrollView = null;
+        readNewsLayout = null;
         showNewUserGuide = false;
         clearScrollUpGuideFlag(this);
         presenter.showUserGuide();

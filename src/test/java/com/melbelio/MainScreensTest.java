@@ -55,7 +55,8 @@ import standin.server.StandIn;
  * From the launcher to the screens a user reaches from the main tabs: the mine page and its
  * settings, a news item's share sheet (QQ gets the news' title and summary), the news search's
  * results for a word, share and earn, the tools tab, the shopping guide over the home tab and the
- * super sale's goods. Each is saved under target/screens/.
+ * super sale's goods. Each is saved under target/screens/. Back leaves the app once the news tab's
+ * guide for a new user is tapped away.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -187,6 +188,26 @@ public class MainScreensTest {
         runUntil(() -> title.getText().length() > 0);
         assertEquals("夏季碎花连衣裙 女 中长款", title.getText().toString().trim());
         ScreenShot.save(goods.getWindow().getDecorView(), "18-goods-detail");
+    }
+
+    @Test
+    public void backLeavesTheAppOnceTheNewsGuideIsTappedAway() throws Exception {
+        AppUser.serveTabs("-1,5,2");
+        app = AppUser.start();
+        MainActivity main = app.get();
+
+        // On the news tab first, the new user scrolls the news: the guide asks them to read one,
+        // and they tap it away. Back then leaves the app (the first press only shows a hint).
+        View news = AppUser.openTab(main, "-1").getView();
+        RecyclerView feed = news.findViewById(R.id.rv_feeds);
+        runUntil(() -> feed.getChildCount() > 3);
+        feed.scrollBy(0, 300);
+        View readNews = main.findViewById(R.id.rl_guide_main_read_news);
+        assertTrue(readNews.isShown());
+        readNews.performClick();
+        main.onBackPressed();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     private long qqShares() {
