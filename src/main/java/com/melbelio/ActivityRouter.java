@@ -148,9 +148,8 @@ public class ActivityRouter {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        // Both bind extras receive the same boolean.
         intent.putExtra("is_from_index_bind", isFromIndexBind);
-        intent.putExtra("type_from_index_bind", isFromIndexBind);
+        intent.putExtra("type_from_index_bind", index);
         context.startActivity(intent);
     }
 
