@@ -29,8 +29,8 @@ public class GuideView extends View {
      */
     private int mType = 0;
     /**
-     * Used only by type 0. Elements 0 and 1 are the left and top of the cut-out. When it is null,
-     * a fixed position is used instead.
+     * Used only by type 0. Elements 0 and 1 are the left and top of the cut-out, which is 52dp
+     * tall like the fixed one. When it is null, a fixed position is used instead.
      */
     private int[] mPosition;
     private int defaultType = -2;
@@ -69,7 +69,7 @@ public class GuideView extends View {
         if (type == 0) {
             if (mPosition != null) {
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                canvas.drawRoundRect(new RectF(mPosition[0], mPosition[1], mPosition[0] + DisplayUtils.dip2px(getContext(), 235), mPosition[1]),
+                canvas.drawRoundRect(new RectF(mPosition[0], mPosition[1], mPosition[0] + DisplayUtils.dip2px(getContext(), 235), mPosition[1] + DisplayUtils.dip2px(getContext(), 52)),
                         10, 10, paint);
                 paint.setXfermode(null);
             } else {
