@@ -2060,7 +2060,7 @@ public class MainActivity extends FragmentActivity implements ActivityCompat.OnR
             downloadListener.downloadPending();
         } else if (requestCode == 10000) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//如果 请求成功
-                addCalendarEvents();
+                handleCalendarType(calendarBean);
             } else {//如果 请求失败
                 if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this, Manifest.permission.WRITE_CALENDAR)) {//判断 再次请求 是否弹出提示
                     SystemSettingIntent.jumpSystemAppPermSetting(MainActivity.this);

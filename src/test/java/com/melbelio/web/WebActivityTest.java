@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +54,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Map;
 
 import standin.server.BackendServer;
@@ -60,7 +64,8 @@ import standin.server.StandIn;
  * A web page of the app: it loads the stand-in's page with the user's info, the page's JS bridge
  * reaches the activity, shares to QQ, opens a goods and logs the user in through Taobao, and is
  * told of the logout; a download the page starts is fetched once storage is allowed, on a page of
- * its own or on a main tab.
+ * its own or on a main tab. A main tab page turns its calendar reminder off once the calendar is
+ * allowed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -197,6 +202,46 @@ public class WebActivityTest {
         main.onRequestPermissionsResult(PermissionManager.REQUEST_CODE_WEB_AD_REQUEST_DOWNLOAD, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         StandIn.waitFor(() -> NotificationSampleListener.getDownloadProgress(url) == 1d);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // with AppStartTest: the started app's state stays out of other tests
+    public void aMainTabPageTurnsItsReminderOffOnceTheCalendarIsAllowed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        mainScreen = AppUser.start();
+        MainActivity main = mainScreen.get();
+        MainTabWebFragment tab = AppUser.openTab(main, "5");
+        ShadowWebView page = shadowOf((android.webkit.WebView) ((ViewGroup) tab.getView().findViewById(R.id.web_view)).getChildAt(0));
+        // The calendar holds the page's daily reminder, and the app may not use the calendar yet.
+        shadowOf(app.getContentResolver()).setCursor(CalendarContract.Events.CONTENT_URI, new BaseCursor() {
+            private boolean read;
+
+            @Override
+            public boolean moveToNext() {
+                return !read && (read = true);
+            }
+
+            @Override
+            public long getLong(int column) {
+                return 7;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+
+        // The page turns the reminder off; the app asks for the calendar and the user allows it.
+        JSBridge bridge = (JSBridge) page.getJavascriptInterface("nativeHandler");
+        bridge.execute("calendarRemind", "{\"type\":1,\"open\":false,\"title\":\"签到提醒\",\"days\":7}", "{\"calendarRemindResult\":\"onRemind\"}");
+        String[] calendar = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(calendar);
+        main.onRequestPermissionsResult(10000, calendar, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(Collections.singletonList(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, 7)),
+                shadowOf(app.getContentResolver()).getDeletedUris());
+        assertEquals("javascript:onRemind({\"result\":\"success\"})", page.getLastLoadedUrl());
     }
 
     /**
