@@ -248,7 +248,7 @@ public class WebActivityTest {
      * As on a device, the public Download folder lies inside external storage, the root the app's
      * FileProvider hands out; the provider's roots are read afresh for this test's folders.
      */
-    static void deviceStorage() throws ReflectiveOperationException {
+    public static void deviceStorage() throws ReflectiveOperationException {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

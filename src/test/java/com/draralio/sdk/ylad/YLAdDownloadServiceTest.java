@@ -13,6 +13,7 @@ import com.draralio.sdk.ylad.download.YLAdDownloadService;
 import com.draralio.sdk.ylad.download.db.DownloadSQLiteHelper;
 import com.draralio.sdk.ylad.entity.YLAdEntity;
 import com.google.gson.Gson;
+import com.melbelio.web.WebActivityTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -31,9 +32,12 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import standin.server.StandIn;
+
 /**
  * An ad's app download: the service fetches the APK from a local HTTP server with progress,
- * continues a partial file with a Range request, and records the finished download.
+ * continues a partial file with a Range request, records the finished download and opens the
+ * installer on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,6 +52,7 @@ public class YLAdDownloadServiceTest {
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) (i * 31);
         }
+        WebActivityTest.deviceStorage();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app.apk", exchange -> {
             range = exchange.getRequestHeaders().getFirst("Range");
@@ -97,6 +102,11 @@ public class YLAdDownloadServiceTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(path).toPath()));
         assertEquals(DownState.DOWNLOAD_SUCCESS.value,
                 DownloadSQLiteHelper.getInstance(RuntimeEnvironment.getApplication()).selectByPackage("h1").getState());
+        // The installer opens on the APK, handed over as content.
+        StandIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("content", installer.getData().getScheme());
     }
 
     @Test
