@@ -28,6 +28,9 @@ public class DownloadService extends Service {
     public static final String KEY_DATA = "keyData";
     static final String ACTION_INSTALL = "com.ixvoro.download.action.INSTALL";
 
+    /** The id of the latest start; only stopping with it stops the service. */
+    private int latestStartId;
+
     /**
      * Starts the download of an upgrade; the bundle holds its {@link DownloadData} under
      * {@link #KEY_DATA}.
@@ -76,6 +79,7 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
+        latestStartId = startId;
         final DownloadData data = intent != null ? (DownloadData) intent.getSerializableExtra(KEY_DATA) : null;
         if (data == null) {
             stopSelf(startId);
@@ -94,7 +98,8 @@ public class DownloadService extends Service {
                 if (cause == EndCause.COMPLETED && !data.isAutoDownload()) {
                     install(data, DownloadService.this);
                 }
-                stopSelf(startId);
+                // A start for this download while it was under way gets no end of its own.
+                stopSelf(latestStartId);
             }
         };
         if (!data.isAutoDownload()) {

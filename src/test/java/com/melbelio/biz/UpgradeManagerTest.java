@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -39,8 +40,8 @@ import standin.server.StandIn;
 
 /**
  * Checking for a new version (as the settings' "check for update" does): the server's upgrade
- * shows in the download dialog, and agreeing downloads the new APK and hands it to the installer;
- * with the latest version the check says so.
+ * shows in the download dialog, and agreeing downloads the new APK and hands it to the installer,
+ * then stops the download service; with the latest version the check says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeManagerTest {
@@ -92,10 +93,14 @@ public class UpgradeManagerTest {
 
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        // Agreeing again while it downloads starts the service again: the one download's end stops
+        // it with that latest start.
+        service.startCommand(0, 2);
 
         StandIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals(2, shadowOf(service.get()).getStopSelfId());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 installer.getData().getLastPathSegment());
