@@ -40,9 +40,15 @@ public class CollectionAndLikeVH extends CommonViewHolder<GetByGuidBean.UserOper
     @Override
     public void setDatas(Object item, final int position) {
         super.setDatas(item, position);
-        // The list holds a null user or article as partly bound, with stale text and images kept
-        // from a reused row. A null bean is skipped entirely.
+        // A reused row starts empty, so what this item lacks (user, article, texts, pictures or
+        // counts) shows nothing of the row's previous item. A null bean is skipped entirely.
         if (data != null) {
+            ImageLoader.getInstance().clear(userHead);
+            ImageLoader.getInstance().clear(ovalImage);
+            ImageLoader.getInstance().clear(opIcon);
+            userName.setText("");
+            title.setText("");
+            opNum.setText("");
             if (data.getVirtualUser() != null) {
                 if (!TextUtils.isEmpty(data.getVirtualUser().getHeadImage())) {
                     ImageLoader.getInstance().loadNet(userHead, data.getVirtualUser().getHeadImage());
@@ -64,8 +70,7 @@ public class CollectionAndLikeVH extends CommonViewHolder<GetByGuidBean.UserOper
 
                 GetByGuidBean.UserOperationsBean.ArticleBean.ArticleCollectionBean articleCollection = data.getArticle().getArticleCollection();
                 if (articleCollection != null) {
-                    // The count follows the same "2" rule as the icon below. Without the
-                    // collection bean, the previous row's count stays.
+                    // The count follows the same "2" rule as the icon below.
                     opNum.setText(("2").equals(operationType) ? ("" + articleCollection.getLikeNum()) : ("" + articleCollection.getCollectNum()));
                 }
 
