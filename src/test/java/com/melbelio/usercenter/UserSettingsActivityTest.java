@@ -51,6 +51,7 @@ public class UserSettingsActivityTest {
     @Test
     public void nicknameIsSavedAndLogoutEndsTheSession() throws Exception {
         UserCenterViewModel model = UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication());
+        model.resetLogin(); // no login of another run
         model.requestLoginBySmsCode("13800000001", "0001", "");
         StandIn.waitFor(() -> model.loginState.getValue() == UserLoginState.LoginState.LOGIN_SUCCESS);
         // The video SDK's user is the app's.

@@ -59,6 +59,7 @@ public class OrderListActivityTest {
     @Test
     public void paidOrderIsSavedAndListed() throws Exception {
         UserCenterViewModel model = UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication());
+        model.resetLogin(); // no login of another run
         model.requestLoginBySmsCode("13800000002", "0002", "");
         StandIn.waitFor(() -> model.loginState.getValue() == UserLoginState.LoginState.LOGIN_SUCCESS);
 

@@ -45,6 +45,7 @@ public class VirtualUserInfoActivityTest {
     @Test
     public void showsTheUserAndFollows() throws Exception {
         UserCenterViewModel model = UserCenterViewModel.getInstance(RuntimeEnvironment.getApplication());
+        model.resetLogin(); // no login of another run
         model.requestLoginBySmsCode("13800000001", "0001", "");
         StandIn.waitFor(() -> model.loginState.getValue() == UserLoginState.LoginState.LOGIN_SUCCESS);
 
